@@ -1,0 +1,7 @@
+package com.ralnoto.v380.activities;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class BaseActivity$$ExternalSyntheticBackport1 {
+}
