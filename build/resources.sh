@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R classes that the first commit brings itself: aapt must not write these packages again
 OWN_R=" androidx.recyclerview androidx.lifecycle.runtime com.belrenor.sdk com.brilano.sdk.sdk.core "
 mkdir -p $T/aar-res $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
-stamp=$T/aar-res/.stamp
+stamp=$T/classes/.aar-stamp
 if [ ! -f $stamp ] || [ -n "$(find $T/aar -newer $stamp -name '*.aar')" ]; then
     rm -rf $T/aar-res/*
     for aar in $T/aar/*.aar; do

@@ -1,0 +1,57 @@
+/*
+ * The server stand-in's data, in memory: accounts, log-in tokens and each account's devices.
+ * Parts keep what only they use in their own XxxRoutes class.
+ */
+package com.ralnoto.stub.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ServerData {
+    public static class Account {
+        public int userId;
+        public String userName;
+        public String password;
+        public String region = "";
+        public String email = "";
+        public String phone = "";
+        public final List<Device> devices = new ArrayList<>();
+    }
+
+    public static class Device {
+        public int deviceId;
+        public String nickname = "";
+        public String username = "admin";
+        public String password = "";
+        public int groupId;
+        public int sort;
+        public final Map<String, String> fields = new ConcurrentHashMap<>();
+    }
+
+    public final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
+    public final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
+    private int mNextUserId = 1000;
+
+    public synchronized Account addAccount(String userName, String password) {
+        Account a = new Account();
+        a.userId = ++mNextUserId;
+        a.userName = userName;
+        a.password = password;
+        accountsByName.put(userName, a);
+        return a;
+    }
+
+    /** A new access token for this account. */
+    public String newToken(Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        accountsByToken.put(token, a);
+        return token;
+    }
+
+    public Account byToken(String token) {
+        return token == null ? null : accountsByToken.get(token);
+    }
+}
