@@ -1,0 +1,24 @@
+/* Stand-in for Huawei's Scan Kit (not served): one decoded code: its text and its format. */
+package com.huawei.hms.ml.scan;
+
+public class HmsScan {
+    public static final int ALL_SCAN_TYPE = 0;
+    public static final int QRCODE_SCAN_TYPE = 1;
+
+    private final String originalValue;
+    private final int scanType;
+
+    public HmsScan(String originalValue, int scanType) {
+        this.originalValue = originalValue;
+        this.scanType = scanType;
+    }
+
+    public String getOriginalValue() {
+        return originalValue;
+    }
+
+    @Override
+    public String toString() {
+        return "HmsScan{" + originalValue + ", type=" + scanType + "}";
+    }
+}

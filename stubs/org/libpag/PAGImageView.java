@@ -1,0 +1,115 @@
+/*
+ * Stand-in for libpag (Tencent's PAG animation renderer, not served): a plain view that draws nothing. It keeps its composition, repeat count and progress;
+ * as no frames are decoded an animation has no length, so play() of a finite one starts and ends
+ * at once, and an endless one (repeat count 0 or less) plays until paused or stopped.
+ */
+package org.libpag;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PAGImageView extends View {
+    public interface PAGImageViewListener {
+        void onAnimationStart(PAGImageView view);
+
+        void onAnimationEnd(PAGImageView view);
+
+        void onAnimationCancel(PAGImageView view);
+
+        void onAnimationRepeat(PAGImageView view);
+
+        void onAnimationUpdate(PAGImageView view);
+    }
+
+    private final List<PAGImageViewListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private PAGFile composition;
+    private int repeatCount = 1;
+    private double progress;
+    private boolean playing;
+
+    public PAGImageView(Context context) {
+        super(context);
+    }
+
+    public PAGImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PAGImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setComposition(PAGFile composition) {
+        this.composition = composition;
+        progress = 0;
+    }
+
+    public PAGFile getComposition() {
+        return composition;
+    }
+
+    public void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void setProgress(double progress) {
+        this.progress = Math.max(0, Math.min(1, progress));
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void addListener(PAGImageViewListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void play() {
+        if (playing) {
+            return;
+        }
+        playing = true;
+        for (PAGImageViewListener listener : new ArrayList<>(listeners)) {
+            listener.onAnimationStart(this);
+        }
+        if (repeatCount > 0) {
+            handler.post(() -> {
+                if (!playing) {
+                    return;
+                }
+                playing = false;
+                progress = 1;
+                for (PAGImageViewListener listener : new ArrayList<>(listeners)) {
+                    listener.onAnimationUpdate(this);
+                    listener.onAnimationEnd(this);
+                }
+            });
+        }
+    }
+
+    public void pause() {
+        playing = false;
+    }
+
+    public void stop() {
+        if (playing) {
+            playing = false;
+            for (PAGImageViewListener listener : new ArrayList<>(listeners)) {
+                listener.onAnimationCancel(this);
+            }
+        }
+    }
+}
