@@ -1,7 +1,196 @@
-/* The server stand-in's paths for the AddDevice part of the app (see StubServer). */
+/*
+ * The server stand-in's paths for the AddDevice part of the app (see StubServer): bind tokens for
+ * activating a camera on an account, the check of scanned codes that are no camera's, a camera's
+ * platform and online state (ServerData.cameras), 4G set-up timeouts and prices, and the set-up
+ * guide page. The new camera is then committed to the account through /v1/device/commit.
+ */
 package com.ralnoto.stub.server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 class AddDeviceRoutes {
+    static final int ERROR_BOUND_BY_YOU = 37004;
+    static final int ERROR_BOUND_BY_OTHER = 37005;
+    static final int CODE_PLATFORM_OK = 1200;
+    static final int CODE_BIND_CHANNEL_ONLINE = 7406;
+    static final int CODE_BIND_CHANNEL_OFFLINE = 7403;
+    static final int CODE_UNKNOWN_DEVICE = 7404;
+
+    /** Bind tokens handed out: token to "userId:deviceId". */
+    static final Map<String, String> sBindTokens = new ConcurrentHashMap<>();
+    /** Codes that are no camera's and what they are ("share", "new_cloud_free", "ai_free", "disk"). */
+    static final Map<String, String> sExchangeCodes = new ConcurrentHashMap<>();
+
     static void install(StubServer server) {
+        ServerData data = server.data;
+
+        server.route("/v1/device/bind/token", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return error(401);
+            }
+            int deviceId = req.getInt("device_id", 0);
+            if (deviceId != 0) {
+                ServerData.Account owner = owner(data, deviceId);
+                if (owner == a) {
+                    return error(ERROR_BOUND_BY_YOU);
+                }
+                if (owner != null) {
+                    return error(ERROR_BOUND_BY_OTHER);
+                }
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            sBindTokens.put(token, a.userId + ":" + deviceId);
+            return json(ok().put("bind_token", token));
+        });
+
+        server.route("/v1/qrcode/check", req -> {
+            if (data.byToken(req.get("access_token")) == null) {
+                return error(401);
+            }
+            String type = sExchangeCodes.get(req.get("qrcode", ""));
+            if (type == null) {
+                return json(new JSONObject().put("result", 1).put("error_code", 27001).put("type", ""));
+            }
+            return json(ok().put("type", type));
+        });
+
+        server.route("/v1/iot/device/platform", req -> {
+            int did = req.getInt("did", req.getInt("dev_id", 0));
+            ServerData.Device camera = data.cameras.get(did);
+            if (camera == null) {
+                return json(new JSONObject().put("code", CODE_UNKNOWN_DEVICE).put("msg", "unknown device"));
+            }
+            JSONObject item = new JSONObject().put("did", did).put("platform", intField(camera, "platform", 1))
+                    .put("model", camera.fields.getOrDefault("model", "")).put("dps", new JSONArray());
+            return json(new JSONObject().put("code", CODE_PLATFORM_OK).put("msg", "ok").put("data", new JSONArray().put(item)));
+        });
+
+        server.route("/v1/iot/device/bindchn/online", req -> {
+            int did = req.getInt("did", req.getInt("dev_id", 0));
+            ServerData.Device camera = data.cameras.get(did);
+            if (camera == null) {
+                return json(new JSONObject().put("code", CODE_UNKNOWN_DEVICE).put("msg", "unknown device"));
+            }
+            boolean online = intField(camera, "online", 1) == 1;
+            return json(new JSONObject().put("code", online ? CODE_BIND_CHANNEL_ONLINE : CODE_BIND_CHANNEL_OFFLINE)
+                    .put("msg", online ? "online" : "offline"));
+        });
+
+        server.route("/v1/device/4g/grid/timeout", req -> {
+            ServerData.Device camera = data.cameras.get(req.getInt("dev_id", 0));
+            if (camera == null || intField(camera, "is_4g", 0) != 1) {
+                return json(new JSONObject().put("code", 1).put("msg", "not a 4G device"));
+            }
+            JSONObject d = new JSONObject().put("grid_network_timeout", intField(camera, "grid_network_timeout", 180))
+                    .put("is_lte", intField(camera, "is_lte", 1));
+            return json(new JSONObject().put("code", 0).put("msg", "ok").put("data", d));
+        });
+
+        server.route("/v1/device/4g/oversea/price", req -> {
+            int did = req.getInt("dev_id", 0);
+            ServerData.Device camera = data.cameras.get(did);
+            if (camera == null || intField(camera, "is_4g", 0) != 1) {
+                return json(new JSONObject().put("code", 1).put("msg", "not a 4G device"));
+            }
+            JSONObject d = new JSONObject().put("dev_id", String.valueOf(did))
+                    .put("month_price", camera.fields.getOrDefault("month_price", "4.99"));
+            return json(new JSONObject().put("code", 0).put("msg", "ok").put("data", d));
+        });
+
+        server.route("/v1/device/4g/flow", req -> {
+            if (data.byToken(req.get("access_token")) == null) {
+                return error(401);
+            }
+            int did = req.getInt("dev_id", 0);
+            ServerData.Device camera = data.cameras.get(did);
+            if (camera == null || intField(camera, "is_4g", 0) != 1) {
+                return json(new JSONObject().put("code", 1).put("msg", "not a 4G device"));
+            }
+            JSONObject flow = new JSONObject().put("total_flow", Double.parseDouble(camera.fields.getOrDefault("total_flow", "1024")))
+                    .put("remaining_flow", Double.parseDouble(camera.fields.getOrDefault("remaining_flow", "1024")))
+                    .put("expire_time", intField(camera, "expire_time", 30));
+            JSONObject bean = new JSONObject().put("dev_id", did).put("iccid", camera.fields.getOrDefault("iccid", ""))
+                    .put("provider", camera.fields.getOrDefault("provider", "stub"))
+                    .put("package_type", intField(camera, "package_type", 0)).put("lock_card", intField(camera, "lock_card", 0) == 1)
+                    .put("is_allow_preview", intField(camera, "is_allow_preview", 1)).put("binding", intField(camera, "binding", 1))
+                    .put("oversea", intField(camera, "oversea", 0)).put("flow", flow);
+            return json(new JSONObject().put("code", 0).put("msg", "ok").put("data", new JSONArray().put(bean)));
+        });
+
+        server.route("/v1/device/4g/type", req -> {
+            ServerData.Device camera = data.cameras.get(req.getInt("dev_id", 0));
+            if (camera == null || intField(camera, "is_4g", 0) != 1) {
+                return json(new JSONObject().put("code", 1001).put("msg", "not a 4G device"));
+            }
+            boolean illegal = intField(camera, "illegal_sim", 0) == 1;
+            return json(new JSONObject().put("code", 1000).put("msg", "ok").put("illegal_sim_tips", illegal ? 20 : 0)
+                    .put("tips_char", camera.fields.getOrDefault("tips_char", "")).put("tips_second", intField(camera, "tips_second", 0))
+                    .put("apply_card_h5", "http://127.0.0.1:" + server.port() + "/h5/4g/unlock?dev_id=" + camera.deviceId));
+        });
+
+        server.route("/v1/device/online", req -> {
+            if (data.byToken(req.get("access_token")) == null) {
+                return error(401);
+            }
+            ServerData.Device camera = data.cameras.get(req.getInt("dev_id", 0));
+            if (camera == null) {
+                return error(CODE_UNKNOWN_DEVICE);
+            }
+            return json(ok().put("online", intField(camera, "online", 1)));
+        });
+
+        server.route("/v1/cloud/lottery/link", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return error(401);
+            }
+            String link = "http://127.0.0.1:" + server.port() + "/h5/lottery?device_id=" + req.get("device_id", "0");
+            return json(ok().put("link", link));
+        });
+
+        server.route("/h5/teach", req -> StubServer.Response.bytes("text/html;charset=utf-8",
+                ("<html><head><title>Set-up guide</title></head><body><h1>Set-up guide</h1><p>Model " + req.get("model", "")
+                        + ": power the camera on and wait for the voice prompt.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The account whose device list holds this device, or null. */
+    static ServerData.Account owner(ServerData data, int deviceId) {
+        for (ServerData.Account account : data.accountsByName.values()) {
+            synchronized (account.devices) {
+                for (ServerData.Device d : account.devices) {
+                    if (d.deviceId == deviceId) {
+                        return account;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int intField(ServerData.Device d, String name, int def) {
+        try {
+            return Integer.parseInt(d.fields.get(name));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("result", 0).put("error_code", 0);
+    }
+
+    private static StubServer.Response error(int errorCode) throws Exception {
+        return json(new JSONObject().put("result", 1).put("error_code", errorCode));
+    }
+
+    private static StubServer.Response json(JSONObject o) {
+        return StubServer.Response.json(o);
     }
 }

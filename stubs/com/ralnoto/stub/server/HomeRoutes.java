@@ -1,7 +1,362 @@
-/* The server stand-in's paths for the Home part of the app (see StubServer). */
+/*
+ * The server stand-in's paths for the Home part of the app (see StubServer): each account's device
+ * list with the devices shared to it, its device groups, the devices' order, deleting devices, share
+ * news and accepting or refusing a share, and renewing the access token. Groups live here; devices,
+ * accounts and shares in ServerData.
+ */
 package com.ralnoto.stub.server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
 class HomeRoutes {
+    /** The most groups an account may have. */
+    static final int MAX_GROUP = 50;
+    /** The group the app shows shared devices in (DeviceGroupInfo.GROUP_ID_SHARE). */
+    static final int GROUP_ID_SHARE = -2;
+
+    static class Group {
+        int groupId;
+        String name;
+        int icon;
+    }
+
+    private static final Map<ServerData.Account, List<Group>> sGroups = new ConcurrentHashMap<>();
+    private static final AtomicInteger sNextGroupId = new AtomicInteger(100);
+    private static final AtomicInteger sNextShareId = new AtomicInteger(500);
+
     static void install(StubServer server) {
+        ServerData data = server.data;
+        server.route("/v1/device/list", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            JSONArray own = new JSONArray();
+            List<ServerData.Device> devices;
+            synchronized (a.devices) {
+                devices = new ArrayList<>(a.devices);
+            }
+            for (ServerData.Device d : devices) {
+                JSONObject o = deviceJson(d);
+                o.put("device_account", d.username);
+                o.put("device_password", Base64.getEncoder().encodeToString(d.password.getBytes(StandardCharsets.UTF_8)));
+                o.put("ver", 1);
+                o.put("group_id", d.groupId);
+                o.put("service_id", intField(d, "service_id", 0));
+                o.put("tlv_type", intField(d, "tlv_type", 0));
+                o.put("f_id", d.fields.getOrDefault("f_id", ""));
+                o.put("im_off", intField(d, "im_off", 0));
+                own.put(o);
+            }
+            JSONArray shared = new JSONArray();
+            for (ServerData.Share s : data.shares) {
+                if (s.to == a && s.accepted) {
+                    JSONObject o = deviceJson(s.device);
+                    o.put("share_id", s.shareId);
+                    o.put("device_account", s.device.username);
+                    o.put("device_password", s.device.password);
+                    o.put("group_id", GROUP_ID_SHARE);
+                    o.put("permission", s.permission);
+                    o.put("from_user", s.from.userName);
+                    o.put("from_user_id", s.from.userId);
+                    shared.put(o);
+                }
+            }
+            return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
+                    .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false));
+        });
+
+        server.route("/v1/device/commit", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            int deviceId = req.getInt("device_id", 0);
+            if (deviceId <= 0) {
+                return fail(10001);
+            }
+            for (ServerData.Account other : data.accountsByName.values()) {
+                if (other != a && find(other, deviceId) != null) {
+                    return fail(10006);
+                }
+            }
+            ServerData.Device d = find(a, deviceId);
+            boolean existed = d != null;
+            if (d == null) {
+                d = new ServerData.Device();
+                d.deviceId = deviceId;
+                d.sort = a.devices.size() + 1;
+                synchronized (a.devices) {
+                    a.devices.add(d);
+                }
+            }
+            d.username = req.get("username", d.username);
+            d.password = req.get("password", d.password);
+            d.nickname = req.get("nickname", d.nickname);
+            d.groupId = req.getInt("group_id", d.groupId);
+            return json(ok(existed ? 10004 : 0).put("device_model", intField(d, "device_model", 0))
+                    .put("tlv_type", intField(d, "tlv_type", 0)).put("google_link", ""));
+        });
+
+        server.route("/v1/device/delete", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            List<Integer> ids = ids(req.get("device_ids", ""));
+            synchronized (a.devices) {
+                a.devices.removeIf(d -> ids.contains(d.deviceId));
+            }
+            data.shares.removeIf(s -> s.from == a && ids.contains(s.device.deviceId));
+            return json(ok());
+        });
+
+        server.route("/api/v1/device/sort", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            JSONArray sorts = new JSONArray(req.get("sort", "[]"));
+            for (int i = 0; i < sorts.length(); i++) {
+                JSONObject o = sorts.getJSONObject(i);
+                ServerData.Device d = find(a, Integer.parseInt(o.getString("deviceid")));
+                if (d != null) {
+                    d.sort = o.getInt("sort");
+                }
+            }
+            return json(ok());
+        });
+
+        server.route("/v1/group/list", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            JSONArray list = new JSONArray();
+            for (Group g : groups(a)) {
+                list.put(new JSONObject().put("group_id", g.groupId).put("group_name", g.name)
+                        .put("user_id", a.userId).put("group_icon", g.icon));
+            }
+            return json(ok().put("data", list));
+        });
+
+        server.route("/v1/group/add", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            String name = req.get("group_name", "").trim();
+            if (name.isEmpty()) {
+                return fail(10001);
+            }
+            if (groups(a).size() >= MAX_GROUP) {
+                return StubServer.Response.json(new JSONObject().put("result", 10025).put("error_code", 33002).put("max_group", MAX_GROUP));
+            }
+            Group g = new Group();
+            g.groupId = sNextGroupId.incrementAndGet();
+            g.name = name;
+            g.icon = req.getInt("group_icon", 0);
+            groups(a).add(g);
+            return json(ok().put("group_id", g.groupId));
+        });
+
+        server.route("/v1/group/modify", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            Group g = group(a, req.getInt("group_id", 0));
+            if (g == null) {
+                return fail(33001);
+            }
+            g.name = req.get("group_name", g.name);
+            g.icon = req.getInt("group_icon", g.icon);
+            return json(ok());
+        });
+
+        server.route("/v1/group/delete", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            Group g = group(a, req.getInt("group_id", 0));
+            if (g == null) {
+                return fail(33001);
+            }
+            groups(a).remove(g);
+            synchronized (a.devices) {
+                for (ServerData.Device d : a.devices) {
+                    if (d.groupId == g.groupId) {
+                        d.groupId = 0;
+                    }
+                }
+            }
+            return json(ok());
+        });
+
+        server.route("/v1/group/devices", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            int groupId = req.getInt("group_id", 0);
+            if (groupId != 0 && group(a, groupId) == null) {
+                return fail(33001);
+            }
+            for (int id : ids(req.get("device_ids", ""))) {
+                ServerData.Device d = find(a, id);
+                if (d != null) {
+                    d.groupId = groupId;
+                }
+            }
+            return json(ok());
+        });
+
+        server.route("/v1/share/news", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            JSONArray news = new JSONArray();
+            for (ServerData.Share s : data.shares) {
+                if (s.to == a && !s.accepted) {
+                    news.put(new JSONObject().put("share_id", s.shareId).put("device_id", s.device.deviceId)
+                            .put("from_username", s.from.userName).put("status", 0));
+                }
+            }
+            return json(ok().put("data", news).put("msg_ver", news.length()));
+        });
+
+        server.route("/v1/share/handle", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            int shareId = req.getInt("share_id", 0);
+            String action = req.get("action", "");
+            for (ServerData.Share s : data.shares) {
+                if (s.shareId == shareId && (s.to == a || s.from == a)) {
+                    if ("add".equals(action) && s.to == a) {
+                        s.accepted = true;
+                    } else if ("del".equals(action)) {
+                        data.shares.remove(s);
+                    } else {
+                        return fail(10001);
+                    }
+                    return json(ok());
+                }
+            }
+            return fail(28005);
+        });
+
+        server.route("/v1/user/login", req -> {
+            ServerData.Account a = data.accountsByName.get(req.get("username", ""));
+            if (a == null || !a.password.equals(req.get("password", ""))) {
+                return fail(10003);
+            }
+            return json(ok().put("access_token", data.newToken(a)).put("user_id", a.userId).put("username", a.userName)
+                    .put("area", a.region));
+        });
+
+        server.route("/v1/user/token/renew", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            return json(ok().put("access_token", data.newToken(a)).put("register_time", 0));
+        });
+    }
+
+    /** Offers device (of from) to the account to; the offer shows in to's share news. */
+    static ServerData.Share share(ServerData data, ServerData.Account from, ServerData.Device device, ServerData.Account to) {
+        ServerData.Share s = new ServerData.Share();
+        s.shareId = sNextShareId.incrementAndGet();
+        s.from = from;
+        s.to = to;
+        s.device = device;
+        data.shares.add(s);
+        return s;
+    }
+
+    private static JSONObject deviceJson(ServerData.Device d) throws Exception {
+        return new JSONObject().put("device_id", d.deviceId).put("nickname", d.nickname).put("sort", d.sort)
+                .put("type", intField(d, "type", 0)).put("device_model", intField(d, "device_model", 0))
+                .put("model", d.fields.getOrDefault("model", "")).put("public_key", d.fields.getOrDefault("public_key", ""))
+                .put("permission", intField(d, "permission", 0)).put("sub_server", d.fields.getOrDefault("sub_server", ""))
+                .put("p_id", intField(d, "p_id", 0)).put("mqsl", d.fields.getOrDefault("mqsl", ""))
+                .put("pver", intField(d, "pver", 0)).put("rk", d.fields.getOrDefault("rk", ""));
+    }
+
+    private static int intField(ServerData.Device d, String name, int def) {
+        try {
+            return Integer.parseInt(d.fields.get(name));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static List<Group> groups(ServerData.Account a) {
+        return sGroups.computeIfAbsent(a, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static Group group(ServerData.Account a, int groupId) {
+        for (Group g : groups(a)) {
+            if (g.groupId == groupId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static ServerData.Device find(ServerData.Account a, int deviceId) {
+        synchronized (a.devices) {
+            for (ServerData.Device d : a.devices) {
+                if (d.deviceId == deviceId) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Device ids sent as a JSON array ("[1,2]") or a comma list ("1,2"). */
+    private static List<Integer> ids(String text) {
+        List<Integer> ids = new ArrayList<>();
+        for (String part : text.replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+            if (!part.trim().isEmpty()) {
+                ids.add(Integer.parseInt(part.trim()));
+            }
+        }
+        return ids;
+    }
+
+    private static StubServer.Response json(JSONObject o) {
+        return StubServer.Response.json(o);
+    }
+
+    private static JSONObject ok() throws Exception {
+        return ok(0);
+    }
+
+    private static JSONObject ok(int errorCode) throws Exception {
+        return new JSONObject().put("result", 0).put("error_code", errorCode);
+    }
+
+    private static StubServer.Response fail(int errorCode) throws Exception {
+        return StubServer.Response.json(new JSONObject().put("result", -1).put("error_code", errorCode));
+    }
+
+    private static StubServer.Response unauthorized() throws Exception {
+        return StubServer.Response.json(new JSONObject().put("result", 401).put("error_code", 401));
     }
 }

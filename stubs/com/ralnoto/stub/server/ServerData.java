@@ -31,9 +31,31 @@ public class ServerData {
         public final Map<String, String> fields = new ConcurrentHashMap<>();
     }
 
+    /** A device that one account offers to another; accepted once the other account says so. */
+    public static class Share {
+        public int shareId;
+        public Account from;
+        public Account to;
+        public Device device;
+        public int permission;
+        public boolean accepted;
+    }
+
+    public final List<Share> shares = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
+    /**
+     * The cameras the vendor's servers know, by device ID, whether or not an account holds them;
+     * fields: "platform" (1 new platform), "model", "online" (1/0), "is_4g", "iccid".
+     */
+    public final Map<Integer, Device> cameras = new ConcurrentHashMap<>();
+    /** The last verification code sent to each account (user name), as a test or the start reads it. */
+    public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
     public final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
     private int mNextUserId = 1000;
+    /** The ad switch the server gives: 0 no third-party ads, 10 / 50 TopOn; freeAd turns ads off. */
+    public volatile int thirdAdType = 0;
+    public volatile boolean freeAd = false;
 
     public synchronized Account addAccount(String userName, String password) {
         Account a = new Account();

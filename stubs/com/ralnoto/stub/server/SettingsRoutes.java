@@ -1,7 +1,292 @@
-/* The server stand-in's paths for the Settings part of the app (see StubServer). */
+/*
+ * The server stand-in's paths for the Settings part of the app (see StubServer): the app-update
+ * check, a camera's firmware upgrade progress, the feedback uploads (kept as received) and the
+ * course page's demo-video list. What they answer from is held here and can be set by the start
+ * or a test.
+ */
 package com.ralnoto.stub.server;
 
-class SettingsRoutes {
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SettingsRoutes {
+    /** The newest app offered by the update check. */
+    public static class AppRelease {
+        public String name = "V380";
+        public String version = "9.9.9";
+        public int size = 1024;
+        public String date = "2026-01-01";
+        public String descriptionCn = "";
+        public String descriptionEn = "Fixes and improvements";
+        public int updateType = 10;
+        public int urlType = 0;
+        public int tipsType = 0;
+        public String packHash = "";
+    }
+
+    /** One feedback as the server got it: its fields, and each file by its part name. */
+    public static class Feedback {
+        public String kind;
+        public final Map<String, String> fields = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, String> fileNames = new LinkedHashMap<>();
+    }
+
+    /** One demo video of the course page. */
+    public static class DemoVideo {
+        public int id;
+        public String name;
+        public int type;
+        public int order;
+
+        public DemoVideo(int id, String name, int type, int order) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.order = order;
+        }
+    }
+
+    private static class OtaState {
+        long requestTime;
+        String fromVersion;
+        String toVersion;
+    }
+
+    public static volatile AppRelease sLatestApp = new AppRelease();
+    public static final List<Feedback> sFeedbacks = new CopyOnWriteArrayList<>();
+    public static final List<DemoVideo> sDemoVideos = new CopyOnWriteArrayList<>(List.of(
+            new DemoVideo(1, "Add a camera", 2, 1),
+            new DemoVideo(2, "Watch live video", 2, 2),
+            new DemoVideo(3, "Front door", 1, 1),
+            new DemoVideo(4, "Shop", 1, 2)));
+    /** The demo list's version; a client that holds it gets no videos again. */
+    public static volatile int sDemoVersion = 3;
+    /** Firmware version of each camera by id; the newest firmware an upgrade installs. */
+    public static final Map<Integer, String> sFirmwareVersions = new ConcurrentHashMap<>();
+    public static volatile String sLatestFirmwareVersion = "2.0.0";
+    /** How long a firmware download and then its install take, in milliseconds. */
+    public static volatile long sOtaDownloadMillis = 10_000;
+    public static volatile long sOtaInstallMillis = 10_000;
+    private static final Map<Integer, OtaState> sOtaStates = new ConcurrentHashMap<>();
+
     static void install(StubServer server) {
+        server.route("/v1/app/update/check", req -> {
+            AppRelease latest = sLatestApp;
+            JSONObject reply = new JSONObject();
+            if (latest == null || compareVersion(req.get("version", ""), latest.version) >= 0) {
+                reply.put("result", 1);
+                return StubServer.Response.json(reply);
+            }
+            JSONObject data = new JSONObject();
+            data.put("name", latest.name);
+            data.put("url", server.baseUrl() + "/app/download/" + latest.version + ".apk");
+            data.put("version", latest.version);
+            data.put("size", latest.size);
+            data.put("date", latest.date);
+            data.put("description_cn", latest.descriptionCn);
+            data.put("description_en", latest.descriptionEn);
+            data.put("updateType", latest.updateType);
+            data.put("urlType", latest.urlType);
+            data.put("tipsType", latest.tipsType);
+            data.put("packHash", latest.packHash);
+            reply.put("result", 0);
+            reply.put("data", data);
+            return StubServer.Response.json(reply);
+        });
+
+        server.route("/v1/device/firmware/update/status", req -> {
+            int deviceId = req.getInt("device_id", 0);
+            long requestTime;
+            try {
+                requestTime = Long.parseLong(req.get("request_time", "0"));
+            } catch (NumberFormatException e) {
+                requestTime = 0;
+            }
+            JSONObject reply = new JSONObject();
+            if (deviceId <= 0 || requestTime <= 0) {
+                reply.put("code", -1001);
+                return StubServer.Response.json(reply);
+            }
+            OtaState state = sOtaStates.get(deviceId);
+            if (state == null || state.requestTime != requestTime) {
+                state = new OtaState();
+                state.requestTime = requestTime;
+                state.fromVersion = sFirmwareVersions.getOrDefault(deviceId, "1.0.0");
+                state.toVersion = sLatestFirmwareVersion;
+                sOtaStates.put(deviceId, state);
+            }
+            long elapsed = System.currentTimeMillis() - requestTime;
+            int status;
+            String version;
+            if (state.fromVersion.equals(state.toVersion)) {
+                status = -1003;
+                version = state.fromVersion;
+            } else if (elapsed < sOtaDownloadMillis) {
+                status = 10;
+                version = state.fromVersion;
+            } else if (elapsed < sOtaDownloadMillis + sOtaInstallMillis) {
+                status = 20;
+                version = state.fromVersion;
+            } else {
+                status = 210;
+                version = state.toVersion;
+                sFirmwareVersions.put(deviceId, state.toVersion);
+            }
+            JSONObject data = new JSONObject();
+            data.put("status", String.valueOf(status));
+            data.put("version", version);
+            reply.put("code", 200);
+            reply.put("data", data);
+            return StubServer.Response.json(reply);
+        });
+
+        server.route("/v1/feedback/ad/upload", req -> keepFeedback("ad", req));
+        server.route("/v1/feedback/app/upload", req -> keepFeedback("app", req));
+
+        server.route("/point", req -> {
+            String param = req.get("param", "").replace(' ', '+').replaceAll("\\s", "");
+            JSONObject request = new JSONObject(new String(Base64.getDecoder().decode(param), StandardCharsets.UTF_8));
+            String language = request.optString("language", "en");
+            JSONObject reply = new JSONObject();
+            reply.put("result", 0);
+            reply.put("now_ver_id", sDemoVersion);
+            reply.put("language", language);
+            JSONArray devices = new JSONArray();
+            if (request.optInt("ver_id", 0) != sDemoVersion) {
+                for (DemoVideo video : sDemoVideos) {
+                    JSONObject o = new JSONObject();
+                    o.put("id", video.id);
+                    o.put("name", video.name);
+                    o.put("type", video.type);
+                    o.put("order", video.order);
+                    o.put("image", server.baseUrl() + "/demo/image/" + video.id + ".png");
+                    o.put("url", server.baseUrl() + "/demo/video/" + video.id + ".mp4");
+                    devices.put(o);
+                }
+            }
+            reply.put("devices", devices);
+            return StubServer.Response.json(reply);
+        });
+    }
+
+    /**
+     * Keeps a multipart feedback upload as sent and answers code 8000; an app feedback without a
+     * description, or an ad feedback without the scene the ad appeared in, is refused (4002).
+     */
+    private static StubServer.Response keepFeedback(String kind, StubServer.Request req) throws Exception {
+        Feedback feedback = new Feedback();
+        feedback.kind = kind;
+        String type = req.headers.getOrDefault("content-type", "");
+        int b = type.indexOf("boundary=");
+        JSONObject reply = new JSONObject();
+        if (b < 0) {
+            reply.put("code", 4001);
+            return StubServer.Response.json(reply);
+        }
+        parseMultipart(req.body, type.substring(b + 9).replace("\"", "").trim(), feedback);
+        boolean complete = "app".equals(kind)
+                ? !feedback.fields.getOrDefault("description", "").trim().isEmpty()
+                : !feedback.fields.getOrDefault("scene", "").isEmpty();
+        if (complete) {
+            sFeedbacks.add(feedback);
+        }
+        reply.put("code", complete ? 8000 : 4002);
+        return StubServer.Response.json(reply);
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Feedback into) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break;
+            }
+            start += 2;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headerEnd < 0 || headerEnd > next) {
+                break;
+            }
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int contentStart = headerEnd + 4;
+            int contentEnd = next - 2;
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            content.write(body, contentStart, Math.max(0, contentEnd - contentStart));
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (name != null) {
+                if (fileName != null) {
+                    into.files.put(name, content.toByteArray());
+                    into.fileNames.put(name, fileName);
+                } else {
+                    into.fields.put(name, new String(content.toByteArray(), StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        String marker = " " + key + "=\"";
+        int i = headers.indexOf(marker);
+        if (i < 0) {
+            marker = ";" + key + "=\"";
+            i = headers.indexOf(marker);
+        }
+        if (i < 0) {
+            return null;
+        }
+        int from = i + marker.length();
+        int to = headers.indexOf('"', from);
+        return to < 0 ? null : headers.substring(from, to);
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Compares dotted version numbers part by part; a missing or non-numeric part counts as 0. */
+    static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? parse(pa[i]) : 0;
+            int y = i < pb.length ? parse(pb[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -104,6 +104,7 @@ public class StubServer {
         SettingsRoutes.install(this);
         AccountRoutes.install(this);
         AddDeviceRoutes.install(this);
+        SdkRoutes.install(this);
         mServer.start();
     }
 

@@ -83,6 +83,7 @@ import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import java.util.UUID;
 
@@ -356,15 +357,12 @@ public class HSMediaPlayer {
     public Bitmap videoBitmap = null;
     public boolean useAudioProcess;
     public boolean isReleasing;
-    public final Object playLock;
+    public Object playLock;
     public int nFrameCount;
     public boolean isAudioStarted;
     public int nAudioSampleRate;
     public int nAudioDataSize;
     public int nVideoDataSize;
-    public final BufferPool largeBufferPool;
-    public final BufferPool smallBufferPool;
-    public final BufferPool mediumBufferPool;
 
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd-HH:mm:ss", Locale.getDefault());
     public float playSpeed = 1.0f;
@@ -379,9 +377,9 @@ public class HSMediaPlayer {
     public String strThermalTime;
     public boolean isThermalShow;
     public String strThermalLastTime;
-    public final int defaultSampleRate;
-    public final int defaultChannels;
-    public final int defaultAudioDelay;
+    public int defaultSampleRate;
+    public int defaultChannels;
+    public int defaultAudioDelay;
     /**
      * Boxed Boolean, initially FALSE.
      */
@@ -408,9 +406,9 @@ public class HSMediaPlayer {
         nAudioDataSize = 0;
         nVideoDataSize = 0;
         // Pool sizes are 409600 = 400 KiB, 102400 = 100 KiB and 51200 = 50 KiB.
-        largeBufferPool = new BufferPool(409600);
-        smallBufferPool = new BufferPool(51200);
-        mediumBufferPool = new BufferPool(102400);
+        audioRenderer = new BufferPool(409600);
+        secondaryBuffer = new BufferPool(51200);
+        captureBuffer = new BufferPool(102400);
         // The format gives, for example, "03-14-09:05:07" with no year. SimpleDateFormat is not
         // thread-safe, so this shared instance must not be used from several threads at once.
         playSpeed = 1.0F;
@@ -689,7 +687,6 @@ public class HSMediaPlayer {
      */
     public int playbackState = 0;
     public boolean audioEnabled = true;
-    public boolean bIsPlaying = false;
     public boolean audioTalking = false;
     public boolean bIsAudioPlaying = false;
 
@@ -727,7 +724,6 @@ public class HSMediaPlayer {
 
     public final BufferPool audioRenderer;
 
-    public final BufferPool playBuffer;
 
     public final BufferPool captureBuffer;
 
@@ -744,7 +740,7 @@ public class HSMediaPlayer {
             playbackState = 0;
             // A running playback is stopped first, with a 200 ms pause before restarting. An
             // interrupt cuts the pause short and is ignored.
-            if (bIsPlaying) {
+            if (isPlaying) {
                 stopPlayBack();
                 try {
                     Thread.sleep(200);
@@ -780,9 +776,9 @@ public class HSMediaPlayer {
             recordVideoInfo.setnFileState(recordFileInfo_.getnFileState());
             recordVideoInfo.setnFileDownloadProgress(recordFileInfo_.getnFileDownloadProgress());
 
-            // bIsPlaying is set before the native start and stays true whatever that start
+            // isPlaying is set before the native start and stays true whatever that start
             // returns.
-            bIsPlaying = true;
+            isPlaying = true;
 
             bIsSeeking = true;
             mPanoX = loginHandle.getPanoX();
@@ -861,7 +857,7 @@ public class HSMediaPlayer {
 
         boolean b = false;
         playbackState = 0;
-        bIsPlaying = false;
+        isPlaying = false;
         audioTalking = false;
         // The native stop only runs for a window of 0 or more, and the method returns true only if
         // it returned 1. The audio thread and the surface are cleared in every case.
@@ -1152,7 +1148,7 @@ public class HSMediaPlayer {
             Arrays.fill(audioRenderer.data, (byte) 0);
             audioRenderer.available = audioRenderer.size;
         }
-        playBuffer.reset();
+        secondaryBuffer.reset();
         captureBuffer.reset();
     }
 
@@ -1262,7 +1258,7 @@ public class HSMediaPlayer {
     }
 
     public boolean isPlaying() {
-        return bIsPlaying;
+        return isPlaying;
     }
 
     public boolean isHeightStream() {
@@ -1272,7 +1268,7 @@ public class HSMediaPlayer {
     }
 
     public boolean isRender() {
-        return bIsPlaying && audioTalking;
+        return isPlaying && audioTalking;
     }
 
     public boolean isReverse() {
@@ -2040,6 +2036,15 @@ public class HSMediaPlayer {
             return HSMediaLibrary.setAudioParam(this, false, true);
         }
         return false;
+    }
+
+    private void afterPauseCloudVideo() {
+        isPaused = true;
+    }
+
+    private void onPlayStopped() {
+        isPaused = false;
+        isSessionActive = false;
     }
 
     /**
@@ -3757,7 +3762,6 @@ public class HSMediaPlayer {
     public boolean mIsAudioEnable = true;
     public final AudioDataCache mAudioDataCache = new AudioDataCache();
     public int nChannelNumber = 0;
-    public boolean mBIsPlaying = false;
     public AudioPlayerThread mAudioPlayerThread = null;
     public int mNPlayWindow = -1;
     public boolean h264HwDecoderSupport = VideoDecoder.sH264HWDecodeEnable;
@@ -3861,7 +3865,7 @@ public class HSMediaPlayer {
         boolean result = false;
         // An active session is stopped first; the 200 ms pause gives the stop time to settle
         // before the window is reused.
-        if (this.mBIsPlaying) {
+        if (this.isPlaying) {
             StopCloudPlayBack();
             try {
                 Thread.sleep(200);
@@ -3875,7 +3879,7 @@ public class HSMediaPlayer {
         this.isAudioEnable = haveAudio;
         this.mNPlayWindow = playlabel;
         this.nWindowIndex = playlabel;
-        this.mBIsPlaying = true;
+        this.isPlaying = true;
         this.mBIsSeeking = true;
         // loginHandle must be non-null; its pano geometry and camera type are copied here before
         // playback starts.
@@ -3889,7 +3893,7 @@ public class HSMediaPlayer {
         this.videoPlayParams = new VideoPlayParams(playlabel, nAccountID, nDeviceID, strPrivateToken, strServerToken, strServer, nPort, recordFileInfo, haveAudio, loginHandle);
         this.tag = "";
         // A negative window index never starts playback, so the method returns false but the
-        // fields above stay updated and mBIsPlaying stays true.
+        // fields above stay updated and isPlaying stays true.
         if (this.mNPlayWindow >= 0) {
             HSCloudRecFileInfo cloudRecFileInfo = new HSCloudRecFileInfo();
             cloudRecFileInfo.nFileSource = 3;
@@ -3988,9 +3992,9 @@ public class HSMediaPlayer {
                             }
                         });
                         // Slices are fetched in list order and the loop ends as soon as
-                        // mBIsPlaying turns false; files already present at the local path are not
+                        // isPlaying turns false; files already present at the local path are not
                         // downloaded again.
-                        for (int i = 0; i < info.getSliceInfoList().size() && mBIsPlaying; i++) {
+                        for (int i = 0; i < info.getSliceInfoList().size() && isPlaying; i++) {
                             S3RecListJsonParse.SliceInf sliceInf = info.getSliceInfoList().get(i);
                             String fileName = info.getKeyPrefix() + sliceInf.getFilename();
                             String localPath = info.getLocalDir() + File.separator + fileName;
@@ -4071,7 +4075,7 @@ public class HSMediaPlayer {
                         LogUtils.d("HSMediaPlayer", "setSeekPlayUCloudRecFile-run: playTimestamp=" + playTimestamp + ", zone="
                                 + zone + ", dst=" + info.getDst() + ", recLen=" + r + ", sec8=" + sec8);
 
-                        for (int i = 0; i < info.getSliceInfoList().size() && mBIsPlaying; i++) {
+                        for (int i = 0; i < info.getSliceInfoList().size() && isPlaying; i++) {
                             S3RecListJsonParse.SliceInf sliceInf = info.getSliceInfoList().get(i);
                             // Slices ending before the computed position are skipped, so only the
                             // part from the seek point onward is downloaded.
@@ -4105,7 +4109,7 @@ public class HSMediaPlayer {
     public boolean startPlayImageRelatedVideo(int window, int nAccountId, int nDeviceID, String strPrivateToken, String strServerToken, String strMRServer, int nMRPort, Long j, Long j2, boolean haveAudio, boolean reOpenAudioLib, int nCam, boolean isCam25, int nCamType, int normalPanoX, int normalPanoY, int normalPanoRadius) {
         // When reOpenAudioLib is set, the running session is kept and the surface is not cleared;
         // only the fields and audio thread are refreshed.
-        if (this.mBIsPlaying && !reOpenAudioLib) {
+        if (this.isPlaying && !reOpenAudioLib) {
             stopPlayImageRelatedVideo();
             try {
                 Thread.sleep(200);
@@ -4121,7 +4125,7 @@ public class HSMediaPlayer {
         this.mIsAudioEnable = haveAudio;
         this.isAudioEnable = haveAudio;
         this.mNPlayWindow = window;
-        this.mBIsPlaying = true;
+        this.isPlaying = true;
         this.nWindowIndex = window;
         this.nDeviceId = nDeviceID;
         this.strMRServer = strMRServer;
@@ -4171,7 +4175,7 @@ public class HSMediaPlayer {
     public boolean startRecord(String strFilePath, boolean isSave) {
         // Recording requires an active session and a non-empty path; otherwise it returns false
         // without touching the library.
-        if (!this.mBIsPlaying) {
+        if (!this.isPlaying) {
             return false;
         }
         if (TextUtils.isEmpty(strFilePath)) {
@@ -4182,7 +4186,7 @@ public class HSMediaPlayer {
     }
 
     public boolean startRecord2(List<Integer> strWinId, List<String> strFilePath, boolean isSave) {
-        if (!this.mBIsPlaying) {
+        if (!this.isPlaying) {
             return false;
         }
         // Window ids and file paths are paired by index, so both lists must be non-empty and the
@@ -5465,7 +5469,6 @@ public class HSMediaPlayer {
         }
     }
     public static long lPlayerIndex;
-    public final BufferPool sendBuffer;
 
     /**
      * Captures microphone audio at sampleRate, optionally runs it through the shared echo
@@ -5712,9 +5715,9 @@ public class HSMediaPlayer {
                                 // Re-chunks 10 ms frames into rawFrame-sized packets. At 8000 Hz
                                 // each frame is 160 bytes, so seven frames (1120 bytes) are needed
                                 // before the first 1010-byte packet, and 110 bytes carry over.
-                                audioRecorderThread.player().sendBuffer.write(audioRecorderThread.primaryFrame, audioRecorderThread.primaryFrame.length);
-                                if (audioRecorderThread.player().sendBuffer.available() >= audioRecorderThread.rawFrame.length) {
-                                    audioRecorderThread.player().sendBuffer.read(audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length);
+                                audioRecorderThread.player().secondaryBuffer.write(audioRecorderThread.primaryFrame, audioRecorderThread.primaryFrame.length);
+                                if (audioRecorderThread.player().secondaryBuffer.available() >= audioRecorderThread.rawFrame.length) {
+                                    audioRecorderThread.player().secondaryBuffer.read(audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length);
                                     if (audioRecorderThread.player().recordToFile) {
                                         try {
                                             byte[] bArr = new byte[256];
@@ -6162,9 +6165,9 @@ public class HSMediaPlayer {
 							// Frames accumulate until 1010 bytes are available. With 160-byte
 							// frames the first block is read after 7 frames (1120 bytes), leaving
 							// 110 bytes for the next block.
-							playbackBuffer.write(recordBuffer,recordBuffer.length);
-							if (playbackBuffer.available()>= encodeBuffer.length){
-								playbackBuffer.read(encodeBuffer,encodeBuffer.length);
+							secondaryBuffer.write(recordBuffer,recordBuffer.length);
+							if (secondaryBuffer.available()>= encodeBuffer.length){
+								secondaryBuffer.read(encodeBuffer,encodeBuffer.length);
 							} else {
 
 								continue;
@@ -6225,5 +6228,4 @@ public class HSMediaPlayer {
 		}
 	}
 
-	public final BufferPool playbackBuffer;
 }

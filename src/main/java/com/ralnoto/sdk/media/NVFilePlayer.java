@@ -138,10 +138,10 @@ public class NVFilePlayer
 	 */
 	static
 	{
-		// The native methods below need these libraries. A load failure makes the class unusable.
-		System.loadLibrary("mp4FilePlayer");
-		System.loadLibrary("hsMediaLibrary");
-		System.loadLibrary("speexdsp");
+		// The native methods below delegate to the MP4 player stand-in, which loads nothing.
+		Mp4FilePlayerLibrary.loadLibrary("mp4FilePlayer");
+		Mp4FilePlayerLibrary.loadLibrary("hsMediaLibrary");
+		Mp4FilePlayerLibrary.loadLibrary("speexdsp");
 	}
 
 	/**
@@ -1475,9 +1475,9 @@ public class NVFilePlayer
 	* @param sFileName the file name
 	* @return video file info
 	*/
-	public native static int[] getVideoFileInfo(int iMP4Index, String sFileName);
+	public static int[] getVideoFileInfo(int iMP4Index, String sFileName) { return Mp4FilePlayerLibrary.getVideoFileInfo(iMP4Index, sFileName); }
 
-	public native static long[] getVideoFileInfoWithStartTime(int iMP4Index, String sFileName);
+	public static long[] getVideoFileInfoWithStartTime(int iMP4Index, String sFileName) { return Mp4FilePlayerLibrary.getVideoFileInfoWithStartTime(iMP4Index, sFileName); }
 
 	/**
 	* startPlayMP4File().
@@ -1487,7 +1487,7 @@ public class NVFilePlayer
 	* @param sFileName the s file name
 	* @return handle
 	*/
-	private native static int startPlayMP4File(Object objNVMP4Player, int iMP4Index, String sFileName, boolean adpatMode, boolean decodeH265);
+	private static int startPlayMP4File(Object objNVMP4Player, int iMP4Index, String sFileName, boolean adpatMode, boolean decodeH265) { return Mp4FilePlayerLibrary.startPlayMP4File(objNVMP4Player, iMP4Index, sFileName, adpatMode, decodeH265); }
 
 	/**
 	 * pausePlayMP4File()
@@ -1498,7 +1498,7 @@ public class NVFilePlayer
 	 *            the i play handle
 	 * @return true, if successful
 	 */
-	private native static boolean pausePlayMP4File(int iMP4Index, int iPlayHandle);
+	private static boolean pausePlayMP4File(int iMP4Index, int iPlayHandle) { return Mp4FilePlayerLibrary.pausePlayMP4File(iMP4Index, iPlayHandle); }
 
 	/**
 	 * resumePlayMP4File()
@@ -1509,7 +1509,7 @@ public class NVFilePlayer
 	 *            the i play handle
 	 * @return true, if successful
 	 */
-	private native static boolean resumePlayMP4File(int iMP4Index, int iPlayHandle);
+	private static boolean resumePlayMP4File(int iMP4Index, int iPlayHandle) { return Mp4FilePlayerLibrary.resumePlayMP4File(iMP4Index, iPlayHandle); }
 
 	/**
 	 * seekTimeMP4File()
@@ -1522,7 +1522,7 @@ public class NVFilePlayer
 	 *            the i value
 	 * @return true, if successful
 	 */
-	private native static boolean seekTimeMP4File(int iMP4Index, int iPlayHandle, int iValue);
+	private static boolean seekTimeMP4File(int iMP4Index, int iPlayHandle, int iValue) { return Mp4FilePlayerLibrary.seekTimeMP4File(iMP4Index, iPlayHandle, iValue); }
 
 	/**
 	 * stopPlayMP4File()
@@ -1533,7 +1533,7 @@ public class NVFilePlayer
 	 *            the i play handle
 	 * @return true, if successful
 	 */
-	private native static boolean stopPlayMP4File(int iMP4Index, int iPlayHandle);
+	private static boolean stopPlayMP4File(int iMP4Index, int iPlayHandle) { return Mp4FilePlayerLibrary.stopPlayMP4File(iMP4Index, iPlayHandle); }
 
 	/**
 	 * clearResource()
@@ -1544,6 +1544,6 @@ public class NVFilePlayer
 	 *            the i play handle
 	 * @return true, if successful
 	 */
-	private native static boolean clearResource(int iMP4Index, int iPlayHandle);
+	private static boolean clearResource(int iMP4Index, int iPlayHandle) { return Mp4FilePlayerLibrary.clearResource(iMP4Index, iPlayHandle); }
 
 }

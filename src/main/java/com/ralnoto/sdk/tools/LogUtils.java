@@ -15,7 +15,7 @@ public class LogUtils {
 	 * @param sTag        tag
 	 * @param sMessage    日志消息
 	 */
-	private static native void cout(String sTag, String sMessage);
+	private static void cout(String sTag, String sMessage) { com.ralnoto.sdk.media.HSMediaLibrary.cout(sTag, sMessage); }
 
 	/**
 	 * 判断是否需要输出日志

@@ -122,6 +122,7 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 import com.google.gson.JsonSyntaxException;
 import com.ralnoto.sdk.objects.ObjectAlarmMessage;
 import com.ralnoto.v380.entities.network.ADStatisticData;

@@ -1187,6 +1187,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
     public void showTopBar(boolean isShow) {
         binding.clTopBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
+    /* ================================  从外部调用切换屏幕的地方 End  ================================ */
 
 		// 开始获取设备云存储服务信息
 		public void startGetDeviceUCloudInfo(final int devID, int devSaveType, int devSupportType, final int devVersion, final int actionType) {

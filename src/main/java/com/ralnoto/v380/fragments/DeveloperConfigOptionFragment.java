@@ -78,12 +78,12 @@ public class DeveloperConfigOptionFragment extends BaseFragment<FragmentDevelope
     }
 
     private void initDeviceProtocol() {
-        // Only 1 and 2 map to a button. Any other value shows the group with nothing selected.
+        // Only V380 and XVV map to a button. Any other value shows the group with nothing selected.
         switch (GlobalConfiguration.sAssignDeviceProtocolType) {
-            case 1:
+            case V380:
                 binding.radioGroupDeviceProtocol.check(R.id.rbtn_v380);
                 break;
-            case 2:
+            case XVV:
                 binding.radioGroupDeviceProtocol.check(R.id.rbtn_xiaovv);
                 break;
             default:
@@ -94,13 +94,13 @@ public class DeveloperConfigOptionFragment extends BaseFragment<FragmentDevelope
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rbtn_v380) {
-                    GlobalConfiguration.sAssignDeviceProtocolType = 1;
+                    GlobalConfiguration.sAssignDeviceProtocolType = GlobalConfiguration.DeviceProtocolType.V380;
                     binding.cbDeviceLoginProtocolSwitch.setChecked(true);
-                    SDKHelper.changeDevProtocol(GlobalConfiguration.sAssignDeviceProtocolType);
+                    SDKHelper.changeDevProtocol(GlobalConfiguration.sAssignDeviceProtocolType.ordinal() + 1);
                 } else if (checkedId == R.id.rbtn_xiaovv) {
-                    GlobalConfiguration.sAssignDeviceProtocolType = 2;
+                    GlobalConfiguration.sAssignDeviceProtocolType = GlobalConfiguration.DeviceProtocolType.XVV;
                     binding.cbDeviceLoginProtocolSwitch.setChecked(false);
-                    SDKHelper.changeDevProtocol(GlobalConfiguration.sAssignDeviceProtocolType);
+                    SDKHelper.changeDevProtocol(GlobalConfiguration.sAssignDeviceProtocolType.ordinal() + 1);
                 }
             }
         });

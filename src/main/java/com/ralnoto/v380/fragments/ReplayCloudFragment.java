@@ -424,7 +424,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
     /**
      * Both retry counters start at 0. The refresh button sets them to 2 when they are exhausted.
      */
-    private int mAiStatusRetryCount = 0, mCloudServiceStatusRetryCount = 0;
+    private int mAiStatusRetryCount = 0;
     /**
      * 云存储录像的ai tag筛选
      */

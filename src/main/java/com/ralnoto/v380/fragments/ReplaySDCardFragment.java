@@ -219,7 +219,7 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
     private SharedPreferences.Editor mEditor;
     private int mStartPeriod;
     private int mEndPeriod;
-    private int mViewType = -1, mMode;
+    private int mViewType = -1;
     private boolean mIsFirstEnter = true;
     private boolean mIsPortrait = true;
     // 判定当前底部录像预览ui是否处于展开的bool
@@ -6182,7 +6182,6 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
             binding.clDownloadProgressLayout.setVisibility(View.GONE);
         }
     }
-    private int mCurrentProgress;
 
     /**
      * 时间轴模式
@@ -6869,7 +6868,7 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
                 Defines._capHeight = 0;
                 Player.setPlaying(Player.CurrentSelPlayer(), true);
                 mHSMediaPlayer.EnableRender();
-                mHSMediaPlayer.StartPlayBack(Player.CurrentSelPlayer(), mLoginHandle, sdCardRecFileInfo.getRecordVideoInfo(), mIsPlayVoice, mDeviceInfo != null ? mDeviceInfo.getP2pIdx() : 0);
+                mHSMediaPlayer.startPlayBack(Player.CurrentSelPlayer(), mLoginHandle, sdCardRecFileInfo.getRecordVideoInfo(), mIsPlayVoice, mDeviceInfo != null ? mDeviceInfo.getP2pIdx() : 0);
                 // Old devices resume from the seekbar progress, which the ruler path has just
                 // reset to 0.
                 int seekbarProgress = binding.seekbarPlayer.getProgress();

@@ -7,20 +7,21 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.ralnoto.sdk.GlobalConfiguration;
+import com.ralnoto.sdk.media.MqRequestCallSignalResult;
 import com.ralnoto.sdk.objects.CallMqServiceHttpsResult;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.MqttCallInterface;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.MqttCallJsonParse;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.MqttHelperInterface;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.MqttVideoCallFinish;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.client.IMqttToken;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.client.MqttCallback;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.client.MqttClient;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.client.MqttConnectionOptions;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.client.MqttDisconnectResponse;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.common.MqttException;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.common.MqttMessage;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.common.packet.MqttProperties;
+import org.eclipse.paho.mqttv5.client.IMqttToken;
+import org.eclipse.paho.mqttv5.client.MqttCallback;
+import org.eclipse.paho.mqttv5.client.MqttClient;
+import org.eclipse.paho.mqttv5.client.MqttConnectionOptions;
+import org.eclipse.paho.mqttv5.client.MqttDisconnectResponse;
+import org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
+import org.eclipse.paho.mqttv5.common.MqttException;
+import org.eclipse.paho.mqttv5.common.MqttMessage;
+import org.eclipse.paho.mqttv5.common.packet.MqttProperties;
 import com.ralnoto.sdk.tools.ED25519Utils;
 import com.ralnoto.sdk.tools.GlobalDefines;
 import com.ralnoto.sdk.tools.LogUtils;
@@ -260,6 +261,18 @@ public class MqttHelper {
 
     public void setAppBackGround(boolean appBackGround) {
         this.appBackground = appBackGround;
+    }
+
+    /**
+     * Starts an MQ signalling session once the service answered: errCode 0 when the answer said
+     * connected and a broker connection is up, -1 otherwise.
+     */
+    public MqRequestCallSignalResult parseStartSession(boolean connected) {
+        boolean anyConnected = false;
+        for (int i = 0; i < mqttInfoList.size(); i++) {
+            anyConnected |= isConnected(i);
+        }
+        return new MqRequestCallSignalResult(connected && anyConnected ? 0 : -1);
     }
 
     public static int incrementAndGetmThreadId() {

@@ -1,0 +1,4 @@
+package com.ralnoto.sdk.json;
+
+public class IotOnlineDeviceBindJsonParse {
+}

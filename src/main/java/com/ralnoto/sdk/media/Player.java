@@ -1,0 +1,4 @@
+package com.ralnoto.sdk.media;
+
+public class Player {
+}

@@ -1,0 +1,4 @@
+package com.ralnoto.sdk.objects;
+
+public class PromptSoundListPropertiesInfo {
+}

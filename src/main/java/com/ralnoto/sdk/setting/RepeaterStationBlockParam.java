@@ -1,0 +1,4 @@
+package com.ralnoto.sdk.setting;
+
+public class RepeaterStationBlockParam {
+}

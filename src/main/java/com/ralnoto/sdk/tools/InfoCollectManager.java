@@ -1,0 +1,4 @@
+package com.ralnoto.sdk.tools;
+
+public class InfoCollectManager {
+}

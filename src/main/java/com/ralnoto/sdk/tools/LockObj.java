@@ -1,0 +1,31 @@
+package com.ralnoto.sdk.tools;
+
+/**
+ * Lets one thread wait, up to a time limit, until another says a result is in.
+ */
+public class LockObj {
+    private boolean unlocked;
+
+    /** Waits until notifyUnlock() or the timeout in milliseconds; true if unlocked in time. */
+    public synchronized boolean waitLock(long timeout) {
+        long end = System.currentTimeMillis() + timeout;
+        while (!unlocked) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return false;
+            }
+            try {
+                wait(left);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return unlocked;
+            }
+        }
+        return true;
+    }
+
+    public synchronized void notifyUnlock() {
+        unlocked = true;
+        notifyAll();
+    }
+}

@@ -1,0 +1,399 @@
+package com.ralnoto.v380.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralnoto.sdk.defines.IoTDevAbilityDefines;
+import com.ralnoto.sdk.defines.Protocol;
+import com.ralnoto.sdk.media.LoginHandle;
+import com.ralnoto.sdk.objects.DeviceInfo;
+import com.ralnoto.sdk.objects.PromptSoundFileInfo;
+import com.ralnoto.sdk.objects.PromptSoundListPropertiesInfo;
+import com.ralnoto.sdk.setting.AlarmActionLinkageConfigAppTrigInfo;
+import com.ralnoto.sdk.setting.AlarmActionLinkageConfigAppTrigSetting;
+import com.ralnoto.sdk.setting.AlarmActionLinkageConfigObjectInfo;
+import com.ralnoto.sdk.setting.AlarmActionLinkageConfigObjectSetting;
+import com.ralnoto.sdk.setting.AlarmActionLinkageConfigSensorInfo;
+import com.ralnoto.sdk.setting.AlarmActionLinkageConfigSensorSetting;
+import com.ralnoto.sdk.setting.AlarmV3ConfigInfo;
+import com.ralnoto.sdk.setting.DeviceFileSetting;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.databinding.ActivityDeviceConfigSettingBinding;
+import com.ralnoto.v380.fragments.DeviceConfigSettingPirAbnormalFragment;
+import com.ralnoto.v380.utils.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The camera's settings screen. It reads the camera's alarm linkage settings and its custom
+ * prompt sounds, lists the setting pages the camera offers and hosts them in its container; the
+ * pages change the settings through the members below, which talk to the camera.
+ */
+public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConfigSettingBinding> {
+    private static final String TAG = "DeviceConfigSettingActivity";
+
+    public static final String KEY_DEVICE_INFO = "KEY_DEVICE_INFO";
+    public static final String KEY_LOGIN_HANDLE = "KEY_LOGIN_HANDLE";
+    public static final String KEY_POSITION = "KEY_POSITION";
+    public static final String KEY_ACTIVE_LOGIN = "KEY_ACTIVE_LOGIN";
+    public static final String KEY_SETTING_TYPE = "KEY_SETTING_TYPE";
+    public static final String KEY_LOGIN_TYPE = "KEY_LOGIN_TYPE";
+
+    /** Setting types besides the alarm, network and record ones the callers pass. */
+    public static final int SETTING_TYPE_LAN = 20;
+    public static final int SETTING_TYPE_IOT_OTA = 21;
+    public static final int SETTING_TYPE_SHARE_QR = 22;
+
+    /** The firmware upgrade is given this long, in seconds, before the tips page gives up. */
+    private static final int OTA_UPDATE_TIMEOUT = 300;
+
+    /** The alarm whose prompt sound the prompt-sound page sets. */
+    public enum PromptSoundTarget {
+        AlARM_HUMAN, ALARM_CAR, ALARM_PET, AlARM_MOTION, AlARM_TEMPERATURE, AlARM_HUMIDITY, AlARM_PIR, ALARM_ACTIVE
+    }
+
+    public interface onPromptSoundApplyListener {
+        void onPromptSoundApply(boolean applied);
+    }
+
+    public interface onPromptSoundPlayListener {
+        void onPromptSoundPlay(boolean played);
+    }
+
+    public interface onPromptSoundStopListener {
+        void onPromptSoundStop(boolean stopped);
+    }
+
+    public DeviceInfo mDeviceInfo;
+    public LoginHandle mLoginHandle;
+    private int mSettingType;
+
+    public List<AlarmActionLinkageConfigObjectInfo> mAlarmActionLinkageConfigObjectInfoList = new ArrayList<>();
+    public List<AlarmActionLinkageConfigSensorInfo> mAlarmActionLinkageConfigSensorInfoList = new ArrayList<>();
+    public List<AlarmActionLinkageConfigAppTrigInfo> mAlarmActionLinkageConfigAppTrigInfoList = new ArrayList<>();
+
+    /** The custom prompt sounds kept in the camera's own storage and on its SD card. */
+    public List<PromptSoundFileInfo> mDevicePromptSoundsList = new LinkedList<>();
+    public List<PromptSoundFileInfo> mSdcardPromptSoundsList = new LinkedList<>();
+    public PromptSoundListPropertiesInfo mPromptSoundListPropertiesInfo;
+    /** Every custom prompt sound of the camera; null until they have been read. */
+    public List<PromptSoundFileInfo> onlineMusicList;
+
+    public static void actionStart(Context context, DeviceInfo deviceInfo, int position, int settingType, LoginHandle loginHandle) {
+        actionStart(context, deviceInfo, position, 0, settingType, loginHandle);
+    }
+
+    public static void actionStart(Context context, DeviceInfo deviceInfo, int position, int activeLogin, int settingType, LoginHandle loginHandle) {
+        Intent intent = new Intent(context, DeviceConfigSettingActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(KEY_DEVICE_INFO, deviceInfo);
+        bundle.putParcelable(KEY_LOGIN_HANDLE, loginHandle);
+        bundle.putInt(KEY_POSITION, position);
+        bundle.putInt(KEY_ACTIVE_LOGIN, activeLogin);
+        bundle.putInt(KEY_SETTING_TYPE, settingType);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    public static void actionStartForSetLanPass(Context context, DeviceInfo deviceInfo, int position, int settingType, LoginHandle loginHandle, int loginType) {
+        Intent intent = new Intent(context, DeviceConfigSettingActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(KEY_DEVICE_INFO, deviceInfo);
+        bundle.putParcelable(KEY_LOGIN_HANDLE, loginHandle);
+        bundle.putInt(KEY_POSITION, position);
+        bundle.putInt(KEY_SETTING_TYPE, settingType);
+        bundle.putInt(KEY_LOGIN_TYPE, loginType);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    public static void actionStartForLan(Context context, int activeLogin, DeviceInfo deviceInfo, LoginHandle loginHandle, int position) {
+        actionStart(context, deviceInfo, position, activeLogin, SETTING_TYPE_LAN, loginHandle);
+    }
+
+    public static void actionStartForIotOta(Context context, DeviceInfo deviceInfo, LoginHandle loginHandle) {
+        actionStart(context, deviceInfo, 0, SETTING_TYPE_IOT_OTA, loginHandle);
+    }
+
+    public static void actionStartForShareDeviceQr(Context context, DeviceInfo deviceInfo) {
+        actionStart(context, deviceInfo, 0, SETTING_TYPE_SHARE_QR, null);
+    }
+
+    @Override
+    protected void doInOnCreateMethod(Bundle savedInstanceState, Intent intent) {
+        setRootViewPaddingVerticalForAndroid15(binding.getRoot(), true, true);
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            mDeviceInfo = bundle.getParcelable(KEY_DEVICE_INFO);
+            mLoginHandle = bundle.getParcelable(KEY_LOGIN_HANDLE);
+            mSettingType = bundle.getInt(KEY_SETTING_TYPE, 0);
+        }
+        LogUtil.d(TAG, "doInOnCreateMethod settingType=" + mSettingType + ", deviceInfo=" + mDeviceInfo);
+        binding.rlCommonTopBar.tvTextCommonTopBar.setText(R.string.str_device_setting);
+        binding.llPirAbnormalAlarm.setVisibility(View.GONE);
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean pageShown = getSupportFragmentManager().getBackStackEntryCount() > 0;
+            binding.rlCommonTopBar.getRoot().setVisibility(pageShown ? View.GONE : View.VISIBLE);
+            binding.llSettingMain.setVisibility(pageShown ? View.GONE : View.VISIBLE);
+        });
+        binding.llFirmwareUpgrade.setVisibility(mDeviceInfo != null ? View.VISIBLE : View.GONE);
+        if (mSettingType == SETTING_TYPE_IOT_OTA && mDeviceInfo != null) {
+            DeviceUpdateTipsActivity2.actionStart(this, mDeviceInfo.getnDevID(), true, System.currentTimeMillis(), OTA_UPDATE_TIMEOUT);
+            finish();
+            return;
+        }
+        if (mDeviceInfo != null && mLoginHandle != null) {
+            loadAlarmActionLinkageConfig();
+        }
+    }
+
+    @Override
+    protected int[] bindClickId() {
+        return new int[]{R.id.btn_left_common_top_bar, R.id.ll_pir_abnormal_alarm, R.id.ll_firmware_upgrade};
+    }
+
+    @Override
+    protected void onClicked(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_left_common_top_bar) {
+            onBackPressed();
+        } else if (id == R.id.ll_pir_abnormal_alarm) {
+            addFragmentToBackStack(DeviceConfigSettingPirAbnormalFragment.newInstance());
+        } else if (id == R.id.ll_firmware_upgrade) {
+            DeviceUpdateTipsActivity2.actionStart(this, mDeviceInfo.getnDevID(), true, System.currentTimeMillis(), OTA_UPDATE_TIMEOUT);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        popFragment();
+    }
+
+    /** Reads the camera's alarm linkage settings on a worker thread and shows the pages they allow. */
+    private void loadAlarmActionLinkageConfig() {
+        showLoadingDialog(true, "", null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<AlarmActionLinkageConfigObjectInfo> objectInfos = AlarmActionLinkageConfigObjectSetting.getAlarmActionLinkageConfigObjectInfo(mDeviceInfo, mLoginHandle);
+                List<AlarmActionLinkageConfigSensorInfo> sensorInfos = AlarmActionLinkageConfigSensorSetting.getAlarmActionLinkageConfigSensorInfo(mDeviceInfo, mLoginHandle);
+                List<AlarmActionLinkageConfigAppTrigInfo> appTrigInfos = AlarmActionLinkageConfigAppTrigSetting.getAlarmActionLinkageConfigAppTrigInfo(mDeviceInfo, mLoginHandle);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
+                        dismissLoadingDialog();
+                        mAlarmActionLinkageConfigObjectInfoList.clear();
+                        mAlarmActionLinkageConfigSensorInfoList.clear();
+                        mAlarmActionLinkageConfigAppTrigInfoList.clear();
+                        if (objectInfos != null) {
+                            mAlarmActionLinkageConfigObjectInfoList.addAll(objectInfos);
+                        }
+                        if (sensorInfos != null) {
+                            mAlarmActionLinkageConfigSensorInfoList.addAll(sensorInfos);
+                        }
+                        if (appTrigInfos != null) {
+                            mAlarmActionLinkageConfigAppTrigInfoList.addAll(appTrigInfos);
+                        }
+                        boolean hasPir = false;
+                        for (AlarmActionLinkageConfigSensorInfo info : mAlarmActionLinkageConfigSensorInfoList) {
+                            if (info.getId() == IoTDevAbilityDefines._abl_detect_sensor_id.ABL_DETECT_SENSOR_PIR) {
+                                hasPir = true;
+                            }
+                        }
+                        binding.llPirAbnormalAlarm.setVisibility(hasPir ? View.VISIBLE : View.GONE);
+                        if (hasPir && !mDeviceInfo.isLanPassMode()) {
+                            startGetOnlineMusic(null);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Reads the custom prompt sounds from the camera's storage and SD card on a worker thread,
+     * then runs onLoaded, if given, on the UI thread.
+     */
+    public void startGetOnlineMusic(Runnable onLoaded) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PromptSoundListPropertiesInfo propertiesInfo = DeviceFileSetting.getPromptSoundListProperties(mLoginHandle);
+                List<PromptSoundFileInfo> deviceList = DeviceFileSetting.getPromptSoundFileList(mLoginHandle, Protocol.FileListStorage.INTERNAL);
+                List<PromptSoundFileInfo> sdcardList = DeviceFileSetting.getPromptSoundFileList(mLoginHandle, Protocol.FileListStorage.EXTERNAL);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
+                        mPromptSoundListPropertiesInfo = propertiesInfo;
+                        mDevicePromptSoundsList.clear();
+                        mSdcardPromptSoundsList.clear();
+                        if (deviceList != null) {
+                            mDevicePromptSoundsList.addAll(deviceList);
+                        }
+                        if (sdcardList != null) {
+                            mSdcardPromptSoundsList.addAll(sdcardList);
+                        }
+                        List<PromptSoundFileInfo> all = new ArrayList<>(mDevicePromptSoundsList);
+                        all.addAll(mSdcardPromptSoundsList);
+                        onlineMusicList = all;
+                        if (onLoaded != null) {
+                            onLoaded.run();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void addFragmentToBackStack(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .addToBackStack(null)
+                .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out)
+                .replace(R.id.fl_fragment_container, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
+    }
+
+    public void popFragment() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
+        } else {
+            getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    /** True when the overall alarm switch must change to match the event switches of info. */
+    public boolean checkAlarmEventSwitch(AlarmV3ConfigInfo info) {
+        int eventSwitch = (checkOtherAlarmEventSwitch(info) || info.getAlarmEventPirSwitch() == 1) ? 1 : 0;
+        return eventSwitch != info.getAlarmEventSwitch();
+    }
+
+    /** True when any alarm event other than the PIR one is switched on. */
+    public boolean checkOtherAlarmEventSwitch(AlarmV3ConfigInfo info) {
+        return info.getAlarmEventHumanObjectSwitch() == 1 || info.getAlarmEventAnymousObjectSwitch() == 1
+                || info.getAlarmEventTemperatureSwitch() == 1 || info.getAlarmEventHumidSwitch() == 1
+                || info.getAlarmEventCrySoundSwitch() == 1;
+    }
+
+    /**
+     * Sends the sound set in configInfo (an object, sensor or app-trigger linkage setting) to the
+     * camera on a worker thread; the listener hears on the UI thread whether it took it (code
+     * 1000).
+     */
+    public void doApplyPromptSound(Object configInfo, onPromptSoundApplyListener listener) {
+        showLoadingDialog(false, "", null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean applied = false;
+                try {
+                    if (configInfo instanceof AlarmActionLinkageConfigObjectInfo) {
+                        AlarmActionLinkageConfigObjectInfo info = (AlarmActionLinkageConfigObjectInfo) configInfo;
+                        List<AlarmActionLinkageConfigObjectInfo> list = new LinkedList<>();
+                        list.add(info);
+                        List<Integer> ids = new LinkedList<>();
+                        ids.add(info.getId());
+                        AlarmActionLinkageConfigObjectSetting.ObjectReslut result = AlarmActionLinkageConfigObjectSetting.setSound(list, mDeviceInfo, mLoginHandle, ids);
+                        if (result != null && result.getObj() != null) {
+                            applied = !result.getObj().isEmpty();
+                            for (AlarmActionLinkageConfigObjectSetting.ObjectReslut.Objs objs : result.getObj()) {
+                                applied &= objs.getCode() == 1000;
+                            }
+                        }
+                    } else if (configInfo instanceof AlarmActionLinkageConfigSensorInfo) {
+                        AlarmActionLinkageConfigSensorInfo info = (AlarmActionLinkageConfigSensorInfo) configInfo;
+                        List<AlarmActionLinkageConfigSensorInfo> list = new LinkedList<>();
+                        list.add(info);
+                        List<Integer> ids = new LinkedList<>();
+                        ids.add(info.getId());
+                        Object result = AlarmActionLinkageConfigSensorSetting.setSound(list, mDeviceInfo, mLoginHandle, ids);
+                        if (result != null) {
+                            JSONArray sens = new JSONObject(result.toString()).getJSONArray("sens");
+                            applied = sens.length() > 0;
+                            for (int i = 0; i < sens.length(); i++) {
+                                applied &= sens.getJSONObject(i).getInt("code") == 1000;
+                            }
+                        }
+                    } else if (configInfo instanceof AlarmActionLinkageConfigAppTrigInfo) {
+                        AlarmActionLinkageConfigAppTrigInfo info = (AlarmActionLinkageConfigAppTrigInfo) configInfo;
+                        List<AlarmActionLinkageConfigAppTrigInfo> list = new LinkedList<>();
+                        list.add(info);
+                        List<Integer> ids = new LinkedList<>();
+                        ids.add(info.getId());
+                        AlarmActionLinkageConfigAppTrigSetting.AppResult result = AlarmActionLinkageConfigAppTrigSetting.setSound(list, mDeviceInfo, mLoginHandle, ids);
+                        if (result != null && result.getApps() != null) {
+                            applied = !result.getApps().isEmpty();
+                            for (AlarmActionLinkageConfigAppTrigSetting.AppResult.Objs objs : result.getApps()) {
+                                applied &= objs.getCode() == 1000;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "doApplyPromptSound e=" + e);
+                    applied = false;
+                }
+                final boolean finalApplied = applied;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        if (!finalApplied) {
+                            showToast(getString(R.string.apply_fail_please_check_network), 0);
+                        }
+                        listener.onPromptSoundApply(finalApplied);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Asks the camera to play the sound with this id (of soundType) once, as a preview. */
+    public void doDevicePlayPromptSound(int soundId, int soundType, onPromptSoundPlayListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int result = DeviceFileSetting.playPromptSound(mLoginHandle, soundType, soundId);
+                LogUtil.d(TAG, "doDevicePlayPromptSound soundId=" + soundId + ", result=" + result);
+                runOnUiThread(() -> listener.onPromptSoundPlay(result == 256));
+            }
+        }).start();
+    }
+
+    /** Asks the camera to stop the preview it is playing. */
+    public void doDeviceStopPromptSound(onPromptSoundStopListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int result = DeviceFileSetting.stopPromptSound(mLoginHandle);
+                LogUtil.d(TAG, "doDeviceStopPromptSound result=" + result);
+                runOnUiThread(() -> listener.onPromptSoundStop(result == 256));
+            }
+        }).start();
+    }
+
+    /**
+     * Deletes the sounds named in idList (entries of "id" and "stor") from the camera; blocks, so
+     * it is called off the UI thread. Returns 0x100 when the camera deleted them.
+     */
+    public int doDeletePromptSounds(JSONArray idList) {
+        int result = DeviceFileSetting.deletePromptSoundFiles(mLoginHandle, idList);
+        if (result == 0x100) {
+            onlineMusicList = null;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,80 @@
+package com.ralnoto.v380.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralnoto.v380.R;
+
+/**
+ * Binding for R.layout.activity_software_info.
+ */
+public final class ActivitySoftwareInfoBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final CommonTopBarNew2Binding rlCommonTopBar;
+
+    @NonNull
+    public final TextView tvSoftwareInfo;
+
+    private ActivitySoftwareInfoBinding(@NonNull LinearLayout rootView,
+            @NonNull CommonTopBarNew2Binding rlCommonTopBar,
+            @NonNull TextView tvSoftwareInfo) {
+        this.rootView = rootView;
+        this.rlCommonTopBar = rlCommonTopBar;
+        this.tvSoftwareInfo = tvSoftwareInfo;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivitySoftwareInfoBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySoftwareInfoBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_software_info, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivitySoftwareInfoBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.rl_common_top_bar;
+            View rlCommonTopBar = ViewBindings.findChildViewById(rootView, id);
+            if (rlCommonTopBar == null) {
+                break missingId;
+            }
+            CommonTopBarNew2Binding binding_rlCommonTopBar = CommonTopBarNew2Binding.bind(rlCommonTopBar);
+
+            id = R.id.tv_software_info;
+            TextView tvSoftwareInfo = ViewBindings.findChildViewById(rootView, id);
+            if (tvSoftwareInfo == null) {
+                break missingId;
+            }
+
+            return new ActivitySoftwareInfoBinding((LinearLayout) rootView, binding_rlCommonTopBar, tvSoftwareInfo);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,96 @@
+package com.ralnoto.v380.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.ralnoto.v380.R;
+
+/**
+ * Binding for R.layout.common_top_bar_new2.
+ */
+public final class CommonTopBarNew2Binding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final RelativeLayout rlCommonTopBar;
+
+    @NonNull
+    public final ImageView btnLeftCommonTopBar;
+
+    @NonNull
+    public final ImageView btnRightCommonTopBar;
+
+    @NonNull
+    public final TextView tvTextCommonTopBar;
+
+    @NonNull
+    public final View viewSplitBottom;
+
+    private CommonTopBarNew2Binding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout rlCommonTopBar, @NonNull ImageView btnLeftCommonTopBar, @NonNull ImageView btnRightCommonTopBar, @NonNull TextView tvTextCommonTopBar, @NonNull View viewSplitBottom) {
+        this.rootView = rootView;
+        this.rlCommonTopBar = rlCommonTopBar;
+        this.btnLeftCommonTopBar = btnLeftCommonTopBar;
+        this.btnRightCommonTopBar = btnRightCommonTopBar;
+        this.tvTextCommonTopBar = tvTextCommonTopBar;
+        this.viewSplitBottom = viewSplitBottom;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static CommonTopBarNew2Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CommonTopBarNew2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.common_top_bar_new2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CommonTopBarNew2Binding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.btn_left_common_top_bar;
+            ImageView btnLeftCommonTopBar = ViewBindings.findChildViewById(rootView, id);
+            if (btnLeftCommonTopBar == null) {
+                break missingId;
+            }
+            id = R.id.btn_right_common_top_bar;
+            ImageView btnRightCommonTopBar = ViewBindings.findChildViewById(rootView, id);
+            if (btnRightCommonTopBar == null) {
+                break missingId;
+            }
+            id = R.id.tv_text_common_top_bar;
+            TextView tvTextCommonTopBar = ViewBindings.findChildViewById(rootView, id);
+            if (tvTextCommonTopBar == null) {
+                break missingId;
+            }
+            id = R.id.view_split_bottom;
+            View viewSplitBottom = ViewBindings.findChildViewById(rootView, id);
+            if (viewSplitBottom == null) {
+                break missingId;
+            }
+            return new CommonTopBarNew2Binding((RelativeLayout) rootView, (RelativeLayout) rootView, btnLeftCommonTopBar, btnRightCommonTopBar, tvTextCommonTopBar, viewSplitBottom);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,92 @@
+package com.ralnoto.v380.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralnoto.v380.R;
+
+/**
+ * Binding for R.layout.item_bottom_option: one option of the bottom option dialogs.
+ */
+public final class ItemBottomOptionBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView tvOptionName;
+
+    @NonNull
+    public final ImageView ivOptionSelected;
+
+    @NonNull
+    public final EditText etOptionInput;
+
+    private ItemBottomOptionBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView tvOptionName,
+            @NonNull ImageView ivOptionSelected,
+            @NonNull EditText etOptionInput) {
+        this.rootView = rootView;
+        this.tvOptionName = tvOptionName;
+        this.ivOptionSelected = ivOptionSelected;
+        this.etOptionInput = etOptionInput;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemBottomOptionBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemBottomOptionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_bottom_option, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemBottomOptionBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tv_option_name;
+            TextView tvOptionName = ViewBindings.findChildViewById(rootView, id);
+            if (tvOptionName == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_option_selected;
+            ImageView ivOptionSelected = ViewBindings.findChildViewById(rootView, id);
+            if (ivOptionSelected == null) {
+                break missingId;
+            }
+
+            id = R.id.et_option_input;
+            EditText etOptionInput = ViewBindings.findChildViewById(rootView, id);
+            if (etOptionInput == null) {
+                break missingId;
+            }
+
+            return new ItemBottomOptionBinding((LinearLayout) rootView, tvOptionName, ivOptionSelected, etOptionInput);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,366 @@
+package com.ralnoto.v380.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.hyfisheyepano.GLFisheyeView;
+import com.ralnoto.sdk.media.HSMediaLibrary;
+import com.ralnoto.sdk.media.HSMediaPlayer;
+import com.ralnoto.sdk.media.Player;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.MediaPlayerActivity;
+import com.ralnoto.v380.adapters.PreviewRecentRecordingsAdapter;
+import com.ralnoto.v380.databinding.FragmentLivePlayerBinding;
+import com.ralnoto.v380.json.DeviceUCloudInfoParse;
+import com.ralnoto.v380.utils.GlobalDefines;
+import com.ralnoto.v380.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+/**
+ * The live tab of MediaPlayerActivity: plays the camera through player 0 of the activity's
+ * HSMultiPlayer and shows whether it is connecting or playing. Talk, PTZ (held down), HD/SD,
+ * screenshot and record act on that player; replay opens the replay tab.
+ */
+public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> {
+    private static final String TAG = "LivePlayerFragment";
+    /** Play status messages of HSMediaPlayer: arg1 0 playing, 1 or 6 connecting. */
+    private static final int MSG_PLAY_STATUS = 1010;
+    private static final int PTZ_SPEED = 5;
+
+    private MediaPlayerActivity mActivity;
+    private HSMediaPlayer mHSMediaPlayer;
+    private boolean mIsPlaying;
+    private boolean mIsTalking;
+    private boolean mIsRecording;
+    private String mRecordFilePath;
+    /** 0 HD (main stream), 1 SD (sub stream). */
+    private int mStreamType;
+
+    public static LivePlayerFragment newInstance() {
+        return new LivePlayerFragment();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (MediaPlayerActivity) context;
+    }
+
+    @Override
+    public void initViews(View view) {
+        binding.tvPlayStatus.setText(R.string.live_connecting);
+        bindPtzButton(binding.btnPtzUp, true, false, false, false);
+        bindPtzButton(binding.btnPtzDown, false, true, false, false);
+        bindPtzButton(binding.btnPtzLeft, false, false, true, false);
+        bindPtzButton(binding.btnPtzRight, false, false, false, true);
+        changeViewEnable(false);
+        if (mActivity.mMultiPlayer != null) {
+            initPlayer(mActivity.mMultiPlayer.getPlayer(0));
+            startPlay();
+        }
+    }
+
+    @Override
+    protected int[] bindClickId() {
+        return new int[]{R.id.btn_talk, R.id.btn_stream, R.id.btn_screenshot, R.id.btn_record, R.id.btn_replay};
+    }
+
+    @Override
+    protected void onClicked(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_talk) {
+            switchTalk();
+        } else if (id == R.id.btn_stream) {
+            switchStream();
+        } else if (id == R.id.btn_screenshot) {
+            screenshot();
+        } else if (id == R.id.btn_record) {
+            if (mIsRecording) {
+                stopRecord();
+            } else {
+                startRecord();
+            }
+        } else if (id == R.id.btn_replay) {
+            clickReplay(0, null);
+        }
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what != MSG_PLAY_STATUS || binding == null) {
+            return;
+        }
+        LogUtil.d(TAG, "handleMessage play status " + msg.arg1 + ", " + msg.arg2);
+        if (msg.arg1 == 0) {
+            mIsPlaying = true;
+            binding.tvPlayStatus.setText(R.string.live_playing);
+            changeViewEnable(true);
+        } else if (msg.arg1 == 1 || msg.arg1 == 6) {
+            if (mIsRecording) {
+                stopRecord();
+            }
+            mIsPlaying = false;
+            binding.tvPlayStatus.setText(msg.arg2 != 0 ? getString(R.string.live_connect_failed, msg.arg2)
+                    : getString(R.string.live_connecting));
+            changeViewEnable(false);
+        }
+    }
+
+    private void bindPtzButton(View button, boolean up, boolean down, boolean left, boolean right) {
+        button.setOnTouchListener((v, event) -> {
+            if (mHSMediaPlayer == null || !mIsPlaying) {
+                return false;
+            }
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                mHSMediaPlayer.setPTZAction(up, down, left, right, PTZ_SPEED);
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                mHSMediaPlayer.setPTZAction(false, false, false, false, PTZ_SPEED);
+                v.performClick();
+            }
+            return true;
+        });
+    }
+
+    private void changeViewEnable(boolean enable) {
+        binding.btnTalk.setEnabled(enable);
+        binding.btnStream.setEnabled(enable);
+        binding.btnScreenshot.setEnabled(enable);
+        binding.btnRecord.setEnabled(enable);
+        binding.btnPtzUp.setEnabled(enable);
+        binding.btnPtzDown.setEnabled(enable);
+        binding.btnPtzLeft.setEnabled(enable);
+        binding.btnPtzRight.setEnabled(enable);
+    }
+
+    private void initPlayer(HSMediaPlayer hsMediaPlayer) {
+        if (hsMediaPlayer == null) {
+            return;
+        }
+        mHSMediaPlayer = hsMediaPlayer;
+        mHSMediaPlayer.GetHandler(mBaseFragmentHandler);
+        mHSMediaPlayer.setHWDecodeStatus(false, false);
+        HSMediaLibrary.SetContext(mHSMediaPlayer, null, null, null);
+        Player.SelectWindow(0);
+        GLFisheyeView glFisheyeView = mHSMediaPlayer.getGLFisheyeView();
+        if (glFisheyeView == null) {
+            glFisheyeView = new GLFisheyeView(mActivity);
+            mHSMediaPlayer.setGlFishView(glFisheyeView);
+        }
+        if (glFisheyeView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) glFisheyeView.getParent()).removeView(glFisheyeView);
+        }
+        binding.flPlayerContainer.addView(glFisheyeView);
+    }
+
+    private void startPlay() {
+        if (mHSMediaPlayer == null || mActivity.mLoginHandle == null) {
+            return;
+        }
+        binding.tvPlayStatus.setText(R.string.live_connecting);
+        Player.setPlaying(Player.CurrentSelPlayer(), true);
+        mHSMediaPlayer.EnableRender();
+        mHSMediaPlayer.startPlay(Player.CurrentSelPlayer(), 0, mStreamType, false, mActivity.mLoginHandle,
+                mActivity.mDeviceInfo != null ? mActivity.mDeviceInfo.getP2pIdx() : 0);
+        mHSMediaPlayer.playAudio();
+    }
+
+    private void stopPlay() {
+        if (mIsRecording) {
+            stopRecord();
+        }
+        if (mIsTalking) {
+            switchTalk();
+        }
+        if (mHSMediaPlayer != null) {
+            mHSMediaPlayer.stopPlay();
+        }
+        mIsPlaying = false;
+    }
+
+    private void switchTalk() {
+        if (mHSMediaPlayer == null) {
+            return;
+        }
+        if (mIsTalking) {
+            mHSMediaPlayer.stopSpeak();
+            mIsTalking = false;
+        } else {
+            mIsTalking = mHSMediaPlayer.startSpeak();
+        }
+        binding.btnTalk.setSelected(mIsTalking);
+        binding.btnTalk.setText(mIsTalking ? R.string.live_talk_stop : R.string.live_talk);
+    }
+
+    private void switchStream() {
+        if (mHSMediaPlayer == null) {
+            return;
+        }
+        int streamType = mStreamType == 0 ? 1 : 0;
+        if (mHSMediaPlayer.changeStream(streamType)) {
+            mStreamType = streamType;
+            binding.btnStream.setText(mStreamType == 0 ? R.string.live_stream_hd : R.string.live_stream_sd);
+        }
+    }
+
+    private void screenshot() {
+        if (mHSMediaPlayer == null || mActivity.mDeviceInfo == null) {
+            return;
+        }
+        Bitmap bitmap = mHSMediaPlayer.screenShot();
+        String directory = GlobalDefines.getImageFilePath();
+        if (bitmap == null || directory == null) {
+            mActivity.showToast(R.string.live_screenshot_failed);
+            return;
+        }
+        File dir = new File(directory);
+        if (!dir.exists() && !dir.mkdirs()) {
+            LogUtil.e(TAG, "screenshot: mkdirs fail " + dir);
+        }
+        String fileName = GlobalDefines.getFileNameSimpleDateFormat().format(new Date());
+        File file = new File(dir, GlobalDefines.getScreenshotFileName(fileName, mActivity.mDeviceInfo.getnDevID(), -1));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            GlobalDefines.updateMediaStore(mActivity, new String[]{file.getAbsolutePath()});
+            mActivity.showToast(R.string.saved_to_album);
+        } catch (Exception e) {
+            LogUtil.e(TAG, "screenshot e=" + e);
+            mActivity.showToast(R.string.live_screenshot_failed);
+        }
+    }
+
+    private void startRecord() {
+        if (mHSMediaPlayer == null || mActivity.mDeviceInfo == null) {
+            return;
+        }
+        String directory = GlobalDefines.getVideoFilePath();
+        if (directory == null) {
+            return;
+        }
+        File dir = new File(directory);
+        if (!dir.exists() && !dir.mkdirs()) {
+            LogUtil.e(TAG, "startRecord: mkdirs fail " + dir);
+        }
+        String fileName = GlobalDefines.getFileNameSimpleDateFormat().format(new Date());
+        mRecordFilePath = directory + File.separator + GlobalDefines.getRecordFileName(fileName, mActivity.mDeviceInfo.getnDevID());
+        mIsRecording = mHSMediaPlayer.startRecord(mRecordFilePath);
+        binding.btnRecord.setSelected(mIsRecording);
+        binding.btnRecord.setText(mIsRecording ? R.string.live_record_stop : R.string.live_record);
+        if (!mIsRecording) {
+            mActivity.showToast(R.string.str_record_failed);
+        }
+    }
+
+    private void stopRecord() {
+        if (mHSMediaPlayer != null) {
+            mHSMediaPlayer.stopRecord();
+        }
+        mIsRecording = false;
+        binding.btnRecord.setSelected(false);
+        binding.btnRecord.setText(R.string.live_record);
+        if (mRecordFilePath != null && new File(mRecordFilePath).exists()) {
+            GlobalDefines.updateMediaStore(mActivity, new String[]{mRecordFilePath});
+            mActivity.showToast(R.string.saved_to_album);
+        }
+        mRecordFilePath = null;
+    }
+
+    /** Opens the replay tab; true when it was opened. */
+    public boolean clickReplay(int action, PreviewRecentRecordingsAdapter.ItemInfo itemInfo) {
+        if (mActivity == null || mActivity.mDeviceInfo == null) {
+            return false;
+        }
+        stopPlay();
+        mActivity.goReplayFragment(action, itemInfo);
+        return true;
+    }
+
+    public void doOnInitMultiPlayer() {
+        if (isAdded() && binding != null && mActivity.mMultiPlayer != null) {
+            initPlayer(mActivity.mMultiPlayer.getPlayer(0));
+        }
+    }
+
+    public void doOnReleaseMultiPlayer() {
+        stopPlay();
+        if (mHSMediaPlayer != null && mHSMediaPlayer.getGLFisheyeView() != null && binding != null) {
+            binding.flPlayerContainer.removeView(mHSMediaPlayer.getGLFisheyeView());
+        }
+        mHSMediaPlayer = null;
+    }
+
+    /** The activity's login handle may have been renewed while another tab showed. */
+    public void updateLoginHandle() {
+        if (mHSMediaPlayer != null && mActivity.mLoginHandle != null) {
+            mHSMediaPlayer.updateLoginHandle(mActivity.mLoginHandle);
+        }
+    }
+
+    /** The live tab shows again: play again. */
+    public void doOnResume() {
+        if (mHSMediaPlayer == null && mActivity.mMultiPlayer != null) {
+            initPlayer(mActivity.mMultiPlayer.getPlayer(0));
+        }
+        if (!mIsPlaying) {
+            startPlay();
+        }
+    }
+
+    public void stopPlayAndReleasePlayer() {
+        doOnReleaseMultiPlayer();
+    }
+
+    public int getCurrentPlayDeviceID() {
+        return mActivity != null && mActivity.mDeviceInfo != null ? mActivity.mDeviceInfo.getnDevID() : 0;
+    }
+
+    public boolean isMultiMode() {
+        return false;
+    }
+
+    /** Asks the server for the device's cloud plan again. */
+    public void queryCloudServiceInfo() {
+        if (mActivity.mDeviceInfo != null && mActivity.mLoginHandle != null) {
+            mActivity.startGetDeviceUCloudInfo(mActivity.mLoginHandle.getnDeviceID(), mActivity.mDeviceInfo.getnSaveType(),
+                    mActivity.mLoginHandle.getNewDeviceType(), mActivity.mLoginHandle.getVersion(), 0);
+        }
+    }
+
+    public void doOnGetDevCloudServiceInfoFinish(int did, int result, DeviceUCloudInfoParse deviceUCloudInfo) {
+        LogUtil.d(TAG, "doOnGetDevCloudServiceInfoFinish did = " + did + ", result = " + result + ", info = " + deviceUCloudInfo);
+    }
+
+    /** A network change while live: play again once connected. */
+    public void onNetworkChangeReceiver(Context context, Intent intent) {
+        if (!mIsPlaying && isResumed()) {
+            startPlay();
+        }
+    }
+
+    /** Back stops talking or recording first; true when that was all back did. */
+    public boolean onBackPressed() {
+        if (mIsRecording) {
+            stopRecord();
+            return true;
+        }
+        if (mIsTalking) {
+            switchTalk();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopPlay();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,98 @@
+package com.ralnoto.v380.sdk.manager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralnoto.v380.entities.InstructionInfo;
+import com.ralnoto.v380.entities.network.InstructionRequestParams;
+import com.ralnoto.v380.utils.LogUtil;
+import com.ralnoto.v380.utils.OkHttpUtil;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Finds the instructions page of a camera model when the server's instruction switch is on: a
+ * camera's answer is kept once fetched, so later asks are answered at once.
+ */
+public class InstructionManager {
+    public interface FetchCallback {
+        void onResult(InstructionInfo[] instructionInfos);
+    }
+
+    private static final InstructionManager sInstance = new InstructionManager();
+    private final Map<InstructionRequestParams, InstructionInfo[]> mCache = new ConcurrentHashMap<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean mServeSwitch;
+
+    public static InstructionManager getInstance() {
+        return sInstance;
+    }
+
+    public void setServeSwitch(boolean serveSwitch) {
+        mServeSwitch = serveSwitch;
+    }
+
+    public boolean getSwitch() {
+        return mServeSwitch;
+    }
+
+    /** The kept answer for params (null if none yet); when there is none, a fetch is started. */
+    public InstructionInfo[] checkAndFetchInstruction(Context context, FetchCallback callback, InstructionRequestParams params) {
+        InstructionInfo[] cached = mCache.get(params);
+        if (cached == null && mServeSwitch) {
+            fetch(params, callback);
+        }
+        return cached;
+    }
+
+    /** The first page's address when known ("" otherwise, and a fetch is started). */
+    public String getInstructionUrl(Context context, FetchCallback callback, InstructionRequestParams params) {
+        InstructionInfo[] infos = checkAndFetchInstruction(context, callback, params);
+        if (infos != null && infos.length > 0 && infos[0] != null && infos[0].getUrl() != null) {
+            return infos[0].getUrl();
+        }
+        return "";
+    }
+
+    private void fetch(InstructionRequestParams params, FetchCallback callback) {
+        OkHttpUtil.getInstructionInfo(params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.e("InstructionManager", "fetch onFailure: " + e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
+                try {
+                    JsonObject reply = new Gson().fromJson(response.body().string(), JsonObject.class);
+                    if (reply == null || reply.get("result") == null || reply.get("result").getAsInt() != 0) {
+                        return;
+                    }
+                    InstructionInfo[] infos = new Gson().fromJson(reply.get("data"), InstructionInfo[].class);
+                    if (infos == null) {
+                        infos = new InstructionInfo[0];
+                    }
+                    mCache.put(params, infos);
+                    InstructionInfo[] result = infos;
+                    if (callback != null) {
+                        mHandler.post(() -> callback.onResult(result));
+                    }
+                } catch (RuntimeException e) {
+                    LogUtil.e("InstructionManager", "fetch parse: " + e);
+                }
+            }
+        });
+    }
+}

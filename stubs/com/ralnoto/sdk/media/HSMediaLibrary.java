@@ -1,0 +1,780 @@
+package com.ralnoto.sdk.media;
+
+import com.ralnoto.sdk.objects.HSAlarmCloudRecFileInfo;
+import com.ralnoto.sdk.objects.HSCloudRecFileInfo;
+import com.ralnoto.sdk.objects.HSRecFileInfo;
+import com.ralnoto.sdk.push.AlarmShortVideoManager;
+import com.ralnoto.sdk.tools.LogUtils;
+import com.ralnoto.stub.camera.CameraRegistry;
+import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.camera.StandInMp4;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the vendor's native media library (libhsMediaLibrary, not to be had here): the
+ * same static calls, done in Java against the camera stand-in in this process. Log-in hands out
+ * a handle per camera; live play and playback run a thread per player that calls back into the
+ * player as the native library does (jniCallOnRecvMediaInfo, jniCallUpdateRenderData with I420
+ * frames, jniCallSetAudioData with 8 kHz PCM, jniCallPassMessage, jniCallOnMessageCallback 101 at
+ * the end of a recording). Screenshots come from the last frame, recordings are written with
+ * StandInMp4, talk packets go to the camera, PTZ and stream commands change the camera.
+ */
+public final class HSMediaLibrary {
+    private static final String TAG = "HSMediaLibrary";
+    private static final int FRAME_INTERVAL_MS = 40;
+    private static final int AUDIO_RATE = 8000;
+
+    private static final Map<Long, FakeCamera> HANDLES = new HashMap<>();
+    private static long nextHandle = 1000;
+    private static final Map<HSMediaPlayer, Session> SESSIONS = new HashMap<>();
+    private static float density = 1f;
+
+    private HSMediaLibrary() {
+    }
+
+    /** One player's stream: live, or playback of a recording from a position. */
+    private static final class Session implements Runnable {
+        final HSMediaPlayer player;
+        final FakeCamera camera;
+        final boolean live;
+        volatile boolean running = true;
+        volatile boolean audio = true;
+        volatile FakeCamera.Recording recording;
+        volatile long position;
+        volatile float speed = 1f;
+        volatile byte[] lastFrame;
+        volatile int lastWidth;
+        volatile int lastHeight;
+        volatile StandInMp4.Writer writer;
+        Thread thread;
+
+        Session(HSMediaPlayer player, FakeCamera camera, boolean live) {
+            this.player = player;
+            this.camera = camera;
+            this.live = live;
+        }
+
+        @Override
+        public void run() {
+            int width = 0;
+            int height = 0;
+            long samples = 0;
+            while (running) {
+                int w = camera.frameWidth();
+                int h = camera.frameHeight();
+                if (w != width || h != height) {
+                    width = w;
+                    height = h;
+                    player.jniCallOnRecvMediaInfo(w, h, AUDIO_RATE, -1, -1, -1, 0);
+                }
+                long time;
+                if (live) {
+                    time = System.currentTimeMillis();
+                } else {
+                    FakeCamera.Recording rec = recording;
+                    if (rec == null || position >= rec.endMillis()) {
+                        running = false;
+                        player.jniCallOnMessageCallback(101, rec == null ? 0 : rec.id);
+                        break;
+                    }
+                    time = position;
+                    position += (long) (FRAME_INTERVAL_MS * speed);
+                }
+                byte[] frame = camera.frame(time, w, h);
+                lastFrame = frame;
+                lastWidth = w;
+                lastHeight = h;
+                StandInMp4.Writer wr = writer;
+                if (wr != null) {
+                    wr.addFrame(time, frame, w, h);
+                }
+                player.jniCallUpdateRenderData(w, h, frame, frame.length, 0, time, false);
+                if (audio) {
+                    int n = AUDIO_RATE * FRAME_INTERVAL_MS / 1000;
+                    byte[] pcm = FakeCamera.tone(samples, n, AUDIO_RATE);
+                    samples += n;
+                    player.jniCallSetAudioData(0, AUDIO_RATE, pcm.length, pcm);
+                }
+                try {
+                    Thread.sleep(FRAME_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+
+        void start() {
+            thread = new Thread(this, "HSMediaLibrary-" + (live ? "live" : "playback"));
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        void stop() {
+            running = false;
+            if (thread != null && thread != Thread.currentThread()) {
+                thread.interrupt();
+                try {
+                    thread.join(500);
+                } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    // ---- log-in (used by LoginHelper) ----
+
+    /**
+     * Logs in to the camera with the id; result[0] gets 256 and the return is the handle, or
+     * result[0] gets the refusal (-260 no such user, -261 wrong password, -259 not reachable).
+     */
+    public static synchronized long login(int deviceId, String username, String password, int[] result) {
+        FakeCamera camera = CameraRegistry.get(deviceId);
+        if (camera == null) {
+            result[0] = -259;
+            return 0;
+        }
+        int r = camera.login(username == null ? "" : username, password == null ? "" : password);
+        result[0] = r;
+        if (r != FakeCamera.LOGIN_OK) {
+            return 0;
+        }
+        long handle = ++nextHandle;
+        HANDLES.put(handle, camera);
+        return handle;
+    }
+
+    /** The camera of a log-in handle, or null when the handle is not known. */
+    public static synchronized FakeCamera cameraOf(long handle) {
+        return HANDLES.get(handle);
+    }
+
+    public static synchronized void logout(long handle) {
+        HANDLES.remove(handle);
+    }
+
+    private static synchronized Session session(HSMediaPlayer player) {
+        return SESSIONS.get(player);
+    }
+
+    private static synchronized Session sessionOfWindow(int window) {
+        for (Session s : SESSIONS.values()) {
+            if (s.player.playWindow == window || s.player.mPlayWnd == window || s.player.mNPlayWindow == window) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized void replace(HSMediaPlayer player, Session session) {
+        Session old = SESSIONS.remove(player);
+        if (old != null) {
+            old.stop();
+        }
+        if (session != null) {
+            SESSIONS.put(player, session);
+            session.start();
+        }
+    }
+
+    private static FakeCamera cameraOf(HSMediaPlayer player) {
+        FakeCamera camera = cameraOf(player.lLoginHandle);
+        if (camera == null && player.loginHandle != null) {
+            camera = cameraOf(player.loginHandle.getlHandle());
+        }
+        return camera;
+    }
+
+    // ---- live ----
+
+    public static int startPlay(HSMediaPlayer player) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null) {
+            LogUtils.e(TAG, "startPlay: no camera for handle " + player.lLoginHandle);
+            return 0;
+        }
+        camera.setStreamType(player.nStreamType);
+        replace(player, new Session(player, camera, true));
+        return 1;
+    }
+
+    public static void stopPlay(HSMediaPlayer player) {
+        replace(player, null);
+    }
+
+    public static boolean changeStream(int window, int streamType, int vsChn) {
+        Session s = sessionOfWindow(window);
+        if (s == null) {
+            return false;
+        }
+        s.camera.setStreamType(streamType);
+        return true;
+    }
+
+    public static boolean changeVsChn(int window, int chn) {
+        return sessionOfWindow(window) != null;
+    }
+
+    public static boolean setAudioParam(HSMediaPlayer player, boolean open, boolean apply) {
+        Session s = session(player);
+        if (s == null) {
+            return false;
+        }
+        s.audio = open;
+        return true;
+    }
+
+    // ---- PTZ and camera commands ----
+
+    public static boolean setPTZParam(HSMediaPlayer player, int action, boolean b1, int v1, boolean b2, int v2,
+            boolean up, boolean down, boolean left, boolean right, int speed) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null) {
+            return false;
+        }
+        int step = Math.max(1, speed);
+        camera.ptzMove((right ? step : 0) - (left ? step : 0), (down ? step : 0) - (up ? step : 0));
+        return true;
+    }
+
+    public static boolean setPTZXParam(HSMediaPlayer player, int p1, int p2, int p3) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null) {
+            return false;
+        }
+        camera.setSetting("ptzx", p1 + "," + p2 + "," + p3);
+        return true;
+    }
+
+    public static boolean setZoomParam(HSMediaPlayer player, int action, int step, boolean display, boolean send) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null) {
+            return false;
+        }
+        camera.setZoom(camera.getZoom() + (action == 0 ? step : -step));
+        return true;
+    }
+
+    private static boolean setting(HSMediaPlayer player, String key, Object value) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null) {
+            return false;
+        }
+        camera.setSetting(key, String.valueOf(value));
+        return true;
+    }
+
+    public static boolean setCamImageOrientation(HSMediaPlayer player, int direction) {
+        return setting(player, "orientation", direction);
+    }
+
+    public static boolean setLightParam(HSMediaPlayer player, int mode, int status, boolean changed) {
+        return setting(player, "light", mode + "," + status);
+    }
+
+    public static void setLinkage(HSMediaPlayer player, int x, int y) {
+        setting(player, "linkage", x + "," + y);
+    }
+
+    public static boolean setMotionTrackParam(HSMediaPlayer player, int x, int y, int status) {
+        return setting(player, "motionTrack", x + "," + y + "," + status);
+    }
+
+    public static boolean setMotionTrackParamMulti(HSMediaPlayer player, int[] points, int count, int mode, int status) {
+        return setting(player, "motionTrackMulti", count + "," + mode + "," + status);
+    }
+
+    public static boolean setSensitivityParam(HSMediaPlayer player, int level) {
+        return setting(player, "sensitivity", level);
+    }
+
+    public static boolean setStarLightParam(HSMediaPlayer player, int x, int y, boolean checked) {
+        return setting(player, "starLight", x + "," + y + "," + checked);
+    }
+
+    public static boolean setThermalEnable(HSMediaPlayer player, boolean enable) {
+        return setting(player, "thermal", enable);
+    }
+
+    public static boolean setThumbWinEnable(HSMediaPlayer player, boolean enable) {
+        return setting(player, "thumbWin", enable);
+    }
+
+    public static boolean setTouchAlarmParam(HSMediaPlayer player, boolean enable, int type, boolean withLight) {
+        return setting(player, "touchAlarm", enable + "," + type + "," + withLight);
+    }
+
+    public static boolean updateMultiMode(HSMediaPlayer player, boolean state, boolean apply) {
+        return setting(player, "multiMode", state);
+    }
+
+    public static void setDisplayType(int window, int displayType) {
+        Session s = sessionOfWindow(window);
+        if (s != null) {
+            s.camera.setSetting("displayType", String.valueOf(displayType));
+        }
+    }
+
+    // ---- device settings: data points ({"id": dpid, "value": ...}) kept by the camera ----
+
+    /** Stores each data point on the camera of the handle; 256, or -257 without a camera. */
+    public static int setDeviceProperties(long handle, String dataPointsJson) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return -257;
+        }
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(dataPointsJson);
+            for (int i = 0; i < array.length(); i++) {
+                org.json.JSONObject dp = array.getJSONObject(i);
+                camera.setSetting("dp." + dp.getInt("id"), String.valueOf(dp.get("value")));
+            }
+            return 256;
+        } catch (org.json.JSONException e) {
+            return -257;
+        }
+    }
+
+    /** The camera's data points as one JSON object (dpid to value), or null without a camera. */
+    public static String getDeviceProperties(long handle) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return null;
+        }
+        org.json.JSONObject json = new org.json.JSONObject();
+        for (Map.Entry<String, String> entry : camera.getSettings().entrySet()) {
+            if (!entry.getKey().startsWith("dp.")) {
+                continue;
+            }
+            try {
+                String value = entry.getValue();
+                Object parsed = value.startsWith("{") ? new org.json.JSONObject(value) : value;
+                json.put(entry.getKey().substring(3), parsed);
+            } catch (org.json.JSONException ignored) {
+                // left out
+            }
+        }
+        return json.toString();
+    }
+
+    // ---- talk ----
+
+    public static boolean startSpeak(HSMediaPlayer player) {
+        return cameraOf(player) != null;
+    }
+
+    public static void stopSpeak(HSMediaPlayer player) {
+    }
+
+    /** Sends one talk packet to the camera; 0 when it was taken, -1 without a camera. */
+    public static int sendSpeakAudioData(HSMediaPlayer player, byte[] data, int length, int seq, int codec, long time) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null) {
+            return -1;
+        }
+        camera.receiveTalkAudio(data, Math.min(length, data.length));
+        return 0;
+    }
+
+    public static void sendSpeakVideoData(HSMediaPlayer player, byte[] data, int size, int totalFrames, int frameIndex,
+            int blockSize, int frameSize, int sec, int usec, long time) {
+        FakeCamera camera = cameraOf(player);
+        if (camera != null) {
+            camera.setSetting("talkVideoFrames", String.valueOf(totalFrames));
+        }
+    }
+
+    private static final int[] ADPCM_INDEX = {-1, -1, -1, -1, 2, 4, 6, 8, -1, -1, -1, -1, 2, 4, 6, 8};
+    private static final int[] ADPCM_STEP = {7, 8, 9, 10, 11, 12, 13, 14, 16, 17, 19, 21, 23, 25, 28, 31, 34, 37, 41, 45,
+            50, 55, 60, 66, 73, 80, 88, 97, 107, 118, 130, 143, 157, 173, 190, 209, 230, 253, 279, 307, 337, 371, 408, 449,
+            494, 544, 598, 658, 724, 796, 876, 963, 1060, 1166, 1282, 1411, 1552, 1707, 1878, 2066, 2272, 2499, 2749, 3024,
+            3327, 3660, 4026, 4428, 4871, 5358, 5894, 6484, 7132, 7845, 8630, 9493, 10442, 11487, 12635, 13899, 15289,
+            16818, 18500, 20350, 22385, 24623, 27086, 29794, 32767};
+
+    /** IMA ADPCM: 16-bit PCM from pcm into out, two samples a byte, at most outLength bytes. */
+    public static void AdpcmEncode(byte[] out, byte[] pcm, int outLength) {
+        int predicted = 0;
+        int index = 0;
+        int samples = Math.min(pcm.length / 2, Math.min(outLength, out.length) * 2);
+        for (int i = 0; i < samples; i++) {
+            int sample = (short) ((pcm[2 * i] & 0xFF) | (pcm[2 * i + 1] << 8));
+            int step = ADPCM_STEP[index];
+            int diff = sample - predicted;
+            int code = 0;
+            if (diff < 0) {
+                code = 8;
+                diff = -diff;
+            }
+            int delta = step >> 3;
+            if (diff >= step) {
+                code |= 4;
+                diff -= step;
+                delta += step;
+            }
+            if (diff >= step >> 1) {
+                code |= 2;
+                diff -= step >> 1;
+                delta += step >> 1;
+            }
+            if (diff >= step >> 2) {
+                code |= 1;
+                delta += step >> 2;
+            }
+            predicted += (code & 8) != 0 ? -delta : delta;
+            predicted = Math.max(-32768, Math.min(32767, predicted));
+            index = Math.max(0, Math.min(88, index + ADPCM_INDEX[code]));
+            if ((i & 1) == 0) {
+                out[i / 2] = (byte) code;
+            } else {
+                out[i / 2] |= (byte) (code << 4);
+            }
+        }
+    }
+
+    // ---- playback of recordings on the camera ----
+
+    /** The camera's recordings that start in [from, to]: id, start and end (epoch ms) in turn; null without a camera. */
+    public static long[] searchRecordFiles(long handle, int channel, int fileType, long from, long to) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return null;
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(from);
+        List<FakeCamera.Recording> day = camera.listRecordings(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        List<Long> out = new ArrayList<>();
+        for (FakeCamera.Recording r : day) {
+            if (r.startMillis >= from && r.startMillis <= to) {
+                out.add((long) r.id);
+                out.add(r.startMillis);
+                out.add(r.endMillis());
+            }
+        }
+        long[] result = new long[out.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = out.get(i);
+        }
+        return result;
+    }
+
+    private static long timeOf(HSRecFileInfo info) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(info.uYear, info.uMonth - 1, info.uDay, info.uStartHour, info.uStartMin, info.uStartSec);
+        return c.getTimeInMillis();
+    }
+
+    /** Starts playing the recording that holds the info's time; 1 on success, 0 if there is none. */
+    public static int startPlayback(HSMediaPlayer player, HSRecFileInfo info) {
+        FakeCamera camera = cameraOf(player);
+        if (camera == null || info == null) {
+            return 0;
+        }
+        long at = info.lPlayTime > 0 ? info.lPlayTime : timeOf(info);
+        FakeCamera.Recording rec = camera.recordingAt(at);
+        if (rec == null) {
+            return 0;
+        }
+        Session s = new Session(player, camera, false);
+        s.recording = rec;
+        s.position = Math.max(at, rec.startMillis);
+        s.speed = info.speed > 0 ? info.speed : 1f;
+        replace(player, s);
+        return 1;
+    }
+
+    public static int startPlayback(HSMediaPlayer player, HSCloudRecFileInfo info) {
+        return 0;
+    }
+
+    public static int startPlayback(HSMediaPlayer player, HSAlarmCloudRecFileInfo info) {
+        return 0;
+    }
+
+    public static int stopPlayback(HSMediaPlayer player) {
+        Session s = session(player);
+        replace(player, null);
+        return s == null ? 0 : 1;
+    }
+
+    public static boolean seek2TimeSegment(int window, HSRecFileInfo info) {
+        Session s = sessionOfWindow(window);
+        if (s == null || s.live || info == null) {
+            return false;
+        }
+        long at = info.lPlayTime > 0 ? info.lPlayTime : timeOf(info);
+        FakeCamera.Recording rec = s.camera.recordingAt(at);
+        if (rec == null) {
+            return false;
+        }
+        s.recording = rec;
+        s.position = Math.max(at, rec.startMillis);
+        return true;
+    }
+
+    /** Goes on with the recording that holds the info's time, or the one after the one playing; false if none. */
+    public static boolean continueNextSegmentIndex(HSMediaPlayer player, HSRecFileInfo info) {
+        Session s = session(player);
+        if (s == null || s.live) {
+            return false;
+        }
+        FakeCamera.Recording next = info != null && info.lPlayTime > 0 ? s.camera.recordingAt(info.lPlayTime) : s.camera.nextRecording(s.recording);
+        if (next == null) {
+            return false;
+        }
+        Session n = new Session(player, s.camera, false);
+        n.recording = next;
+        n.position = info != null && info.lPlayTime > next.startMillis ? info.lPlayTime : next.startMillis;
+        n.speed = s.speed;
+        replace(player, n);
+        return true;
+    }
+
+    public static boolean continueReadNextFile(HSMediaPlayer player, HSRecFileInfo info) {
+        return info == null ? continueNextSegmentIndex(player, null) : startPlayback(player, info) == 1;
+    }
+
+    public static boolean continueReadNextUCloudRecFile(HSMediaPlayer player, HSRecFileInfo info) {
+        return false;
+    }
+
+    public static boolean continuePlayNextUCloudRecFile(int window, int channel, long fileId, byte[] token) {
+        return false;
+    }
+
+    public static boolean setSeekPlayUCloudRecFile(int window, int index, long offset, long startTime) {
+        return false;
+    }
+
+    public static boolean changePlaybackVsSpec(int window, int vsSpec, long playTimestamp) {
+        return sessionOfWindow(window) != null;
+    }
+
+    public static void setPlayBackSpeed(int window, float speed) {
+        Session s = sessionOfWindow(window);
+        if (s != null && speed > 0) {
+            s.speed = speed;
+        }
+    }
+
+    public static boolean setPlaybackIndex(HSMediaPlayer player, int index) {
+        return session(player) != null;
+    }
+
+    public static int pausePlayImageRelateCloudVideo(int window) {
+        return 0;
+    }
+
+    // ---- screenshots and recording ----
+
+    /** The last frame as RGB565 into rgb565, its size into size; the byte count, 0 without a frame. */
+    public static int screenShot(HSMediaPlayer player, byte[] y, byte[] u, byte[] v, byte[] rgb565, int[] size) {
+        Session s = session(player);
+        if (s == null || s.lastFrame == null) {
+            return 0;
+        }
+        return toRgb565(s.lastFrame, s.lastWidth, s.lastHeight, rgb565, size);
+    }
+
+    public static int screenShotDoubleChannel(HSMediaPlayer player, int subChannel, byte[] y, byte[] u, byte[] v, byte[] rgb565, int[] size) {
+        return screenShot(player, y, u, v, rgb565, size);
+    }
+
+    public static int screenShotThermal(HSMediaPlayer player, int[] argb, int[] size) {
+        return 0;
+    }
+
+    /** I420 planes to RGB565 (window 0 planes as the app keeps them); the byte count. */
+    public static int ConvertYUV2RGB(int window, byte[] y, byte[] u, byte[] v, int flag, byte[] rgb565, int width, int height) {
+        byte[] i420 = new byte[width * height * 3 / 2];
+        System.arraycopy(y, 0, i420, 0, width * height);
+        System.arraycopy(u, 0, i420, width * height, width * height / 4);
+        System.arraycopy(v, 0, i420, width * height * 5 / 4, width * height / 4);
+        return toRgb565(i420, width, height, rgb565, new int[2]);
+    }
+
+    private static int toRgb565(byte[] i420, int w, int h, byte[] out, int[] size) {
+        if (out.length < w * h * 2) {
+            return 0;
+        }
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                int yy = (i420[row * w + col] & 0xFF) - 16;
+                int uu = (i420[w * h + (row / 2) * (w / 2) + col / 2] & 0xFF) - 128;
+                int vv = (i420[w * h * 5 / 4 + (row / 2) * (w / 2) + col / 2] & 0xFF) - 128;
+                int r = clamp((298 * yy + 409 * vv + 128) >> 8);
+                int g = clamp((298 * yy - 100 * uu - 208 * vv + 128) >> 8);
+                int b = clamp((298 * yy + 516 * uu + 128) >> 8);
+                int pixel = (r >> 3) << 11 | (g >> 2) << 5 | (b >> 3);
+                int i = 2 * (row * w + col);
+                out[i] = (byte) pixel;
+                out[i + 1] = (byte) (pixel >> 8);
+            }
+        }
+        size[0] = w;
+        size[1] = h;
+        return w * h * 2;
+    }
+
+    private static int clamp(int c) {
+        return c < 0 ? 0 : Math.min(255, c);
+    }
+
+    public static boolean startRecord(HSMediaPlayer player, String path, boolean save) {
+        Session s = session(player);
+        if (s == null || path == null) {
+            return false;
+        }
+        s.writer = new StandInMp4.Writer(new File(path), s.camera.frameWidth(), s.camera.frameHeight(), FRAME_INTERVAL_MS);
+        return true;
+    }
+
+    public static boolean startRecord2(HSMediaPlayer player, int[] windows, String[] paths, boolean save) {
+        return paths != null && paths.length > 0 && startRecord(player, paths[0], save);
+    }
+
+    /** Ends the recording; with save the file is written (true when it holds frames). */
+    public static boolean stopRecord(HSMediaPlayer player, boolean save) {
+        Session s = session(player);
+        if (s == null || s.writer == null) {
+            return false;
+        }
+        StandInMp4.Writer writer = s.writer;
+        s.writer = null;
+        return save && writer.frameCount() > 0 && writer.close();
+    }
+
+    public static boolean AddUserInfoToMP4File(String path, int camType, int panoX, int panoY, int panoRad) {
+        return new File(path).exists();
+    }
+
+    // ---- signalling and sessions: the stand-in cameras need none of it ----
+
+    public static void refreshSession(int window, int sessionType, int sid, byte[] sKey) {
+    }
+
+    public static void refreshIpPortHandleToken(int window, int channel, String domain, String ip, int port, int handle, String token) {
+    }
+
+    public static void refreshIpPortHandleTokenSession(int window, int channel, String domain, String ip, int port, int handle,
+            String token, int sid, byte[] sKey) {
+    }
+
+    public static void refreshIpPortHandleTokenUuid(int window, int channel, String domain, String ip, int port, int handle,
+            String token, String uuid, byte[] pKey, byte[] sKey) {
+    }
+
+    public static void refreshMqKeyExchangeInfo(int window, int playType, String uuid, byte[] pKey, byte[] sKey) {
+    }
+
+    public static void updateLoginHandle(int window, long handle, long tokenSession) {
+    }
+
+    public static void requestVideoCall(HSMediaPlayer player, long handle, int deviceId, int targetId, int targetStreamId) {
+    }
+
+    public static void pauseVideoCall(HSMediaPlayer player) {
+    }
+
+    public static void hangupVideoCall(HSMediaPlayer player) {
+    }
+
+    public static void SetContext(HSMediaPlayer player, Object a, Object b, Object c) {
+    }
+
+    public static void sendDensityToNative(float d) {
+        density = d;
+    }
+
+    /** The library's own log line (LogUtils.cout): to logcat and, when saving is on, to the SDK log. */
+    public static void cout(String tag, String message) {
+        android.util.Log.i(tag, message);
+        if (com.ralnoto.sdk.GlobalConfiguration.sIsSaveSDKLog) {
+            com.ralnoto.sdk.tools.SaveLogToDisk.getInstance().addLogInfo("[COUT]->" + tag + ": " + message);
+        }
+    }
+
+    public static void initLogFile(boolean log, boolean save, String dir) {
+        LogUtils.d(TAG, "initLogFile: " + log + " " + save + " " + dir);
+    }
+
+    // ---- alarm short videos: downloaded frames merged into one file ----
+
+    private static AlarmShortVideoManager mergeOwner;
+    private static StandInMp4.Writer mergeWriter;
+    private static int mergeFrames;
+
+    /** Starts a merge into path for I420 frames of the size; false when one is running. */
+    public static synchronized boolean startAlarmShortVideoDownloadMerge(AlarmShortVideoManager manager, int camType, int cx, int cy, int cr,
+            int videoSplice, int width, int height, int audioRate, int audioBits, int audioChannel, String path) {
+        if (mergeWriter != null || path == null || width <= 0 || height <= 0) {
+            return false;
+        }
+        mergeOwner = manager;
+        mergeWriter = new StandInMp4.Writer(new File(path), width, height, FRAME_INTERVAL_MS);
+        mergeFrames = 0;
+        return true;
+    }
+
+    /** Takes one downloaded frame (type 1 video, others audio); 1 when it was taken. */
+    public static synchronized int putAlarmShortVideoData(int op, int channel, int frameType, long time, byte[] data, int length) {
+        if (mergeWriter == null) {
+            return -4;
+        }
+        if (data == null || length <= 0 || length > data.length) {
+            return -21;
+        }
+        if (frameType == 1) {
+            byte[] frame = new byte[length];
+            System.arraycopy(data, 0, frame, 0, length);
+            mergeWriter.addFrame(time, frame, mergeWriter.width(), mergeWriter.height());
+            mergeFrames++;
+        }
+        return 1;
+    }
+
+    /** All frames are in: writes the file and reports 100 to the manager (its native callback). */
+    public static void readAlarmShortVideoDataFinish(int op, int offset) {
+        AlarmShortVideoManager owner;
+        boolean written;
+        synchronized (HSMediaLibrary.class) {
+            if (mergeWriter == null) {
+                return;
+            }
+            owner = mergeOwner;
+            written = mergeFrames > 0 && mergeWriter.close();
+        }
+        callDownloadState(owner, written ? 0 : -1, written ? 100 : 0);
+    }
+
+    private static void callDownloadState(AlarmShortVideoManager owner, int status, int progress) {
+        if (owner == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Method m = AlarmShortVideoManager.class.getDeclaredMethod("jniCallOnDownloadStateChange", int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(owner, status, progress);
+        } catch (ReflectiveOperationException e) {
+            LogUtils.e(TAG, "callDownloadState: " + e);
+        }
+    }
+
+    public static synchronized void stopAlarmShortVideoDownloadMerge() {
+        mergeWriter = null;
+        mergeOwner = null;
+        mergeFrames = 0;
+    }
+
+    static List<HSMediaPlayer> activePlayers() {
+        synchronized (HSMediaLibrary.class) {
+            return new ArrayList<>(SESSIONS.keySet());
+        }
+    }
+}
