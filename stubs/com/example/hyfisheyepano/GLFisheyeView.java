@@ -54,6 +54,11 @@ public class GLFisheyeView extends View {
         super(context, attrs);
     }
 
+    /** A view of rows x columns sub-windows. */
+    public GLFisheyeView(Context context, int rows, int columns) {
+        super(context);
+    }
+
     // ---- pictures ----
 
     /** Takes a picture for a window: type 1 is I420, type 0 RGB565. */
@@ -71,8 +76,19 @@ public class GLFisheyeView extends View {
         bitmap = null;
         postInvalidate();
         if (viewerChangedListener != null) {
-            viewerChangedListener.onRenderInfoChange(new RenderInfo(true));
+            viewerChangedListener.onRenderInfoChange(renderInfo());
         }
+    }
+
+    /** The sub-windows in use: one per picture of a multi-sensor camera, stacked from the top. */
+    @SuppressWarnings("unchecked")
+    private RenderInfo renderInfo() {
+        int count = Math.max(1, subImages.size());
+        android.util.Pair<Integer, Integer>[] xy = new android.util.Pair[count];
+        for (int i = 0; i < count; i++) {
+            xy[i] = new android.util.Pair<>(0, getHeight() * i / count);
+        }
+        return new RenderInfo(true, count, xy);
     }
 
     /** Takes the pictures of a multi-sensor camera; the first one is drawn. */
@@ -179,6 +195,11 @@ public class GLFisheyeView extends View {
     }
 
     public void clean() {
+        clearData(true);
+    }
+
+    /** Drops the picture of a sub-window (all of them: the stand-in keeps one picture). */
+    public void clean(int window) {
         clearData(true);
     }
 

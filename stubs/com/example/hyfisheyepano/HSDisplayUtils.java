@@ -19,4 +19,9 @@ public final class HSDisplayUtils {
     public static int getVsChn(int splicing, int window) {
         return window;
     }
+
+    /** The channel (sensor) shown in the window, for the device's sensor position and splicing. */
+    public static int getVsChn(int vsPos, int splicing, int window) {
+        return window;
+    }
 }

@@ -150,6 +150,11 @@ public final class HSMediaLibrary {
         return handle;
     }
 
+    /** The protocol version the device of the handle reports, 0 for an unknown handle. */
+    public static int getDeviceProtocolVersion(long handle) {
+        return cameraOf(handle) == null ? 0 : FakeCamera.PROTOCOL_VERSION;
+    }
+
     /** The camera of a log-in handle, or null when the handle is not known. */
     public static synchronized FakeCamera cameraOf(long handle) {
         return HANDLES.get(handle);
@@ -334,6 +339,9 @@ public final class HSMediaLibrary {
             for (int i = 0; i < array.length(); i++) {
                 org.json.JSONObject dp = array.getJSONObject(i);
                 camera.setSetting("dp." + dp.getInt("id"), String.valueOf(dp.get("value")));
+                if (dp.getInt("id") == com.ralnoto.sdk.setting.DeviceAccountSetting.DPID_ACCOUNT) {
+                    camera.setPassword(dp.getJSONObject("value").optString("pwd"));
+                }
             }
             return 256;
         } catch (org.json.JSONException e) {
@@ -361,6 +369,85 @@ public final class HSMediaLibrary {
             }
         }
         return json.toString();
+    }
+
+    // ---- files on the device (prompt sounds): kept by the camera as settings ----
+
+    /** Maximum file count, free bytes in the device's memory and on its card. */
+    public static long[] getFileListProperties(long handle) {
+        FakeCamera camera = cameraOf(handle);
+        return camera == null ? null : new long[]{10, 1 << 20, 8L << 20};
+    }
+
+    /** The files kept in the storage (0 memory, 1 card) as a JSON array. */
+    public static String getFileList(long handle, int storage) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return null;
+        }
+        org.json.JSONArray array = new org.json.JSONArray();
+        for (Map.Entry<String, String> e : camera.getSettings().entrySet()) {
+            if (e.getKey().startsWith("file.")) {
+                try {
+                    org.json.JSONObject f = new org.json.JSONObject(e.getValue());
+                    if (f.optInt("stor") == storage) {
+                        array.put(f);
+                    }
+                } catch (org.json.JSONException ignored) {
+                    // not a file entry
+                }
+            }
+        }
+        return array.toString();
+    }
+
+    /** Stores a file on the camera; the new file's id, -257 without a camera or file. */
+    public static int uploadFile(long handle, int fileId, int type, String exJson, String path) {
+        FakeCamera camera = cameraOf(handle);
+        File file = path == null ? null : new File(path);
+        if (camera == null || file == null || !file.exists()) {
+            return -257;
+        }
+        int id = 1;
+        while (camera.getSetting("file." + id) != null) {
+            id++;
+        }
+        try {
+            org.json.JSONObject ex = new org.json.JSONObject(exJson);
+            org.json.JSONObject f = new org.json.JSONObject().put("id", id).put("name", ex.optString("name", file.getName()))
+                    .put("size", file.length()).put("stor", ex.optInt("stor")).put("type", type);
+            camera.setSetting("file." + id, f.toString());
+            return id;
+        } catch (org.json.JSONException e) {
+            return -257;
+        }
+    }
+
+    /** Deletes the files with the ids (a JSON array); 256. */
+    public static int deleteFiles(long handle, String idsJson) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return -257;
+        }
+        try {
+            org.json.JSONArray ids = new org.json.JSONArray(idsJson);
+            for (int i = 0; i < ids.length(); i++) {
+                camera.setSetting("file." + ids.getInt(i), null);
+            }
+            return 256;
+        } catch (org.json.JSONException e) {
+            return -257;
+        }
+    }
+
+    /** Plays a prompt sound on the camera (id 0 stops it); 256. */
+    public static int playPromptSound(long handle, int soundType, int soundId) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return -257;
+        }
+        camera.setSetting("playingSound", soundId == 0 ? null : soundType + "," + soundId);
+        return 256;
     }
 
     // ---- talk ----
@@ -571,6 +658,47 @@ public final class HSMediaLibrary {
         return 0;
     }
 
+    // ---- downloads of recordings from the camera ----
+
+    private static volatile boolean downloadCancelled;
+
+    /** Writes the camera's frames from..to into path on a thread, telling the callback; false without a camera. */
+    public static boolean downloadRecording(long handle, long from, long to, String path, IDownloadCallback callback) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return false;
+        }
+        downloadCancelled = false;
+        Thread thread = new Thread(() -> {
+            int w = camera.frameWidth();
+            int h = camera.frameHeight();
+            StandInMp4.Writer writer = new StandInMp4.Writer(new File(path), w, h, FRAME_INTERVAL_MS);
+            int frames = (int) Math.max(1, (to - from) / FRAME_INTERVAL_MS);
+            int lastPercent = -1;
+            for (int i = 0; i < frames; i++) {
+                if (downloadCancelled) {
+                    callback.onDownloadProcess(path, -1, i * 100 / frames);
+                    return;
+                }
+                long t = from + (long) i * FRAME_INTERVAL_MS;
+                writer.addFrame(t, camera.frame(t, w, h), w, h);
+                int percent = i * 100 / frames;
+                if (percent != lastPercent) {
+                    callback.onDownloadProcess(path, 0, percent);
+                    lastPercent = percent;
+                }
+            }
+            callback.onDownloadProcess(path, writer.close() ? 1 : -1, 100);
+        }, "HSMediaLibrary-download");
+        thread.setDaemon(true);
+        thread.start();
+        return true;
+    }
+
+    public static void cancelDownload() {
+        downloadCancelled = true;
+    }
+
     // ---- screenshots and recording ----
 
     /** The last frame as RGB565 into rgb565, its size into size; the byte count, 0 without a frame. */
@@ -650,8 +778,19 @@ public final class HSMediaLibrary {
         return save && writer.frameCount() > 0 && writer.close();
     }
 
-    public static boolean AddUserInfoToMP4File(String path, int camType, int panoX, int panoY, int panoRad) {
-        return new File(path).exists();
+    /** Writes the user info into a recording; 0 on success, -1 when the file can't be read or written. */
+    public static int AddUserInfoToMP4File(String path, int camType, int panoX, int panoY, int panoRad, long startTime, int recType,
+            int splicing, int vsPos) {
+        StandInMp4.Content content = path == null ? null : StandInMp4.read(new File(path));
+        if (content == null) {
+            return -1;
+        }
+        int[] info = {camType, panoX, panoY, panoRad, recType, splicing, vsPos};
+        System.arraycopy(info, 0, content.userInfo, 0, info.length);
+        if (startTime > 0) {
+            content.startMillis = startTime;
+        }
+        return StandInMp4.write(new File(path), content) ? 0 : -1;
     }
 
     // ---- signalling and sessions: the stand-in cameras need none of it ----
@@ -685,7 +824,7 @@ public final class HSMediaLibrary {
     public static void hangupVideoCall(HSMediaPlayer player) {
     }
 
-    public static void SetContext(HSMediaPlayer player, Object a, Object b, Object c) {
+    public static void SetContext(Object player, Object a, Object b, Object c) {
     }
 
     public static void sendDensityToNative(float d) {
@@ -770,11 +909,5 @@ public final class HSMediaLibrary {
         mergeWriter = null;
         mergeOwner = null;
         mergeFrames = 0;
-    }
-
-    static List<HSMediaPlayer> activePlayers() {
-        synchronized (HSMediaLibrary.class) {
-            return new ArrayList<>(SESSIONS.keySet());
-        }
     }
 }

@@ -82,13 +82,14 @@ public final class Mp4FilePlayerLibrary {
     /** cam type, pano x, y, radius, width, height (ints), or null for an unreadable file. */
     public static int[] getVideoFileInfo(int index, String fileName) {
         StandInMp4.Content c = read(fileName);
-        return c == null ? null : new int[]{0, 0, 0, 0, c.width, c.height};
+        return c == null ? null : new int[]{c.userInfo[0], c.userInfo[1], c.userInfo[2], c.userInfo[3], c.width, c.height};
     }
 
     /** cam type, pano x, y, radius, start time, duration (ms), splicing, vs position. */
     public static long[] getVideoFileInfoWithStartTime(int index, String fileName) {
         StandInMp4.Content c = read(fileName);
-        return c == null ? new long[8] : new long[]{0, 0, 0, 0, c.startMillis, c.durationMillis(), 0, 0};
+        return c == null ? new long[8] : new long[]{c.userInfo[0], c.userInfo[1], c.userInfo[2], c.userInfo[3], c.startMillis,
+                c.durationMillis(), c.userInfo[5], c.userInfo[6]};
     }
 
     /** Starts playing; the handle (> 0), or 0 when the file can't be read. */

@@ -21,6 +21,9 @@ public class FakeCamera {
     public static final int STREAM_HD = 0;
     public static final int STREAM_SD = 1;
 
+    /** The device's signalling protocol version (5 and up signal over MQ; the stand-in does not). */
+    public static final int PROTOCOL_VERSION = 4;
+
     public final int deviceId;
     public final String username;
     private String password;
@@ -105,8 +108,13 @@ public class FakeCamera {
         return zoom;
     }
 
+    /** Sets a setting; null removes it. */
     public synchronized void setSetting(String key, String value) {
-        settings.put(key, value);
+        if (value == null) {
+            settings.remove(key);
+        } else {
+            settings.put(key, value);
+        }
     }
 
     public synchronized String getSetting(String key) {

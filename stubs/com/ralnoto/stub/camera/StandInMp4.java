@@ -13,7 +13,9 @@ import java.util.List;
 /**
  * The recording files the stand-ins write and read (no video encoder is to be had here): an
  * ISO-BMFF "ftyp" box, an "hsvf" box (width, height, frame interval in ms, start time) and an
- * "mdat" box of raw I420 frames, each preceded by its timestamp.
+ * "mdat" box of raw I420 frames, each preceded by its timestamp; an optional "hsui" box (before
+ * "mdat") holds the user info the app adds: cam type, pano x, y, radius, record type, splicing and
+ * vs position.
  */
 public final class StandInMp4 {
 
@@ -23,6 +25,8 @@ public final class StandInMp4 {
         public int height;
         public int intervalMs;
         public long startMillis;
+        /** cam type, pano x, y, radius, record type, splicing, vs position. */
+        public final int[] userInfo = new int[7];
         public final List<Long> times = new ArrayList<>();
         public final List<byte[]> frames = new ArrayList<>();
 
@@ -67,32 +71,42 @@ public final class StandInMp4 {
         }
 
         public synchronized boolean close() {
-            File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
+            return write(file, content);
+        }
+    }
+
+    /** Writes the content as a file of this kind. */
+    public static boolean write(File file, Content content) {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        int frameSize = content.width * content.height * 3 / 2;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(16);
+            out.write("ftyp".getBytes(StandardCharsets.US_ASCII));
+            out.write("isom".getBytes(StandardCharsets.US_ASCII));
+            out.writeInt(0);
+            out.writeInt(28);
+            out.write("hsvf".getBytes(StandardCharsets.US_ASCII));
+            out.writeInt(content.width);
+            out.writeInt(content.height);
+            out.writeInt(content.intervalMs);
+            out.writeLong(content.startMillis);
+            out.writeInt(8 + 4 * content.userInfo.length);
+            out.write("hsui".getBytes(StandardCharsets.US_ASCII));
+            for (int v : content.userInfo) {
+                out.writeInt(v);
             }
-            int frameSize = content.width * content.height * 3 / 2;
-            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-                out.writeInt(16);
-                out.write("ftyp".getBytes(StandardCharsets.US_ASCII));
-                out.write("isom".getBytes(StandardCharsets.US_ASCII));
-                out.writeInt(0);
-                out.writeInt(28);
-                out.write("hsvf".getBytes(StandardCharsets.US_ASCII));
-                out.writeInt(content.width);
-                out.writeInt(content.height);
-                out.writeInt(content.intervalMs);
-                out.writeLong(content.startMillis);
-                out.writeInt(8 + content.frames.size() * (8 + frameSize));
-                out.write("mdat".getBytes(StandardCharsets.US_ASCII));
-                for (int i = 0; i < content.frames.size(); i++) {
-                    out.writeLong(content.times.get(i));
-                    out.write(content.frames.get(i));
-                }
-                return true;
-            } catch (IOException e) {
-                return false;
+            out.writeInt(8 + content.frames.size() * (8 + frameSize));
+            out.write("mdat".getBytes(StandardCharsets.US_ASCII));
+            for (int i = 0; i < content.frames.size(); i++) {
+                out.writeLong(content.times.get(i));
+                out.write(content.frames.get(i));
             }
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -122,6 +136,13 @@ public final class StandInMp4 {
             content.startMillis = in.readLong();
             in.readInt();
             in.readFully(type);
+            if ("hsui".equals(new String(type, StandardCharsets.US_ASCII))) {
+                for (int i = 0; i < content.userInfo.length; i++) {
+                    content.userInfo[i] = in.readInt();
+                }
+                in.readInt();
+                in.readFully(type);
+            }
             int frameSize = content.width * content.height * 3 / 2;
             while (in.available() >= 8 + frameSize) {
                 content.times.add(in.readLong());

@@ -1,7 +1,6 @@
 /*
  * The server stand-in's paths for the Core part of the app (see StubServer): the ad switch and
- * ad list, ad statistics, the ad SDK's default configuration, removing a device from an account,
- * the 4G recharge domains, the points page link, cloud recording share links, devices' MQTT state,
+ * ad list, ad statistics, the ad SDK's default configuration, the 4G recharge domains, the points page link, cloud recording share links, devices' MQTT state,
  * screen nicknames, event reports and diagnostic logs. Ad settings live in ServerData.
  */
 package com.ralnoto.stub.server;
@@ -20,6 +19,8 @@ class CoreRoutes {
     static final List<String> sReports = new CopyOnWriteArrayList<>();
     /** Screen nicknames per device id: the JSON text the app stored. */
     private static final Map<Integer, String> sNicknames = new ConcurrentHashMap<>();
+    /** Unread customer-service messages per device id ("" for the chat without a device). */
+    static final Map<String, Integer> sImMessages = new ConcurrentHashMap<>();
 
     static void install(StubServer server) {
         ServerData data = server.data;
@@ -62,15 +63,6 @@ class CoreRoutes {
         server.route("/v1/log/submit", req -> {
             sReports.add("log:" + req.get("type", "") + ":" + req.get("content", ""));
             return StubServer.Response.json(new JSONObject().put("result", 0));
-        });
-        server.route("/v1/device/remove", req -> {
-            ServerData.Account a = data.byToken(req.get("access_token"));
-            if (a == null) {
-                return StubServer.Response.status(401);
-            }
-            int deviceId = req.getInt("device_id", 0);
-            boolean removed = a.devices.removeIf(d -> d.deviceId == deviceId);
-            return StubServer.Response.json(new JSONObject().put("result", removed ? 0 : -1).put("error_code", removed ? 0 : 10004));
         });
         server.route("/v1/4g/recharge/domain", req -> {
             JSONArray domains = new JSONArray()
@@ -124,6 +116,30 @@ class CoreRoutes {
             // the app reads "data" as text holding the list
             return StubServer.Response.json(new JSONObject().put("code", 1000).put("data", list.toString()));
         });
+        server.route("/v1/im/unread", req -> {
+            if (data.byToken(req.get("access_token")) == null) {
+                return StubServer.Response.status(401);
+            }
+            JSONArray list = new JSONArray();
+            for (String did : req.get("dids", "").split(",")) {
+                if (!did.isEmpty()) {
+                    list.put(new JSONObject().put("did", did).put("unread", sImMessages.getOrDefault(did, 0)));
+                }
+            }
+            return StubServer.Response.json(new JSONObject().put("result", 0).put("list", list)
+                    .put("no_device_unread", sImMessages.getOrDefault("", 0)));
+        });
+        server.route("/v1/im/link", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return StubServer.Response.status(401);
+            }
+            String did = req.get("did", "");
+            sImMessages.remove(did);
+            return StubServer.Response.json(new JSONObject().put("result", 0)
+                    .put("link", server.baseUrl() + "/h5/im?user_id=" + a.userId + "&did=" + did + "&entry=" + req.get("entry", "")));
+        });
+        server.route("/h5/im", req -> page("Customer service for device " + req.get("did", "")));
         server.route("/v1/device/nickname/set", req -> {
             if (data.byToken(req.get("access_token")) == null) {
                 return StubServer.Response.status(401);

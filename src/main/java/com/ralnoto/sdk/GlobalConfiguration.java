@@ -555,6 +555,7 @@ public class GlobalConfiguration {
 
     // 是否展示广告渠道toast
     public static boolean sIsShowAdChannelToast = false;
+    public static boolean sIsShowOverseaAdTypeToast = false;
 
     // 是否展示google订单提示的toast
     public static boolean sIsShowGoogleOrderTipsToast = false;

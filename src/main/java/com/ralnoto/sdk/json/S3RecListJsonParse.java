@@ -20,8 +20,8 @@ public class S3RecListJsonParse {
         private String thumb_url;
         private int dst;
         private int zone;
-        private int pano;
-        private List<SliceInf> slice_inf;
+        private int[][] pano;
+        private SliceInf[] slice_inf;
 
         public int getBucket_index() {
             return bucket_index;
@@ -55,11 +55,11 @@ public class S3RecListJsonParse {
             return zone;
         }
 
-        public int getPano() {
+        public int[][] getPano() {
             return pano;
         }
 
-        public List<SliceInf> getSlice_inf() {
+        public SliceInf[] getSlice_inf() {
             return slice_inf;
         }
     }

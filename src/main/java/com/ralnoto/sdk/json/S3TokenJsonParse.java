@@ -1,5 +1,10 @@
 package com.ralnoto.sdk.json;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -25,7 +30,7 @@ public class S3TokenJsonParse {
     }
 
     /** One bucket and its temporary credentials. */
-    public static class BucketConfig {
+    public static class BucketConfig implements Parcelable {
         private int bucket_id;
         private String name;
         private String type;
@@ -75,6 +80,29 @@ public class S3TokenJsonParse {
 
         public long getExp() {
             return exp;
+        }
+
+        /** Parcelled as its JSON. */
+        public static final Creator<BucketConfig> CREATOR = new Creator<BucketConfig>() {
+            @Override
+            public BucketConfig createFromParcel(Parcel in) {
+                return new Gson().fromJson(in.readString(), BucketConfig.class);
+            }
+
+            @Override
+            public BucketConfig[] newArray(int size) {
+                return new BucketConfig[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(new Gson().toJson(this));
         }
     }
 

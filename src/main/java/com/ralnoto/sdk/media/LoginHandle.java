@@ -1,9 +1,14 @@
 package com.ralnoto.sdk.media;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 /**
  * A device log-in result: the connection handles, the device's abilities and session keys.
  */
-public class LoginHandle {
+public class LoginHandle implements Parcelable {
     private int camType;
     private int channelHandle;
     private int channelNum;
@@ -399,5 +404,28 @@ public class LoginHandle {
 
     public void setbSpeak(boolean bSpeak) {
         this.bSpeak = bSpeak;
+    }
+
+    /** Parcelled as its JSON. */
+    public static final Creator<LoginHandle> CREATOR = new Creator<LoginHandle>() {
+        @Override
+        public LoginHandle createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), LoginHandle.class);
+        }
+
+        @Override
+        public LoginHandle[] newArray(int size) {
+            return new LoginHandle[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -109,6 +109,7 @@ public final class LoginHelper {
             handle.setbInLan(deviceInfo.getnOnLineStat() == 101);
             handle.setVersion(Functions.SETTING_VERSION);
             handle.setGetStatusSuccess(true);
+            handle.setPver(HSMediaLibrary.getDeviceProtocolVersion(lHandle));
         }
         return handle;
     }

@@ -1,13 +1,12 @@
 package com.ralnoto.sdk.objects;
 
 /**
- * A device found by a LAN search.
+ * A device found by a LAN search: the device (id, address, platform) with its bind state and
+ * special type.
  */
-public class DeviceAsSearch {
+public class DeviceAsSearch extends DeviceInfo {
     private int bindState;
-    private int platformType;
     private int specDevType;
-    private int nDevID;
 
     public int getBindState() {
         return bindState;
@@ -15,14 +14,6 @@ public class DeviceAsSearch {
 
     public void setBindState(int bindState) {
         this.bindState = bindState;
-    }
-
-    public int getPlatformType() {
-        return platformType;
-    }
-
-    public void setPlatformType(int platformType) {
-        this.platformType = platformType;
     }
 
     public int getSpecDevType() {
@@ -33,11 +24,9 @@ public class DeviceAsSearch {
         this.specDevType = specDevType;
     }
 
-    public int getnDevID() {
-        return nDevID;
+    @Override
+    public String toString() {
+        return "DeviceAsSearch{nDevID=" + getnDevID() + ", strIP=" + getStrIP() + ", platformType=" + getPlatformType() + ", bindState=" + bindState + "}";
     }
 
-    public void setnDevID(int nDevID) {
-        this.nDevID = nDevID;
-    }
 }

@@ -1,11 +1,15 @@
 package com.ralnoto.sdk.objects;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 
 /**
  * A device in the user's list: its id, address, log-in account, kind, platform, state and abilities.
  */
-public class DeviceInfo implements Cloneable {
+public class DeviceInfo implements Cloneable, Parcelable {
     private int allSort;
     private int cloudReplayEntrance;
     private int configNetWayList;
@@ -13,7 +17,7 @@ public class DeviceInfo implements Cloneable {
     private int deviceMQStatus;
     private int deviceModel;
     private int deviceTypeSync;
-    private Bitmap faceImage;
+    private transient Bitmap faceImage;
     private String fromUsername;
     private int from_user_id;
     private int ignoreOtaVersion;
@@ -23,9 +27,9 @@ public class DeviceInfo implements Cloneable {
     private int lowPowerDeviceChargingTime;
     private int lowPowerElectricity;
     private String model;
-    private int mqsl;
+    private String mqsl;
     private int p2pIdx;
-    private long permission;
+    private int permission;
     private int platformType;
     private int productID;
     private int pver;
@@ -57,7 +61,7 @@ public class DeviceInfo implements Cloneable {
     private boolean panoBulb;
     private boolean updateDevAbility;
     private boolean bIsMRMode;
-    private int factoryId;
+    private String factoryId;
     private int imSwitch;
     private int tlvType;
     private String strDomain;
@@ -242,11 +246,11 @@ public class DeviceInfo implements Cloneable {
         this.model = model;
     }
 
-    public int getMqsl() {
+    public String getMqsl() {
         return mqsl;
     }
 
-    public void setMqsl(int mqsl) {
+    public void setMqsl(String mqsl) {
         this.mqsl = mqsl;
     }
 
@@ -258,12 +262,13 @@ public class DeviceInfo implements Cloneable {
         this.p2pIdx = p2pIdx;
     }
 
-    public long getPermission() {
+    public int getPermission() {
         return permission;
     }
 
+    /** The permission bits (32 of them; a long with all 32 set means every permission). */
     public void setPermission(long permission) {
-        this.permission = permission;
+        this.permission = (int) permission;
     }
 
     public int getPlatformType() {
@@ -514,11 +519,11 @@ public class DeviceInfo implements Cloneable {
         this.bIsMRMode = bIsMRMode;
     }
 
-    public int getFactoryId() {
+    public String getFactoryId() {
         return factoryId;
     }
 
-    public void setFactoryId(int factoryId) {
+    public void setFactoryId(String factoryId) {
         this.factoryId = factoryId;
     }
 
@@ -571,4 +576,27 @@ public class DeviceInfo implements Cloneable {
                 + ", platformType=" + platformType + ", nSaveType=" + nSaveType + ", nOnLineStat=" + nOnLineStat + "}";
     }
 
+
+    /** Parcelled as its JSON (the face image stays behind). */
+    public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {
+        @Override
+        public DeviceInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), DeviceInfo.class);
+        }
+
+        @Override
+        public DeviceInfo[] newArray(int size) {
+            return new DeviceInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
 }

@@ -105,4 +105,45 @@ public class IoTDevAbility {
         this.ptzTypes = ptzTypes;
     }
 
+
+    private int bindFirstWay;
+    private int bindWayList;
+    private int HDVsNum;
+    private int result;
+    private int channelCount;
+    private boolean longPowerAOVRec;
+    private boolean supportCustomPromptSounds;
+
+    public int getBindFirstWay() {
+        return bindFirstWay;
+    }
+
+    /** The binding ways the device supports, as bits (IoTDevAbilityDefines._abl_binding_bmpc32). */
+    public int getBindWayList() {
+        return bindWayList;
+    }
+
+    public int getHDVsNum() {
+        return HDVsNum;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public boolean isTripleChannelDevice() {
+        return channelCount == 3;
+    }
+
+    public boolean isFourChannelDevice() {
+        return channelCount == 4;
+    }
+
+    public boolean isLongPowerAOVRecDevice() {
+        return longPowerAOVRec;
+    }
+
+    public boolean isSupportCustomPromptSounds() {
+        return supportCustomPromptSounds;
+    }
 }

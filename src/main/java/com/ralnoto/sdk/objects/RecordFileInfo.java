@@ -1,9 +1,14 @@
 package com.ralnoto.sdk.objects;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 /**
  * A recording file on the device: its id, name, size, state and start/end time of day.
  */
-public class RecordFileInfo {
+public class RecordFileInfo implements Parcelable {
     private String strFileName;
     private int nFileDownloadProgress;
     private int nFileID;
@@ -111,5 +116,28 @@ public class RecordFileInfo {
 
     public void setuStartSec(int uStartSec) {
         this.uStartSec = uStartSec;
+    }
+
+    /** Parcelled as its JSON. */
+    public static final Creator<RecordFileInfo> CREATOR = new Creator<RecordFileInfo>() {
+        @Override
+        public RecordFileInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), RecordFileInfo.class);
+        }
+
+        @Override
+        public RecordFileInfo[] newArray(int size) {
+            return new RecordFileInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
     }
 }

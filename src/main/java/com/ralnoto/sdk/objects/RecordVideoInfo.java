@@ -122,4 +122,9 @@ public class RecordVideoInfo {
     public void setuStartSec(int uStartSec) {
         this.uStartSec = uStartSec;
     }
+
+    /** The start of the recording in epoch ms (its segment's start), 0 when it has no segment. */
+    public long getFileTimestamp() {
+        return recSegment != null && recSegment.getNvtStartTime() != null ? recSegment.getNvtStartTime().getlTime() : 0;
+    }
 }

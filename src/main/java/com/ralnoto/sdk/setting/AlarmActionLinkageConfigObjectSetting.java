@@ -21,27 +21,35 @@ public final class AlarmActionLinkageConfigObjectSetting {
     private AlarmActionLinkageConfigObjectSetting() {
     }
 
-    /** The outcome of setting sounds: the device's result code and the linkage now in force. */
+    /** The outcome of setting sounds: per object its id and code (1000 when applied). */
     public static class ObjectReslut {
-        private final int result;
-        private final List<AlarmActionLinkageConfigObjectInfo> obj;
+        private final List<Objs> obj;
 
-        public ObjectReslut(int result, List<AlarmActionLinkageConfigObjectInfo> obj) {
-            this.result = result;
+        /** One object's outcome. */
+        public static class Objs {
+            private final int id;
+            private final int code;
+
+            public Objs(int id, int code) {
+                this.id = id;
+                this.code = code;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public int getCode() {
+                return code;
+            }
+        }
+
+        public ObjectReslut(List<Objs> obj) {
             this.obj = obj;
         }
 
-        public int getResult() {
-            return result;
-        }
-
-        public List<AlarmActionLinkageConfigObjectInfo> getObj() {
+        public List<Objs> getObj() {
             return obj;
-        }
-
-        @Override
-        public String toString() {
-            return "ObjectReslut{result=" + result + ", obj=" + (obj == null ? null : obj.size()) + "}";
         }
     }
 
@@ -107,6 +115,10 @@ public final class AlarmActionLinkageConfigObjectSetting {
             return null;
         }
         int result = DeviceConfigSetting.configSettingV1AndActionV3NewPlatform(deviceInfo, loginHandle, new ArrayList<>(), Protocol.DAID_EVTLKG_OBJECT_AEVTCFG, conf, false);
-        return new ObjectReslut(result, result == 256 ? getAlarmActionLinkageConfigObjectInfo(deviceInfo, loginHandle) : null);
+        List<ObjectReslut.Objs> objs = new ArrayList<>();
+        for (AlarmActionLinkageConfigObjectInfo info : infos) {
+            objs.add(new ObjectReslut.Objs(info.getId(), result == 256 ? 1000 : result));
+        }
+        return new ObjectReslut(objs);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A new-platform device's detection and alarm settings: which detections it supports, their switches, marks, sensitivities, area and the alarm-event linkage switches.
  */
-public class AlarmV3ConfigInfo {
+public class AlarmV3ConfigInfo implements java.io.Serializable {
     private int alarmEventAnymousObjectSwitch;
     private int alarmEventCrySoundSwitch;
     private int alarmEventHumanObjectSwitch;
@@ -40,6 +40,11 @@ public class AlarmV3ConfigInfo {
 
     /** A copy whose arrays and sensitivity map can be changed without touching the original. */
     public AlarmV3ConfigInfo(AlarmV3ConfigInfo other) {
+        update(other);
+    }
+
+    /** Takes over every setting of the other info (copies of its arrays and sensitivity map). */
+    public void update(AlarmV3ConfigInfo other) {
         if (other == null) {
             return;
         }
@@ -286,7 +291,7 @@ public class AlarmV3ConfigInfo {
     private Map<Integer, TrigsensorSens> trigsensorSensMap = new HashMap<>();
 
     /** The sensitivity of one trigger sensor: the highest level and the level set. */
-    public static class TrigsensorSens {
+    public static class TrigsensorSens implements java.io.Serializable {
         private int max;
         private int set;
 
@@ -309,7 +314,7 @@ public class AlarmV3ConfigInfo {
     }
 
     /** The detection grid the device reports, kept as the JSON it sent. */
-    public static class Matrix {
+    public static class Matrix implements java.io.Serializable {
         private String settingJson;
 
         public Matrix(String settingJson) {
@@ -322,7 +327,7 @@ public class AlarmV3ConfigInfo {
     }
 
     /** The detection areas as rectangles in per-mille coordinates. */
-    public static class Coor {
+    public static class Coor implements java.io.Serializable {
         private List<Area> areas;
 
         public List<Area> getAreas() {
@@ -335,7 +340,7 @@ public class AlarmV3ConfigInfo {
     }
 
     /** One rectangle of a detection area. */
-    public static class Area {
+    public static class Area implements java.io.Serializable {
         public int x;
         public int y;
         public int w;
@@ -344,6 +349,10 @@ public class AlarmV3ConfigInfo {
 
     public Map<Integer, TrigsensorSens> getTrigsensorSensMap() {
         return trigsensorSensMap;
+    }
+
+    public void addTrigsensorSensMap(int sensorId, TrigsensorSens sens) {
+        trigsensorSensMap.put(sensorId, sens);
     }
 
     public TrigsensorSens getTrigsensorSensMap(int sensorId) {

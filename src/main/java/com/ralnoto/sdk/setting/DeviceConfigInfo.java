@@ -4,9 +4,77 @@ package com.ralnoto.sdk.setting;
  * A device's answer to a settings request: the result code (256 on success) and the settings it
  * reported, as JSON.
  */
-public class DeviceConfigInfo {
+public class DeviceConfigInfo implements java.io.Serializable {
     private int nResult;
     private String configJson;
+    private int nVersion;
+    private AlarmConfigInfo alarmInfo;
+    private AlarmV3ConfigInfo alarmV3ConfigInfo;
+    private WhiteLightConfigInfo whiteLightInfo;
+    private DeviceXParam deviceXParam;
+    private AIHumanDetectConfigInfo aiHumanDetectConfigInfo;
+
+    /** A device's extended parameters. */
+    public static class DeviceXParam implements java.io.Serializable {
+        private String modelId;
+        private int nLightSensitivity;
+        private int nSpeechPlayerType;
+
+        public String getModelId() {
+            return modelId;
+        }
+
+        public int getnLightSensitivity() {
+            return nLightSensitivity;
+        }
+
+        public void setnLightSensitivity(int nLightSensitivity) {
+            this.nLightSensitivity = nLightSensitivity;
+        }
+
+        public int getnSpeechPlayerType() {
+            return nSpeechPlayerType;
+        }
+
+        @Override
+        public String toString() {
+            return "DeviceXParam{modelId=" + modelId + ", nLightSensitivity=" + nLightSensitivity + ", nSpeechPlayerType=" + nSpeechPlayerType + "}";
+        }
+    }
+
+    /** A device's AI human-detection settings. */
+    public static class AIHumanDetectConfigInfo implements java.io.Serializable {
+        public int enable;
+        public int sensitivity;
+    }
+
+    public int getnVersion() {
+        return nVersion;
+    }
+
+    public AlarmConfigInfo getAlarmInfo() {
+        return alarmInfo;
+    }
+
+    public AlarmV3ConfigInfo getAlarmV3ConfigInfo() {
+        return alarmV3ConfigInfo;
+    }
+
+    public WhiteLightConfigInfo getWhiteLightInfo() {
+        return whiteLightInfo;
+    }
+
+    public DeviceXParam getDeviceXParam() {
+        return deviceXParam;
+    }
+
+    public void setAIHumanDetectConfigInfo(AIHumanDetectConfigInfo info) {
+        this.aiHumanDetectConfigInfo = info;
+    }
+
+    public AIHumanDetectConfigInfo getAIHumanDetectConfigInfo() {
+        return aiHumanDetectConfigInfo;
+    }
 
     public int getnResult() {
         return nResult;
@@ -22,5 +90,48 @@ public class DeviceConfigInfo {
 
     public void setConfigJson(String configJson) {
         this.configJson = configJson;
+    }
+
+    /** Fills the parts from the device's data points (dpid to value, as the device reports them). */
+    void fillFrom(String propsJson) {
+        configJson = propsJson;
+        org.json.JSONObject props;
+        try {
+            props = propsJson == null ? new org.json.JSONObject() : new org.json.JSONObject(propsJson);
+        } catch (org.json.JSONException e) {
+            props = new org.json.JSONObject();
+        }
+        nVersion = com.ralnoto.sdk.tools.Functions.SETTING_VERSION;
+        alarmInfo = new AlarmConfigInfo();
+        org.json.JSONObject alarm = props.optJSONObject(String.valueOf(DeviceAlarmSetting.DPID_ALARM_CONFIG));
+        if (alarm != null) {
+            alarmInfo.setbMainAlarmSwitch(alarm.optInt("main") == 1);
+            alarmInfo.setbMotionAlarmSwitch(alarm.optInt("motion") == 1);
+            alarmInfo.setbAlarmVoiceSwitch(alarm.optInt("voice") == 1);
+            alarmInfo.setCustomAlarmTimeNumber(alarm.optInt("custom_time"));
+            java.util.ArrayList<Integer> area = new java.util.ArrayList<>();
+            org.json.JSONArray cells = alarm.optJSONArray("area");
+            for (int i = 0; cells != null && i < cells.length(); i++) {
+                area.add(cells.optInt(i));
+            }
+            alarmInfo.setAlarmAreaList(area);
+        } else {
+            alarmInfo.setAlarmAreaList(new java.util.ArrayList<>());
+        }
+        alarmInfo.setnResult(256);
+        alarmV3ConfigInfo = new AlarmV3ConfigInfo();
+        whiteLightInfo = new WhiteLightConfigInfo();
+        org.json.JSONObject light = props.optJSONObject(String.valueOf(DeviceWhiteLightConfigSetting.DPID_WHITE_LIGHT));
+        if (light != null) {
+            whiteLightInfo.setDefaultAction(light.optInt("default"));
+            whiteLightInfo.setAlarmWarnSwitch(light.optInt("warn"));
+        }
+        whiteLightInfo.setnResult(256);
+        deviceXParam = new DeviceXParam();
+        org.json.JSONObject x = props.optJSONObject(String.valueOf(DeviceParamSetting.DPID_DEVICE_X_PARAM));
+        if (x != null) {
+            deviceXParam.setnLightSensitivity(x.optInt("light_sensitivity"));
+            deviceXParam.nSpeechPlayerType = x.optInt("speech_player");
+        }
     }
 }

@@ -115,7 +115,9 @@ public final class DeviceConfigSetting {
         }
         String props = HSMediaLibrary.getDeviceProperties(loginHandle.getlHandle());
         info.setnResult(props == null ? -257 : 256);
-        info.setConfigJson(props);
+        if (props != null) {
+            info.fillFrom(props);
+        }
         return info;
     }
 
@@ -131,4 +133,49 @@ public final class DeviceConfigSetting {
     public static DeviceConfigInfo getDeviceConfigureNewPlatformFromMQ(DeviceInfo deviceInfo, LoginHandle loginHandle, Context context) {
         return getDeviceConfigureNewPlatform(deviceInfo, loginHandle, context);
     }
+
+    public static DeviceConfigInfo getDeviceConfigureNewPlatformFromMQ(DeviceInfo deviceInfo, LoginHandle loginHandle, Context context, boolean wait) {
+        return getDeviceConfigureNewPlatform(deviceInfo, loginHandle, context);
+    }
+
+    public static DeviceConfigInfo getDeviceConfigureNewPlatform(DeviceInfo deviceInfo, LoginHandle loginHandle, Context context, boolean wait,
+            boolean all) {
+        return getDeviceConfigureNewPlatform(deviceInfo, loginHandle, context);
+    }
+
+    /** Sends one data point; the device's result code, -257 without a usable log-in. */
+    static int setDataPoint(DeviceInfo deviceInfo, LoginHandle loginHandle, int dpid, Object value) {
+        if (!usable(deviceInfo, loginHandle)) {
+            return -257;
+        }
+        JSONObject dp = new JSONObject();
+        try {
+            dp.put("id", dpid);
+            dp.put("value", value);
+        } catch (Exception e) {
+            return -257;
+        }
+        return HSMediaLibrary.setDeviceProperties(loginHandle.getlHandle(), new JSONArray().put(dp).toString());
+    }
+
+    /** Starts the device's video-call self test (count, intervals); the device's result code. */
+    public static int startVideoCallAutoTest(DeviceInfo deviceInfo, int count, int callInterval, int hangupInterval, int mode, int reserved) {
+        JSONObject value = new JSONObject();
+        try {
+            value.put("count", count).put("call_interval", callInterval).put("hangup_interval", hangupInterval).put("mode", mode);
+        } catch (Exception e) {
+            return -257;
+        }
+        int[] result = new int[1];
+        long handle = deviceInfo == null ? 0 : HSMediaLibrary.login(deviceInfo.getnDevID(), deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), result);
+        if (handle == 0) {
+            return result[0] == 0 ? -257 : result[0];
+        }
+        LoginHandle loginHandle = new LoginHandle();
+        loginHandle.setnResult(256);
+        loginHandle.setlHandle(handle);
+        return setDataPoint(deviceInfo, loginHandle, DPID_VIDEO_CALL_AUTO_TEST, value);
+    }
+
+    public static final int DPID_VIDEO_CALL_AUTO_TEST = 901;
 }

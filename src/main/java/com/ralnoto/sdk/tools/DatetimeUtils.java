@@ -153,4 +153,14 @@ public final class DatetimeUtils {
     public static long getDueDateTimestamp(long timestamp, int days) {
         return getTodayStartTimestamp(timestamp) + (days + 1) * 24L * 3600 * 1000 - 1;
     }
+
+    /** A date (yyyyMMdd) and time of day (HHmmss) as numbers, in the phone's zone. */
+    public static long dateToTimestamp(int date, int time) {
+        return parse("yyyyMMddHHmmss", String.format(Locale.US, "%08d%06d", date, time), null);
+    }
+
+    /** A cloud recording time as a number (yyyyMMddHHmmss, UTC) in epoch seconds. */
+    public static long formatUCloudRecTime(long recTime) {
+        return parse("yyyyMMddHHmmss", String.format(Locale.US, "%014d", recTime), TimeZone.getTimeZone("UTC")) / 1000;
+    }
 }

@@ -24,8 +24,28 @@ public class LockObj {
         return true;
     }
 
+    /** Waits until notifyUnlock(). */
+    public synchronized void waitLock() {
+        while (!unlocked) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     public synchronized void notifyUnlock() {
         unlocked = true;
         notifyAll();
+    }
+
+    public synchronized boolean isUnlock() {
+        return unlocked;
+    }
+
+    public synchronized void notifyAllUnlock() {
+        notifyUnlock();
     }
 }

@@ -32,6 +32,10 @@ public class LogUtils {
 		cout(sTag, sMessage);
 	}
 
+	public static void c(String sTag, String sMessage) {
+		coutIfEnabled(sTag, sMessage);
+	}
+
 	/**
 	 * 解析 Msg
 	 *

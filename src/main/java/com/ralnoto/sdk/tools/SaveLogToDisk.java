@@ -37,6 +37,35 @@ public class SaveLogToDisk {
         append(autoTestDir, "auto_test_", log);
     }
 
+    /** A log line for a file of its own (e.g. per device) in the SDK log folder, with its type. */
+    public static class LogInfo {
+        public int type;
+        public String fileName;
+        public String msg;
+    }
+
+    public void addAutoTestLogInfo(LogInfo info) {
+        if (info != null) {
+            addAutoTestLogInfo("[" + info.type + "] " + info.fileName + ": " + info.msg);
+        }
+    }
+
+    public synchronized void addLogInfo2(LogInfo info) {
+        if (logDir == null || logDir.isEmpty() || info == null || info.fileName == null) {
+            return;
+        }
+        File folder = new File(logDir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return;
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        try (FileWriter writer = new FileWriter(new File(folder, info.fileName), true)) {
+            writer.write(time + " [" + info.type + "] " + info.msg + "\n");
+        } catch (IOException ignored) {
+            // a log line that can't be written is dropped
+        }
+    }
+
     private synchronized void append(String dir, String prefix, String log) {
         if (dir == null || dir.isEmpty()) {
             return;

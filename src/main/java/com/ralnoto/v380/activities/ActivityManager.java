@@ -73,6 +73,11 @@ public class ActivityManager {
         }
     }
 
+    /** Finishes every open activity of this class name (all of a flow's screens share it). */
+    public synchronized void finishAllActivity(String className) {
+        finishActivity(className);
+    }
+
     /** Finishes every activity but those of this class name. */
     public synchronized void finishAllActivityExceptForSpecificActivity(String className) {
         for (AppCompatActivity activity : new ArrayList<>(mActivityStack)) {

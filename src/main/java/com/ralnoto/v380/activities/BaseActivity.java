@@ -77,7 +77,7 @@ import org.json.JSONObject;
 import android.widget.Toast;
 import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.objects.DeviceStatus;
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.common.MqttException;
+import org.eclipse.paho.mqttv5.common.MqttException;
 import com.ralnoto.v380.fragments.dialogfragments.ConfirmAndCancelDialog;
 import com.ralnoto.v380.sdk.manager.PushManager;
 import com.ralnoto.v380.utils.ToastUtils;

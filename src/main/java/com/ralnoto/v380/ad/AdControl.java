@@ -7,5 +7,5 @@ public class AdControl {
     public static boolean sFreeAd = false;
     public static boolean sIsColdStart = true;
     public static boolean sIsLaunchByNotifyMsgOpened = false;
-    public static long sAdRequestTimeOutValue = 5 * 1000;
+    public static int sAdRequestTimeOutValue = 5 * 1000;
 }

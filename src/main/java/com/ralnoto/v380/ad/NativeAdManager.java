@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.tools.feedback.FeedbackLogManager;
 import com.ralnoto.sdk.tools.feedback.defines.FeedbackAppearScene;
-import com.ralnoto.v380.ad.topon.SelfRenderViewUtil;
+import com.ralnoto.v380.topon.SelfRenderViewUtil;
 import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.LogUtil;
 import com.ralnoto.v380.utils.SPUtil;

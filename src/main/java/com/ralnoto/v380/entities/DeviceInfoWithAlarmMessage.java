@@ -9,18 +9,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A device of the device list together with its latest alarm messages and whether it has unread
- * ones. Built from a DeviceInfo, whose values it takes over.
+ * A device of the device list together with its latest alarm messages and what the list keeps of
+ * it while the app runs. Built from a DeviceInfo, whose values it takes over.
  */
 public class DeviceInfoWithAlarmMessage extends DeviceInfo {
     private List<ObjectAlarmMessage> mAlarmMessageList = new ArrayList<>();
-    private boolean mHaveAlarmMessage;
+    /** When the alarm switch last changed here (ms); a refresh within 30 s keeps it. */
+    private long lAlarmStatusChangeTime;
+    /** The low-power device's battery reading as the server last gave it. */
+    private String lowPowerDeviceEq = "";
+    /** The device's place within its group. */
+    private int groupSort;
 
     public DeviceInfoWithAlarmMessage(DeviceInfo deviceInfo, List<ObjectAlarmMessage> alarmMessageList) {
         if (deviceInfo != null) {
             copyFields(deviceInfo);
             if (deviceInfo instanceof DeviceInfoWithAlarmMessage) {
-                mHaveAlarmMessage = ((DeviceInfoWithAlarmMessage) deviceInfo).mHaveAlarmMessage;
+                DeviceInfoWithAlarmMessage other = (DeviceInfoWithAlarmMessage) deviceInfo;
+                lAlarmStatusChangeTime = other.lAlarmStatusChangeTime;
+                lowPowerDeviceEq = other.lowPowerDeviceEq;
+                groupSort = other.groupSort;
             }
         }
         if (alarmMessageList != null) {
@@ -49,11 +57,23 @@ public class DeviceInfoWithAlarmMessage extends DeviceInfo {
         return mAlarmMessageList;
     }
 
-    public boolean isHaveAlarmMessage() {
-        return mHaveAlarmMessage;
+    public long getlAlarmStatusChangeTime() {
+        return lAlarmStatusChangeTime;
     }
 
-    public void setHaveAlarmMessage(boolean haveAlarmMessage) {
-        mHaveAlarmMessage = haveAlarmMessage;
+    public void setlAlarmStatusChangeTime(long time) {
+        lAlarmStatusChangeTime = time;
+    }
+
+    public void setLowPowerDeviceEq(String eq) {
+        lowPowerDeviceEq = eq;
+    }
+
+    public int getGroupSort() {
+        return groupSort;
+    }
+
+    public void setGroupSort(int sort) {
+        groupSort = sort;
     }
 }

@@ -1,6 +1,8 @@
 package com.ralnoto.v380.fragments;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +17,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.BaseActivity;
 import com.ralnoto.v380.utils.LogUtil;
+import com.ralnoto.v380.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -94,6 +101,71 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment imple
     }
 
     protected void handleMessage(Message msg) {
+    }
+
+    public void sendMsg(int what, int arg1, int arg2) {
+        if (mBaseFragmentHandler != null) {
+            mBaseFragmentHandler.obtainMessage(what, arg1, arg2).sendToTarget();
+        }
+    }
+
+    /** Sends what/arg1/arg2 with obj as the message's obj. */
+    public void sendMsg(int what, int arg1, int arg2, Object obj) {
+        if (mBaseFragmentHandler != null) {
+            mBaseFragmentHandler.obtainMessage(what, arg1, arg2, obj).sendToTarget();
+        }
+    }
+
+    /** Sends what/arg1/arg2 with the bundle as the message's data. */
+    public void sendMsg(int what, int arg1, int arg2, Bundle data) {
+        if (mBaseFragmentHandler != null) {
+            Message msg = mBaseFragmentHandler.obtainMessage(what, arg1, arg2);
+            msg.setData(data);
+            msg.sendToTarget();
+        }
+    }
+
+    public void showToast(String msg, int duration) {
+        if (getContext() != null) {
+            ToastUtils.getInstance().showToast(getContext(), msg, duration);
+        }
+    }
+
+    public void showToast(int msgId, int... args) {
+        if (getContext() != null) {
+            ToastUtils.getInstance().showToast(getContext(), msgId, args);
+        }
+    }
+
+    public boolean checkPermissionForScanDeviceQRCode(Activity activity) {
+        if (activity instanceof BaseActivity) {
+            return ((BaseActivity<?>) activity).checkPermissionForScanDeviceQRCode();
+        }
+        return checkPermissions(activity, R.string.permission_description_content_scan_device_qrcode, 108, Manifest.permission.CAMERA);
+    }
+
+    public boolean checkPermissionForViewScreenshotsAndVideos(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return checkPermissions(activity, R.string.permission_description_content_save_screenshots_and_videos, 120,
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        }
+        return checkPermissions(activity, R.string.permission_description_content_save_screenshots_and_videos, 120,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The country code comes from the phone's location. */
+    public boolean checkPermissionForCountryCode(Activity activity) {
+        return checkPermissions(activity, R.string.permission_description_content_network_configuration, 121,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** True when granted; otherwise asks for the permissions (with why) and returns false. */
+    private boolean checkPermissions(Activity activity, int descriptionId, int requestCode, String... perms) {
+        if (EasyPermissions.hasPermissions(activity, perms)) {
+            return true;
+        }
+        EasyPermissions.requestPermissions(activity, activity.getString(descriptionId), requestCode, perms);
+        return false;
     }
 
     /** Inflates the binding class that the first subclass naming a type argument gives. */

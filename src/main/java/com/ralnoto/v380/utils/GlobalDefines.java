@@ -86,10 +86,11 @@ public class GlobalDefines {
     }
 
     // ---- versions ----
-    public static int sCurrentVersionCode = 0;
+    /** This build's version (the launch guide shows once for each new one). */
+    public static int sCurrentVersionCode = 1;
     public static int sOldVersionCode = 0;
-    public static String sReleaseVersion = "";
-    public static String sBetaVersion = "";
+    public static String sReleaseVersion = "1.0.0";
+    public static String sBetaVersion = sReleaseVersion + GlobalConfiguration.sBetaSmallVersion;
     public static String sPackageName = "";
 
     // ---- the logged-in user ----
@@ -284,7 +285,8 @@ public class GlobalDefines {
         if (!GlobalConfiguration.sIsSupportLaunchGuidePage) {
             return false;
         }
-        return SPUtil.getAppSharePreferences(context).getBoolean("KEY_IS_SHOW_LAUNCH_GUIDE_PAGE", true);
+        // shown on a new install or after an upgrade, until the guide has recorded this version
+        return SPUtil.getAppNewVersionCode(context) < sCurrentVersionCode;
     }
 
     /** A hot start shows the splash ad again once the server's interval has passed in the background. */
@@ -409,7 +411,7 @@ public class GlobalDefines {
         return OkHttpUtil.sServerUrl + "/h5/cloud_learn?lang=" + getLanguage(context);
     }
 
-    public static String getTimeAlbumThumbnailUrl(int uid, int id) {
+    public static String getTimeAlbumThumbnailUrl(int uid, String id) {
         return OkHttpUtil.sServerUrl + "/time_album/thumbnail?uid=" + uid + "&id=" + id;
     }
 
@@ -467,7 +469,8 @@ public class GlobalDefines {
     public static String getUpdatePath(Context context) {
         File dir = context.getExternalFilesDir(null);
         String root = dir != null ? dir.getAbsolutePath() : context.getFilesDir().getAbsolutePath();
-        return mkdirs(root + File.separator + "update");
+        // callers append the file name directly, so the folder ends with a separator
+        return mkdirs(root + File.separator + "update") + File.separator;
     }
 
     public static String getTimeAlbumCacheDir(Context context, int did, String sceneId) {

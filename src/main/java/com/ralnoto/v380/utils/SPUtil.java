@@ -354,6 +354,11 @@ public class SPUtil {
         putInt(c, KEY_ACCEPTED_AGREEMENT_VERSION_CODE, versionCode);
     }
 
+    /** The version whose launch guide the user went through, -1 before the first. */
+    public static int getAppNewVersionCode(Context c) {
+        return getInt(c, "KEY_APP_NEW_VERSION_CODE", -1);
+    }
+
     public static void saveAppNewVersionInfo(Context c, int versionCode, long time) {
         sp(c).edit().putInt("KEY_APP_NEW_VERSION_CODE", versionCode)
                 .putLong("KEY_APP_NEW_VERSION_TIME", time).apply();

@@ -51,7 +51,7 @@ public class HSMediaPlayerLiveTest {
         return new DeviceInfo(-1, DID, "cam", "127.0.0.1", 8800, "admin", password, "", DID + ".local", 1);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -126,5 +126,13 @@ public class HSMediaPlayerLiveTest {
         assertNotNull(content);
         assertTrue(content.frames.size() >= 3);
         assertFalse(player.stopRecord(true));
+    }
+
+    @Test
+    public void talkPacketsReachTheCamera() throws Exception {
+        startLive();
+        assertTrue(player.startSpeak());
+        waitFor(() -> !camera.getTalkAudio().isEmpty());
+        player.stopSpeak();
     }
 }

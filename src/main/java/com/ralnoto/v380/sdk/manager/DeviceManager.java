@@ -47,13 +47,13 @@ public class DeviceManager {
         return sInstance;
     }
 
-    /** Orders the list by group, then by the user's sort within it. */
+    /** Orders the list by group, then by the user's order within the group. */
     public static void updateDeviceSort() {
         DeviceManager manager = getInstance();
         synchronized (manager.mDeviceList) {
             Collections.sort(manager.mDeviceList, Comparator
-                    .comparingInt(DeviceInfo::getnGroupId)
-                    .thenComparingInt(DeviceInfo::getAllSort));
+                    .<DeviceInfoWithAlarmMessage>comparingInt(DeviceInfo::getnGroupId)
+                    .thenComparingInt(DeviceInfoWithAlarmMessage::getGroupSort));
         }
     }
 
@@ -68,6 +68,8 @@ public class DeviceManager {
             DeviceInfoWithAlarmMessage device = new DeviceInfoWithAlarmMessage(info, old != null ? old.getAlarmMessageList() : null);
             if (old != null) {
                 device.setHaveAlarmMessage(old.isHaveAlarmMessage());
+                device.setlAlarmStatusChangeTime(old.getlAlarmStatusChangeTime());
+                device.setGroupSort(old.getGroupSort());
             }
             IoTDevAbility ability = mDevAbilityCache.get(info.getnDevID());
             if (ability != null && device.getDevAbility() == null) {
@@ -260,11 +262,7 @@ public class DeviceManager {
         info.setSubDispatch(bean.getSub_server());
         info.setP2pIdx(bean.getP_id());
         info.setAllSort(bean.getSort());
-        try {
-            info.setMqsl(Integer.parseInt(bean.getMqsl()));
-        } catch (NumberFormatException e) {
-            LogUtil.w(TAG, "parseShareDevice mqsl = " + bean.getMqsl());
-        }
+        info.setMqsl(bean.getMqsl());
         info.setPver(bean.getPver());
         info.setRK(bean.getRk());
         info.setnSaveType(Defines.SERVER_SAVE_TYPE_SHARE);
@@ -292,10 +290,11 @@ public class DeviceManager {
     }
 
     public boolean updateSort(int devId, int groupId, int sort) {
-        boolean ok = change(devId, d -> {
-            d.setnGroupId(groupId);
-            d.setAllSort(sort);
-        });
+        boolean ok = change(devId, d -> d.setnGroupId(groupId));
+        DeviceInfoWithAlarmMessage inList = queryDeviceFromListByDeviceId(devId);
+        if (inList != null) {
+            inList.setGroupSort(sort);
+        }
         updateDeviceSort();
         return ok;
     }

@@ -213,6 +213,12 @@ public class ImManager {
         OkHttpUtil.cancelGetImChatLink();
     }
 
+    /** The app went to the background: unread counts are asked for again once it is back. */
+    public synchronized void disconnectMqOnBackground() {
+        mUnread.clear();
+        mNoDevUnread = 0;
+    }
+
     /** Forgets the chats and listeners (on log-out). */
     public synchronized void release() {
         mImInfos.clear();

@@ -1,0 +1,77 @@
+package com.ralnoto.v380.fragments.dialogfragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.ralnoto.v380.R;
+
+/**
+ * Tells that a new version of the app is available and offers to update; a forced update has no
+ * way to decline.
+ */
+public class NewVersionUpdateDialog extends DialogFragment {
+
+    public interface OnDialogButtonClickListener {
+        void onConfirmClick();
+
+        default void onCancelClick() {
+        }
+    }
+
+    private OnDialogButtonClickListener mListener;
+
+    public static NewVersionUpdateDialog newInstance(boolean isCancelable, boolean isCancelOnTouchOutside, boolean isShowClose,
+                                                     String contentTitle, String contentText, boolean isCheck,
+                                                     String confirmButtonText, String cancelButtonText, boolean isForceUpdate) {
+        NewVersionUpdateDialog dialog = new NewVersionUpdateDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("cancelable", isCancelable);
+        args.putBoolean("cancel_on_touch_outside", isCancelOnTouchOutside);
+        args.putString("title", contentTitle);
+        args.putString("content", contentText);
+        args.putString("confirm", confirmButtonText);
+        args.putString("cancel", cancelButtonText);
+        args.putBoolean("force", isForceUpdate);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public void setOnDialogButtonClickListener(OnDialogButtonClickListener listener) {
+        mListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        boolean force = args.getBoolean("force");
+        String title = args.getString("title");
+        String confirm = args.getString("confirm");
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setTitle(TextUtils.isEmpty(title) ? getString(R.string.str_common_setting_about_update) : title)
+                .setMessage(args.getString("content"))
+                .setPositiveButton(TextUtils.isEmpty(confirm) ? getString(R.string.str_update_now) : confirm, (d, w) -> {
+                    if (mListener != null) {
+                        mListener.onConfirmClick();
+                    }
+                });
+        if (!force) {
+            String cancel = args.getString("cancel");
+            builder.setNegativeButton(TextUtils.isEmpty(cancel) ? getString(R.string.str_cancel) : cancel, (d, w) -> {
+                if (mListener != null) {
+                    mListener.onCancelClick();
+                }
+            });
+        }
+        setCancelable(!force && args.getBoolean("cancelable"));
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(!force && args.getBoolean("cancel_on_touch_outside"));
+        return dialog;
+    }
+}

@@ -1,0 +1,43 @@
+package com.ralnoto.v380.fragments.dialogfragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.ralnoto.v380.R;
+
+/** Asks the user to accept the service agreement before going on. */
+public class UserProtrcolDialog extends DialogFragment {
+
+    public interface OnUserProtrcolClickListener {
+        void onUserProtrcolClick();
+    }
+
+    private OnUserProtrcolClickListener mListener;
+
+    public static UserProtrcolDialog newInstance() {
+        return new UserProtrcolDialog();
+    }
+
+    public void setOnUserProtrcolListener(OnUserProtrcolClickListener listener) {
+        mListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.str_user_protocol_tips)
+                .setPositiveButton(R.string.str_confirm, (d, w) -> {
+                    if (mListener != null) {
+                        mListener.onUserProtrcolClick();
+                    }
+                })
+                .setNegativeButton(R.string.str_cancel, null)
+                .create();
+    }
+}
