@@ -2260,6 +2260,14 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         ToastUtils.getInstance().showToast(getApplicationContext(), msg, duration);
     }
 
+    public void showToast(String msg, int... agrs) {
+        showToast(msg, agrs.length > 0 ? agrs[0] : Toast.LENGTH_SHORT);
+    }
+
+    public T getBinding() {
+        return binding;
+    }
+
     /**
      * 显示警示状
      *

@@ -35,7 +35,7 @@ public class CommonBottomDialog extends Dialog {
     public interface OnClickListener2 {
         void onClickConfirm(CommonBottomDialog dialog);
 
-        default void onClickCancel(CommonBottomDialog dialog) {
+        default void onClickCancel() {
         }
     }
 
@@ -182,7 +182,7 @@ public class CommonBottomDialog extends Dialog {
         });
         cancel.setOnClickListener(v -> {
             if (mListener2 != null) {
-                mListener2.onClickCancel(this);
+                mListener2.onClickCancel();
             } else if (mListener != null) {
                 mListener.onClickCancel();
             } else {

@@ -20,7 +20,8 @@ public class NewVersionUpdateDialog extends DialogFragment {
     public interface OnDialogButtonClickListener {
         void onConfirmClick();
 
-        default void onCancelClick() {
+        /** isCheck: the box "don't remind me of this version" was ticked. */
+        default void onCancelClick(boolean isCheck) {
         }
     }
 
@@ -33,6 +34,7 @@ public class NewVersionUpdateDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putBoolean("cancelable", isCancelable);
         args.putBoolean("cancel_on_touch_outside", isCancelOnTouchOutside);
+        args.putBoolean("check", isCheck);
         args.putString("title", contentTitle);
         args.putString("content", contentText);
         args.putString("confirm", confirmButtonText);
@@ -62,10 +64,15 @@ public class NewVersionUpdateDialog extends DialogFragment {
                     }
                 });
         if (!force) {
+            android.widget.CheckBox ignore = new android.widget.CheckBox(requireContext());
+            ignore.setText(R.string.str_ignore_this_version);
+            if (args.getBoolean("check")) {
+                builder.setView(ignore);
+            }
             String cancel = args.getString("cancel");
             builder.setNegativeButton(TextUtils.isEmpty(cancel) ? getString(R.string.str_cancel) : cancel, (d, w) -> {
                 if (mListener != null) {
-                    mListener.onCancelClick();
+                    mListener.onCancelClick(ignore.isChecked());
                 }
             });
         }

@@ -10,11 +10,15 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ralnoto.v380.R;
 
-/** Asks the user to accept the service agreement before going on. */
+/** Asks the user to accept the service agreement before going on; the agreement itself opens from the dialog. */
 public class UserProtrcolDialog extends DialogFragment {
 
     public interface OnUserProtrcolClickListener {
+        void onConfirmClick();
+
         void onUserProtrcolClick();
+
+        void onCancelClick();
     }
 
     private OnUserProtrcolClickListener mListener;
@@ -32,12 +36,21 @@ public class UserProtrcolDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.str_user_protocol_tips)
-                .setPositiveButton(R.string.str_confirm, (d, w) -> {
+                .setPositiveButton(R.string.str_agree, (d, w) -> {
+                    if (mListener != null) {
+                        mListener.onConfirmClick();
+                    }
+                })
+                .setNeutralButton(R.string.str_service_agreement, (d, w) -> {
                     if (mListener != null) {
                         mListener.onUserProtrcolClick();
                     }
                 })
-                .setNegativeButton(R.string.str_cancel, null)
+                .setNegativeButton(R.string.str_cancel, (d, w) -> {
+                    if (mListener != null) {
+                        mListener.onCancelClick();
+                    }
+                })
                 .create();
     }
 }
