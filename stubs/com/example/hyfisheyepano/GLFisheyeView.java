@@ -345,6 +345,14 @@ public class GLFisheyeView extends View {
     public void performWindowClick(int channel, int window) {
         if (clickListener != null) {
             clickListener.onTouch(channel, window);
+            clickListener.onClick(channel, window);
+        }
+    }
+
+    /** Reports a double tap on a sub-window, when double taps are on. */
+    public void performWindowDoubleClick(int channel, int window) {
+        if (clickListener != null && canDoubleClick) {
+            clickListener.onDoubleClick(channel, window);
         }
     }
 

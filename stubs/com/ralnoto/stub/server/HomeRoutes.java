@@ -33,6 +33,10 @@ class HomeRoutes {
     private static final Map<ServerData.Account, List<Group>> sGroups = new ConcurrentHashMap<>();
     private static final AtomicInteger sNextGroupId = new AtomicInteger(100);
     private static final AtomicInteger sNextShareId = new AtomicInteger(500);
+    /** The nickname each helper gave a camera shared to it. */
+    private static final Map<ServerData.Share, String> sShareNicknames = new ConcurrentHashMap<>();
+    /** The AI report tokens handed out, each to the device it was asked for. */
+    private static final Map<String, Integer> sReportTokens = new ConcurrentHashMap<>();
 
     static void install(StubServer server) {
         ServerData data = server.data;
@@ -63,6 +67,7 @@ class HomeRoutes {
                 if (s.to == a && s.accepted) {
                     JSONObject o = deviceJson(s.device);
                     o.put("share_id", s.shareId);
+                    o.put("nickname", sShareNicknames.getOrDefault(s, s.device.nickname));
                     o.put("device_account", s.device.username);
                     o.put("device_password", s.device.password);
                     o.put("group_id", GROUP_ID_SHARE);
@@ -259,6 +264,78 @@ class HomeRoutes {
             return fail(28005);
         });
 
+        server.route("/v1/device/update", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            ServerData.Device d = find(a, req.getInt("device_id", 0));
+            if (d == null) {
+                return fail(10002);
+            }
+            d.username = req.get("username", d.username);
+            d.password = req.get("password", d.password);
+            d.nickname = req.get("nickname", d.nickname);
+            d.groupId = req.getInt("group_id", d.groupId);
+            d.fields.put("device_model", req.get("device_model", "0"));
+            d.fields.put("platform", req.get("platform", "0"));
+            return json(ok());
+        });
+
+        server.route("/v1/share/update", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            ServerData.Share s = sharedTo(data, a, req.getInt("device_id", 0));
+            if (s == null) {
+                return fail(28005);
+            }
+            s.device.username = req.get("username", s.device.username);
+            s.device.password = req.get("password", s.device.password);
+            sShareNicknames.put(s, req.get("nickname", s.device.nickname));
+            return json(ok());
+        });
+
+        server.route("/v1/share/h5/link", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            return json(ok().put("share_link", server.baseUrl() + "/h5/share/device?user_id=" + a.userId));
+        });
+
+        server.route("/h5/share/device", req -> StubServer.Response.bytes("text/html;charset=utf-8",
+                ("<html><body><h1>Share camera " + req.get("device_id", "") + "</h1><p>from user " + req.get("user_id", "")
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+
+        server.route("/v1/ai/report/token", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            int deviceId = req.getInt("device_id", 0);
+            ServerData.Device d = find(a, deviceId);
+            if (d == null) {
+                ServerData.Share s = sharedTo(data, a, deviceId);
+                d = s == null ? null : s.device;
+            }
+            if (d == null) {
+                return json(new JSONObject().put("code", 2004).put("msg", "no such device"));
+            }
+            if (!d.username.equals(req.get("username", "")) || !d.password.equals(req.get("password", ""))) {
+                return json(new JSONObject().put("code", 2003).put("msg", "wrong device password"));
+            }
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            sReportTokens.put(token, deviceId);
+            return json(new JSONObject().put("code", 2000).put("data", new JSONObject().put("token", token)));
+        });
+
+        server.route("/v1/pay/h5/link/ai", req -> aiPage(data, server, req, "/h5/pay?type=ai"));
+        server.route("/v1/ai/report/link", req -> aiPage(data, server, req, "/h5/ai/report?type=summary"));
+        server.route("/h5/ai/report", req -> StubServer.Response.bytes("text/html;charset=utf-8",
+                ("<html><body><h1>AI report of camera " + req.get("device_id", "") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+
         server.route("/v1/user/login", req -> {
             ServerData.Account a = data.accountsByName.get(req.get("username", ""));
             if (a == null || !a.password.equals(req.get("password", ""))) {
@@ -275,6 +352,31 @@ class HomeRoutes {
             }
             return json(ok().put("access_token", data.newToken(a)).put("register_time", 0));
         });
+    }
+
+    /** The link to page (a path with its query begun) for the device and report token sent, if the token was given for it. */
+    private static StubServer.Response aiPage(ServerData data, StubServer server, StubServer.Request req, String page) throws Exception {
+        ServerData.Account a = data.byToken(req.get("access_token"));
+        if (a == null) {
+            return unauthorized();
+        }
+        String token = req.get("report_token", "");
+        int deviceId = req.getInt("device_id", 0);
+        if (!Integer.valueOf(deviceId).equals(sReportTokens.get(token))) {
+            return fail(10001);
+        }
+        return json(ok().put("link", server.baseUrl() + page + "&device_id=" + deviceId + "&report_token=" + token
+                + "&access_token=" + req.get("access_token")));
+    }
+
+    /** The accepted share of device deviceId to account a, or null. */
+    private static ServerData.Share sharedTo(ServerData data, ServerData.Account a, int deviceId) {
+        for (ServerData.Share s : data.shares) {
+            if (s.to == a && s.accepted && s.device.deviceId == deviceId) {
+                return s;
+            }
+        }
+        return null;
     }
 
     /** Offers device (of from) to the account to; the offer shows in to's share news. */

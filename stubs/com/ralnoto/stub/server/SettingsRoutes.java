@@ -80,6 +80,8 @@ public class SettingsRoutes {
     private static final Map<Integer, OtaState> sOtaStates = new ConcurrentHashMap<>();
 
     static void install(StubServer server) {
+        server.route("/h5/feedback", req -> StubServer.Response.bytes("text/html;charset=utf-8",
+                ("<html><body><h1>Feedback</h1><p>from " + req.get("type", "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
         server.route("/v1/app/update/check", req -> {
             AppRelease latest = sLatestApp;
             JSONObject reply = new JSONObject();

@@ -4,7 +4,21 @@ package com.ralnoto.sdk.objects;
  * An alarm message with its picture and short-video parameters (Gson names as the alarm server sends them).
  */
 public class ObjectAlarmMessage {
-    private String aiDetect;
+    /** What the server's AI found in the alarm picture: its tags and a one-line summary. */
+    public static class AiDetect {
+        private String[] ai_tag;
+        private String ai_summary;
+
+        public String[] getAi_tag() {
+            return ai_tag;
+        }
+
+        public String getAi_summary() {
+            return ai_summary;
+        }
+    }
+
+    private AiDetect aiDetect;
     private int audioBits;
     private int audioChannel;
     private int audioRate;
@@ -31,11 +45,11 @@ public class ObjectAlarmMessage {
     private int nSaveID;
     private boolean hasAudio;
 
-    public String getAiDetect() {
+    public AiDetect getAiDetect() {
         return aiDetect;
     }
 
-    public void setAiDetect(String aiDetect) {
+    public void setAiDetect(AiDetect aiDetect) {
         this.aiDetect = aiDetect;
     }
 

@@ -161,6 +161,12 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
         start(context, intent);
     }
 
+    public static void actionStart(Context context, ConfigType configType, DeviceQR deviceQR) {
+        Intent intent = newIntent(context, 0);
+        putQR(intent, deviceQR);
+        start(context, intent);
+    }
+
     public static void actionStart(Context context, ConfigType configType, ScanResult scanResult) {
         Intent intent = newIntent(context, 0);
         intent.putExtra(KEY_SCAN_RESULT, scanResult);

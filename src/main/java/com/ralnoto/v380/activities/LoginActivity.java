@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     protected void doInOnCreateMethod(Bundle savedInstanceState, Intent intent) {
         String username = intent == null ? null : intent.getStringExtra(KEY_AUTO_LOGIN_USERNAME);
         if (TextUtils.isEmpty(username)) {
-            username = SPUtil.getAppSharePreferences(this).getString("login_user_username", "");
+            username = SPUtil.getAppSharePreferences(this).getString("login_user_name", "");
         }
         binding.etUsername.setText(username);
     }
@@ -152,8 +152,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         JSONObject o = (JSONObject) msg.obj;
         SharedPreferences.Editor editor = SPUtil.getAppSharePreferences(this).edit();
         editor.putInt("app_mode", 1);
-        editor.putInt("login_user_userid", o.optInt("user_id"));
-        editor.putString("login_user_username", o.optString("username"));
+        editor.putInt("login_user_id", o.optInt("user_id"));
+        editor.putString("login_user_name", o.optString("username"));
         editor.putString("login_user_accesstoken", o.optString("access_token"));
         editor.putString("login_user_area", o.optString("area"));
         editor.apply();

@@ -83,6 +83,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import java.util.Set;
+import com.ralnoto.v380.utils.autoTest.AutoTestManager;
+import org.json.JSONObject;
 
 public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding> {
     private static final String TAG = "MediaPlayerActivity";

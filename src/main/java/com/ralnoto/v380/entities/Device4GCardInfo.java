@@ -54,6 +54,16 @@ public class Device4GCardInfo implements Serializable {
         private int tipsSecond;
         private String applyCardH5 = "";
 
+        public DataBean() {
+        }
+
+        /** A card known only by its device and ICCID, e.g. from a payment's return link; oversea 1 for cards sold abroad. */
+        public DataBean(int dev_id, String iccid, int oversea) {
+            this.dev_id = dev_id;
+            this.iccid = iccid;
+            this.oversea = oversea;
+        }
+
         public int getDev_id() {
             return dev_id;
         }

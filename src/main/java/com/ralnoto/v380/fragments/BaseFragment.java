@@ -97,6 +97,11 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment imple
     protected void onClicked(View v) {
     }
 
+    /** True when the fragment handled the back key itself; the base leaves it to the activity. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public void initViews(View view) {
     }
 
@@ -117,7 +122,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment imple
     }
 
     /** Sends what/arg1/arg2 with the bundle as the message's data. */
-    public void sendMsg(int what, int arg1, int arg2, Bundle data) {
+    public void sendMsgWithBundle(int what, int arg1, int arg2, Bundle data) {
         if (mBaseFragmentHandler != null) {
             Message msg = mBaseFragmentHandler.obtainMessage(what, arg1, arg2);
             msg.setData(data);
@@ -134,6 +139,18 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment imple
     public void showToast(int msgId, int... args) {
         if (getContext() != null) {
             ToastUtils.getInstance().showToast(getContext(), msgId, args);
+        }
+    }
+
+    public void showToastNew(String msg, int... args) {
+        if (getContext() != null) {
+            ToastUtils.getInstance().showToastNew(getContext(), msg, args);
+        }
+    }
+
+    public void showToastNew(int msgId, int... args) {
+        if (getContext() != null) {
+            ToastUtils.getInstance().showToastNew(getContext(), msgId, args);
         }
     }
 

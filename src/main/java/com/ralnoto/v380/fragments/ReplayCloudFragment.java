@@ -188,6 +188,9 @@ import com.brilano.sdk.mediation.adapters.admob.AdMobInitManager;
 import com.brilano.sdk.rewardvideo.api.ATRewardVideoListener;
 
 import java.util.Timer;
+import org.json.JSONObject;
+import org.libpag.PAGFile;
+import org.libpag.PAGImageView;
 
 public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding> {
     private static final String TAG = "ReplayCloudFragment";

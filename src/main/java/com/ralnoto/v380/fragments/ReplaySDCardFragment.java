@@ -151,6 +151,9 @@ import com.ralnoto.sdk.objects.RecordFileParam;
 import okhttp3.Callback;
 
 import java.util.TimerTask;
+import org.json.JSONArray;
+import java.util.Objects;
+import org.libpag.PAGImageView;
 
 public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBinding> {
 

@@ -17,15 +17,21 @@ public class SPUtil {
     private static final String SP_OLD = "share_data";
 
     public static SharedPreferences getAppSharePreferences(Context context) {
-        return context.getApplicationContext().getSharedPreferences(SP_APP, Context.MODE_PRIVATE);
+        return app(context).getSharedPreferences(SP_APP, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getDeveloperOptionSP(Context context) {
-        return context.getApplicationContext().getSharedPreferences(SP_DEVELOPER_OPTION, Context.MODE_PRIVATE);
+        return app(context).getSharedPreferences(SP_DEVELOPER_OPTION, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getScreenNicknameSP(Context context) {
-        return context.getApplicationContext().getSharedPreferences(SP_SCREEN_NICKNAME, Context.MODE_PRIVATE);
+        return app(context).getSharedPreferences(SP_SCREEN_NICKNAME, Context.MODE_PRIVATE);
+    }
+
+    /** The application context; before the application is attached (attachBaseContext) the context itself. */
+    private static Context app(Context context) {
+        Context app = context.getApplicationContext();
+        return app != null ? app : context;
     }
 
     private static SharedPreferences sp(Context context) {
@@ -66,7 +72,7 @@ public class SPUtil {
 
     /** Copies what the old preference file holds into the app file once, then empties the old one. */
     public static void moveSharedPreferencesData(Context context) {
-        SharedPreferences old = context.getApplicationContext().getSharedPreferences(SP_OLD, Context.MODE_PRIVATE);
+        SharedPreferences old = app(context).getSharedPreferences(SP_OLD, Context.MODE_PRIVATE);
         Map<String, ?> all = old.getAll();
         if (all.isEmpty()) {
             return;

@@ -24,6 +24,8 @@ public class SettingFailToLoginDialog extends DialogFragment {
         void onConfirmClick(String loginUserName, String loginUserPwd);
 
         void onCancelClick();
+
+        void onForgotClick();
     }
 
     private OnDialogButtonClickListener mListener;
@@ -82,6 +84,14 @@ public class SettingFailToLoginDialog extends DialogFragment {
             }
         });
         root.addView(cancel);
+        TextView forgot = new TextView(requireContext());
+        forgot.setText(R.string.str_forgot_device_pwd);
+        forgot.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onForgotClick();
+            }
+        });
+        root.addView(forgot);
         return root;
     }
 }
