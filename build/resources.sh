@@ -4,7 +4,7 @@
 # Debian's aapt into R classes (target/generated-sources/r) and the resource apk Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R classes that the first commit brings itself: aapt must not write these packages again
 OWN_R=" androidx.recyclerview androidx.lifecycle.runtime com.belrenor.sdk com.brilano.sdk.sdk.core "
@@ -47,6 +47,6 @@ cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PRO
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_resources=$PWD/src/main/res
 android_merged_assets=$PWD/src/main/assets
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.ralnoto.v380
 PROPS
