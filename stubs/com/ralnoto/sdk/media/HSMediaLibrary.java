@@ -22,7 +22,7 @@ import java.util.Map;
  * a handle per camera; live play and playback run a thread per player that calls back into the
  * player as the native library does (jniCallOnRecvMediaInfo, jniCallUpdateRenderData with I420
  * frames, jniCallSetAudioData with 8 kHz PCM, jniCallPassMessage, jniCallOnMessageCallback 101 at
- * the end of a recording). Screenshots come from the last frame, recordings are written with
+ * the end of a recording, and a pass message once the first frame is out). Screenshots come from the last frame, recordings are written with
  * StandInMp4, talk packets go to the camera, PTZ and stream commands change the camera.
  */
 public final class HSMediaLibrary {
@@ -65,6 +65,7 @@ public final class HSMediaLibrary {
             int width = 0;
             int height = 0;
             long samples = 0;
+            boolean told = false;
             while (running) {
                 int w = camera.frameWidth();
                 int h = camera.frameHeight();
@@ -95,6 +96,10 @@ public final class HSMediaLibrary {
                     wr.addFrame(time, frame, w, h);
                 }
                 player.jniCallUpdateRenderData(w, h, frame, frame.length, 0, time, false);
+                if (!told) {
+                    told = true;
+                    player.jniCallPassMessage(player.playWindow, 0, 0);
+                }
                 if (audio) {
                     int n = AUDIO_RATE * FRAME_INTERVAL_MS / 1000;
                     byte[] pcm = FakeCamera.tone(samples, n, AUDIO_RATE);
@@ -158,6 +163,27 @@ public final class HSMediaLibrary {
     /** The camera of a log-in handle, or null when the handle is not known. */
     public static synchronized FakeCamera cameraOf(long handle) {
         return HANDLES.get(handle);
+    }
+
+    /**
+     * The device's cloud-service token for serviceId: {1001, token, international pay 1/0,
+     * uCloud 1/0}; {-1, 0, 0, 0} when the handle is not logged in.
+     */
+    public static int[] getCloudServiceToken(long handle, int serviceId) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return new int[]{-1, 0, 0, 0};
+        }
+        return new int[]{1001, camera.cloudServiceToken(serviceId), camera.supportsInternationalPay ? 1 : 0, camera.supportsUCloud ? 1 : 0};
+    }
+
+    /** Activates serviceId on the device: 1001, 2001 when it gave no token for it, -1 unknown handle. */
+    public static int activateCloudService(long handle, int serviceId) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return -1;
+        }
+        return camera.activateCloudService(serviceId) ? 1001 : 2001;
     }
 
     public static synchronized void logout(long handle) {

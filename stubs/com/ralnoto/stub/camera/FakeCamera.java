@@ -35,6 +35,11 @@ public class FakeCamera {
     private final Map<String, String> settings = new HashMap<>();
     private final List<byte[]> talkAudio = new ArrayList<>();
     private final List<Recording> recordings = new ArrayList<>();
+    /** Cloud service: what this firmware supports, the service a token was given for, the active one. */
+    public volatile boolean supportsInternationalPay = true;
+    public volatile boolean supportsUCloud = true;
+    private int tokenService;
+    private int activeCloudService;
 
     /** One recording on the camera's card: start time (epoch ms), length in seconds and an id. */
     public static class Recording {
@@ -123,6 +128,26 @@ public class FakeCamera {
 
     public synchronized Map<String, String> getSettings() {
         return new HashMap<>(settings);
+    }
+
+    /** The token the camera gives for binding serviceId to it; positive, and changes with the service. */
+    public synchronized int cloudServiceToken(int serviceId) {
+        tokenService = serviceId;
+        return (deviceId * 31 + serviceId) & 0x7fffffff;
+    }
+
+    /** Activates the service a token was last given for; false for any other service. */
+    public synchronized boolean activateCloudService(int serviceId) {
+        if (serviceId == 0 || serviceId != tokenService) {
+            return false;
+        }
+        activeCloudService = serviceId;
+        return true;
+    }
+
+    /** The cloud service the camera records to, 0 for none. */
+    public synchronized int getActiveCloudService() {
+        return activeCloudService;
     }
 
     public synchronized void receiveTalkAudio(byte[] data, int length) {

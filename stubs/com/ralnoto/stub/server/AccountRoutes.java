@@ -25,6 +25,7 @@ class AccountRoutes {
     static final int ERROR_ACCOUNT_NOT_FOUND = 21005;
     static final int ERROR_OLD_PASSWORD = 21007;
     static final int ERROR_VCODE_STILL_VALID = 21008;
+    static final int ERROR_ALREADY_BOUND = 21009;
     static final int ERROR_NEED_CAPTCHA = 21016;
     static final long VCODE_LIFETIME_MS = 10 * 60 * 1000;
     static final long VCODE_RESEND_MS = 60 * 1000;
@@ -237,8 +238,11 @@ class AccountRoutes {
             return error(ERROR_ACCOUNT_FORMAT);
         }
         boolean exists = data.accountsByName.containsKey(account);
-        if (("reg".equals(action) || "thirdbindusername".equals(action)) && exists) {
+        if ("reg".equals(action) && exists) {
             return error(ERROR_ACCOUNT_EXISTS);
+        }
+        if ("thirdbindusername".equals(action) && exists) {
+            return error(ERROR_ALREADY_BOUND);
         }
         if ("resetpwd".equals(action) && !exists) {
             return error(ERROR_ACCOUNT_NOT_FOUND);
@@ -271,6 +275,20 @@ class AccountRoutes {
             sCodes.remove(account);
         }
         return 0;
+    }
+
+    /** The phone account stored as an area code followed by number (a log-in names the number alone), or null. */
+    static ServerData.Account phoneAccount(ServerData data, String number) {
+        if (!PHONE.matcher(number).matches()) {
+            return null;
+        }
+        for (String entry : CALLING_CODES.split(",")) {
+            ServerData.Account a = data.accountsByName.get(entry.split(":")[1] + number);
+            if (a != null) {
+                return a;
+            }
+        }
+        return null;
     }
 
     static boolean validAccount(String account) {

@@ -2,7 +2,7 @@
  * The server stand-in's paths for the AddDevice part of the app (see StubServer): bind tokens for
  * activating a camera on an account, the check of scanned codes that are no camera's, a camera's
  * platform and online state (ServerData.cameras), 4G set-up timeouts and prices, and the set-up
- * guide page. The new camera is then committed to the account through /v1/device/commit.
+ * guide page. An activated camera is bound to the account with its bind token (/v1/device/bind).
  */
 package com.ralnoto.stub.server;
 
@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class AddDeviceRoutes {
     static final int ERROR_BOUND_BY_YOU = 37004;
     static final int ERROR_BOUND_BY_OTHER = 37005;
+    static final int ERROR_BAD_BIND_TOKEN = 37006;
     static final int CODE_PLATFORM_OK = 1200;
     static final int CODE_BIND_CHANNEL_ONLINE = 7406;
     static final int CODE_BIND_CHANNEL_OFFLINE = 7403;
@@ -50,6 +51,37 @@ class AddDeviceRoutes {
             return json(ok().put("bind_token", token));
         });
 
+        server.route("/v1/device/bind", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return error(401);
+            }
+            int deviceId = req.getInt("device_id", 0);
+            String holder = sBindTokens.get(req.get("bind_token", ""));
+            if (holder == null || !(holder.equals(a.userId + ":" + deviceId) || holder.equals(a.userId + ":0"))) {
+                return error(ERROR_BAD_BIND_TOKEN);
+            }
+            ServerData.Account owner = owner(data, deviceId);
+            if (owner != null && owner != a) {
+                return error(ERROR_BOUND_BY_OTHER);
+            }
+            sBindTokens.remove(req.get("bind_token"));
+            ServerData.Device d = data.cameras.computeIfAbsent(deviceId, id -> {
+                ServerData.Device c = new ServerData.Device();
+                c.deviceId = id;
+                return c;
+            });
+            d.username = req.get("username", d.username);
+            d.password = req.get("password", d.password);
+            if (owner == null) {
+                synchronized (a.devices) {
+                    d.sort = a.devices.size() + 1;
+                    a.devices.add(d);
+                }
+            }
+            return json(ok());
+        });
+
         server.route("/v1/qrcode/check", req -> {
             if (data.byToken(req.get("access_token")) == null) {
                 return error(401);
@@ -61,7 +93,7 @@ class AddDeviceRoutes {
             return json(ok().put("type", type));
         });
 
-        server.route("/v1/iot/device/platform", req -> {
+        server.route("/api/v1/device/platform", req -> {
             int did = req.getInt("did", req.getInt("dev_id", 0));
             ServerData.Device camera = data.cameras.get(did);
             if (camera == null) {
@@ -72,7 +104,7 @@ class AddDeviceRoutes {
             return json(new JSONObject().put("code", CODE_PLATFORM_OK).put("msg", "ok").put("data", new JSONArray().put(item)));
         });
 
-        server.route("/v1/iot/device/bindchn/online", req -> {
+        server.route("/api/v1/device/online_bind", req -> {
             int did = req.getInt("did", req.getInt("dev_id", 0));
             ServerData.Device camera = data.cameras.get(did);
             if (camera == null) {

@@ -418,7 +418,9 @@ public class CloudRoutes {
                     writer.addFrame(i * 1000L / fps, frame(t, i), t.width, t.height);
                 }
                 writer.close();
-                return StubServer.Response.bytes("video/mp4", Files.readAllBytes(file.toPath()));
+                StubServer.Response merged = StubServer.Response.bytes("video/mp4", Files.readAllBytes(file.toPath()));
+                merged.chunkDelayMs = 30;
+                return merged;
             } finally {
                 file.delete();
             }

@@ -338,6 +338,9 @@ class HomeRoutes {
 
         server.route("/v1/user/login", req -> {
             ServerData.Account a = data.accountsByName.get(req.get("username", ""));
+            if (a == null) {
+                a = AccountRoutes.phoneAccount(data, req.get("username", ""));
+            }
             if (a == null || !a.password.equals(req.get("password", ""))) {
                 return fail(10003);
             }
@@ -348,7 +351,8 @@ class HomeRoutes {
         server.route("/v1/user/token/renew", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
-                return unauthorized();
+                // a token the server no longer knows can't be renewed: the user logs in again
+                return fail(21011);
             }
             return json(ok().put("access_token", data.newToken(a)).put("register_time", 0));
         });

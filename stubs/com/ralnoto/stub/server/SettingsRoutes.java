@@ -152,6 +152,22 @@ public class SettingsRoutes {
             return StubServer.Response.json(reply);
         });
 
+        server.route("/v1/user/position", req -> {
+            ServerData.Account a = server.data.byToken(req.get("access_token"));
+            String area = req.get("area", "");
+            JSONObject reply = new JSONObject();
+            if (a == null || area.isEmpty()) {
+                reply.put("result", -1);
+                reply.put("error_code", a == null ? 401 : 400);
+                return StubServer.Response.json(reply);
+            }
+            a.region = area;
+            reply.put("result", 0);
+            reply.put("error_code", 0);
+            reply.put("data", new JSONObject().put("user_position", a.region));
+            return StubServer.Response.json(reply);
+        });
+
         server.route("/v1/feedback/ad/upload", req -> keepFeedback("ad", req));
         server.route("/v1/feedback/app/upload", req -> keepFeedback("app", req));
 

@@ -62,6 +62,8 @@ public class StubServer {
         public int status = 200;
         public String contentType = "application/json;charset=utf-8";
         public byte[] body;
+        /** When above 0, the body goes out in 64 KB pieces this many ms apart (a reply made as it is sent). */
+        public long chunkDelayMs;
 
         public static Response json(JSONObject o) {
             Response r = new Response();
@@ -165,7 +167,13 @@ public class StubServer {
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             if (response.body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(response.body);
+                    for (int off = 0; off < response.body.length; off += 65536) {
+                        if (off > 0 && response.chunkDelayMs > 0) {
+                            out.flush();
+                            Thread.sleep(response.chunkDelayMs);
+                        }
+                        out.write(response.body, off, Math.min(65536, response.body.length - off));
+                    }
                 }
             }
         } catch (Exception e) {

@@ -16,11 +16,11 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * The device side of the cloud-storage service: a device's service token, activating the
- * service for a device and asking the record file server. Each request goes to the billing or
- * cloud server named by the caller; the answer arrives on the handler (77 token, 78 activation,
- * 79 record file server) with the server's code in arg1 (1001 success) and arg2. The call itself
- * returns 256 when the request was sent.
+ * The device side of the cloud-storage service: a device's service token and activating the
+ * service, asked of the logged-in device, and asking the cloud server which record file server
+ * holds a device's recordings. The answer arrives on the handler (77 token, 78 activation,
+ * 79 record file server) with the code in arg1 (1001 success) and arg2. The call itself returns
+ * 256 when the request was made.
  */
 public final class CloudServiceHelper {
     public static final int MSG_TOKEN = 77;
@@ -81,15 +81,33 @@ public final class CloudServiceHelper {
         return body;
     }
 
+    /**
+     * Asks the logged-in device for its token for serviceId (answer 77: arg1 1001 and the token in
+     * arg2), and takes from its answer whether it supports international pay and the UCloud service.
+     */
     public static int getDeviceToken_V60(int type, int deviceId, String username, String password, String accessToken, int userId, int serviceId,
             Handler handler, DeviceInfo deviceInfo, LoginHandle loginHandle, String billingPrefix) {
-        return post(billingPrefix + "/v60/device/token", body(deviceId, username, password, accessToken, userId, serviceId), handler, MSG_TOKEN);
+        if (loginHandle == null || loginHandle.getnResult() != 256) {
+            return -257;
+        }
+        int[] answer = HSMediaLibrary.getCloudServiceToken(loginHandle.getlHandle(), serviceId);
+        if (answer[0] == 1001) {
+            _nIsSupportInternationPay = answer[2] == 1;
+            _nIsSupportUCloud = answer[3] == 1;
+        }
+        send(handler, MSG_TOKEN, answer[0], answer[1]);
+        return 256;
     }
 
+    /** Has the logged-in device activate serviceId (answer 78: arg1 1001, or 2001 refused). */
     public static int activateService(int type, int deviceId, String username, String password, String accessToken, int userId, int serviceId,
             Handler handler, DeviceInfo deviceInfo, LoginHandle loginHandle) {
-        String prefix = com.ralnoto.sdk.tools.HttpUtils.APP_HTTP_PREFIX;
-        return post(prefix + "/v60/device/activate", body(deviceId, username, password, accessToken, userId, serviceId), handler, MSG_ACTIVATE);
+        if (loginHandle == null || loginHandle.getnResult() != 256) {
+            return -257;
+        }
+        int code = HSMediaLibrary.activateCloudService(loginHandle.getlHandle(), serviceId);
+        send(handler, MSG_ACTIVATE, code, code == 1001 ? 0 : code);
+        return 256;
     }
 
     /** Asks the cloud server at ip:port which record file server holds the device's recordings of the time span. */

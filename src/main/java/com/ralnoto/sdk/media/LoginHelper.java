@@ -142,7 +142,7 @@ public final class LoginHelper {
         return ability == null || ability.getVsPos() == 0 ? fallback : ability.getVsPos();
     }
 
-    /** The device's on-line state as the camera answers it: 101 on line (LAN), 0 off line. */
+    /** The device's on-line state as the status query answers it (result 1001): 1 on line, 0 off line. */
     public static DeviceStatus getDeviceStatus(DeviceInfo deviceInfo) {
         DeviceStatus status = new DeviceStatus();
         if (deviceInfo == null) {
@@ -156,8 +156,8 @@ public final class LoginHelper {
             HSMediaLibrary.logout(handle);
         }
         boolean reachable = result[0] != -259;
-        status.setnResult(reachable ? 256 : -259);
-        status.setnOnlineStat(reachable ? 101 : 0);
+        status.setnResult(1001);
+        status.setnOnlineStat(reachable ? 1 : 0);
         return status;
     }
 

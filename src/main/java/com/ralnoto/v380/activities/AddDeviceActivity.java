@@ -124,7 +124,8 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
     private int mPlatform;
     private int mState;
     private int mConfigType;
-    private String mBindToken;
+    /** The bind token the server gave for the camera being added (from the scan or its result page). */
+    public String mBindToken;
     private String mImDid;
     private int mImPlatform;
     private int mLoginThreadId;
@@ -604,7 +605,7 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
                     deviceInfo.setStrPassword(password);
                     if (deviceInfo.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW) {
                         DeviceManager.getInstance().addDeviceFromManually(deviceInfo);
-                        mIsBindDeviceToServerFinished = true;
+                        bindDeviceToServer(deviceInfo);
                     }
                 }
             }
@@ -620,6 +621,24 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
             msg.setData(data);
             handler.sendMessage(msg);
         }).start();
+    }
+
+    /** Binds the activated new-platform camera to the account with its bind token; mIsBindDeviceToServerFinished once answered. */
+    private void bindDeviceToServer(DeviceInfo deviceInfo) {
+        OkHttpUtil.bindDevice(deviceInfo.getnDevID(), mBindToken, deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.e(TAG, "bindDevice: " + e);
+                mIsBindDeviceToServerFinished = true;
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : null;
+                LogUtil.feedback().d(TAG, "bindDevice: " + body);
+                mIsBindDeviceToServerFinished = true;
+            }
+        });
     }
 
     /** Drops a running activation's answer; dismiss also closes the loading dialog. */

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         }
         dismissLoadingDialog();
         if (msg.arg1 != 10000) {
-            showToast(getString(msg.arg2 == -1 ? R.string.str_network_error : R.string.str_username_or_pwd_error), Toast.LENGTH_SHORT);
+            showToast(getString(msg.arg2 == -1 ? R.string.str_network_error : R.string.str_notice_result_pwd_error), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject o = (JSONObject) msg.obj;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -23,7 +24,7 @@ import com.ralnoto.v380.R;
  */
 public final class DialogAlbumPlayVideoBinding implements ViewBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final LinearLayout clAlbumPlayVideoTopBar;
@@ -136,7 +137,7 @@ public final class DialogAlbumPlayVideoBinding implements ViewBinding {
     @NonNull
     public final LinearLayout clPlayVideoShareDelete;
 
-    private DialogAlbumPlayVideoBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout clAlbumPlayVideoTopBar, @NonNull TextView tvAlbumPlayVideoTitle, @NonNull FrameLayout flBlackBackground, @NonNull FrameLayout flAlbumPlayerContainer, @NonNull ProgressBar pbAlbumVideoPlayProgressbar, @NonNull TextView tvAlbumVideoPlayTime, @NonNull LinearLayout llAlbumVideoHorizontalRightMenu, @NonNull ImageView ivAlbumPlayVideoHorizontalScreenshot, @NonNull ImageView ivAlbumPlayVideoHorizontalVoice, @NonNull ImageView ivAlbumPlayVideoHorizontalViewVertical, @NonNull ImageView ivPopupHorizontalPlaymodeSettingCell1, @NonNull ImageView ivPopupHorizontalPlaymodeSettingCell2, @NonNull LinearLayout llAlbumVideoHorizontalPlayControl, @NonNull ImageView ivAlbumVideoHorizontalPlayControlPlayOrPause, @NonNull LinearLayout clAlbumPlayVideoHorizontalShareDelete, @NonNull LinearLayout llAlbumPlayVideoProgressControl, @NonNull TextView tvAlbumPlayVideoStartTime, @NonNull SeekBar seekBarAlbumPlayVideo, @NonNull TextView tvAlbumPlayVideoEndTime, @NonNull LinearLayout llAlbumPlayVideoControl, @NonNull ImageView ivAlbumPlayVideoVerticalScreenshot, @NonNull ImageView ivAlbumPlayVideoVerticalVoice, @NonNull View viewSplitLineVerticalPlaymode, @NonNull ImageView ivAlbumPlayVideoVerticalPlaymode, @NonNull View viewSplitLineVerticalMode, @NonNull ImageView ivAlbumPlayVideoVerticalMode, @NonNull ImageView ivAlbumPlayVideoVerticalViewHorizontal, @NonNull LinearLayout clGunBallOperationBar, @NonNull ImageButton ibtSwitchFull, @NonNull ImageButton ibtPictureCtrlFull, @NonNull ImageButton ibtGunBallDisplayFull, @NonNull LinearLayout llAlbumPlayVideoPreviousFile, @NonNull LinearLayout llAlbumPlayVideoPlayOrPause, @NonNull ImageView ivAlbumPlayVideoPlayOrPause, @NonNull TextView tvAlbumPlayVideoPlayOrPause, @NonNull LinearLayout llAlbumPlayVideoNextFile, @NonNull LinearLayout clPlayVideoShareDelete) {
+    private DialogAlbumPlayVideoBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout clAlbumPlayVideoTopBar, @NonNull TextView tvAlbumPlayVideoTitle, @NonNull FrameLayout flBlackBackground, @NonNull FrameLayout flAlbumPlayerContainer, @NonNull ProgressBar pbAlbumVideoPlayProgressbar, @NonNull TextView tvAlbumVideoPlayTime, @NonNull LinearLayout llAlbumVideoHorizontalRightMenu, @NonNull ImageView ivAlbumPlayVideoHorizontalScreenshot, @NonNull ImageView ivAlbumPlayVideoHorizontalVoice, @NonNull ImageView ivAlbumPlayVideoHorizontalViewVertical, @NonNull ImageView ivPopupHorizontalPlaymodeSettingCell1, @NonNull ImageView ivPopupHorizontalPlaymodeSettingCell2, @NonNull LinearLayout llAlbumVideoHorizontalPlayControl, @NonNull ImageView ivAlbumVideoHorizontalPlayControlPlayOrPause, @NonNull LinearLayout clAlbumPlayVideoHorizontalShareDelete, @NonNull LinearLayout llAlbumPlayVideoProgressControl, @NonNull TextView tvAlbumPlayVideoStartTime, @NonNull SeekBar seekBarAlbumPlayVideo, @NonNull TextView tvAlbumPlayVideoEndTime, @NonNull LinearLayout llAlbumPlayVideoControl, @NonNull ImageView ivAlbumPlayVideoVerticalScreenshot, @NonNull ImageView ivAlbumPlayVideoVerticalVoice, @NonNull View viewSplitLineVerticalPlaymode, @NonNull ImageView ivAlbumPlayVideoVerticalPlaymode, @NonNull View viewSplitLineVerticalMode, @NonNull ImageView ivAlbumPlayVideoVerticalMode, @NonNull ImageView ivAlbumPlayVideoVerticalViewHorizontal, @NonNull LinearLayout clGunBallOperationBar, @NonNull ImageButton ibtSwitchFull, @NonNull ImageButton ibtPictureCtrlFull, @NonNull ImageButton ibtGunBallDisplayFull, @NonNull LinearLayout llAlbumPlayVideoPreviousFile, @NonNull LinearLayout llAlbumPlayVideoPlayOrPause, @NonNull ImageView ivAlbumPlayVideoPlayOrPause, @NonNull TextView tvAlbumPlayVideoPlayOrPause, @NonNull LinearLayout llAlbumPlayVideoNextFile, @NonNull LinearLayout clPlayVideoShareDelete) {
         this.rootView = rootView;
         this.clAlbumPlayVideoTopBar = clAlbumPlayVideoTopBar;
         this.tvAlbumPlayVideoTitle = tvAlbumPlayVideoTitle;
@@ -179,7 +180,7 @@ public final class DialogAlbumPlayVideoBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -424,7 +425,7 @@ public final class DialogAlbumPlayVideoBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogAlbumPlayVideoBinding((LinearLayout) rootView, clAlbumPlayVideoTopBar, tvAlbumPlayVideoTitle, flBlackBackground, flAlbumPlayerContainer, pbAlbumVideoPlayProgressbar, tvAlbumVideoPlayTime, llAlbumVideoHorizontalRightMenu, ivAlbumPlayVideoHorizontalScreenshot, ivAlbumPlayVideoHorizontalVoice, ivAlbumPlayVideoHorizontalViewVertical, ivPopupHorizontalPlaymodeSettingCell1, ivPopupHorizontalPlaymodeSettingCell2, llAlbumVideoHorizontalPlayControl, ivAlbumVideoHorizontalPlayControlPlayOrPause, clAlbumPlayVideoHorizontalShareDelete, llAlbumPlayVideoProgressControl, tvAlbumPlayVideoStartTime, seekBarAlbumPlayVideo, tvAlbumPlayVideoEndTime, llAlbumPlayVideoControl, ivAlbumPlayVideoVerticalScreenshot, ivAlbumPlayVideoVerticalVoice, viewSplitLineVerticalPlaymode, ivAlbumPlayVideoVerticalPlaymode, viewSplitLineVerticalMode, ivAlbumPlayVideoVerticalMode, ivAlbumPlayVideoVerticalViewHorizontal, clGunBallOperationBar, ibtSwitchFull, ibtPictureCtrlFull, ibtGunBallDisplayFull, llAlbumPlayVideoPreviousFile, llAlbumPlayVideoPlayOrPause, ivAlbumPlayVideoPlayOrPause, tvAlbumPlayVideoPlayOrPause, llAlbumPlayVideoNextFile, clPlayVideoShareDelete);
+            return new DialogAlbumPlayVideoBinding((ConstraintLayout) rootView, clAlbumPlayVideoTopBar, tvAlbumPlayVideoTitle, flBlackBackground, flAlbumPlayerContainer, pbAlbumVideoPlayProgressbar, tvAlbumVideoPlayTime, llAlbumVideoHorizontalRightMenu, ivAlbumPlayVideoHorizontalScreenshot, ivAlbumPlayVideoHorizontalVoice, ivAlbumPlayVideoHorizontalViewVertical, ivPopupHorizontalPlaymodeSettingCell1, ivPopupHorizontalPlaymodeSettingCell2, llAlbumVideoHorizontalPlayControl, ivAlbumVideoHorizontalPlayControlPlayOrPause, clAlbumPlayVideoHorizontalShareDelete, llAlbumPlayVideoProgressControl, tvAlbumPlayVideoStartTime, seekBarAlbumPlayVideo, tvAlbumPlayVideoEndTime, llAlbumPlayVideoControl, ivAlbumPlayVideoVerticalScreenshot, ivAlbumPlayVideoVerticalVoice, viewSplitLineVerticalPlaymode, ivAlbumPlayVideoVerticalPlaymode, viewSplitLineVerticalMode, ivAlbumPlayVideoVerticalMode, ivAlbumPlayVideoVerticalViewHorizontal, clGunBallOperationBar, ibtSwitchFull, ibtPictureCtrlFull, ibtGunBallDisplayFull, llAlbumPlayVideoPreviousFile, llAlbumPlayVideoPlayOrPause, ivAlbumPlayVideoPlayOrPause, tvAlbumPlayVideoPlayOrPause, llAlbumPlayVideoNextFile, clPlayVideoShareDelete);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,12 +39,6 @@ public final class FragmentCommonSettingMainBinding implements ViewBinding {
     public final TextView tvCommonSettingAreaValue;
 
     @NonNull
-    public final LinearLayout llCommonSettingLogCollection;
-
-    @NonNull
-    public final TextView tvCommonSettingLogCollection;
-
-    @NonNull
     public final LinearLayout llCommonSettingDeveloperOption;
 
     @NonNull
@@ -57,8 +51,6 @@ public final class FragmentCommonSettingMainBinding implements ViewBinding {
             @NonNull LinearLayout llCommonSettingArea,
             @NonNull TextView tvCommonSettingAreaTitle,
             @NonNull TextView tvCommonSettingAreaValue,
-            @NonNull LinearLayout llCommonSettingLogCollection,
-            @NonNull TextView tvCommonSettingLogCollection,
             @NonNull LinearLayout llCommonSettingDeveloperOption,
             @NonNull TextView tvCommonSettingDeveloperOption) {
         this.rootView = rootView;
@@ -68,8 +60,6 @@ public final class FragmentCommonSettingMainBinding implements ViewBinding {
         this.llCommonSettingArea = llCommonSettingArea;
         this.tvCommonSettingAreaTitle = tvCommonSettingAreaTitle;
         this.tvCommonSettingAreaValue = tvCommonSettingAreaValue;
-        this.llCommonSettingLogCollection = llCommonSettingLogCollection;
-        this.tvCommonSettingLogCollection = tvCommonSettingLogCollection;
         this.llCommonSettingDeveloperOption = llCommonSettingDeveloperOption;
         this.tvCommonSettingDeveloperOption = tvCommonSettingDeveloperOption;
     }
@@ -135,18 +125,6 @@ public final class FragmentCommonSettingMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.ll_common_setting_log_collection;
-            LinearLayout llCommonSettingLogCollection = ViewBindings.findChildViewById(rootView, id);
-            if (llCommonSettingLogCollection == null) {
-                break missingId;
-            }
-
-            id = R.id.tv_common_setting_log_collection;
-            TextView tvCommonSettingLogCollection = ViewBindings.findChildViewById(rootView, id);
-            if (tvCommonSettingLogCollection == null) {
-                break missingId;
-            }
-
             id = R.id.ll_common_setting_developer_option;
             LinearLayout llCommonSettingDeveloperOption = ViewBindings.findChildViewById(rootView, id);
             if (llCommonSettingDeveloperOption == null) {
@@ -159,7 +137,7 @@ public final class FragmentCommonSettingMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentCommonSettingMainBinding((LinearLayout) rootView, llCommonSettingLanguage, tvCommonSettingLanguageTitle, tvCommonSettingLanguageValue, llCommonSettingArea, tvCommonSettingAreaTitle, tvCommonSettingAreaValue, llCommonSettingLogCollection, tvCommonSettingLogCollection, llCommonSettingDeveloperOption, tvCommonSettingDeveloperOption);
+            return new FragmentCommonSettingMainBinding((LinearLayout) rootView, llCommonSettingLanguage, tvCommonSettingLanguageTitle, tvCommonSettingLanguageValue, llCommonSettingArea, tvCommonSettingAreaTitle, tvCommonSettingAreaValue, llCommonSettingDeveloperOption, tvCommonSettingDeveloperOption);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

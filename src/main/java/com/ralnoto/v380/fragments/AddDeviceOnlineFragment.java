@@ -77,6 +77,9 @@ public class AddDeviceOnlineFragment extends BaseFragment<FragmentAddDeviceOnlin
         binding.tvTitle.setText(getString(R.string.str_save_qrcode_device_id, String.valueOf(mDeviceID)));
         LogUtil.feedback().i(TAG, "initViews did=" + mDeviceID + " platform=" + mPlatform + " selected=" + mSelected + " showType=" + mShowType
                 + " model=" + qrModel + " supportConfig=" + mSupportConfig + " hasToken=" + (mBindToken != null));
+        if (mBindToken != null) {
+            mActivity.mBindToken = mBindToken;
+        }
         login();
     }
 

@@ -1,6 +1,5 @@
 package com.ralnoto.v380.fragments;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -8,13 +7,12 @@ import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.CommonSettingActivity;
 import com.ralnoto.v380.activities.DeveloperOptionActivity;
-import com.ralnoto.v380.activities.FeedbackActivity;
 import com.ralnoto.v380.databinding.FragmentCommonSettingMainBinding;
 import com.ralnoto.v380.utils.GlobalDefines;
 
 /**
- * The settings page: the app's language and the account's area (each opens its own page), log
- * collection, and the developer options where the build allows them.
+ * The settings page: the app's language and the account's area (each opens its own page), and
+ * the developer options where the build allows them.
  */
 public class CommonSettingMainFragment extends BaseFragment<FragmentCommonSettingMainBinding> {
 
@@ -36,7 +34,7 @@ public class CommonSettingMainFragment extends BaseFragment<FragmentCommonSettin
     @Override
     protected int[] bindClickId() {
         return new int[]{R.id.ll_common_setting_language, R.id.ll_common_setting_area,
-                R.id.ll_common_setting_log_collection, R.id.ll_common_setting_developer_option};
+                R.id.ll_common_setting_developer_option};
     }
 
     @Override
@@ -47,8 +45,6 @@ public class CommonSettingMainFragment extends BaseFragment<FragmentCommonSettin
             activity.addFragmentToBackStack(CommonSettingLanguageFragment.newInstance());
         } else if (id == R.id.ll_common_setting_area) {
             activity.addFragmentToBackStack(CommonSettingAreaFragment.newInstance());
-        } else if (id == R.id.ll_common_setting_log_collection) {
-            startActivity(new Intent(activity, FeedbackActivity.class));
         } else if (id == R.id.ll_common_setting_developer_option) {
             DeveloperOptionActivity.actionStart(activity);
         }

@@ -261,7 +261,7 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
 
     private void stopRecord() {
         if (mHSMediaPlayer != null) {
-            mHSMediaPlayer.stopRecord();
+            mHSMediaPlayer.stopRecord(true);
         }
         mIsRecording = false;
         binding.btnRecord.setSelected(false);
@@ -278,7 +278,7 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
         if (mActivity == null || mActivity.mDeviceInfo == null) {
             return false;
         }
-        stopPlay();
+        doOnReleaseMultiPlayer();
         mActivity.goReplayFragment(action, itemInfo);
         return true;
     }

@@ -132,7 +132,7 @@ public class GlobalDefines {
     public static boolean sIsFirstLoad = true;
     public static boolean sIsFirstLoadDeviceData = true;
     public static boolean sIsFirstLoadUserDeviceList = true;
-    public static boolean sIsGetDeviceListFromService = false;
+    public static boolean sIsGetDeviceListFromService = true;
     public static boolean sIsSynchronizeDeviceFormLocalData = false;
     public static boolean sIsNeedRefreshDeviceList = false;
     public static boolean sIsSuccessfullyGetDeviceInfoV60 = false;
@@ -444,12 +444,14 @@ public class GlobalDefines {
         return path;
     }
 
+    /** The album's pictures (shared Pictures folder); BaseActivity.moveFile moves the old V380/image folder's ones here. */
     public static String getImageFilePath() {
-        return mkdirs(storageRoot() + File.separator + STORAGE_COMPANY_DIR_IMAGE);
+        return mkdirs(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + STORAGE_COMPANY_DIR_NAME);
     }
 
+    /** The album's videos (shared Movies folder); BaseActivity.moveFile moves the old V380/video folder's ones here. */
     public static String getVideoFilePath() {
-        return mkdirs(storageRoot() + File.separator + STORAGE_COMPANY_DIR_VIDEO);
+        return mkdirs(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + File.separator + STORAGE_COMPANY_DIR_NAME);
     }
 
     public static String getRecordFilePath(Context context) {

@@ -394,12 +394,15 @@ public class SPUtil {
         return getBoolean(c, "KEY_PERMISSION_DIALOG_IGNORE", false);
     }
 
+    /** Whether app feedback may be sent now: none was sent in the last minute. */
     public static boolean getSubmitAppFeedback(Context c) {
-        return getBoolean(c, "KEY_SUBMIT_APP_FEEDBACK", false);
+        long last = getLong(c, "KEY_SUBMIT_APP_FEEDBACK_TIME", 0);
+        return last == 0 || Math.abs(System.currentTimeMillis() - last) >= 60_000;
     }
 
+    /** Notes that app feedback was just sent. */
     public static void setSubmitAppFeedback(Context c) {
-        putBoolean(c, "KEY_SUBMIT_APP_FEEDBACK", true);
+        putLong(c, "KEY_SUBMIT_APP_FEEDBACK_TIME", System.currentTimeMillis());
     }
 
     public static boolean isNeedShowIntegralGuide(Context c) {

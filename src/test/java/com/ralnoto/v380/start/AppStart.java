@@ -8,30 +8,22 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
-import com.ralnoto.sdk.tools.OkHttpUtils;
-import com.ralnoto.stub.server.SdkRoutes;
-import com.ralnoto.stub.server.StubServer;
+import androidx.viewpager.widget.ViewPager;
 
-import org.junit.AfterClass;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.LoginActivity;
+import com.ralnoto.v380.test.AppTestBase;
+
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -40,69 +32,75 @@ import java.util.regex.Pattern;
 /**
  * The start: runs the app as Android would (V380Application first, then the launcher the manifest
  * names) with the server stand-in and a mosquitto broker up and the app's server settings pointed
- * at them, and prints each screen it reaches and its visible texts; screenshots go to
- * target/start/. Runs only when asked: mvn test -Dtest=AppStart -Dstart=true
+ * at them, and acts as a first-time user: agrees to the user agreement, taps the guide page and
+ * logs in with a demo account that holds one camera. Prints each screen it reaches and its visible
+ * texts; screenshots go to target/start/. Runs only when asked: mvn test -Dtest=AppStart -Dstart=true
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-    private static Process sBroker;
+public class AppStart extends AppTestBase {
 
     @BeforeClass
-    public static void hosts() throws Exception {
+    public static void hosts() {
         Assume.assumeTrue("run with -Dstart=true", Boolean.getBoolean("start"));
-        StubServer server = StubServer.start();
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        sBroker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true).start();
-        SdkRoutes.sMqttBrokerUrl = "mqtt://127.0.0.1:" + port;
-        OkHttpUtils.sHostOverrides.put("https://" + MqttHelper.Login_Url, server.baseUrl());
-        // the app layer's server address (OkHttpUtil is reached by name: the start compiles on its own)
-        Class.forName("com.ralnoto.v380.utils.OkHttpUtil").getField("sServerUrl").set(null, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBroker() throws Exception {
-        if (sBroker != null) {
-            sBroker.destroy();
-            sBroker.waitFor();
-        }
+        startBroker();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launcherName());
+        addCamera(50001, "Front door");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("Demo account: " + USER + " / " + PASSWORD);
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launcherName());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        for (int screen = 1; screen <= 4 && activity != null; screen++) {
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            show(activity, screen);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                // the user agreement on the first launch: tick "I agree" and agree, as the user would
-                CheckBox agree = findCheckBox(dialog.getWindow().getDecorView());
-                if (agree != null) {
-                    agree.setChecked(true);
-                    clickText(dialog.getWindow().getDecorView(), "Agree");
-                    ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-                    ShadowLooper.idleMainLooper();
-                }
+        Activity activity = org.robolectric.Robolectric.buildActivity(launcher, intent).setup().get();
+        idle();
+        int screen = 1;
+        show(activity, screen++);
+        for (int step = 0; step < 8 && activity != null; step++) {
+            act(activity);
+            if (Shadows.shadowOf(activity).peekNextStartedActivity() == null) {
+                idleFor(3000);
             }
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
-            if (next == null) {
+            if (Shadows.shadowOf(activity).peekNextStartedActivity() != null) {
+                activity = nextActivity(activity);
+                idleFor(2000);
+            } else if (!changed(activity)) {
                 break;
             }
-            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(nextClass, next).setup();
-            activity = controller.get();
+            show(activity, screen++);
+        }
+    }
+
+    private String mLastTexts = "";
+
+    private boolean changed(Activity activity) {
+        String texts = activity.getClass().getName() + allTexts(activity);
+        boolean changed = !texts.equals(mLastTexts);
+        mLastTexts = texts;
+        return changed;
+    }
+
+    /** What a first-time user does on this screen: agree, tap the guide page, log in. */
+    private void act(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && !(activity instanceof LoginActivity)) {
+            CheckBox agree = findCheckBox(dialog.getWindow().getDecorView());
+            if (agree != null && findByText(activity, "Agree") != null) {
+                click(agree);
+                clickText(activity, "Agree");
+                idleFor(2500);
+                return;
+            }
+        }
+        View pager = activity.findViewById(R.id.vp_guide_pager);
+        if (pager instanceof ViewPager && pager.isShown() && ((ViewPager) pager).getChildCount() > 0) {
+            click(((ViewPager) pager).getChildAt(((ViewPager) pager).getCurrentItem()));
+            return;
+        }
+        if (activity instanceof LoginActivity) {
+            type(activity.findViewById(R.id.et_username), USER);
+            type(activity.findViewById(R.id.et_password), PASSWORD);
+            click(activity.findViewById(R.id.btn_login));
         }
     }
 
@@ -117,43 +115,29 @@ public class AppStart {
         return name.startsWith(".") ? "com.ralnoto.v380" + name : name;
     }
 
-    private static void show(Activity activity, int screen) throws Exception {
+    private void show(Activity activity, int screen) throws Exception {
         System.out.println("Screen " + screen + ": " + activity.getClass().getName());
-        View decor = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(decor, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            texts.append("  [dialog]\n");
-            collectTexts(dialog.getWindow().getDecorView(), texts);
+        mLastTexts = activity.getClass().getName() + allTexts(activity);
+        for (String line : allTexts(activity).split("\n")) {
+            System.out.println("  " + line);
         }
-        System.out.print(texts);
+        View decor = activity.getWindow().getDecorView();
         File dir = new File("target/start");
         dir.mkdirs();
-        int w = Math.max(decor.getWidth(), 1);
-        int h = Math.max(decor.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
         File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot: " + png.getPath());
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
     }
 
     private static CheckBox findCheckBox(View view) {
@@ -169,19 +153,5 @@ public class AppStart {
             }
         }
         return null;
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

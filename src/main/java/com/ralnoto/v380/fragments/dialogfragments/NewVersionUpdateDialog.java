@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import com.ralnoto.v380.R;
 
 /**
- * Tells that a new version of the app is available and offers to update; a forced update has no
- * way to decline.
+ * Tells that a new version of the app is available and offers to update now or later (the caller
+ * decides what "later" does); with isForceUpdate, back and a touch outside don't close it.
  */
 public class NewVersionUpdateDialog extends DialogFragment {
 
@@ -57,28 +57,41 @@ public class NewVersionUpdateDialog extends DialogFragment {
         String confirm = args.getString("confirm");
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(TextUtils.isEmpty(title) ? getString(R.string.str_common_setting_about_update) : title)
-                .setMessage(args.getString("content"))
+                .setMessage(contentText(args.getString("content")))
                 .setPositiveButton(TextUtils.isEmpty(confirm) ? getString(R.string.str_update_now) : confirm, (d, w) -> {
                     if (mListener != null) {
                         mListener.onConfirmClick();
                     }
                 });
-        if (!force) {
-            android.widget.CheckBox ignore = new android.widget.CheckBox(requireContext());
-            ignore.setText(R.string.str_ignore_this_version);
-            if (args.getBoolean("check")) {
-                builder.setView(ignore);
-            }
-            String cancel = args.getString("cancel");
-            builder.setNegativeButton(TextUtils.isEmpty(cancel) ? getString(R.string.str_cancel) : cancel, (d, w) -> {
-                if (mListener != null) {
-                    mListener.onCancelClick(ignore.isChecked());
-                }
-            });
+        android.widget.CheckBox ignore = new android.widget.CheckBox(requireContext());
+        ignore.setText(R.string.str_ignore_this_version);
+        if (args.getBoolean("check")) {
+            builder.setView(ignore);
         }
+        String cancel = args.getString("cancel");
+        builder.setNegativeButton(TextUtils.isEmpty(cancel) ? getString(R.string.str_cancel) : cancel, (d, w) -> {
+            if (mListener != null) {
+                mListener.onCancelClick(ignore.isChecked());
+            }
+        });
         setCancelable(!force && args.getBoolean("cancelable"));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(!force && args.getBoolean("cancel_on_touch_outside"));
         return dialog;
+    }
+
+    /** The callers join description, version name, date and size (MB, 0 when unknown) with "/f/"; lines of the description end with ';'. */
+    private static String contentText(String content) {
+        if (content == null) {
+            return "";
+        }
+        String[] fields = content.split("/f/");
+        StringBuilder text = new StringBuilder(fields[0].replace(';', '\n').trim());
+        for (int i = 1; i < fields.length; i++) {
+            if (!fields[i].isEmpty() && !(i == 3 && Double.parseDouble(fields[i]) == 0)) {
+                text.append(i == 1 ? "\n\n" : "  ").append(fields[i]).append(i == 3 ? " MB" : "");
+            }
+        }
+        return text.toString();
     }
 }

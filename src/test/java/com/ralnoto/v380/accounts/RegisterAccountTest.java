@@ -1,0 +1,145 @@
+package com.ralnoto.v380.accounts;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.SelectAreaCodeActivity;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.activities.LoginActivity;
+import com.ralnoto.v380.activities.RegisterAccountActivity;
+import com.ralnoto.v380.utils.GlobalDefines;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+public class RegisterAccountTest extends AccountsTestBase {
+    /** From the log-in screen to step 1 of sign-up with the account region picked. */
+    private RegisterAccountActivity openSignUp() {
+        LoginActivity login = startAtLogIn();
+        click(login.findViewById(R.id.tv_register));
+        RegisterAccountActivity reg = nextActivity(login);
+        click(reg.findViewById(R.id.cl_select_region));
+        clickText(reg, reg.getString(R.string.Europe));
+        click(reg.findViewById(R.id.btn_account_region_select_confirm));
+        return reg;
+    }
+
+    /** Code, password, sign-up; then the log-in screen logs in with the new account. */
+    private void finishSignUp(RegisterAccountActivity reg, String account, String password) {
+        if (reg.findViewById(R.id.cl_register_step_1_layout).isShown()) {
+            click(reg.findViewById(R.id.tv_step1_next));
+        }
+        typeCode(reg, server.data.verifyCodes.get(account));
+        click(reg.findViewById(R.id.tv_step2_next));
+        typeInto(reg, R.id.et_pwd, password);
+        typeInto(reg, R.id.et_confirm_pwd, password);
+        click(reg.findViewById(R.id.tv_step3_confirm));
+        assertEquals(reg.getString(R.string.str_register_successful), latestToast());
+        idleFor(2500);
+        assertTrue(reg.isFinishing());
+        HomePageActivity home = nextActivity(backToLogIn());
+        assertEquals(server.data.accountsByName.get(account).userId, GlobalDefines.sLoginUserId);
+    }
+
+    @Test
+    public void registerWithEmailAndLogIn() {
+        RegisterAccountActivity reg = openSignUp();
+        typeInto(reg, R.id.et_register_account_email, "new.user@mail.example");
+        finishSignUp(reg, "new.user@mail.example", "Secret123x");
+        assertEquals("eu", server.data.accountsByName.get("new.user@mail.example").region);
+    }
+
+    @Test
+    public void registerWithPhoneOutsideChinaAndLogIn() {
+        RegisterAccountActivity reg = openSignUp();
+        click(reg.findViewById(R.id.tv_change_register_way));
+        click(reg.findViewById(R.id.tv_phone_region));
+        ShadowActivity.IntentForResult request = shadowOf(reg).getNextStartedActivityForResult();
+        SelectAreaCodeActivity areaCodes = Robolectric.buildActivity(SelectAreaCodeActivity.class, request.intent).setup().get();
+        idle();
+        typeInto(areaCodes, R.id.et_search, "united kingdom");
+        clickText(areaCodes, "United Kingdom  +44");
+        shadowOf(reg).receiveResult(request.intent, shadowOf(areaCodes).getResultCode(), shadowOf(areaCodes).getResultIntent());
+        idle();
+        assertEquals("+44", ((TextView) reg.findViewById(R.id.tv_phone_region)).getText().toString());
+
+        typeInto(reg, R.id.et_register_account_phone, "7700900123");
+        click(reg.findViewById(R.id.tv_step1_next));
+        String captcha = captchaShown(reg);
+        type(captchaField(), "XXXX".equals(captcha) ? "YYYY" : "XXXX");
+        clickText(reg, reg.getString(R.string.str_confirm));
+        assertTrue(allTexts(reg).contains(reg.getString(R.string.captcha_error)));
+        assertNull(server.data.verifyCodes.get("447700900123"));
+
+        type(captchaField(), captchaShown(reg));
+        clickText(reg, reg.getString(R.string.str_confirm));
+        idleFor(1500);
+        finishSignUp(reg, "447700900123", "Secret123x");
+    }
+
+    /** The four letters the captcha dialog shows. */
+    private static String captchaShown(RegisterAccountActivity reg) {
+        for (String line : allTexts(reg).split("\n")) {
+            if (line.matches("[A-Z2-9]{4}")) {
+                return line;
+            }
+        }
+        throw new AssertionError("no captcha in: " + allTexts(reg));
+    }
+
+    private static EditText captchaField() {
+        return firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signUpErrorsShowTheirMessages() {
+        RegisterAccountActivity reg = openSignUp();
+        typeInto(reg, R.id.et_register_account_email, "bad@mail");
+        click(reg.findViewById(R.id.tv_step1_next));
+        assertEquals(reg.getString(R.string.str_email_fromat_error), latestToast());
+
+        typeInto(reg, R.id.et_register_account_email, USER);
+        click(reg.findViewById(R.id.tv_step1_next));
+        assertEquals(reg.getString(R.string.Mail_Is_Exist), latestToast());
+
+        typeInto(reg, R.id.et_register_account_email, "other@mail.example");
+        click(reg.findViewById(R.id.tv_step1_next));
+        String code = server.data.verifyCodes.get("other@mail.example");
+        typeCode(reg, code.equals("000000") ? "111111" : "000000");
+        click(reg.findViewById(R.id.tv_step2_next));
+        assertEquals(reg.getString(R.string.Verify_code_is_incorrect), latestToast());
+
+        typeCode(reg, code);
+        click(reg.findViewById(R.id.tv_step2_next));
+        typeInto(reg, R.id.et_pwd, "abcdefgh");
+        typeInto(reg, R.id.et_confirm_pwd, "abcdefgh");
+        click(reg.findViewById(R.id.tv_step3_confirm));
+        assertEquals(reg.getString(R.string.str_password_format_error), latestToast());
+        assertTrue(!server.data.accountsByName.containsKey("other@mail.example"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.ralnoto.v380.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.camera.StandInMp4;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.AlbumActivity;
+import com.ralnoto.v380.activities.AlbumViewImageActivity;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.CanClickUtil;
+import com.ralnoto.v380.utils.GlobalDefines;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/** The album, reached from the home screen's Me tab: its photo and video tabs, selecting, deleting, sharing. */
+public class AlbumTest extends AlbumTestBase {
+
+    @Test
+    public void tabsListSavedFilesNewestFirstAndAnEmptyTabSaysSo() throws Exception {
+        photo("1001_20240101080000.jpg", 1_700_000_000_000L);
+        photo("1001_20240102080000.jpg", 1_700_000_100_000L);
+        AlbumActivity album = openAlbum();
+        String texts = allTexts(album);
+        assertTrue(texts, texts.indexOf("1001_20240102080000.jpg") < texts.indexOf("1001_20240101080000.jpg"));
+        assertFalse(texts.contains(album.getString(R.string.str_album_no_picture)));
+
+        showVideos(album);
+        assertTrue(allTexts(album).contains(album.getString(R.string.str_album_no_video)));
+    }
+
+    @Test
+    public void aPhotoOpensFullScreen() throws Exception {
+        photo("1001_20240101080000.jpg", 1_700_000_000_000L);
+        AlbumActivity album = openAlbum();
+        clickItem(album, 0, 0);
+        Activity viewer = nextActivity(album);
+        assertTrue(viewer instanceof AlbumViewImageActivity);
+        assertTrue(allTexts(viewer).contains("1001_20240101080000.jpg"));
+    }
+
+    @Test
+    public void selectedFilesAreDeletedFromListAndDiskAndSelectAllSelectsTheRest() throws Exception {
+        File a = photo("a.jpg", 1_700_000_000_000L);
+        File b = photo("b.jpg", 1_700_000_100_000L);
+        File c = photo("c.jpg", 1_700_000_200_000L);
+        File d = photo("d.jpg", 1_700_000_300_000L);
+        AlbumActivity album = openAlbum();
+        tap(album.findViewById(R.id.btn_right_common_top_bar));
+        clickItem(album, 0, 0);
+        clickItem(album, 0, 2);
+        tap(album.findViewById(R.id.iv_album_delete));
+        clickText(album, album.getString(R.string.str_confirm));
+        assertFalse(d.exists());
+        assertFalse(b.exists());
+        assertTrue(a.exists() && c.exists());
+        String texts = allTexts(album);
+        assertTrue(texts, texts.contains("c.jpg") && texts.contains("a.jpg") && !texts.contains("d.jpg") && !texts.contains("b.jpg"));
+
+        tap(findByText(album, album.getString(R.string.str_album_select_all)));
+        RecyclerView list = list(album, 0);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_album_file_select)).isChecked());
+        }
+        assertNotNull(findByText(album, album.getString(R.string.str_album_select_null)));
+    }
+
+    @Test
+    public void sharingHandsTheSelectedFilesToAndroid() throws Exception {
+        File a = photo("a.jpg", 1_700_000_000_000L);
+        photo("b.jpg", 1_700_000_100_000L);
+        AlbumActivity album = openAlbum();
+        tap(album.findViewById(R.id.btn_right_common_top_bar));
+        clickItem(album, 0, 1);
+        tap(album.findViewById(R.id.iv_album_share));
+        Intent chooser = Shadows.shadowOf(album).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, uris.size());
+        assertEquals(a.getName(), new File(uris.get(0).getPath()).getName());
+    }
+}

@@ -1,0 +1,121 @@
+package com.ralnoto.v380.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.camera.StandInMp4;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.AlbumActivity;
+import com.ralnoto.v380.activities.AlbumViewImageActivity;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.CanClickUtil;
+import com.ralnoto.v380.utils.GlobalDefines;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Files the app saved, as the album finds them, and the way to the album from the home screen. */
+public abstract class AlbumTestBase extends AppTestBase {
+
+    static File photo(String name, long modified) throws Exception {
+        File file = new File(GlobalDefines.getImageFilePath(), name);
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** A recording of camera deviceId in the stand-ins' format: frames 40 ms apart. */
+    static File video(String name, int deviceId, int frames, long modified) {
+        File file = new File(GlobalDefines.getVideoFilePath(), name);
+        FakeCamera camera = new FakeCamera(deviceId, "u", "p");
+        StandInMp4.Writer writer = new StandInMp4.Writer(file, 320, 180, 40);
+        for (int i = 0; i < frames; i++) {
+            writer.addFrame(1000L + i * 40, camera.frame(1000L + i * 40, 320, 180), 320, 180);
+        }
+        assertTrue(writer.close());
+        file.setLastModified(modified);
+        return file;
+    }
+
+    @Before
+    public void albumAllowed() throws ReflectiveOperationException {
+        // the tap guard's last tap time is static and would stand from an earlier test's clock
+        Field lastClick = CanClickUtil.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Log-in, then Me tab, My album. */
+    AlbumActivity openAlbum() {
+        return openAlbum(startLoggedIn());
+    }
+
+    static AlbumActivity openAlbum(HomePageActivity home) {
+        home.getBottomTabBar().getTabAt(3).select();
+        idle();
+        click(home.findViewById(R.id.tv_me_my_album));
+        return nextActivity(home);
+    }
+
+    static RecyclerView list(AlbumActivity album, int page) {
+        return laidOut(((ViewGroup) album.findViewById(R.id.vp_album)).getChildAt(page).findViewById(R.id.rv_album_file));
+    }
+
+    /** The list laid out on a tall screen, so that every item has its view. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return list;
+    }
+
+    static void clickItem(AlbumActivity album, int page, int position) {
+        click(list(album, page).findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A tap on the top bar or the share/delete bar, which take one tap each 500 ms. */
+    static void tap(View view) {
+        idleFor(600);
+        click(view);
+    }
+
+    static void showVideos(AlbumActivity album) {
+        clickText(album, album.getString(R.string.str_album_video));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idleFor(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

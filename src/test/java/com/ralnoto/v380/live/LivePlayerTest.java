@@ -1,0 +1,105 @@
+package com.ralnoto.v380.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.hyfisheyepano.GLFisheyeView;
+import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.camera.StandInMp4;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.MediaPlayerActivity;
+import com.ralnoto.v380.utils.GlobalDefines;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/** The live tab of the player, from a camera on the home screen. */
+public class LivePlayerTest extends LiveTestBase {
+
+    private MediaPlayerActivity openLive() {
+        MediaPlayerActivity player = openPlayer();
+        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+        return player;
+    }
+
+    @Test
+    public void watchLiveVideo() {
+        MediaPlayerActivity player = openLive();
+        assertEquals(player.getString(R.string.live_connecting), statusTexts.get(0));
+        GLFisheyeView view = findView(player.findViewById(R.id.fl_player_container), GLFisheyeView.class);
+        long frames = view.getFrameCount();
+        waitUntil(() -> view.getFrameCount() > frames + 2);
+        assertEquals(camera.frameWidth(), view.getLastWidth());
+    }
+
+    @Test
+    public void talkOnAndOff() {
+        MediaPlayerActivity player = openLive();
+        TextView talk = player.findViewById(R.id.btn_talk);
+        talk.performClick();
+        assertEquals(player.getString(R.string.live_talk_stop), talk.getText().toString());
+        waitUntil(() -> !camera.getTalkAudio().isEmpty());
+        talk.performClick();
+        assertEquals(player.getString(R.string.live_talk), talk.getText().toString());
+        idleFor(100);
+        int packets = camera.getTalkAudio().size();
+        idleFor(300);
+        assertEquals(packets, camera.getTalkAudio().size());
+    }
+
+    @Test
+    public void ptzMove() {
+        MediaPlayerActivity player = openLive();
+        View right = player.findViewById(R.id.btn_ptz_right);
+        long now = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(camera.getPan() > 0);
+    }
+
+    @Test
+    public void switchHdSd() {
+        MediaPlayerActivity player = openLive();
+        TextView stream = player.findViewById(R.id.btn_stream);
+        stream.performClick();
+        assertEquals(FakeCamera.STREAM_SD, camera.getStreamType());
+        assertEquals(player.getString(R.string.live_stream_sd), stream.getText().toString());
+        GLFisheyeView view = findView(player.findViewById(R.id.fl_player_container), GLFisheyeView.class);
+        waitUntil(() -> view.getLastWidth() == camera.frameWidth());
+        stream.performClick();
+        assertEquals(FakeCamera.STREAM_HD, camera.getStreamType());
+    }
+
+    @Test
+    public void screenshotGoesToTheAlbum() {
+        MediaPlayerActivity player = openLive();
+        player.findViewById(R.id.btn_screenshot).performClick();
+        File[] shots = new File(GlobalDefines.getImageFilePath()).listFiles((d, n) -> n.startsWith(DID + "_") && n.endsWith(".jpg"));
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].length() > 0);
+    }
+
+    @Test
+    public void recordLeavesAnMp4() {
+        MediaPlayerActivity player = openLive();
+        TextView record = player.findViewById(R.id.btn_record);
+        record.performClick();
+        assertEquals(player.getString(R.string.live_record_stop), record.getText().toString());
+        idleFor(400);
+        record.performClick();
+        assertEquals(player.getString(R.string.live_record), record.getText().toString());
+        File[] videos = new File(GlobalDefines.getVideoFilePath()).listFiles((d, n) -> n.startsWith(DID + "_") && n.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        StandInMp4.Content content = StandInMp4.read(videos[0]);
+        assertNotNull(content);
+        assertFalse(content.frames.isEmpty());
+    }
+}

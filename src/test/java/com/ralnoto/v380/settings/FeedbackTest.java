@@ -1,0 +1,147 @@
+package com.ralnoto.v380.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ralnoto.sdk.GlobalConfiguration;
+import com.ralnoto.sdk.tools.feedback.FeedbackLogConfig;
+import com.ralnoto.sdk.tools.feedback.FeedbackLogManager;
+import com.ralnoto.sdk.tools.feedback.defines.FeedbackAppearScene;
+import com.ralnoto.stub.server.SettingsRoutes;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.FeedbackActivity;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class FeedbackTest extends SettingsTestBase {
+
+    @Before
+    public void forgetFeedbacks() {
+        SettingsRoutes.sFeedbacks.clear(); org.robolectric.shadows.ShadowLog.stream = System.out; GlobalConfiguration.sIsOutputLog = true;
+    }
+
+    /** The log page as FeedbackActivity.actionStart opens it over the home screen. */
+    private Activity openFeedback() {
+        HomePageActivity home = startLoggedIn();
+        FeedbackActivity.actionStart(home);
+        return nextActivity(home);
+    }
+
+    @Test
+    public void appFeedbackSendsDescriptionAndLogZip() throws IOException {
+        Activity page = openFeedback();
+        click(page.findViewById(R.id.cl_app));
+        type(page.findViewById(R.id.et_feedback_desc), "Live view stops after a minute");
+        click(page.findViewById(R.id.tv_app_submit));
+        idleFor(500);
+
+        assertEquals(1, SettingsRoutes.sFeedbacks.size());
+        SettingsRoutes.Feedback got = SettingsRoutes.sFeedbacks.get(0);
+        assertEquals("Live view stops after a minute", got.fields.get("description"));
+        List<String> names = zipNames(got.files.get("log"));
+        assertFalse(names.isEmpty());
+        assertTrue(names.toString(), names.get(0).startsWith(FeedbackLogConfig.LogCategory.APP.getPrefix()));
+        assertEquals(page.getString(R.string.upload_success_thank_feedback), latestToast());
+
+        click(page.findViewById(R.id.tv_app_submit));
+        assertEquals(page.getString(R.string.str_wait_submit_feedback), latestToast());
+    }
+
+    @Test
+    public void emptyDescriptionIsRefused() {
+        Activity page = openFeedback();
+        click(page.findViewById(R.id.cl_app));
+        click(page.findViewById(R.id.tv_app_submit));
+        idleFor(500);
+        assertTrue(SettingsRoutes.sFeedbacks.isEmpty());
+        assertTrue(SPUtil.getSubmitAppFeedback(page));
+    }
+
+    @Test
+    public void adFeedbackSendsSceneAndScreenshots() throws IOException {
+        GlobalConfiguration.sIsOversea = true;
+        try {
+            HomePageActivity home = startLoggedIn();
+            SPUtil.setHasShowAd(home, true);
+            FeedbackLogManager.getInstance().adLog(home, FeedbackAppearScene.AD_LAUNCH, 50, 1);
+            FeedbackActivity.actionStart(home);
+            Activity page = nextActivity(home);
+            click(page.findViewById(R.id.cl_ad));
+            click(page.findViewById(R.id.layout_appear_scene));
+            clickText(page, page.getString(R.string.appear_scene_ad_reward_video));
+            clickText(page, page.getString(R.string.str_confirm));
+            click(page.findViewById(R.id.layout_screenshot_upload));
+            Intent pick = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            Intent picked = new Intent();
+            ClipData clip = ClipData.newRawUri("", screenshot(page, "a.png"));
+            clip.addItem(new ClipData.Item(screenshot(page, "b.png")));
+            picked.setClipData(clip);
+            Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked);
+            click(page.findViewById(R.id.tv_ad_submit));
+            idleFor(500);
+
+            assertEquals(1, SettingsRoutes.sFeedbacks.size());
+            SettingsRoutes.Feedback got = SettingsRoutes.sFeedbacks.get(0);
+            assertEquals("ad", got.kind);
+            assertEquals(String.valueOf(FeedbackAppearScene.AD_REWARD_VIDEO.getCode()), got.fields.get("scene"));
+            assertEquals(2, zipNames(got.files.get("screenshot")).size());
+            assertEquals(1, zipNames(got.files.get("log")).size());
+        } finally {
+            GlobalConfiguration.sIsOversea = false;
+        }
+    }
+
+    @Test
+    public void clearLogsEmptiesTheAppLogs() {
+        Activity page = openFeedback();
+        File dir = new File(FeedbackLogConfig.getLogDirPath(page, FeedbackLogConfig.LogCategory.APP));
+        assertTrue(dir.exists() && dir.list().length > 0);
+        click(page.findViewById(R.id.ll_clear_log));
+        clickText(page, page.getString(R.string.str_confirm));
+        idleFor(300);
+        assertEquals(page.getString(R.string.str_common_setting_clear_cache_finish), latestToast());
+        String[] left = dir.list();
+        assertTrue(left == null || left.length == 0);
+    }
+
+    private static Uri screenshot(Activity page, String name) throws IOException {
+        File f = new File(page.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        return Uri.fromFile(f);
+    }
+
+    private static List<String> zipNames(byte[] zip) throws IOException {
+        assertNotNull(zip);
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                names.add(e.getName());
+            }
+        }
+        return names;
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralnoto.v380.settings;
+
+import android.app.Activity;
+
+import com.ralnoto.sdk.tools.feedback.FeedbackLogManager;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.CanClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Starts where the settings part's screens are reached: the home screen's Me tab. */
+public abstract class SettingsTestBase extends AppTestBase {
+
+    /** Each test's clock starts over, so the last tap time of an earlier test is forgotten. */
+    @Before
+    public void forgetLastTap() throws ReflectiveOperationException {
+        Field last = CanClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        for (ThreadPoolExecutor executor : FeedbackLogManager.getInstance().executors.values()) {
+            if (!executor.getQueue().isEmpty()) {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getName().startsWith("FeedbackLogManager-")) {
+                        t.interrupt();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Ends the feedback log writers as the app's process end would: the next test's application
+     * starts its own writers on the same executors.
+     */
+    @After
+    public void stopLogWriters() {
+        for (FeedbackLogManager.CategoryLogger logger : FeedbackLogManager.getInstance().loggers.values()) {
+            logger.stopLogging();
+        }
+    }
+
+    /** Home, the Me tab, then a click on the entry with this id; the screen it opens. */
+    protected Activity openFromMe(int entryId) {
+        account.region = "as";
+        HomePageActivity home = startLoggedIn();
+        home.getBottomTabBar().getTabAt(3).select();
+        idleFor(600);
+        click(home.findViewById(entryId));
+        return nextActivity(home);
+    }
+}
