@@ -10,6 +10,12 @@ import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.camera.StandInMp4;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -23,7 +29,8 @@ import java.util.Map;
  * player as the native library does (jniCallOnRecvMediaInfo, jniCallUpdateRenderData with I420
  * frames, jniCallSetAudioData with 8 kHz PCM, jniCallPassMessage, jniCallOnMessageCallback 101 at
  * the end of a recording, and a pass message once the first frame is out). Screenshots come from the last frame, recordings are written with
- * StandInMp4, talk packets go to the camera, PTZ and stream commands change the camera.
+ * StandInMp4, talk packets go to the camera, PTZ and stream commands change the camera. Cloud
+ * recordings play from the file the server stand-in hands out for them.
  */
 public final class HSMediaLibrary {
     private static final String TAG = "HSMediaLibrary";
@@ -52,6 +59,11 @@ public final class HSMediaLibrary {
         volatile int lastWidth;
         volatile int lastHeight;
         volatile StandInMp4.Writer writer;
+        /** A cloud recording: fetched from this address when the thread starts, then its frames play. */
+        String clipUrl;
+        int clipId;
+        long clipPlayTime;
+        StandInMp4.Content clip;
         Thread thread;
 
         Session(HSMediaPlayer player, FakeCamera camera, boolean live) {
@@ -66,9 +78,14 @@ public final class HSMediaLibrary {
             int height = 0;
             long samples = 0;
             boolean told = false;
+            if (clipUrl != null && !fetchClip()) {
+                running = false;
+                player.jniCallPassMessage(player.playWindow, -1, 1);
+                return;
+            }
             while (running) {
-                int w = camera.frameWidth();
-                int h = camera.frameHeight();
+                int w = clip != null ? clip.width : camera.frameWidth();
+                int h = clip != null ? clip.height : camera.frameHeight();
                 if (w != width || h != height) {
                     width = w;
                     height = h;
@@ -77,6 +94,14 @@ public final class HSMediaLibrary {
                 long time;
                 if (live) {
                     time = System.currentTimeMillis();
+                } else if (clip != null) {
+                    if (position >= clip.startMillis + clip.durationMillis()) {
+                        running = false;
+                        player.jniCallOnMessageCallback(101, clipId);
+                        break;
+                    }
+                    time = position;
+                    position += (long) (FRAME_INTERVAL_MS * speed);
                 } else {
                     FakeCamera.Recording rec = recording;
                     if (rec == null || position >= rec.endMillis()) {
@@ -87,7 +112,7 @@ public final class HSMediaLibrary {
                     time = position;
                     position += (long) (FRAME_INTERVAL_MS * speed);
                 }
-                byte[] frame = camera.frame(time, w, h);
+                byte[] frame = clip != null ? clipFrame(time) : camera.frame(time, w, h);
                 lastFrame = frame;
                 lastWidth = w;
                 lastHeight = h;
@@ -112,6 +137,44 @@ public final class HSMediaLibrary {
                     break;
                 }
             }
+        }
+
+        private boolean fetchClip() {
+            try {
+                File file = File.createTempFile("ucloud", ".mp4");
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(clipUrl).openConnection();
+                    if (connection.getResponseCode() != 200) {
+                        return false;
+                    }
+                    try (InputStream in = connection.getInputStream()) {
+                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    clip = StandInMp4.read(file);
+                } finally {
+                    file.delete();
+                }
+            } catch (IOException e) {
+                LogUtils.e(TAG, "fetchClip: " + e);
+                return false;
+            }
+            if (clip == null || clip.frames.isEmpty()) {
+                return false;
+            }
+            long end = clip.startMillis + clip.durationMillis();
+            position = clipPlayTime >= clip.startMillis && clipPlayTime < end ? clipPlayTime : clip.startMillis;
+            return true;
+        }
+
+        /** The clip's frame shown at time. */
+        private byte[] clipFrame(long time) {
+            int index = 0;
+            for (int i = 0; i < clip.times.size(); i++) {
+                if (clip.times.get(i) <= time) {
+                    index = i;
+                }
+            }
+            return clip.frames.get(index);
         }
 
         void start() {
@@ -153,6 +216,12 @@ public final class HSMediaLibrary {
         long handle = ++nextHandle;
         HANDLES.put(handle, camera);
         return handle;
+    }
+
+    /** The settings version the device of the handle reports, 0 for an unknown handle. */
+    public static int getDeviceSettingVersion(long handle) {
+        FakeCamera camera = cameraOf(handle);
+        return camera == null ? 0 : camera.settingVersion;
     }
 
     /** The protocol version the device of the handle reports, 0 for an unknown handle. */
@@ -209,6 +278,16 @@ public final class HSMediaLibrary {
             old.stop();
         }
         if (session != null) {
+            // a window shows one stream: a new one there ends the stream another player left on it
+            if (player.playWindow >= 0) {
+                for (java.util.Iterator<Session> it = SESSIONS.values().iterator(); it.hasNext(); ) {
+                    Session other = it.next();
+                    if (other.player.playWindow == player.playWindow) {
+                        other.stop();
+                        it.remove();
+                    }
+                }
+            }
             SESSIONS.put(player, session);
             session.start();
         }
@@ -241,7 +320,7 @@ public final class HSMediaLibrary {
 
     public static boolean changeStream(int window, int streamType, int vsChn) {
         Session s = sessionOfWindow(window);
-        if (s == null) {
+        if (s == null || s.camera == null) {
             return false;
         }
         s.camera.setStreamType(streamType);
@@ -347,7 +426,7 @@ public final class HSMediaLibrary {
 
     public static void setDisplayType(int window, int displayType) {
         Session s = sessionOfWindow(window);
-        if (s != null) {
+        if (s != null && s.camera != null) {
             s.camera.setSetting("displayType", String.valueOf(displayType));
         }
     }
@@ -364,7 +443,18 @@ public final class HSMediaLibrary {
             org.json.JSONArray array = new org.json.JSONArray(dataPointsJson);
             for (int i = 0; i < array.length(); i++) {
                 org.json.JSONObject dp = array.getJSONObject(i);
-                camera.setSetting("dp." + dp.getInt("id"), String.valueOf(dp.get("value")));
+                Object value = dp.get("value");
+                String kept = camera.getSetting("dp." + dp.getInt("id"));
+                if (value instanceof org.json.JSONObject && kept != null && kept.startsWith("{")) {
+                    // an object data point (a per-id config) keeps the ids it was not sent
+                    org.json.JSONObject merged = new org.json.JSONObject(kept);
+                    for (java.util.Iterator<String> it = ((org.json.JSONObject) value).keys(); it.hasNext(); ) {
+                        String key = it.next();
+                        merged.put(key, ((org.json.JSONObject) value).get(key));
+                    }
+                    value = merged;
+                }
+                camera.setSetting("dp." + dp.getInt("id"), String.valueOf(value));
                 if (dp.getInt("id") == com.ralnoto.sdk.setting.DeviceAccountSetting.DPID_ACCOUNT) {
                     camera.setPassword(dp.getJSONObject("value").optString("pwd"));
                 }
@@ -558,6 +648,23 @@ public final class HSMediaLibrary {
         if (camera == null) {
             return null;
         }
+        return recordingsBetween(camera, from, to);
+    }
+
+    /**
+     * The cloud record server's files of a device between from and to ({id, start, end} triples):
+     * what the camera uploaded, so none unless a cloud service is active on it; null for an
+     * unknown device.
+     */
+    public static long[] searchCloudRecordFiles(int deviceId, long from, long to) {
+        FakeCamera camera = CameraRegistry.get(deviceId);
+        if (camera == null) {
+            return null;
+        }
+        return camera.getActiveCloudService() == 0 ? new long[0] : recordingsBetween(camera, from, to);
+    }
+
+    private static long[] recordingsBetween(FakeCamera camera, long from, long to) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(from);
         List<FakeCamera.Recording> day = camera.listRecordings(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
@@ -585,6 +692,9 @@ public final class HSMediaLibrary {
 
     /** Starts playing the recording that holds the info's time; 1 on success, 0 if there is none. */
     public static int startPlayback(HSMediaPlayer player, HSRecFileInfo info) {
+        if (info != null && (info.nFileSource == 1 || info.nFileSource == 3) && player.strMRServer != null) {
+            return startCloudPlayback(player, info);
+        }
         FakeCamera camera = cameraOf(player);
         if (camera == null || info == null) {
             return 0;
@@ -597,6 +707,21 @@ public final class HSMediaLibrary {
         Session s = new Session(player, camera, false);
         s.recording = rec;
         s.position = Math.max(at, rec.startMillis);
+        s.speed = info.speed > 0 ? info.speed : 1f;
+        replace(player, s);
+        return 1;
+    }
+
+    /**
+     * A cloud recording (play type 1 plain, 3 miniature): the file of the server that the player
+     * was pointed at (strMRServer, nMRPort), as the server stand-in's download.php hands it out.
+     */
+    private static int startCloudPlayback(HSMediaPlayer player, HSRecFileInfo info) {
+        Session s = new Session(player, null, false);
+        s.clipUrl = "http://" + player.strMRServer + ":" + player.nMRPort + "/download.php?param="
+                + player.nDeviceId + "_" + info.nFileID + "_0";
+        s.clipId = info.nFileID;
+        s.clipPlayTime = info.lPlayTime * 1000L;
         s.speed = info.speed > 0 ? info.speed : 1f;
         replace(player, s);
         return 1;
@@ -618,7 +743,7 @@ public final class HSMediaLibrary {
 
     public static boolean seek2TimeSegment(int window, HSRecFileInfo info) {
         Session s = sessionOfWindow(window);
-        if (s == null || s.live || info == null) {
+        if (s == null || s.live || s.camera == null || info == null) {
             return false;
         }
         long at = info.lPlayTime > 0 ? info.lPlayTime : timeOf(info);
@@ -634,7 +759,7 @@ public final class HSMediaLibrary {
     /** Goes on with the recording that holds the info's time, or the one after the one playing; false if none. */
     public static boolean continueNextSegmentIndex(HSMediaPlayer player, HSRecFileInfo info) {
         Session s = session(player);
-        if (s == null || s.live) {
+        if (s == null || s.live || s.camera == null) {
             return false;
         }
         FakeCamera.Recording next = info != null && info.lPlayTime > 0 ? s.camera.recordingAt(info.lPlayTime) : s.camera.nextRecording(s.recording);
@@ -785,7 +910,8 @@ public final class HSMediaLibrary {
         if (s == null || path == null) {
             return false;
         }
-        s.writer = new StandInMp4.Writer(new File(path), s.camera.frameWidth(), s.camera.frameHeight(), FRAME_INTERVAL_MS);
+        s.writer = s.clip != null ? new StandInMp4.Writer(new File(path), s.clip.width, s.clip.height, FRAME_INTERVAL_MS)
+                : new StandInMp4.Writer(new File(path), s.camera.frameWidth(), s.camera.frameHeight(), FRAME_INTERVAL_MS);
         return true;
     }
 

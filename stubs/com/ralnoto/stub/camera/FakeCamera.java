@@ -35,6 +35,8 @@ public class FakeCamera {
     private final Map<String, String> settings = new HashMap<>();
     private final List<byte[]> talkAudio = new ArrayList<>();
     private final List<Recording> recordings = new ArrayList<>();
+    /** The settings version the firmware reports at log-in (2 old firmware; 3 and up knows cloud recording). */
+    public volatile int settingVersion = 2;
     /** Cloud service: what this firmware supports, the service a token was given for, the active one. */
     public volatile boolean supportsInternationalPay = true;
     public volatile boolean supportsUCloud = true;

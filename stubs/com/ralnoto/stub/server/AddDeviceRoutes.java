@@ -100,7 +100,7 @@ class AddDeviceRoutes {
                 return json(new JSONObject().put("code", CODE_UNKNOWN_DEVICE).put("msg", "unknown device"));
             }
             JSONObject item = new JSONObject().put("did", did).put("platform", intField(camera, "platform", 1))
-                    .put("model", camera.fields.getOrDefault("model", "")).put("dps", new JSONArray());
+                    .put("model", camera.fields.getOrDefault("model", "")).put("dps", dps(camera));
             return json(new JSONObject().put("code", CODE_PLATFORM_OK).put("msg", "ok").put("data", new JSONArray().put(item)));
         });
 
@@ -190,6 +190,16 @@ class AddDeviceRoutes {
         server.route("/h5/teach", req -> StubServer.Response.bytes("text/html;charset=utf-8",
                 ("<html><head><title>Set-up guide</title></head><body><h1>Set-up guide</h1><p>Model " + req.get("model", "")
                         + ": power the camera on and wait for the voice prompt.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The camera's data points as the platform lists them: 10 its set-up ways, 20 the first one, 30 its sub-product. */
+    private static JSONArray dps(ServerData.Device camera) throws Exception {
+        JSONArray dps = new JSONArray().put(new JSONObject().put("10", intField(camera, "config_list", 3)))
+                .put(new JSONObject().put("20", intField(camera, "first_config", 2)));
+        if (camera.fields.containsKey("sub_product")) {
+            dps.put(new JSONObject().put("30", camera.fields.get("sub_product")));
+        }
+        return dps;
     }
 
     /** The account whose device list holds this device, or null. */

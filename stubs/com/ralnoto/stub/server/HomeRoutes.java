@@ -78,7 +78,8 @@ class HomeRoutes {
                 }
             }
             return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
-                    .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false));
+                    .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false)
+                    .put("wx_mark", a.wxMark));
         });
 
         server.route("/v1/device/commit", req -> {
@@ -336,6 +337,38 @@ class HomeRoutes {
         server.route("/h5/ai/report", req -> StubServer.Response.bytes("text/html;charset=utf-8",
                 ("<html><body><h1>AI report of camera " + req.get("device_id", "") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
 
+        // the alarm messages of a camera: by its own log-in (old platform) or by the account's token
+        StubServer.Handler latest = req -> {
+            ServerData.Device d = camera(data, req.getInt("did", 0));
+            if (d == null || !d.username.equals(req.get("usr", "")) || !d.password.equals(req.get("pwd", ""))) {
+                return alarmFail();
+            }
+            return alarms(d, Long.parseLong(req.get("ftime", "0")), Long.MAX_VALUE, req.getInt("count", 10));
+        };
+        server.route("/api/v1/alarm/latest", latest);
+        server.route("/api/v1/alarm/latest_sd", latest);
+        server.route("/api/v1/alarm/more", req -> {
+            ServerData.Device d = camera(data, req.getInt("did", 0));
+            if (d == null || !d.username.equals(req.get("usr", "")) || !d.password.equals(req.get("pwd", ""))) {
+                return alarmFail();
+            }
+            return alarms(d, Long.parseLong(req.get("stime", "0")), Long.parseLong(req.get("etime", "0")), req.getInt("count", 10));
+        });
+        server.route("/api/v2/alarm/list", req -> {
+            ServerData.Account a = data.byToken(req.get("token"));
+            int deviceId = req.getInt("did", 0);
+            ServerData.Device d = a == null ? null : find(a, deviceId);
+            if (d == null && a != null) {
+                ServerData.Share s = sharedTo(data, a, deviceId);
+                d = s == null ? null : s.device;
+            }
+            if (d == null) {
+                return alarmFail();
+            }
+            return alarms(d, Long.parseLong(req.get("sTime", "0")), Long.parseLong(req.get("eTime", String.valueOf(Long.MAX_VALUE))),
+                    req.getInt("count", 10));
+        });
+
         server.route("/v1/user/login", req -> {
             ServerData.Account a = data.accountsByName.get(req.get("username", ""));
             if (a == null) {
@@ -371,6 +404,36 @@ class HomeRoutes {
         }
         return json(ok().put("link", server.baseUrl() + page + "&device_id=" + deviceId + "&report_token=" + token
                 + "&access_token=" + req.get("access_token")));
+    }
+
+    /** The camera the servers know by this id, on any account. */
+    private static ServerData.Device camera(ServerData data, int deviceId) {
+        ServerData.Device d = data.cameras.get(deviceId);
+        for (ServerData.Account a : data.accountsByName.values()) {
+            if (d == null) {
+                d = find(a, deviceId);
+            }
+        }
+        return d;
+    }
+
+    /** The camera's alarm messages from start to end (epoch ms), newest first, at most count. */
+    private static StubServer.Response alarms(ServerData.Device d, long start, long end, int count) throws Exception {
+        JSONArray list = new JSONArray();
+        List<ServerData.Alarm> alarms = new ArrayList<>(d.alarms);
+        for (int i = alarms.size() - 1; i >= 0 && list.length() < count; i--) {
+            ServerData.Alarm m = alarms.get(i);
+            if (m.time >= start && m.time <= end) {
+                list.put(new JSONObject().put("nDevID", d.deviceId).put("nSaveID", m.saveId).put("LSaveTime", m.time)
+                        .put("nAlarmType", m.type).put("strAlarmTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(m.time)))
+                        .put("aiDetect", new JSONObject().put("ai_tag", new JSONArray(m.aiTags)).put("ai_summary", m.aiSummary)));
+            }
+        }
+        return json(new JSONObject().put("code", 200).put("data", list));
+    }
+
+    private static StubServer.Response alarmFail() throws Exception {
+        return json(new JSONObject().put("code", 401).put("msg", "no such camera or wrong log-in"));
     }
 
     /** The accepted share of device deviceId to account a, or null. */

@@ -73,7 +73,7 @@ public class LiveRoutes {
             return StubServer.Response.json(reply(0, 0)
                     .put("bind_status", bound != null ? CloudRoutes.BIND_STATUS_BOUND : CloudRoutes.BIND_STATUS_UNBOUND)
                     .put("leisure", bound == null && hasLeisure ? 20 : 10)
-                    .put("free", 10).put("passivity", 10).put("mini", 10).put("norm", bound != null ? 20 : 10)
+                    .put("free", 10).put("passivity", 10).put("mini", -1).put("norm", bound != null ? 20 : -1)
                     .put("s3_url", "").put("buck_list", new JSONArray()).put("bucket", bucket));
         });
         server.route("/v1/ucloud/host/list", req -> {

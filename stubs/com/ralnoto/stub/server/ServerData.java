@@ -16,6 +16,8 @@ public class ServerData {
         public String userName;
         public String password;
         public String region = "";
+        /** 10: an account of this app's own; another value: signed in through a third party (WeChat). */
+        public int wxMark = 10;
         public String email = "";
         public String phone = "";
         public final List<Device> devices = new ArrayList<>();
@@ -29,6 +31,17 @@ public class ServerData {
         public int groupId;
         public int sort;
         public final Map<String, String> fields = new ConcurrentHashMap<>();
+        /** The alarm messages the camera has reported, oldest first. */
+        public final List<Alarm> alarms = new java.util.concurrent.CopyOnWriteArrayList<>();
+    }
+
+    /** One alarm message of a camera: its id, time (epoch ms), type and what the AI saw (tags and a summary). */
+    public static class Alarm {
+        public int saveId;
+        public long time;
+        public int type;
+        public String[] aiTags = new String[0];
+        public String aiSummary = "";
     }
 
     /** A device that one account offers to another; accepted once the other account says so. */

@@ -4,23 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralnoto.sdk.objects.DeviceInfo;
-import com.ralnoto.sdk.tools.LogUtils;
-import com.ralnoto.sdk.tools.OkHttpUtils;
-
-import org.json.JSONObject;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
+import com.ralnoto.sdk.objects.RecordFileInfo;
 
 /**
  * The device side of the cloud-storage service: a device's service token and activating the
- * service, asked of the logged-in device, and asking the cloud server which record file server
- * holds a device's recordings. The answer arrives on the handler (77 token, 78 activation,
- * 79 record file server) with the code in arg1 (1001 success) and arg2. The call itself returns
- * 256 when the request was made.
+ * service, asked of the logged-in device, and searching the cloud record server for a device's
+ * recordings. The answer arrives on the handler (77 token, 78 activation, 79 record files) with
+ * the code in arg1 (1001 success) and arg2. The call itself returns 256 when the request was made.
  */
 public final class CloudServiceHelper {
     public static final int MSG_TOKEN = 77;
@@ -31,36 +21,7 @@ public final class CloudServiceHelper {
     public static boolean _nIsSupportInternationPay = true;
     public static boolean _nIsSupportUCloud = true;
 
-    private static final String TAG_CLOUD = "TAG_CLOUD_SERVICE";
-
     private CloudServiceHelper() {
-    }
-
-    private static int post(String url, JSONObject body, Handler handler, int what) {
-        if (url == null || url.isEmpty()) {
-            return -257;
-        }
-        OkHttpUtils.doPostRequestWithoutHost(url, body, TAG_CLOUD, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                send(handler, what, -1, -1);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                int code = -1;
-                int value = 0;
-                try {
-                    JSONObject json = new JSONObject(response.body() == null ? "" : response.body().string());
-                    code = json.optInt("code", -1);
-                    value = json.optInt("value");
-                } catch (Exception e) {
-                    LogUtils.e("CloudServiceHelper", "answer: " + e);
-                }
-                send(handler, what, code, value);
-            }
-        });
-        return 256;
     }
 
     private static void send(Handler handler, int what, int arg1, int arg2) {
@@ -68,17 +29,6 @@ public final class CloudServiceHelper {
             Message msg = handler.obtainMessage(what, arg1, arg2);
             handler.sendMessage(msg);
         }
-    }
-
-    private static JSONObject body(int deviceId, String username, String password, String accessToken, int userId, int serviceId) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("dev_id", deviceId).put("user", username == null ? "" : username).put("pwd", password == null ? "" : password)
-                    .put("access_token", accessToken == null ? "" : accessToken).put("uid", userId).put("service_id", serviceId);
-        } catch (Exception e) {
-            LogUtils.e("CloudServiceHelper", "body: " + e);
-        }
-        return body;
     }
 
     /**
@@ -110,22 +60,58 @@ public final class CloudServiceHelper {
         return 256;
     }
 
-    /** Asks the cloud server at ip:port which record file server holds the device's recordings of the time span. */
+    /**
+     * Asks the cloud record server at ip:port for the device's recordings of the day (month 0-based,
+     * as the callers keep it) between the start and end times. The answer (what 79, arg1 262) holds
+     * their count in arg2 and, when there are any, the list ("device_param") and a log-in handle
+     * ("login_handle") in its data; -257 when the server can't be asked.
+     */
     public static int Cloud_getRecordFileServer(int type, String accessToken, int userId, Handler handler, int deviceId, String ip, int port, int channel,
             int fileType, short year, short month, short day, short startHour, short startMin, short startSec, short endHour, short endMin, short endSec) {
-        JSONObject body = body(deviceId, null, null, accessToken, userId, 0);
-        try {
-            body.put("channel", channel).put("file_type", fileType)
-                    .put("date", String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month, day))
-                    .put("start", String.format(java.util.Locale.US, "%02d:%02d:%02d", startHour, startMin, startSec))
-                    .put("end", String.format(java.util.Locale.US, "%02d:%02d:%02d", endHour, endMin, endSec));
-        } catch (Exception e) {
+        if (ip == null || ip.isEmpty() || port <= 0) {
             return -257;
         }
-        return post("http://" + ip + ":" + port + "/v60/cloud/record_server", body, handler, MSG_RECORD_FILE_SERVER);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day, startHour, startMin, startSec);
+        long from = c.getTimeInMillis();
+        c.set(year, month, day, endHour, endMin, endSec);
+        long[] found = HSMediaLibrary.searchCloudRecordFiles(deviceId, from, c.getTimeInMillis());
+        if (found == null) {
+            return -257;
+        }
+        java.util.ArrayList<RecordFileInfo> files = new java.util.ArrayList<>();
+        for (int i = 0; i + 2 < found.length; i += 3) {
+            RecordFileInfo file = new RecordFileInfo();
+            file.setnFileID((int) found[i]);
+            file.setStrFileName(deviceId + "_" + found[i]);
+            file.setuFileTimeLen((int) ((found[i + 2] - found[i + 1]) / 1000));
+            c.setTimeInMillis(found[i + 1]);
+            file.setuStartHour(c.get(java.util.Calendar.HOUR_OF_DAY));
+            file.setuStartMin(c.get(java.util.Calendar.MINUTE));
+            file.setuStartSec(c.get(java.util.Calendar.SECOND));
+            c.setTimeInMillis(found[i + 2]);
+            file.setuEndHour(c.get(java.util.Calendar.HOUR_OF_DAY));
+            file.setuEndMin(c.get(java.util.Calendar.MINUTE));
+            file.setuEndSec(c.get(java.util.Calendar.SECOND));
+            files.add(file);
+        }
+        if (handler != null) {
+            Message msg = handler.obtainMessage(MSG_RECORD_FILE_SERVER, 262, files.size());
+            if (!files.isEmpty()) {
+                android.os.Bundle data = new android.os.Bundle();
+                data.putParcelableArrayList("device_param", files);
+                LoginHandle loginHandle = new LoginHandle();
+                loginHandle.setnResult(256);
+                data.putParcelable("login_handle", loginHandle);
+                msg.setData(data);
+            }
+            handler.sendMessage(msg);
+        }
+        return 256;
     }
 
+    /** The calls above answer before they return, so no request is left to cancel. */
     public static void cancelOperation() {
-        OkHttpUtils.cancel(TAG_CLOUD);
     }
 }

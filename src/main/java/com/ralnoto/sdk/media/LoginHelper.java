@@ -107,7 +107,7 @@ public final class LoginHelper {
             handle.setbSpeak(true);
             handle.setbPTZ(true);
             handle.setbInLan(deviceInfo.getnOnLineStat() == 101);
-            handle.setVersion(Functions.SETTING_VERSION);
+            handle.setVersion(HSMediaLibrary.getDeviceSettingVersion(lHandle));
             handle.setGetStatusSuccess(true);
             handle.setPver(HSMediaLibrary.getDeviceProtocolVersion(lHandle));
         }

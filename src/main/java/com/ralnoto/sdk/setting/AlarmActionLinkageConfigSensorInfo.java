@@ -9,8 +9,8 @@ import java.util.List;
  * time periods it is armed in.
  */
 public class AlarmActionLinkageConfigSensorInfo {
-    public static final int SW_SOUND = 0;
-    public static final int SW_ALARM_LIGHT = 1;
+    public static final int SW_SOUND = 2;
+    public static final int SW_ALARM_LIGHT = 4;
 
     private int id;
     private boolean[] sw = new boolean[2];

@@ -39,8 +39,14 @@ public final class AlarmActionLinkageConfigSensorSetting {
             info.setSoundId(item.optInt("sndid"));
             info.setPushInterval(item.optInt("push_interval"));
             info.setMaxPeriod(item.optInt("max_period"));
-            info.setSw(new boolean[]{item.optInt("snd") == 1, item.optInt("light") == 1});
-            info.setSupportSw(new boolean[]{true, true});
+            boolean[] sw = new boolean[5];
+            sw[AlarmActionLinkageConfigSensorInfo.SW_SOUND] = item.optInt("snd") == 1;
+            sw[AlarmActionLinkageConfigSensorInfo.SW_ALARM_LIGHT] = item.optInt("light") == 1;
+            info.setSw(sw);
+            boolean[] supportSw = new boolean[5];
+            supportSw[AlarmActionLinkageConfigSensorInfo.SW_SOUND] = true;
+            supportSw[AlarmActionLinkageConfigSensorInfo.SW_ALARM_LIGHT] = true;
+            info.setSupportSw(supportSw);
             JSONArray periods = item.optJSONArray("periods");
             for (int i = 0; periods != null && i < periods.length(); i++) {
                 JSONObject p = periods.optJSONObject(i);
@@ -84,32 +90,28 @@ public final class AlarmActionLinkageConfigSensorSetting {
         return conf;
     }
 
-    /** Sets the sensors' configs; the device's result code (256 on success), -257 on failure. */
-    public static int setAlarmActionLinkageConfigSensorInfo(List<AlarmActionLinkageConfigSensorInfo> infos, DeviceInfo deviceInfo, LoginHandle loginHandle,
+    /** Sets the sensors' configs; {"sens":[{"id":..,"code":1000 when applied}]}, or null on failure. */
+    public static Object setAlarmActionLinkageConfigSensorInfo(List<AlarmActionLinkageConfigSensorInfo> infos, DeviceInfo deviceInfo, LoginHandle loginHandle,
             List<Integer> iconIds, boolean sound, boolean light, boolean push, boolean periods, boolean interval, boolean record, boolean cloud) {
         try {
-            return DeviceConfigSetting.configSettingV1AndActionV3NewPlatform(deviceInfo, loginHandle, new ArrayList<>(), DAID_EVTLKG_SENSOR_AEVTCFG,
+            int result = DeviceConfigSetting.configSettingV1AndActionV3NewPlatform(deviceInfo, loginHandle, new ArrayList<>(), DAID_EVTLKG_SENSOR_AEVTCFG,
                     params(infos, iconIds), false);
-        } catch (Exception e) {
-            LogUtils.e("AlarmActionLinkageConfigSensorSetting", "set: " + e);
-            return -257;
-        }
-    }
-
-    /** Sets the sensors' sounds; {"sens":[{"id":..,"code":1000 when applied}]}, or null on failure. */
-    public static Object setSound(List<AlarmActionLinkageConfigSensorInfo> infos, DeviceInfo deviceInfo, LoginHandle loginHandle, List<Integer> iconIds) {
-        int result = setAlarmActionLinkageConfigSensorInfo(infos, deviceInfo, loginHandle, iconIds, true, false, false, false, false, false, false);
-        if (result == -257) {
-            return null;
-        }
-        try {
+            if (result == -257) {
+                return null;
+            }
             JSONArray sens = new JSONArray();
             for (AlarmActionLinkageConfigSensorInfo info : infos) {
                 sens.put(new JSONObject().put("id", info.getId()).put("code", result == 256 ? 1000 : result));
             }
             return new JSONObject().put("sens", sens);
         } catch (Exception e) {
+            LogUtils.e("AlarmActionLinkageConfigSensorSetting", "set: " + e);
             return null;
         }
+    }
+
+    /** Sets the sensors' sounds; {"sens":[{"id":..,"code":1000 when applied}]}, or null on failure. */
+    public static Object setSound(List<AlarmActionLinkageConfigSensorInfo> infos, DeviceInfo deviceInfo, LoginHandle loginHandle, List<Integer> iconIds) {
+        return setAlarmActionLinkageConfigSensorInfo(infos, deviceInfo, loginHandle, iconIds, true, false, false, false, false, false, false);
     }
 }

@@ -27,8 +27,10 @@ public final class DeviceScanner {
     }
 
     /** Forgets the devices found before. */
-    public static synchronized void reset() {
-        LAST.clear();
+    public static void reset() {
+        synchronized (LAST) {
+            LAST.clear();
+        }
     }
 
     public static ArrayList<DeviceInfo> getDeviceListFromLanByType(int type) {
@@ -64,8 +66,10 @@ public final class DeviceScanner {
         } catch (Exception e) {
             LogUtils.e(DeviceLanUDPScanner.LAN_TAG, "getDeviceListFromLanByType3: " + e);
         }
-        LAST.clear();
-        LAST.addAll(found);
+        synchronized (LAST) {
+            LAST.clear();
+            LAST.addAll(found);
+        }
         return found;
     }
 

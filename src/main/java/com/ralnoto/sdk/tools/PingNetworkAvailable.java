@@ -38,9 +38,12 @@ public class PingNetworkAvailable {
         return available;
     }
 
-    /** Checks on a thread of its own and tells the callback. */
+    /** Checks on a thread of its own and tells the callback on the main thread (its callers update views). */
     public void checkNetAvailable(CheckNetworkCallBack callBack) {
-        new Thread(() -> callBack.onNetworkAvailable(checkNetAvailable()), "PingNetworkAvailable").start();
+        new Thread(() -> {
+            boolean available = checkNetAvailable();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callBack.onNetworkAvailable(available));
+        }, "PingNetworkAvailable").start();
     }
 
     public synchronized void resetNetAvailable() {

@@ -96,6 +96,7 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
     private static final int MSG_WHAT_GET_4G_TYPE = 10181;
     private static final int MSG_WHAT_DEVICE_STATE = 10182;
     private static final int REQUEST_CODE_CAMERA = 120;
+    public static final int REQUEST_CODE_FAST_PIN = 121;
 
     /** Show types whose first page is the result page. */
     private static final int[] STATE_PAGE_TYPES = {9, 10, 11, 13, 15, 17, 18, 36, 37, 41};
@@ -437,7 +438,7 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
         int supportConfig = mDeviceQR != null ? mDeviceQR.getConfigList() : mConfigType;
         int platform = mPlatform != 0 ? mPlatform : (mDeviceQR != null ? Defines.DEVICE_PLATFORM_TYPE_NEW : 0);
         return AddDeviceStateFragment.newInstance(mDeviceId, platform, mConfigType, showType, mBindToken, null, model, supportConfig,
-                mIsSelectedRepeaterStationNet);
+                mIsSelectedRepeaterStationNet || (mDeviceQR != null && mDeviceQR.isRepeaterStation()));
     }
 
     private DeviceInfo newDeviceInfo(int deviceId, String username, String password) {
@@ -457,6 +458,21 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
     @Override
     public void onBackPressed() {
         popFragment();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_FAST_PIN && resultCode == AddDeviceRepeaterFastPinCaptureActivity.RESULT_CODE_QR && data != null) {
+            DeviceQR stationQR = (DeviceQR) data.getSerializableExtra(AddDeviceRepeaterFastPinCaptureActivity.KEY_DEVICE_QR);
+            if (stationQR != null) {
+                mDeviceQR = stationQR;
+                mBindToken = data.getStringExtra(AddDeviceRepeaterFastPinCaptureActivity.KEY_BIND_TOKEN);
+                addFragmentToBackStack(AddDeviceStateFragment.newInstance(stationQR.getDeviceId(), Defines.DEVICE_PLATFORM_TYPE_NEW,
+                        stationQR.getFirstConfig(), 10, mBindToken, stationQR.getStrFastPin(), stationQR.getStrModel(),
+                        stationQR.getConfigList(), true));
+            }
+        }
     }
 
     @Override

@@ -175,7 +175,12 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
 
     @Override
     public void onBackPressed() {
-        popFragment();
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        if (shown instanceof DeviceConfigSettingPirAbnormalFragment) {
+            ((DeviceConfigSettingPirAbnormalFragment) shown).backMethod();
+        } else {
+            popFragment();
+        }
     }
 
     /** Reads the camera's alarm linkage settings on a worker thread and shows the pages they allow. */

@@ -158,6 +158,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         editor.putString("login_user_area", o.optString("area"));
         editor.apply();
         GlobalDefines.sAPPMode = 1;
+        GlobalDefines.sIsGetDeviceListFromService = true;
+        GlobalDefines.sIsFirstLoadUserDeviceList = true;
         GlobalDefines.sArea = o.optString("area");
         GlobalDefines.refreshUserData(this);
         openHome();

@@ -138,7 +138,7 @@ public class ReplayCloudAdapter extends BaseAdapter {
                 break;
         }
         state.setText(isLocked() ? "\uD83D\uDD12" : status);
-        item.setSelected(info.getPlayStatus() != 0);
+        item.setActivated(info.getPlayStatus() != 0);
         item.setBackgroundColor(mIsEditMode && info.getSelectStatus() == 1 ? Color.parseColor("#FF2E7CF6")
                 : info.getPlayStatus() != 0 ? Color.parseColor("#FF9EC3FF") : Color.parseColor("#FFE8E8E8"));
         item.setOnClickListener(v -> {

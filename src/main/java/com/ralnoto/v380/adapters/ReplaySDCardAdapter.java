@@ -99,7 +99,7 @@ public class ReplaySDCardAdapter extends BaseAdapter {
                 break;
         }
         state.setText(status);
-        item.setSelected(info.getPlayStatus() != 0);
+        item.setActivated(info.getPlayStatus() != 0);
         item.setBackgroundColor(info.getPlayStatus() != 0 ? Color.parseColor("#FF9EC3FF") : Color.parseColor("#FFE8E8E8"));
         item.setOnClickListener(v -> {
             if (mListener == null) {

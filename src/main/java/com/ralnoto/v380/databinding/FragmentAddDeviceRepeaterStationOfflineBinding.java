@@ -25,11 +25,15 @@ public final class FragmentAddDeviceRepeaterStationOfflineBinding implements Vie
     @NonNull
     public final TextView tvRetry;
 
-    private FragmentAddDeviceRepeaterStationOfflineBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvTips, @NonNull TextView tvRetry) {
+    @NonNull
+    public final TextView tvScanFastPin;
+
+    private FragmentAddDeviceRepeaterStationOfflineBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvTips, @NonNull TextView tvRetry, @NonNull TextView tvScanFastPin) {
         this.rootView = rootView;
         this.tvTitle = tvTitle;
         this.tvTips = tvTips;
         this.tvRetry = tvRetry;
+        this.tvScanFastPin = tvScanFastPin;
     }
 
     @Override
@@ -74,7 +78,13 @@ public final class FragmentAddDeviceRepeaterStationOfflineBinding implements Vie
                 break missingId;
             }
 
-            return new FragmentAddDeviceRepeaterStationOfflineBinding((LinearLayout) rootView, tvTitle, tvTips, tvRetry);
+            id = R.id.tv_scan_fast_pin;
+            TextView tvScanFastPin = ViewBindings.findChildViewById(rootView, id);
+            if (tvScanFastPin == null) {
+                break missingId;
+            }
+
+            return new FragmentAddDeviceRepeaterStationOfflineBinding((LinearLayout) rootView, tvTitle, tvTips, tvRetry, tvScanFastPin);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,8 @@ public class SDCardRecFileInfo {
     private String durationTitle;
     private String downloadTitle;
     private int playStatus;
-    private int downloadStatus;
+    /** 2 not downloaded, 0 or -2 downloading, 1 downloaded, -1 failed. */
+    private int downloadStatus = 2;
     private int downloadProgress;
     private List<String> aiTag;
     private List<AiTagInfo> aiTagInfoList;

@@ -28,7 +28,8 @@ public class UCloudRecFileInfo {
     private String durationTitle;
     private String downloadTitle;
     private int playStatus;
-    private int downloadStatus;
+    /** 2 not downloaded, 0, -2 or 3 downloading, 1 downloaded, -1 failed. */
+    private int downloadStatus = 2;
     private int downloadProgress;
     private List<String> aiTag;
     private List<AiTagInfo> aiTagInfoList;

@@ -3,12 +3,16 @@ package com.ralnoto.v380.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A video call a camera places, as its MQTT message's "args" carry it: action 1 calls, any other
  * ends the call; tms is the camera's time of the call. did and timeStamp are set on receipt.
  */
 public class VideoCallInfo implements Parcelable {
+    @SerializedName("act")
     private int action;
+    @SerializedName("callid")
     private long callId;
     private long tms;
     private String did;

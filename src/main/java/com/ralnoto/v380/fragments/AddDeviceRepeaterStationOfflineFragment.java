@@ -8,9 +8,13 @@ import androidx.annotation.NonNull;
 import com.ralnoto.sdk.objects.DeviceQR;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AddDeviceActivity;
+import com.ralnoto.v380.activities.AddDeviceRepeaterFastPinCaptureActivity;
 import com.ralnoto.v380.databinding.FragmentAddDeviceRepeaterStationOfflineBinding;
 
-/** The repeater station is offline: what to check, and retry (its result page checks it again). */
+/**
+ * The repeater station is offline: what to check, and retry (its result page checks it again), or
+ * scan the station's fast PIN code (its result page then checks it with the PIN).
+ */
 public class AddDeviceRepeaterStationOfflineFragment extends BaseFragment<FragmentAddDeviceRepeaterStationOfflineBinding> {
     public static class Param {
         public DeviceQR deviceQR;
@@ -34,7 +38,7 @@ public class AddDeviceRepeaterStationOfflineFragment extends BaseFragment<Fragme
 
     @Override
     protected int[] bindClickId() {
-        return new int[]{R.id.tv_retry};
+        return new int[]{R.id.tv_retry, R.id.tv_scan_fast_pin};
     }
 
     @Override
@@ -47,6 +51,9 @@ public class AddDeviceRepeaterStationOfflineFragment extends BaseFragment<Fragme
     protected void onClicked(View v) {
         if (v.getId() == R.id.tv_retry) {
             mActivity.configAgain(mParam != null && mParam.deviceQR != null ? mParam.deviceQR.getFirstConfig() : 0);
+        } else if (v.getId() == R.id.tv_scan_fast_pin && mParam != null && mParam.deviceQR != null) {
+            AddDeviceRepeaterFastPinCaptureActivity.actionStart(mActivity, AddDeviceActivity.REQUEST_CODE_FAST_PIN,
+                    mParam.deviceQR.getDeviceId(), mParam.deviceQR, mParam.bindToken);
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.ralnoto.v380.fragments;
 
-import android.media.MediaMetadataRetriever;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
+import com.ralnoto.sdk.media.NVFilePlayer;
 import com.ralnoto.sdk.tools.Functions;
 import com.ralnoto.v380.activities.AlbumPlayVideoActivity;
 import com.ralnoto.v380.entities.AlbumVideoInfo;
 import com.ralnoto.v380.utils.GlobalDefines;
-import com.ralnoto.v380.utils.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +18,6 @@ import java.util.List;
  * AlbumPlayVideoActivity. needRefresh asks it to read the folder again when it shows next.
  */
 public class AlbumVideoFragment extends AlbumFileFragment {
-    private static final String TAG = "AlbumVideoFragment";
     public static boolean needRefresh = false;
 
     public static AlbumVideoFragment newInstance() {
@@ -47,7 +47,7 @@ public class AlbumVideoFragment extends AlbumFileFragment {
         for (int i = 0; i < mFiles.size(); i++) {
             File file = mFiles.get(i);
             AlbumVideoInfo info = new AlbumVideoInfo();
-            info.setId(i);
+            info.setId(mediaStoreId(file));
             info.setDate(file.lastModified() / 1000);
             info.setDisplayName(file.getName());
             info.setFilePath(file.getAbsolutePath());
@@ -60,22 +60,18 @@ public class AlbumVideoFragment extends AlbumFileFragment {
         AlbumPlayVideoActivity.actionStart(requireActivity(), position, infoList.get(position).getDuration(), infoList);
     }
 
-    /** The video's length in milliseconds, 0 when it cannot be read. */
-    private static long durationOf(File file) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(file.getAbsolutePath());
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Long.parseLong(duration);
-        } catch (RuntimeException e) {
-            LogUtil.e(TAG, "durationOf: " + e);
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
+    /** The video's row in the media store (the player deletes by it), -1 when it is not indexed. */
+    private int mediaStoreId(File file) {
+        try (Cursor cursor = requireContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
+    }
+
+    /** The video's length in milliseconds (from the recording's header), 0 when it cannot be read. */
+    private static long durationOf(File file) {
+        long[] info = NVFilePlayer.getVideoFileInfoWithStartTime(0, file.getAbsolutePath());
+        return info == null || info.length < 6 ? 0 : Math.max(0, info[5]);
     }
 
     @Override

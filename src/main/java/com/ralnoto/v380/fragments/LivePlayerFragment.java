@@ -16,6 +16,7 @@ import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.adapters.PreviewRecentRecordingsAdapter;
 import com.ralnoto.v380.databinding.FragmentLivePlayerBinding;
+import com.ralnoto.v380.entities.DeviceCloudServiceInfo;
 import com.ralnoto.v380.json.DeviceUCloudInfoParse;
 import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.LogUtil;
@@ -273,10 +274,15 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
         mRecordFilePath = null;
     }
 
-    /** Opens the replay tab; true when it was opened. */
+    /** Opens the replay tab (a camera with a bound cloud plan opens on its cloud recordings); true when it was opened. */
     public boolean clickReplay(int action, PreviewRecentRecordingsAdapter.ItemInfo itemInfo) {
         if (mActivity == null || mActivity.mDeviceInfo == null) {
             return false;
+        }
+        DeviceCloudServiceInfo cloudInfo = mActivity.mDevCloudServiceInfoMap.get(mActivity.mDeviceInfo.getnDevID());
+        if (action == MediaPlayerActivity.GO_REPLAY_ACTION_DEFAULT && cloudInfo != null && cloudInfo.getDeviceUCloudInfo() != null
+                && cloudInfo.getDeviceUCloudInfo().getBind_status() == 20) {
+            action = MediaPlayerActivity.GO_REPLAY_ACTION_BIND_CLOUD;
         }
         doOnReleaseMultiPlayer();
         mActivity.goReplayFragment(action, itemInfo);
@@ -284,7 +290,7 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
     }
 
     public void doOnInitMultiPlayer() {
-        if (isAdded() && binding != null && mActivity.mMultiPlayer != null) {
+        if (isAdded() && binding != null && mActivity.isLiveTabSelected() && mActivity.mMultiPlayer != null) {
             initPlayer(mActivity.mMultiPlayer.getPlayer(0));
         }
     }

@@ -313,13 +313,13 @@ public class SPUtil {
     }
 
     public static void setAssignAppVersion(Context c, boolean assign, String version) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_IS_ASSIGN_APP_VERSION", assign)
-                .putString("KEY_ASSIGN_APP_VERSION", version).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("key_assign_app_version_enable", assign)
+                .putString("key_assign_app_version", version).apply();
     }
 
     public static void setAssignUpdateAppID(Context c, boolean assign, int appId) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_IS_ASSIGN_UPDATE_APP_ID", assign)
-                .putInt("KEY_ASSIGN_UPDATE_APP_ID", appId).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("key_assign_update_app_id_enable", assign)
+                .putInt("key_assign_update_app_id", appId).apply();
     }
 
     public static void setShowGoogleOrderTipsToast(Context c, boolean show) {
@@ -327,27 +327,27 @@ public class SPUtil {
     }
 
     public static void setShowGuidePage(Context c, boolean show) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_SHOW_GUIDE_PAGE", show).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("KEY_WHETHER_SHOW_GUIDE_PAGE", show).apply();
     }
 
     public static void setSkipDeviceList4GQuery(Context c, boolean skip) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_SKIP_DEVICE_LIST_4G_QUERY", skip).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("KEY_CUSTOMIZED_SKIP_DEVICE_LIST_4G_QUERY", skip).apply();
     }
 
     public static void setIoTPreviewAutoStreamEnable(Context c, boolean enable) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_IOT_PREVIEW_AUTO_STREAM", enable).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("key_enable_iot_preview_auto_stream", enable).apply();
     }
 
     public static void setPreviewCodeStreamDisplayEnable(Context c, boolean enable) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_PREVIEW_CODE_STREAM_DISPLAY", enable).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("key_enable_preview_flow_statistics_display", enable).apply();
     }
 
     public static void setWhetherShowImageResolvingPower(Context c, boolean show) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_SHOW_IMAGE_RESOLVING_POWER", show).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("KEY_WHETHER_SHOW_IMAGE_RESOLVING_POWER", show).apply();
     }
 
     public static void setWhetherShowOTAResult(Context c, boolean show) {
-        getDeveloperOptionSP(c).edit().putBoolean("KEY_SHOW_OTA_RESULT", show).apply();
+        getDeveloperOptionSP(c).edit().putBoolean("KEY_WHETHER_SHOW_OTA_RESULT", show).apply();
     }
 
     public static void setKeyIsExperOptimization(Context c, boolean on) {

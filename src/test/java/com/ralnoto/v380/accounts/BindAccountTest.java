@@ -16,6 +16,7 @@ public class BindAccountTest extends AccountsTestBase {
     @Test
     public void bindEmailAndPasswordFromMe() {
         server.data.addAccount("taken@mail.example", "Other123x");
+        account.wxMark = 0;
         HomePageActivity home = startLoggedIn();
         ((TabLayout) home.findViewById(R.id.bottom_tab_bar)).getTabAt(3).select();
         idle();

@@ -76,7 +76,10 @@ public class CameraAccountTest extends AccountsTestBase {
     public void changeACamerasPassword() {
         addCamera(DEVICE_ID, "Porch");
         HomePageActivity home = startLoggedIn();
-        assertNotNull(DeviceManager.getInstance().queryDeviceFromListByDeviceId(DEVICE_ID));
+        for (int i = 0; i < 10 && DeviceManager.getInstance().queryDeviceFromListByDeviceId(DEVICE_ID) == null; i++) {
+            idleFor(500);
+        }
+        assertNotNull(allTexts(home), DeviceManager.getInstance().queryDeviceFromListByDeviceId(DEVICE_ID));
         CommonModifyPwdActivity.actionStartByDevice(home, DeviceManager.getInstance().queryDeviceFromListByDeviceId(DEVICE_ID), false, 1);
         CommonModifyPwdActivity modify = nextActivity(home);
         clickText(modify, modify.getString(R.string.str_ucloud_i_known));

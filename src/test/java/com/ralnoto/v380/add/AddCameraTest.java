@@ -9,33 +9,49 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 
+import com.ralnoto.sdk.objects.DeviceInfo;
+import com.ralnoto.sdk.tools.DeviceScanner;
 import com.ralnoto.sdk.tools.PingNetworkAvailable;
+import com.ralnoto.stub.camera.LanSearchResponder;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AddDeviceActivity;
+import com.ralnoto.v380.activities.AddDeviceRepeaterFastPinCaptureActivity;
+import com.ralnoto.v380.activities.AddDeviceRepeaterStationCaptureActivity;
+import com.ralnoto.v380.activities.RepeaterStationManagementActivity;
 import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.entities.ShareDeviceQrInfo;
+import com.ralnoto.v380.fragments.AddDeviceStateFragment;
+import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.CanClickUtil;
 import com.ralnoto.v380.utils.QRCodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Adding a camera from the home screen's add button: scanning a code, sharing, the result page. */
 public class AddCameraTest extends AppTestBase {
-    static final String CAMERA_CODE = "HSC^did=51234567^pt=2^dm=1^cl=3^fc=2";
+    /** The code printed on a new-platform camera: its ID, product and model, the set-up ways it supports. */
+    static String cameraCode(int deviceId) {
+        return "HSC^did=" + deviceId + "^pt=2^dm=1^cl=3^fc=2";
+    }
 
     @Before
     public void hosts() throws Exception {
@@ -56,7 +72,7 @@ public class AddCameraTest extends AppTestBase {
     static ServerData.Device newCamera(ServerData data, int deviceId) {
         ServerData.Device d = new ServerData.Device();
         d.deviceId = deviceId;
-        d.fields.put("platform", "2");
+        d.fields.put("platform", "1");
         d.fields.put("online", "1");
         data.cameras.put(deviceId, d);
         CameraRegistry.add(new FakeCamera(deviceId, "admin", ""));
@@ -64,7 +80,10 @@ public class AddCameraTest extends AppTestBase {
     }
 
     CaptureActivity openScanner() {
-        HomePageActivity home = startLoggedIn();
+        return openScanner(startLoggedIn());
+    }
+
+    static CaptureActivity openScanner(HomePageActivity home) {
         click(home.findViewById(R.id.iv_add_device));
         return nextActivity(home);
     }
@@ -77,7 +96,11 @@ public class AddCameraTest extends AppTestBase {
 
     /** Picks a picture of a QR code with this content from the gallery on the scan screen. */
     static void scanPicture(CaptureActivity capture, String content) throws Exception {
-        tap(capture.findViewById(R.id.iv_picture));
+        scanPicture(capture, R.id.iv_picture, content);
+    }
+
+    static void scanPicture(Activity capture, int albumButton, String content) throws Exception {
+        tap(capture.findViewById(albumButton));
         Intent pick = Shadows.shadowOf(capture).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Bitmap picture = QRCodeUtils.generateShareQrCodeBitmap(capture, content, null);
@@ -90,7 +113,7 @@ public class AddCameraTest extends AppTestBase {
     }
 
     /** On the area dialog: the area list, a search for the name, the row, and the confirmation. */
-    static void pickCountry(AddDeviceActivity add, String name) {
+    static void pickCountry(Activity add, String name) {
         idleFor(600);
         clickText(add, add.getString(R.string.str_select_area));
         Activity countries = nextActivity(add);
@@ -106,7 +129,7 @@ public class AddCameraTest extends AppTestBase {
     public void scanningCameraCodeOpensAddFlowWithItsId() throws Exception {
         newCamera(server.data, 51234567);
         CaptureActivity capture = openScanner();
-        scanPicture(capture, CAMERA_CODE);
+        scanPicture(capture, cameraCode(51234567));
         AddDeviceActivity add = nextActivity(capture);
         assertTrue(allTexts(add), allTexts(add).contains("51234567"));
     }
@@ -127,26 +150,172 @@ public class AddCameraTest extends AppTestBase {
         scanPicture(capture, code);
         idleFor(300);
         AddDeviceActivity add = nextActivity(capture);
-        System.out.println("SHARE " + allTexts(add));
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.str_add_device_completed)));
+        DeviceInfo shared = DeviceManager.getInstance().getDeviceFromDBByDevID(51230001);
+        assertEquals("guest", shared.getStrUsername());
+        assertEquals("guestpw", shared.getStrPassword());
+    }
+
+    /** Scans the new camera's code and goes through its result page to the naming page. */
+    AddDeviceActivity activateScannedCamera(int deviceId) throws Exception {
+        CaptureActivity capture = openScanner();
+        scanPicture(capture, cameraCode(deviceId));
+        AddDeviceActivity add = nextActivity(capture);
+        tap(add.findViewById(R.id.tv_bottom_btn1));
+        pickCountry(add, "Germany");
+        idleFor(1000);
+        return add;
     }
 
     @Test
     public void resultPageLogsInActivatesAndBindsCamera() throws Exception {
-        newCamera(server.data, 51234567);
-        CaptureActivity capture = openScanner();
-        scanPicture(capture, CAMERA_CODE);
-        AddDeviceActivity add = nextActivity(capture);
-        tap(add.findViewById(R.id.tv_bottom_btn1));
-        System.out.println("P1 " + allTexts(add));
-        idleFor(600);
-        clickText(add, add.getString(R.string.str_select_area));
-        idleFor(500);
-        System.out.println("P2 " + allTexts(add));
-        pickCountry(add, "Germany");
-        System.out.println("P4 " + allTexts(add));
+        newCamera(server.data, 51234568);
+        AddDeviceActivity add = activateScannedCamera(51234568);
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.str_add_device_completed)));
+        // the camera had no password: it now has the one the app set, and the account holds it
+        FakeCamera camera = CameraRegistry.get(51234568);
+        ServerData.Device bound = account.devices.stream().filter(d -> d.deviceId == 51234568).findFirst().orElse(null);
+        assertNotNull(bound);
+        assertTrue(bound.password.length() > 0);
+        assertEquals(FakeCamera.LOGIN_OK, camera.login("admin", bound.password));
+    }
+
+    @Test
+    public void namedCameraGoesIntoItsGroupAndShowsInDeviceList() throws Exception {
+        newCamera(server.data, 51234569);
+        String token = server.data.newToken(account);
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/v1/group/add")
+                .post(new okhttp3.FormBody.Builder().add("access_token", token).add("group_name", "Garden").build()).build()).execute().close();
+        AddDeviceActivity add = activateScannedCamera(51234569);
+        android.widget.EditText name = add.findViewById(R.id.et_set_device_nicknames_custom);
+        type(name, "A name far longer than sixteen");
+        assertEquals(16, name.getText().length());
+        clickText(add, add.getString(R.string.str_device_nicknames_kitchen));
+        assertEquals(add.getString(R.string.str_device_nicknames_kitchen), name.getText().toString());
+        clickText(add, "Garden");
+        tap(add.findViewById(R.id.btn_set_device_nicknames_completed));
+        ServerData.Device bound = account.devices.stream().filter(d -> d.deviceId == 51234569).findFirst().orElse(null);
+        assertTrue(bound.groupId != 0);
+        HomePageActivity home = nextActivity(add);
         idleFor(1000);
-        System.out.println("P5 " + allTexts(add) + " toast " + latestToast());
-        FakeCamera camera = CameraRegistry.get(51234567);
-        System.out.println("P6 login " + camera.login("admin", ""));
+        assertTrue(allTexts(home), allTexts(home).contains(add.getString(R.string.str_device_nicknames_kitchen)));
+    }
+
+    @Test
+    public void cameraBoundBySomeoneElseShowsItsMessage() throws Exception {
+        ServerData.Device camera = newCamera(server.data, 51234570);
+        ServerData.Account other = server.data.addAccount("other" + USER, "x");
+        other.devices.add(camera);
+        CaptureActivity capture = openScanner();
+        scanPicture(capture, cameraCode(51234570));
+        AddDeviceActivity add = nextActivity(capture);
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.device_bound_by_other)));
+    }
+
+    /** The scan screen's "enter the device ID" way: the ID page of the add flow. */
+    AddDeviceActivity openIdInput() {
+        CaptureActivity capture = openScanner();
+        tap(capture.findViewById(R.id.tv_input_id_add_device));
+        return nextActivity(capture);
+    }
+
+    static void enterId(AddDeviceActivity add, String id) {
+        type(add.findViewById(R.id.layout_input_dev_id).findViewById(R.id.et_input), id);
+        tap(add.findViewById(R.id.tv_next));
+    }
+
+    @Test
+    public void typedIdIsCheckedThenOpensItsResultPage() throws Exception {
+        newCamera(server.data, 51234571);
+        AddDeviceActivity idPage = openIdInput();
+        enterId(idPage, "1234");
+        assertEquals(idPage.getString(R.string.str_device_id_invalid), latestToast());
+        enterId(idPage, "51234571");
+        AddDeviceActivity result = nextActivity(idPage);
+        assertTrue(allTexts(result), allTexts(result).contains("51234571"));
+        assertTrue(allTexts(result), allTexts(result).contains(result.getString(R.string.device_connected)));
+    }
+
+    @Test
+    public void offline4gCameraByIdWaitsForItsNetwork() throws Exception {
+        ServerData.Device camera = newCamera(server.data, 51234572);
+        camera.fields.put("online", "0");
+        camera.fields.put("is_4g", "1");
+        camera.fields.put("config_list", "8");
+        camera.fields.put("first_config", "8");
+        AddDeviceActivity idPage = openIdInput();
+        enterId(idPage, "51234572");
+        AddDeviceActivity result = nextActivity(idPage);
+        assertTrue(allTexts(result), allTexts(result).contains(result.getString(R.string.str_ble_response_connecting)));
+    }
+
+    @Test
+    public void lanSearchFindsCameraAndAddsIt() throws Exception {
+        CameraRegistry.clear();
+        newCamera(server.data, 51234573);
+        DeviceScanner.sSearchAddress = "127.0.0.1";
+        DeviceScanner.sSearchPort = LanSearchResponder.start(0);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        CaptureActivity capture = openScanner();
+        tap(capture.findViewById(R.id.cl_local_network_selection));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralnoto.v380.ui.SearchingLocalDeviceDialog);
+        for (int i = 0; i < 30 && Shadows.shadowOf(capture).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        AddDeviceActivity add = nextActivity(capture);
+        assertTrue(allTexts(add), allTexts(add).contains("51234573"));
+        tap(add.findViewById(R.id.tv_bottom_btn1));
+        pickCountry(add, "Germany");
+        idleFor(1000);
+        assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234573));
+    }
+
+    @Test
+    public void repeaterStationScansSubCameraAndAddsIt() throws Exception {
+        newCamera(server.data, 51234574);
+        HomePageActivity home = startLoggedIn();
+        DeviceInfo station = new DeviceInfo();
+        station.setnDevID(61234500);
+        station.setPlatformType(2);
+        RepeaterStationManagementActivity page = Robolectric.buildActivity(RepeaterStationManagementActivity.class,
+                new Intent(home, RepeaterStationManagementActivity.class).putExtra("KEY_DEVICE_INFO", station)).setup().get();
+        clickText(page, page.getString(R.string.str_Add_device));
+        AddDeviceRepeaterStationCaptureActivity scan = nextActivity(page);
+        scanPicture(scan, R.id.iv_photo_album_2, cameraCode(51234574));
+        pickCountry(scan, "Germany");
+        AddDeviceActivity add = nextActivity(scan);
+        assertTrue(allTexts(add), allTexts(add).contains("51234574"));
+        tap(add.findViewById(R.id.tv_bottom_btn1));
+        pickCountry(add, "Germany");
+        idleFor(1000);
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.continue_add)));
+        assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234574));
+    }
+
+    @Test
+    public void offlineRepeaterStationTakesItsFastPin() throws Exception {
+        addCamera(61234501, "Station");
+        String stationCode = "HSBS^did=61234501^pt=2^dm=1^cl=3^fc=2";
+        HomePageActivity home = startLoggedIn();
+        for (int i = 0; i < 30 && DeviceManager.getInstance().queryDeviceFromListByDeviceId(61234501) == null; i++) {
+            idleFor(200);
+        }
+        CaptureActivity capture = openScanner(home);
+        scanPicture(capture, stationCode);
+        AddDeviceActivity add = nextActivity(capture);
+        tap(add.findViewById(R.id.tv_bottom_btn2));
+        clickText(add, add.getString(R.string.repeater_station_scan_fast_pin));
+        AddDeviceRepeaterFastPinCaptureActivity pinScan = nextActivity(add);
+        scanPicture(pinScan, R.id.iv_photo_album_2, stationCode + "^fp=482913");
+        Shadows.shadowOf(add).receiveResult(pinScan.getIntent(), Shadows.shadowOf(pinScan).getResultCode(),
+                Shadows.shadowOf(pinScan).getResultIntent());
+        idle();
+        // the station's result page again, now checking it with the PIN it was given
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.fl_add_device_container) instanceof AddDeviceStateFragment);
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.device_connected)));
     }
 }

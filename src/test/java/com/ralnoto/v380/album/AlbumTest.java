@@ -5,35 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralnoto.stub.camera.FakeCamera;
-import com.ralnoto.stub.camera.StandInMp4;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AlbumActivity;
 import com.ralnoto.v380.activities.AlbumViewImageActivity;
-import com.ralnoto.v380.activities.HomePageActivity;
-import com.ralnoto.v380.test.AppTestBase;
-import com.ralnoto.v380.utils.CanClickUtil;
-import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** The album, reached from the home screen's Me tab: its photo and video tabs, selecting, deleting, sharing. */
@@ -102,5 +88,15 @@ public class AlbumTest extends AlbumTestBase {
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, uris.size());
         assertEquals(a.getName(), new File(uris.get(0).getPath()).getName());
+    }
+
+    @Test
+    public void deletingWithNothingSelectedAsksForASelectionAndKeepsTheFiles() throws Exception {
+        File a = photo("a.jpg", 1_700_000_000_000L);
+        AlbumActivity album = openAlbum();
+        tap(album.findViewById(R.id.btn_right_common_top_bar));
+        tap(album.findViewById(R.id.iv_album_delete));
+        assertEquals(album.getString(R.string.str_album_select_file_first), latestToast());
+        assertTrue(a.exists());
     }
 }

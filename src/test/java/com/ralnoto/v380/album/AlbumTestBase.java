@@ -1,19 +1,11 @@
 package com.ralnoto.v380.album;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +13,6 @@ import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.camera.StandInMp4;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AlbumActivity;
-import com.ralnoto.v380.activities.AlbumViewImageActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.CanClickUtil;
@@ -33,9 +24,7 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Files the app saved, as the album finds them, and the way to the album from the home screen. */

@@ -34,6 +34,8 @@ public class AlbumVideoTest extends AlbumTestBase {
         assertTrue(player instanceof AlbumPlayVideoActivity);
         TextView title = player.findViewById(R.id.tv_album_play_video_title);
         assertEquals(newer.getName(), title.getText().toString());
+        assertEquals(GlobalDefines.getVideoDurationHourDateFormat().format(2400L),
+                ((TextView) player.findViewById(R.id.tv_album_play_video_end_time)).getText().toString());
         GLFisheyeView view = (GLFisheyeView) ((ViewGroup) player.findViewById(R.id.fl_album_player_container)).getChildAt(0);
         waitFor(() -> view.getFrameCount() > 2);
 

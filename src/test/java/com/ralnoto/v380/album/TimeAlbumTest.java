@@ -1,11 +1,13 @@
 package com.ralnoto.v380.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.stub.camera.StandInMp4;
@@ -29,8 +31,8 @@ public class TimeAlbumTest extends AlbumTestBase {
     public void aSceneIsPreviewedThenDownloadedAndMergedIntoANewVideoOfTheAlbum() {
         HomePageActivity home = startLoggedIn();
         CloudRoutes.TimeScene scene = CloudRoutes.addTimeScene(account, 1001, 90);
-        scene.width = 320;
-        scene.height = 180;
+        scene.width = 160;
+        scene.height = 90;
         TimeAlbumActivity.actionStart(home, 1001);
         Activity timeAlbum = nextActivity(home);
         click(laidOut(timeAlbum.findViewById(R.id.rv_time_scene)).findViewHolderForAdapterPosition(0).itemView);
@@ -54,5 +56,22 @@ public class TimeAlbumTest extends AlbumTestBase {
         AlbumActivity album = openAlbum(home);
         showVideos(album);
         assertTrue(allTexts(album).contains(video.getName()));
+    }
+
+    @Test
+    public void aSceneGoneFromTheServerEndsTheDownloadWithNoFileAndATryAgain() {
+        HomePageActivity home = startLoggedIn();
+        CloudRoutes.TimeScene scene = CloudRoutes.addTimeScene(account, 1001, 30);
+        TimeAlbumActivity.actionStart(home, 1001);
+        Activity timeAlbum = nextActivity(home);
+        click(laidOut(timeAlbum.findViewById(R.id.rv_time_scene)).findViewHolderForAdapterPosition(0).itemView);
+        Activity download = nextActivity(timeAlbum);
+        CloudRoutes.timeScenes.remove(scene.sceneId);
+
+        tap(download.findViewById(R.id.rl_download));
+        assertEquals(download.getString(R.string.no_record_file), latestToast());
+        assertEquals(download.getString(R.string.str_try_again), ((TextView) download.findViewById(R.id.tv_download)).getText().toString());
+        assertEquals(0, new File(GlobalDefines.getVideoFilePath()).list().length);
+        assertFalse(download.isFinishing());
     }
 }

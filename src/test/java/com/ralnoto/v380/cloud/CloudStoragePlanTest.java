@@ -2,7 +2,6 @@ package com.ralnoto.v380.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,18 +17,25 @@ import com.ralnoto.stub.server.CloudRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.HomePageActivity;
-import com.ralnoto.v380.test.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cloud storage page of a camera: its plan, SMS notice, unbinding, binding and renewing. */
-public class CloudStoragePlanTest extends AppTestBase {
+public class CloudStoragePlanTest extends CloudTestBase {
     private ServerData.Device mCamera;
 
+    private static int sNextDeviceId = 61000;
+
     private CloudRoutes.Service boundPlan(int notice) {
-        mCamera = addCamera(61001, "Porch");
-        CloudRoutes.Product product = CloudRoutes.addProduct("Porch month", "3.00", 2, 1, 7, 10, notice);
+        return boundPlan(10, notice);
+    }
+
+    /** A plan on a new camera of the account; brain and notice pick its kind (20 with AI / SMS). */
+    private CloudRoutes.Service boundPlan(int brain, int notice) {
+        mCamera = addCamera(++sNextDeviceId, "Porch");
+        CloudRoutes.Product product = CloudRoutes.addProduct("Porch month", "3.00", 2, 1, 7, brain, notice);
         CloudRoutes.Service service = CloudRoutes.newService(account, product, 1);
         service.deviceId = mCamera.deviceId;
         service.recordType = 4;
@@ -46,14 +52,18 @@ public class CloudStoragePlanTest extends AppTestBase {
         return nextActivity(home);
     }
 
+    static void clickRow(RecyclerView list, int position, int viewId) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.view.View row = list.getChildAt(position);
+        click(viewId == 0 ? row : row.findViewById(viewId));
+    }
+
     private Activity openPlanPage(HomePageActivity home) {
         Activity manager = openPlanManager(home);
-        RecyclerView plans = manager.findViewById(R.id.rv_ucloud_plan_list);
-        plans.measure(0, 0);
-        plans.layout(0, 0, 1080, 1920);
-        click(plans.getChildAt(0));
+        clickRow(manager.findViewById(R.id.rv_ucloud_plan_list), 0, 0);
         Activity page = nextActivity(manager);
-        idleFor(500);
+        waitUntil(() -> page.findViewById(R.id.sv_cloud_storage_plan_info_layout).getVisibility() == android.view.View.VISIBLE);
         return page;
     }
 
@@ -76,6 +86,7 @@ public class CloudStoragePlanTest extends AppTestBase {
         String shown = allTexts(page);
         assertTrue(shown, shown.contains("Porch month"));
         assertTrue(shown, shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(service.end)));
+        assertTrue(shown, shown.contains(page.getString(R.string.str_has_not_ai_and_has_sms)));
         assertTrue(((CheckBox) page.findViewById(R.id.cb_cloud_service_bind_switch)).isChecked());
     }
 
@@ -87,11 +98,11 @@ public class CloudStoragePlanTest extends AppTestBase {
         assertFalse(sms.isChecked());
         sms.setPressed(true);
         click(sms);
-        clickText(page, page.getString(R.string.str_confirm));
+        confirm(page);
         assertTrue(service.smsOn);
         sms.setPressed(true);
         click(sms);
-        clickText(page, page.getString(R.string.str_confirm));
+        confirm(page);
         assertFalse(service.smsOn);
     }
 
@@ -100,8 +111,9 @@ public class CloudStoragePlanTest extends AppTestBase {
         CloudRoutes.Service service = boundPlan(10);
         Activity page = openPlanPage(startLoggedIn());
         click(page.findViewById(R.id.cb_cloud_service_bind_switch));
-        clickText(page, page.getString(R.string.str_confirm));
+        confirm(page);
         clickText(page, page.getString(R.string.str_verify_code));
+        waitUntil(() -> server.data.verifyCodes.containsKey(USER));
         String sent = server.data.verifyCodes.get(USER);
         enterCode("000000".equals(sent) ? "111111" : "000000");
         assertEquals(page.getString(R.string.str_unbind_unsuccessfully), latestToast());
@@ -110,5 +122,56 @@ public class CloudStoragePlanTest extends AppTestBase {
         assertEquals(page.getString(R.string.str_unbind_successfully), latestToast());
         assertEquals(0, service.deviceId);
         assertTrue(page.isFinishing());
+    }
+
+    /** From the plan manager's bind button: the account's unbound plan, then the camera, confirmed. */
+    private Activity bindFirstPlanToFirstCamera() {
+        Activity manager = openPlanManager(startLoggedIn());
+        click(manager.findViewById(R.id.btn_ucloud_bind_plan));
+        Activity page = nextActivity(manager);
+        waitUntil(() -> page.findViewById(R.id.ll_select_cloud_storage_plan_layout).getVisibility() == android.view.View.VISIBLE);
+        clickRow(page.findViewById(R.id.rv_cloud_storage_plan_not_bind_list), 0, R.id.btn_plan_activate);
+        clickRow(page.findViewById(R.id.rv_select_device_list), 0, 0);
+        confirm(page);
+        return page;
+    }
+
+    @Test
+    public void bindOwnedPlanToCameraAndActivate() {
+        ServerData.Device camera = addCamera(++sNextDeviceId, "Yard");
+        CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("Yard year", "30.00", 1, 1, 30, 10, 10), 1);
+        Activity page = bindFirstPlanToFirstCamera();
+        waitUntil(page::isFinishing);
+        assertEquals(page.getString(R.string.str_package_activation_success), latestToast());
+        assertEquals(camera.deviceId, plan.deviceId);
+        assertEquals(plan.serviceId, CameraRegistry.get(camera.deviceId).getActiveCloudService());
+    }
+
+    @Test
+    public void cameraWithoutInternationalPayIsNotBoundForAnAccountAbroad() {
+        ServerData.Device camera = addCamera(++sNextDeviceId, "Barn");
+        CameraRegistry.get(camera.deviceId).supportsInternationalPay = false;
+        CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("Barn year", "30.00", 1, 1, 30, 10, 10), 1);
+        Activity page = bindFirstPlanToFirstCamera();
+        waitUntil(() -> page.getString(R.string.str_cloud_service_version_judgment).equals(latestToast()));
+        assertEquals(0, plan.deviceId);
+        assertEquals(0, CameraRegistry.get(camera.deviceId).getActiveCloudService());
+    }
+
+    @Test
+    public void renewOpensThePayPageAndEndsUnpaid() throws Exception {
+        CloudRoutes.Service service = boundPlan(20, 20);
+        java.util.Date end = service.end;
+        Activity page = openPlanPage(startLoggedIn());
+        click(page.findViewById(R.id.btn_cloud_service_renew_the_package));
+        waitUntil(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        Intent browser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        okhttp3.Response shown = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(browser.getData().toString()).build()).execute();
+        assertTrue(shown.body().string().contains(">unpaid<"));
+        CloudRoutes.Order order = CloudRoutes.orders.get(CloudRoutes.orders.size() - 1);
+        assertEquals(service.serviceId, order.renewServiceId);
+        assertEquals(CloudRoutes.ORDER_UNPAID, order.status);
+        assertEquals(end, service.end);
     }
 }

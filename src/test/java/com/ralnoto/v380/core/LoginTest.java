@@ -13,6 +13,7 @@ import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.LaunchActivityTopOnAD;
 import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.OkHttpUtil;
 import com.ralnoto.v380.utils.SPUtil;
 
 import org.junit.Test;
@@ -49,6 +50,15 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = loginWith(USER, "");
         assertEquals(login.getString(R.string.str_login_input_empty), latestToast());
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableServerShowsNetworkError() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            OkHttpUtil.sServerUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        LoginActivity login = loginWith(USER, PASSWORD);
+        assertEquals(login.getString(R.string.str_network_error), latestToast());
     }
 
     @Test

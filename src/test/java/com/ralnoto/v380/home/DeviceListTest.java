@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
+import com.ralnoto.stub.camera.CameraRegistry;
+import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
 import com.ralnoto.v380.activities.DeviceListSearchActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
+import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 
 import org.eclipse.paho.mqttv5.client.MqttClient;
@@ -26,33 +31,22 @@ import org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
 import org.eclipse.paho.mqttv5.common.MqttMessage;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 
 /** The home screen's device list: what it shows, from where, and what a tap does. */
 public class DeviceListTest extends AppTestBase {
-    @org.junit.Before
-    public void debugLog() { // DEBUG-REMOVE
-        if (Boolean.getBoolean("homelog")) { org.robolectric.shadows.ShadowLog.stream = System.out; com.ralnoto.sdk.GlobalConfiguration.sIsOutputLog = true; com.ralnoto.sdk.GlobalConfiguration.sIsOutputSDKLog = true; }
-    }
 
-    /** The phone is on a Wi-Fi network with internet access. */
     @Before
-    public void phoneOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    public void phoneOnline() throws Exception {
+        HomeSteps.phoneOnline(server);
     }
 
     @Test
     public void listShowsCamerasFromDatabaseAtOnceAndFromServerOnPull() {
         addCamera(5001, "Garden");
-        HomePageActivity home = startLoggedIn();
+        HomePageActivity home = home();
         assertTrue(allTexts(home), allTexts(home).contains("Garden"));
 
         addCamera(5002, "Garage");
@@ -71,7 +65,7 @@ public class DeviceListTest extends AppTestBase {
         ServerData.Device camera = addCamera(5003, "Porch");
         camera.fields.put("pver", "5");
         camera.fields.put("mqsl", MqttHelper.Login_Url);
-        HomePageActivity home = startLoggedIn();
+        HomePageActivity home = home();
         for (int i = 0; i < 50 && !MqttHelper.getInstance().isConnected(0); i++) {
             idleFor(100);
         }
@@ -92,7 +86,7 @@ public class DeviceListTest extends AppTestBase {
     @Test
     public void tapOnACameraOpensThePlayer() {
         addCamera(5004, "Hall");
-        HomePageActivity home = startLoggedIn();
+        HomePageActivity home = home();
         clickText(home, "Hall");
         idleFor(1000);
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
@@ -103,23 +97,144 @@ public class DeviceListTest extends AppTestBase {
     public void searchFindsTheCameraAndJumpsToIt() {
         addCamera(5005, "Kitchen");
         addCamera(5006, "Attic");
-        HomePageActivity home = startLoggedIn();
+        HomePageActivity home = home();
         click(home.findViewById(R.id.iv_search));
         DeviceListSearchActivity search = nextActivity(home);
-        type(search.findViewById(R.id.et_search), "Kit");
-        StringBuilder tree = new StringBuilder(); HomeProbeTest.dump(search.getWindow().getDecorView(), "", tree); System.out.println("TREE\n" + tree);
+        search(search, "Kit");
         assertTrue(allTexts(search), allTexts(search).contains("Kitchen"));
         assertFalse(allTexts(search).contains("Attic"));
-        type(search.findViewById(R.id.et_search), "");
+        search(search, "");
         assertFalse(allTexts(search).contains("Kitchen"));
-        type(search.findViewById(R.id.et_search), "Zebra");
+        search(search, "Zebra");
         assertFalse(allTexts(search).contains("Kitchen"));
         assertFalse(allTexts(search).contains("Attic"));
-        type(search.findViewById(R.id.et_search), "5006");
+        search(search, "5006");
         clickText(search, "Attic");
         idleFor(1000);
         Intent started = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteOneCameraAfterConfirming() {
+        addCamera(5007, "Shed");
+        addCamera(5008, "Barn");
+        HomePageActivity home = home();
+        click(row(home, "Shed").findViewById(R.id.iv_device_more));
+        clickText(home, "Delete camera");
+        assertTrue(allTexts(home), allTexts(home).contains("Confirm"));
+        clickText(home, "Confirm");
+        idleFor(1000);
+        assertEquals(1, account.devices.size());
+        assertEquals(5008, account.devices.get(0).deviceId);
+        assertFalse(allTexts(home).contains("Shed"));
+        assertTrue(allTexts(home).contains("Barn"));
+    }
+
+    @Test
+    public void deleteSeveralCamerasInBatch() {
+        addCamera(5016, "One");
+        addCamera(5017, "Two");
+        addCamera(5018, "Three");
+        HomePageActivity home = home();
+        HomeSteps.tapText(home, "Me");
+        HomeSteps.tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_common_setting_about));
+        Activity about = nextActivity(home);
+        HomeSteps.tap(about.findViewById(R.id.cl_common_setting_batch_delete_device));
+        BatchDeleteDeviceActivity batch = nextActivity(about);
+        idleFor(100);
+        HomeSteps.tapText(batch, "5016");
+        HomeSteps.tapText(batch, "5018");
+        HomeSteps.tap(batch.findViewById(R.id.tv_delete));
+        clickText(batch, "Confirm");
+        idleFor(300);
+        assertEquals(1, account.devices.size());
+        assertEquals(5017, account.devices.get(0).deviceId);
+        String left = allTexts(batch);
+        assertTrue(left, left.contains("5017") && !left.contains("5016") && !left.contains("5018"));
+    }
+
+    @Test
+    public void renameACameraFromItsSettings() {
+        ServerData.Device camera = addCamera(5019, "Gate");
+        HomePageActivity home = home();
+        // what the camera's settings send the home screen once its name is changed
+        Intent renamed = new Intent(home, HomePageActivity.class)
+                .putExtra("KEY_REFRESH_LIST", true)
+                .putExtra("KEY_REFRESH_LIST_AFTER_MODIFY_DEVICE", true)
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICEID", 5019)
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_USERNAME", camera.username)
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_PASSWORD", camera.password)
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_NICKNAME", "Front gate");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, renamed);
+        idleFor(500);
+        assertEquals("Front gate", camera.nickname);
+        pull(home.findViewById(R.id.refresh_layout));
+        idleFor(300);
+        assertTrue(allTexts(home), allTexts(home).contains("Front gate"));
+    }
+
+    @Test
+    public void anAlarmOfTodayMarksTheCameraAsHavingNewMessages() {
+        ServerData.Device camera = addCamera(5020, "Drive");
+        ServerData.Alarm alarm = new ServerData.Alarm();
+        alarm.saveId = 71;
+        alarm.time = System.currentTimeMillis() - 1000;
+        alarm.aiTags = new String[]{"person"};
+        alarm.aiSummary = "A person walked up the drive";
+        camera.alarms.add(alarm);
+        home();
+        assertTrue(DeviceManager.getInstance().getDeviceList().get(0).isHaveAlarmMessage());
+    }
+
+    @Test
+    public void acceptACameraSharedByAnotherAccount() {
+        ServerData.Account friend = server.data.addAccount("friend-" + USER, PASSWORD);
+        ServerData.Device lake = new ServerData.Device();
+        lake.deviceId = 50120012;
+        lake.nickname = "Lake";
+        lake.password = "cam50120012";
+        friend.devices.add(lake);
+        CameraRegistry.add(new FakeCamera(lake.deviceId, lake.username, lake.password));
+        ServerData.Share share = new ServerData.Share();
+        share.shareId = 9001;
+        share.from = friend;
+        share.to = account;
+        share.device = lake;
+        server.data.shares.add(share);
+
+        HomePageActivity home = home();
+        assertTrue(allTexts(home), allTexts(home).contains("friend-" + USER));
+        clickText(home, "Accept");
+        idleFor(1000);
+        assertTrue(share.accepted);
+        clickText(home, "Shared with me");
+        idleFor(300);
+        assertTrue(allTexts(home), allTexts(home).contains("Lake"));
+    }
+
+    /** The home screen after log-in, its list drawn. */
+    private HomePageActivity home() {
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        return home;
+    }
+
+    /** The device list's row that shows this name. */
+    static View row(Activity activity, String name) {
+        View view = findByText(activity, name);
+        if (view == null) {
+            throw new AssertionError("no " + name + " in " + allTexts(activity));
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void search(DeviceListSearchActivity activity, String key) {
+        type(activity.findViewById(R.id.et_search), key);
+        idleFor(100);
     }
 
     /** What the broker announces when the camera's own connection comes or goes. */

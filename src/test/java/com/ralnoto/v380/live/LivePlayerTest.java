@@ -3,23 +3,30 @@ package com.ralnoto.v380.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.camera.StandInMp4;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The live tab of the player, from a camera on the home screen. */
 public class LivePlayerTest extends LiveTestBase {
@@ -38,6 +45,36 @@ public class LivePlayerTest extends LiveTestBase {
         long frames = view.getFrameCount();
         waitUntil(() -> view.getFrameCount() > frames + 2);
         assertEquals(camera.frameWidth(), view.getLastWidth());
+    }
+
+    @Test
+    public void wrongCameraPasswordAsksForItAgain() {
+        camera.setPassword("changed");
+        HomePageActivity home = tapCamera();
+        assertNull(Shadows.shadowOf(home).peekNextStartedActivity());
+        assertTrue(allTexts(home), allTexts(home).contains("Log in to camera " + DID));
+        // the user types the camera's new password: the player opens
+        View dialog = findByText(home, "Log in to camera " + DID).getRootView();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog, EditText.class, fields);
+        type(fields.get(fields.size() - 1), "changed");
+        clickText(home, home.getString(R.string.str_confirm));
+        for (int i = 0; i < 30 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        MediaPlayerActivity player = nextActivity(home);
+        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+    }
+
+    private static <V extends View> void collect(View root, Class<V> type, List<V> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
     }
 
     @Test

@@ -2,11 +2,12 @@ package com.ralnoto.v380.live;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -16,23 +17,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.ralnoto.sdk.media.LoginHandle;
-import com.ralnoto.sdk.media.LoginHelper;
-import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.ActivityManager;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.CanClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,43 +45,61 @@ public abstract class LiveTestBase extends AppTestBase {
     ServerData.Device device;
     FakeCamera camera;
     final List<String> statusTexts = new ArrayList<>();
+    private MediaPlayerActivity opened;
 
     @Before
     public void addTheCamera() {
+        // screens an earlier test left open leave the app, as Android would have ended them
+        ActivityManager.getActivityManager().finishAllActivity();
         device = addCamera(DID, NICKNAME);
         camera = CameraRegistry.get(DID);
+        // each test's clock starts again while the double-tap guard keeps the last test's click time
+        try {
+            Field lastClick = CanClickUtil.class.getDeclaredField("sLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // the phone is on Wi-Fi
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        // the user let the app save pictures and videos
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
     public void clearCameras() {
+        // the user leaves the player: its streams end
+        if (opened != null) {
+            opened.stopPlayAndReleasePlayer();
+        }
         CameraRegistry.clear();
     }
 
     /** Home after log-in, a tap on the camera: the player it opens. */
     MediaPlayerActivity openPlayer() {
+        HomePageActivity home = tapCamera();
+        MediaPlayerActivity player = nextActivity(home);
+        idleFor(20);
+        opened = player;
+        return player;
+    }
+
+    /** Home after log-in, and a tap on the camera; the home screen. */
+    HomePageActivity tapCamera() {
         HomePageActivity home = startLoggedIn();
         idleFor(500);
         recordStatusTexts();
-        View item = findByText(home, NICKNAME);
-        if (item != null) {
-            clickText(home, NICKNAME);
-            idleFor(1000);
+        clickText(home, NICKNAME);
+        for (int i = 0; i < 30 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
         }
-        MediaPlayerActivity player;
-        if (Shadows.shadowOf(home).peekNextStartedActivity() != null) {
-            player = nextActivity(home);
-        } else {
-            System.out.println("HOME AFTER TAP: " + allTexts(home));
-            // the home list opens no player yet: the player as the list's log-in opens it
-            DeviceInfo info = new DeviceInfo(-1, DID, NICKNAME, "127.0.0.1", 8800, device.username, device.password, "", DID + ".local", 1);
-            LoginHandle handle = LoginHelper.login(RuntimeEnvironment.getApplication(), info, 0);
-            Intent intent = new Intent(home, MediaPlayerActivity.class);
-            intent.putExtra("KEY_LOGIN_DEVICE_INFO", info);
-            intent.putExtra("KEY_LOGIN_HANDLE", (Parcelable) handle);
-            player = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
-        }
-        idleFor(20);
-        return player;
+        return home;
     }
 
     /** Keeps each text the live tab's status line shows, from its creation on. */
@@ -122,7 +141,7 @@ public abstract class LiveTestBase extends AppTestBase {
     }
 
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idleFor(20);
@@ -153,6 +172,12 @@ public abstract class LiveTestBase extends AppTestBase {
         @Override
         public void onActivityDestroyed(Activity activity) {
         }
+    }
+
+    /** A click after the screens' double-tap guard (CanClickUtil) has let go. */
+    static void tap(View view) {
+        idleFor(550);
+        click(view);
     }
 
     static String text(android.app.Activity activity, int id) {

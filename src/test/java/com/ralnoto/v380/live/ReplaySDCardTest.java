@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,6 +15,7 @@ import com.ralnoto.stub.camera.StandInMp4;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.fragments.ReplaySDCardFragment;
+import com.ralnoto.v380.ui.rulerview.BaseTimeRulerView;
 import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
@@ -22,6 +25,8 @@ import java.util.Calendar;
 
 /** The SD-card tab of the player: the camera's recordings of a date. */
 public class ReplaySDCardTest extends LiveTestBase {
+    private static final long HOUR = 3600_000L;
+    private static final long DAY = 24 * HOUR;
     private MediaPlayerActivity player;
     private View tab;
 
@@ -39,10 +44,12 @@ public class ReplaySDCardTest extends LiveTestBase {
     private void openSdCardTab() {
         player = openPlayer();
         waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
-        click(player.findViewById(R.id.tv_tab_replay));
+        tap(player.findViewById(R.id.tv_tab_replay));
         idleFor(500);
-        click(player.findViewById(R.id.ll_sd_card_tab));
-        idleFor(1000);
+        if (!player.isReplaySDCardTabSelected()) {
+            tap(player.findViewById(R.id.ll_sd_card_tab));
+            idleFor(1000);
+        }
         for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
             if (f instanceof ReplaySDCardFragment) {
                 tab = f.getView();
@@ -52,7 +59,7 @@ public class ReplaySDCardTest extends LiveTestBase {
     }
 
     private void pickDate(Calendar day) {
-        click(tab.findViewById(R.id.ll_date_selection));
+        tap(tab.findViewById(R.id.ll_date_selection));
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             clickText(player, "<");
         }
@@ -88,27 +95,61 @@ public class ReplaySDCardTest extends LiveTestBase {
         return out.toString();
     }
 
+    /** Drags the time ruler from where its cursor stands to the time. */
+    private static void dragRuler(BaseTimeRulerView ruler, long time) {
+        float y = ruler.getHeight() / 2f;
+        float to = y + (time - ruler.getCurrentTimeMillis()) * ruler.getHeight() / (float) DAY;
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 1, to, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, to, 0));
+        idle();
+    }
+
     @Test
-    public void recordingsOfAPickedDatePlaySeekChangeSpeedAndGoOn() {
-        long start = pastDay().getTimeInMillis() + 10 * 3600_000L;
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.ralnoto.sdk.GlobalConfiguration.sIsOutputLog = true;
-        camera.addRecording(new FakeCamera.Recording(1, start, 3));
-        camera.addRecording(new FakeCamera.Recording(2, start + 600_000L, 600));
-        camera.addRecording(new FakeCamera.Recording(3, System.currentTimeMillis() - 60_000L, 3));
+    public void recordingsOfAPickedDatePlayDownloadChangeSpeedGoOnAndSeek() {
+        long tenOClock = pastDay().getTimeInMillis() + 10 * HOUR;
+        // firmware that shows its recordings on a time ruler
+        camera.settingVersion = 3;
+        camera.addRecording(new FakeCamera.Recording(1, tenOClock, 4));
+        camera.addRecording(new FakeCamera.Recording(2, tenOClock + HOUR, 1800));
+        camera.addRecording(new FakeCamera.Recording(3, System.currentTimeMillis() - 60_000L, 4));
         openSdCardTab();
         pickDate(pastDay());
         assertEquals(2, list().getAdapter().getCount());
-        // play the first of the day, twice as fast: it ends, and the next one plays on
-        click(item("10:00"));
-        waitUntil(() -> item("10:00").isSelected());
-        click(tab.findViewById(R.id.iv_play_speed));
-        click(tab.findViewById(R.id.tv_speed_2));
+        // play the one at ten, and download it
+        tap(item("10:00"));
+        waitUntil(() -> item("10:00").isActivated());
+        tap(tab.findViewById(R.id.tv_download));
+        waitUntil(() -> videos().length == 1 && StandInMp4.read(videos()[0]) != null);
+        assertFalse(StandInMp4.read(videos()[0]).frames.isEmpty());
+        // twice as fast
+        tap(tab.findViewById(R.id.iv_play_speed));
+        tap(tab.findViewById(R.id.tv_speed_2));
         assertTrue(tab.findViewById(R.id.tv_speed_2).isSelected());
-        waitUntil(() -> item("10:10").isSelected());
-        // seek: drag the ruler five minutes on
-        click(tab.findViewById(R.id.tv_time_ruler_view_mode));
-        com.ralnoto.v380.ui.rulerview.BaseTimeRulerView ruler = tab.findViewById(R.id.time_ruler_view_vertical);
-        System.out.println("RULER " + ruler.getWidth() + "x" + ruler.getHeight() + " vis " + ruler.isShown() + " t=" + ruler.getCurrentTimeMillis() + " start " + (start + 600_000L));
-        System.out.println("TEXTS " + allTexts(player));
+        // on the time ruler: the one at ten from its start; when it ends the next file plays on
+        tap(tab.findViewById(R.id.tv_time_ruler_view_mode));
+        BaseTimeRulerView ruler = tab.findViewById(R.id.time_ruler_view_vertical);
+        dragRuler(ruler, tenOClock - HOUR / 2);
+        waitUntil(() -> ruler.getCurrentTimeMillis() >= tenOClock && ruler.getCurrentTimeMillis() < tenOClock + 4000);
+        waitUntil(() -> ruler.getCurrentTimeMillis() >= tenOClock + HOUR);
+        // seek a quarter of an hour into the next one
+        dragRuler(ruler, tenOClock + HOUR + HOUR / 4);
+        waitUntil(() -> Math.abs(ruler.getCurrentTimeMillis() - (tenOClock + HOUR + HOUR / 4)) < 10 * 60_000L);
+    }
+
+    @Test
+    public void aDateWithoutRecordingsShowsTheEmptyState() {
+        camera.addRecording(new FakeCamera.Recording(3, System.currentTimeMillis() - 60_000L, 4));
+        openSdCardTab();
+        assertEquals(1, list().getAdapter().getCount());
+        pickDate(pastDay());
+        assertEquals(0, list().getAdapter().getCount());
+        assertTrue(tab.findViewById(R.id.cl_no_rec_file_player_layout).isShown());
+    }
+
+    private static File[] videos() {
+        File[] files = new File(GlobalDefines.getVideoFilePath()).listFiles((d, n) -> n.endsWith(".mp4"));
+        return files == null ? new File[0] : files;
     }
 }

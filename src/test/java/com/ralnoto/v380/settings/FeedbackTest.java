@@ -38,7 +38,7 @@ public class FeedbackTest extends SettingsTestBase {
 
     @Before
     public void forgetFeedbacks() {
-        SettingsRoutes.sFeedbacks.clear(); org.robolectric.shadows.ShadowLog.stream = System.out; GlobalConfiguration.sIsOutputLog = true;
+        SettingsRoutes.sFeedbacks.clear();
     }
 
     /** The log page as FeedbackActivity.actionStart opens it over the home screen. */
@@ -54,7 +54,7 @@ public class FeedbackTest extends SettingsTestBase {
         click(page.findViewById(R.id.cl_app));
         type(page.findViewById(R.id.et_feedback_desc), "Live view stops after a minute");
         click(page.findViewById(R.id.tv_app_submit));
-        idleFor(500);
+        waitUntil(() -> page.getString(R.string.upload_success_thank_feedback).equals(latestToast()));
 
         assertEquals(1, SettingsRoutes.sFeedbacks.size());
         SettingsRoutes.Feedback got = SettingsRoutes.sFeedbacks.get(0);
@@ -73,7 +73,7 @@ public class FeedbackTest extends SettingsTestBase {
         Activity page = openFeedback();
         click(page.findViewById(R.id.cl_app));
         click(page.findViewById(R.id.tv_app_submit));
-        idleFor(500);
+        waitUntil(() -> latestToast() != null);
         assertTrue(SettingsRoutes.sFeedbacks.isEmpty());
         assertTrue(SPUtil.getSubmitAppFeedback(page));
     }
@@ -100,7 +100,7 @@ public class FeedbackTest extends SettingsTestBase {
             picked.setClipData(clip);
             Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK, picked);
             click(page.findViewById(R.id.tv_ad_submit));
-            idleFor(500);
+            waitUntil(() -> !SettingsRoutes.sFeedbacks.isEmpty());
 
             assertEquals(1, SettingsRoutes.sFeedbacks.size());
             SettingsRoutes.Feedback got = SettingsRoutes.sFeedbacks.get(0);

@@ -12,6 +12,7 @@ import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /** Starts where the settings part's screens are reached: the home screen's Me tab. */
 public abstract class SettingsTestBase extends AppTestBase {
@@ -41,6 +42,18 @@ public abstract class SettingsTestBase extends AppTestBase {
     public void stopLogWriters() {
         for (FeedbackLogManager.CategoryLogger logger : FeedbackLogManager.getInstance().loggers.values()) {
             logger.stopLogging();
+        }
+    }
+
+    /** Lets the app run until done holds (background threads included), at most 5 s
+     * (or maxMillis). */
+    protected static void waitUntil(BooleanSupplier done) {
+        waitUntil(done, 5000);
+    }
+
+    protected static void waitUntil(BooleanSupplier done, long maxMillis) {
+        for (long i = 0; i < maxMillis / 100 && !done.getAsBoolean(); i++) {
+            idleFor(100);
         }
     }
 

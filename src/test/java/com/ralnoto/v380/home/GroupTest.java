@@ -1,0 +1,111 @@
+package com.ralnoto.v380.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnoto.stub.server.ServerData;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.GroupManagementActivity;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.test.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Device groups on the home screen: add, rename, delete a group and move a camera into it. */
+public class GroupTest extends AppTestBase {
+    @Before
+    public void phoneOnline() throws Exception {
+        HomeSteps.phoneOnline(server);
+    }
+
+    @Test
+    public void addGroupWithACameraRenameItAndDeleteIt() {
+        ServerData.Device pond = addCamera(5009, "Pond");
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(home.findViewById(R.id.iv_group_management));
+        GroupManagementActivity groups = nextActivity(home);
+
+        HomeSteps.tap(groups.findViewById(R.id.bt_add_group));
+        type(groups.findViewById(R.id.et_group_name), "Outdoor");
+        HomeSteps.tap(groups.findViewById(R.id.tv_next));
+        idleFor(300);
+        HomeSteps.tapText(groups, "Pond");
+        HomeSteps.tap(groups.findViewById(R.id.tv_confirm));
+        idleFor(300);
+        assertNotEquals(0, pond.groupId);
+        assertTrue(allTexts(groups), allTexts(groups).contains("Outdoor"));
+        HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        idleFor(300);
+        HomeSteps.tapText(again, "Outdoor");
+        idleFor(300);
+        assertTrue(allTexts(again), allTexts(again).contains("Pond"));
+
+        HomeSteps.tapText(groups, "Outdoor");
+        HomeSteps.tap(groups.findViewById(R.id.iv_edit_group));
+        type(groups.findViewById(R.id.et_group_name), "Yard");
+        HomeSteps.tap(groups.findViewById(R.id.tv_next));
+        idleFor(300);
+        assertTrue(allTexts(groups), allTexts(groups).contains("Yard"));
+
+        HomeSteps.tapText(groups, "Yard");
+        HomeSteps.tap(groups.findViewById(R.id.tv_delete_group));
+        HomeSteps.tapText(groups, "Confirm");
+        idleFor(300);
+        assertEquals(0, pond.groupId);
+        assertFalse(allTexts(groups), allTexts(groups).contains("Yard"));
+    }
+
+    @Test
+    public void sortCamerasByDraggingOneAboveTheOther() {
+        ServerData.Device first = addCamera(5010, "North");
+        ServerData.Device second = addCamera(5011, "South");
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(home.findViewById(R.id.iv_group_management));
+        GroupManagementActivity groups = nextActivity(home);
+        // the first commit's own androidx.recyclerview.R numbers these as the vendor's build did;
+        // under Robolectric the linked resources number them otherwise (see the README)
+        androidx.recyclerview.R.dimen.item_touch_helper_max_drag_scroll_per_frame = R.dimen.item_touch_helper_max_drag_scroll_per_frame;
+        androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity = R.dimen.item_touch_helper_swipe_escape_max_velocity;
+        androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity = R.dimen.item_touch_helper_swipe_escape_velocity;
+        androidx.recyclerview.R.id.item_touch_helper_previous_elevation = R.id.item_touch_helper_previous_elevation;
+        HomeSteps.tap(groups.findViewById(R.id.bt_sort_device));
+        idleFor(100);
+        drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);
+        HomeSteps.tap(groups.findViewById(R.id.bt_sort_confirm));
+        idleFor(300);
+        assertEquals(1, second.sort);
+        assertEquals(2, first.sort);
+    }
+
+    /** A long press on the row at from, then a drag to where the row at to is, and letting go. */
+    static void drag(RecyclerView list, int from, int to) {
+        View fromRow = list.getChildAt(from);
+        View toRow = list.getChildAt(to);
+        float x = fromRow.getWidth() / 2f;
+        float y = fromRow.getTop() + fromRow.getHeight() / 2f;
+        float endY = toRow.getTop() + toRow.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (endY - y) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, endY, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+}

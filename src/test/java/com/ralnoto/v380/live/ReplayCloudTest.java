@@ -1,0 +1,183 @@
+package com.ralnoto.v380.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.hyfisheyepano.GLFisheyeView;
+import com.ralnoto.stub.camera.StandInMp4;
+import com.ralnoto.stub.server.CloudRoutes;
+import com.ralnoto.stub.server.LiveRoutes;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.H5PayActivity;
+import com.ralnoto.v380.activities.MediaPlayerActivity;
+import com.ralnoto.v380.fragments.ReplayCloudFragment;
+import com.ralnoto.v380.utils.GlobalDefines;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The cloud tab of the player: a camera's cloud recordings of a date, from the server stand-in. */
+public class ReplayCloudTest extends LiveTestBase {
+    private MediaPlayerActivity player;
+    private View tab;
+
+    private void openCloudTab() {
+        player = openPlayer();
+        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+        tap(player.findViewById(R.id.tv_tab_replay));
+        idleFor(1000);
+        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReplayCloudFragment) {
+                tab = f.getView();
+            }
+        }
+        assertNotNull(tab);
+    }
+
+    private GridView list() {
+        return tab.findViewById(R.id.tgv_rec);
+    }
+
+    private View item(String startsWith) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View child = list().getChildAt(i);
+            if (((TextView) ((ViewGroup) child).getChildAt(0)).getText().toString().startsWith(startsWith)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no recording " + startsWith);
+    }
+
+    @Test
+    public void recordingsOfADatePlayDownloadShareAndDelete() {
+        CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("7 days", "1.00", 1, 30, 7, 0, 0), 1);
+        plan.deviceId = DID;
+        camera.settingVersion = 3;
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        long nine = day.getTimeInMillis() / 1000;
+        LiveRoutes.CloudRecording first = LiveRoutes.addCloudRecording(DID, nine, 4, 0);
+        LiveRoutes.CloudRecording second = LiveRoutes.addCloudRecording(DID, nine + 1800, 4, 0);
+        LiveRoutes.addCloudRecording(DID, System.currentTimeMillis() / 1000 - 600, 4, 0);
+        openCloudTab();
+        assertEquals(1, list().getAdapter().getCount());
+        // the day before
+        tap(tab.findViewById(R.id.ll_date_selection));
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            clickText(player, "<");
+        }
+        clickText(player, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        clickText(player, player.getString(R.string.str_confirm));
+        idleFor(1000);
+        assertEquals(2, list().getAdapter().getCount());
+        // play the one at nine: its frames reach the player
+        tap(item("09:00"));
+        waitUntil(() -> item("09:00").isActivated());
+        GLFisheyeView view = findView(tab.findViewById(R.id.fl_player_container), GLFisheyeView.class);
+        waitUntil(() -> view.getLastWidth() == 64);
+        // download it
+        tap(tab.findViewById(R.id.tv_download));
+        waitUntil(() -> videos().length == 1 && StandInMp4.read(videos()[0]) != null);
+        assertFalse(StandInMp4.read(videos()[0]).frames.isEmpty());
+        // share it: the server hands out a link, the dialog shows it
+        tap(tab.findViewById(R.id.tv_share));
+        assertNotNull(first.shareToken);
+        assertTrue(allTexts(player).contains("token=" + first.shareToken));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        // delete the one at half past nine in edit mode
+        tap(tab.findViewById(R.id.tv_event_group_mode));
+        tap(tab.findViewById(R.id.tv_delete_edit));
+        tap(item("09:30"));
+        tap(tab.findViewById(R.id.tv_delete));
+        clickText(player, player.getString(R.string.str_confirm));
+        idleFor(1000);
+        assertFalse(LiveRoutes.recordings.contains(second));
+        assertEquals(1, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void aCameraWithoutCloudPlanGoesToBuyAndStaysUnpaid() throws Exception {
+        camera.settingVersion = 3;
+        openCloudTab();
+        assertTrue(tab.findViewById(R.id.tv_not_yet_opened_tips).isShown());
+        tap(tab.findViewById(R.id.tv_activate_now));
+        idleFor(500);
+        H5PayActivity pay = nextActivity(player);
+        WebView web = pay.findViewById(R.id.web_h5_pay);
+        String link = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(link, link.contains("/h5/pay?") && link.contains("device_id=" + DID));
+        // the page the web view shows, and its OK link
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute()) {
+            page = response.body().string();
+        }
+        assertTrue(page, page.contains(">unpaid<"));
+        String ok = page.substring(page.indexOf("href=\"") + 6, page.indexOf("\">OK"));
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(Uri.parse(ok)));
+        idle();
+        assertTrue(pay.isFinishing());
+        for (CloudRoutes.Service service : CloudRoutes.services) {
+            assertFalse(service.deviceId == DID);
+        }
+    }
+
+    private static WebResourceRequest request(Uri url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return url;
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
+    }
+
+    private static File[] videos() {
+        File[] files = new File(GlobalDefines.getVideoFilePath()).listFiles((d, n) -> n.endsWith(".mp4"));
+        return files == null ? new File[0] : files;
+    }
+}
