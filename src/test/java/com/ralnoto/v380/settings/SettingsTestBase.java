@@ -52,8 +52,15 @@ public abstract class SettingsTestBase extends AppTestBase {
     }
 
     protected static void waitUntil(BooleanSupplier done, long maxMillis) {
-        for (long i = 0; i < maxMillis / 100 && !done.getAsBoolean(); i++) {
+        // the looper's clock and real time both: uploads run on real threads
+        for (long i = 0; i < maxMillis / 50 && !done.getAsBoolean(); i++) {
             idleFor(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
