@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.tools.DeviceScanner;
-import com.ralnoto.sdk.tools.PingNetworkAvailable;
 import com.ralnoto.stub.camera.LanSearchResponder;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
@@ -32,7 +28,6 @@ import com.ralnoto.v380.entities.ShareDeviceQrInfo;
 import com.ralnoto.v380.fragments.AddDeviceStateFragment;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
-import com.ralnoto.v380.utils.CanClickUtil;
 import com.ralnoto.v380.utils.QRCodeUtils;
 
 import org.junit.Before;
@@ -41,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,14 +49,7 @@ public class AddCameraTest extends AppTestBase {
 
     @Before
     public void hosts() throws Exception {
-        // the tap guard remembers the last tap's time across tests, and each test's clock starts anew
-        java.lang.reflect.Field lastClick = CanClickUtil.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        PingNetworkAvailable.sCheckHost = "127.0.0.1";
-        PingNetworkAvailable.sCheckPort = server.port();
-        PingNetworkAvailable.getInstance().resetNetAvailable();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -255,11 +242,7 @@ public class AddCameraTest extends AppTestBase {
         newCamera(server.data, 51234573);
         DeviceScanner.sSearchAddress = "127.0.0.1";
         DeviceScanner.sSearchPort = LanSearchResponder.start(0);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        onWifi();
         CaptureActivity capture = openScanner();
         tap(capture.findViewById(R.id.cl_local_network_selection));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.ralnoto.v380.ui.SearchingLocalDeviceDialog);

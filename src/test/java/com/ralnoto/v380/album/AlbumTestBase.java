@@ -15,7 +15,6 @@ import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AlbumActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.test.AppTestBase;
-import com.ralnoto.v380.utils.CanClickUtil;
 import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Files the app saved, as the album finds them, and the way to the album from the home screen. */
@@ -55,11 +53,7 @@ public abstract class AlbumTestBase extends AppTestBase {
     }
 
     @Before
-    public void albumAllowed() throws ReflectiveOperationException {
-        // the tap guard's last tap time is static and would stand from an earlier test's clock
-        Field lastClick = CanClickUtil.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+    public void albumAllowed() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

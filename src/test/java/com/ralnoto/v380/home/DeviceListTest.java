@@ -40,7 +40,7 @@ public class DeviceListTest extends AppTestBase {
 
     @Before
     public void phoneOnline() throws Exception {
-        HomeSteps.phoneOnline(server);
+        onWifi();
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class GroupTest extends AppTestBase {
     @Before
     public void phoneOnline() throws Exception {
-        HomeSteps.phoneOnline(server);
+        onWifi();
     }
 
     @Test

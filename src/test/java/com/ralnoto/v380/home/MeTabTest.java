@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 public class MeTabTest extends AppTestBase {
     @Before
     public void phoneOnline() throws Exception {
-        HomeSteps.phoneOnline(server);
+        onWifi();
     }
 
     @Test

@@ -5,24 +5,19 @@ import android.app.Activity;
 import com.ralnoto.sdk.tools.feedback.FeedbackLogManager;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.test.AppTestBase;
-import com.ralnoto.v380.utils.CanClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Starts where the settings part's screens are reached: the home screen's Me tab. */
 public abstract class SettingsTestBase extends AppTestBase {
 
-    /** Each test's clock starts over, so the last tap time of an earlier test is forgotten. */
+    /** Feedback log writers an earlier test left waiting end. */
     @Before
-    public void forgetLastTap() throws ReflectiveOperationException {
-        Field last = CanClickUtil.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    public void endWaitingLogWriters() {
         for (ThreadPoolExecutor executor : FeedbackLogManager.getInstance().executors.values()) {
             if (!executor.getQueue().isEmpty()) {
                 for (Thread t : Thread.getAllStackTraces().keySet()) {
