@@ -123,6 +123,7 @@ public class V380Application extends Application {
         // This is the display scale factor, for example 3.0 on a 3x screen.
         HSMediaLibrary.sendDensityToNative(getResources().getDisplayMetrics().density);
         mSP = SPUtil.getAppSharePreferences(this);
+        GlobalDefines.sOldVersionCode = Math.max(0, SPUtil.getAppNewVersionCode(this));
         // Read once per process start. It decides below which third-party SDKs may be initialised.
         GlobalDefines.isAccepted = GlobalDefines.isAcceptedUserAgreementAndPrivacy(this);
         LogUtil.i(TAG, "onCreate isAccepted = " + GlobalDefines.isAccepted);
