@@ -218,6 +218,18 @@ public final class HSMediaLibrary {
         return handle;
     }
 
+    /** Logs in to a new-platform camera with its key; as login. */
+    public static synchronized long loginByKey(int deviceId, String key, int[] result) {
+        FakeCamera camera = CameraRegistry.get(deviceId);
+        result[0] = camera == null ? -259 : camera.loginByKey(key);
+        if (result[0] != FakeCamera.LOGIN_OK) {
+            return 0;
+        }
+        long handle = ++nextHandle;
+        HANDLES.put(handle, camera);
+        return handle;
+    }
+
     /** The settings version the device of the handle reports, 0 for an unknown handle. */
     public static int getDeviceSettingVersion(long handle) {
         FakeCamera camera = cameraOf(handle);
@@ -227,6 +239,18 @@ public final class HSMediaLibrary {
     /** The protocol version the device of the handle reports, 0 for an unknown handle. */
     public static int getDeviceProtocolVersion(long handle) {
         return cameraOf(handle) == null ? 0 : FakeCamera.PROTOCOL_VERSION;
+    }
+
+    /** The ability report of the device of the handle (result 256), null for an unknown handle. */
+    public static com.ralnoto.sdk.objects.IoTDevAbility getDeviceAbility(long handle) {
+        FakeCamera camera = cameraOf(handle);
+        if (camera == null) {
+            return null;
+        }
+        com.ralnoto.sdk.objects.IoTDevAbility ability = new com.ralnoto.sdk.objects.IoTDevAbility();
+        ability.setResult(256);
+        ability.setSupportCustomPromptSounds(camera.supportsCustomPromptSounds);
+        return ability;
     }
 
     /** The camera of a log-in handle, or null when the handle is not known. */
@@ -530,7 +554,9 @@ public final class HSMediaLibrary {
         }
         try {
             org.json.JSONObject ex = new org.json.JSONObject(exJson);
-            org.json.JSONObject f = new org.json.JSONObject().put("id", id).put("name", ex.optString("name", file.getName()))
+            String name = ex.has("n64") ? new String(java.util.Base64.getDecoder().decode(ex.getString("n64")), java.nio.charset.StandardCharsets.UTF_8)
+                    : ex.optString("name", file.getName());
+            org.json.JSONObject f = new org.json.JSONObject().put("id", id).put("name", name)
                     .put("size", file.length()).put("stor", ex.optInt("stor")).put("type", type);
             camera.setSetting("file." + id, f.toString());
             return id;
@@ -539,7 +565,7 @@ public final class HSMediaLibrary {
         }
     }
 
-    /** Deletes the files with the ids (a JSON array); 256. */
+    /** Deletes the files with the ids (a JSON array of ids, or of {"id", "stor"}); 256. */
     public static int deleteFiles(long handle, String idsJson) {
         FakeCamera camera = cameraOf(handle);
         if (camera == null) {
@@ -548,7 +574,8 @@ public final class HSMediaLibrary {
         try {
             org.json.JSONArray ids = new org.json.JSONArray(idsJson);
             for (int i = 0; i < ids.length(); i++) {
-                camera.setSetting("file." + ids.getInt(i), null);
+                org.json.JSONObject entry = ids.optJSONObject(i);
+                camera.setSetting("file." + (entry != null ? entry.getInt("id") : ids.getInt(i)), null);
             }
             return 256;
         } catch (org.json.JSONException e) {

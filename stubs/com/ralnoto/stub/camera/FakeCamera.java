@@ -37,6 +37,8 @@ public class FakeCamera {
     private final List<Recording> recordings = new ArrayList<>();
     /** The settings version the firmware reports at log-in (2 old firmware; 3 and up knows cloud recording). */
     public volatile int settingVersion = 2;
+    /** In the ability report the camera gives at log-in: it keeps custom prompt sounds. */
+    public volatile boolean supportsCustomPromptSounds;
     /** Cloud service: what this firmware supports, the service a token was given for, the active one. */
     public volatile boolean supportsInternationalPay = true;
     public volatile boolean supportsUCloud = true;
@@ -71,6 +73,15 @@ public class FakeCamera {
             return LOGIN_NO_USER;
         }
         return password.equals(pwd) ? LOGIN_OK : LOGIN_BAD_PASSWORD;
+    }
+
+    /** A new-platform camera's key, as the platform lists it with the device; null: it takes no key log-in. */
+    public volatile String publicKey;
+
+    /** A new-platform log-in: by the key the platform gave the app, not by user and password. */
+    public int loginByKey(String key) {
+        String own = publicKey;
+        return own != null && own.equals(key) ? LOGIN_OK : LOGIN_BAD_PASSWORD;
     }
 
     public synchronized void setPassword(String password) {

@@ -99,7 +99,7 @@ class AddDeviceRoutes {
             if (camera == null) {
                 return json(new JSONObject().put("code", CODE_UNKNOWN_DEVICE).put("msg", "unknown device"));
             }
-            JSONObject item = new JSONObject().put("did", did).put("platform", intField(camera, "platform", 1))
+            JSONObject item = new JSONObject().put("did", did).put("platform", intField(camera, "platform", 2) == 2 ? 1 : 0)
                     .put("model", camera.fields.getOrDefault("model", "")).put("dps", dps(camera));
             return json(new JSONObject().put("code", CODE_PLATFORM_OK).put("msg", "ok").put("data", new JSONArray().put(item)));
         });

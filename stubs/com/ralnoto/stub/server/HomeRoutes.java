@@ -459,7 +459,7 @@ class HomeRoutes {
 
     private static JSONObject deviceJson(ServerData.Device d) throws Exception {
         return new JSONObject().put("device_id", d.deviceId).put("nickname", d.nickname).put("sort", d.sort)
-                .put("type", intField(d, "type", 0)).put("device_model", intField(d, "device_model", 0))
+                .put("type", intField(d, "platform", 0)).put("device_model", intField(d, "device_model", 0))
                 .put("model", d.fields.getOrDefault("model", "")).put("public_key", d.fields.getOrDefault("public_key", ""))
                 .put("permission", intField(d, "permission", 0)).put("sub_server", d.fields.getOrDefault("sub_server", ""))
                 .put("p_id", intField(d, "p_id", 0)).put("mqsl", d.fields.getOrDefault("mqsl", ""))

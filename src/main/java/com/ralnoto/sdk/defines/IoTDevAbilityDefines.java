@@ -79,7 +79,7 @@ public final class IoTDevAbilityDefines {
     /** Prompt sound types: built-in ones below CUSTOMISE. */
     public static final class _abl_prompt_type {
         public static final int ABL_PROMPT_TYPE_DEFAULT = 0;
-        public static final int ABL_PROMPT_TYPE_CUSTOMISE = 1;
+        public static final int ABL_PROMPT_TYPE_CUSTOMISE = 2;
     }
 
     /** Special device types. */

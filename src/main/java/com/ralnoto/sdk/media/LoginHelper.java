@@ -1,9 +1,11 @@
 package com.ralnoto.sdk.media;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ralnoto.sdk.GlobalConfiguration;
+import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.objects.CallMqServiceHttpsResult;
 import com.ralnoto.sdk.objects.CallSignalHttpsResult;
 import com.ralnoto.sdk.objects.DeviceInfo;
@@ -87,7 +89,9 @@ public final class LoginHelper {
         }
         LogUtils.d(TAG, "login: did=" + deviceInfo.getnDevID() + ", type=" + loginType + ", ectx=" + ectx);
         int[] result = new int[1];
-        long lHandle = HSMediaLibrary.login(deviceInfo.getnDevID(), deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), result);
+        long lHandle = deviceInfo.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW && TextUtils.isEmpty(deviceInfo.getStrUsername())
+                ? HSMediaLibrary.loginByKey(deviceInfo.getnDevID(), deviceInfo.getpKey(), result)
+                : HSMediaLibrary.login(deviceInfo.getnDevID(), deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), result);
         handle.setnResult(result[0]);
         handle.setnDeviceID(deviceInfo.getnDevID());
         handle.setStrUsername(deviceInfo.getStrUsername());
@@ -110,6 +114,7 @@ public final class LoginHelper {
             handle.setVersion(HSMediaLibrary.getDeviceSettingVersion(lHandle));
             handle.setGetStatusSuccess(true);
             handle.setPver(HSMediaLibrary.getDeviceProtocolVersion(lHandle));
+            deviceInfo.setDevAbility(HSMediaLibrary.getDeviceAbility(lHandle));
         }
         return handle;
     }

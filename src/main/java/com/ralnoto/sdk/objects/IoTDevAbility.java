@@ -131,6 +131,10 @@ public class IoTDevAbility {
         return result;
     }
 
+    public void setResult(int result) {
+        this.result = result;
+    }
+
     public boolean isTripleChannelDevice() {
         return channelCount == 3;
     }
@@ -145,5 +149,9 @@ public class IoTDevAbility {
 
     public boolean isSupportCustomPromptSounds() {
         return supportCustomPromptSounds;
+    }
+
+    public void setSupportCustomPromptSounds(boolean supportCustomPromptSounds) {
+        this.supportCustomPromptSounds = supportCustomPromptSounds;
     }
 }

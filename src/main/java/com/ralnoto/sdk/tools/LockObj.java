@@ -24,7 +24,7 @@ public class LockObj {
         return true;
     }
 
-    /** Waits until notifyUnlock(). */
+    /** Waits until notifyUnlock(), and takes that unlock, so the next wait waits for the next one. */
     public synchronized void waitLock() {
         while (!unlocked) {
             try {
@@ -34,6 +34,7 @@ public class LockObj {
                 return;
             }
         }
+        unlocked = false;
     }
 
     public synchronized void notifyUnlock() {

@@ -472,6 +472,11 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
                         stationQR.getFirstConfig(), 10, mBindToken, stationQR.getStrFastPin(), stationQR.getStrModel(),
                         stationQR.getConfigList(), true));
             }
+        } else if (requestCode == AuthorizeActivity.REQUEST_CODE_AUTHORIZE) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_add_device_container);
+            if (shown != null) {
+                shown.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
@@ -640,7 +645,7 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
     }
 
     /** Binds the activated new-platform camera to the account with its bind token; mIsBindDeviceToServerFinished once answered. */
-    private void bindDeviceToServer(DeviceInfo deviceInfo) {
+    public void bindDeviceToServer(DeviceInfo deviceInfo) {
         OkHttpUtil.bindDevice(deviceInfo.getnDevID(), mBindToken, deviceInfo.getStrUsername(), deviceInfo.getStrPassword(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -18,6 +18,7 @@ public class CommonSettingAccountInfoActivity extends HomeSimplePage<com.ralnoto
     protected void initPage(Intent intent) {
         setPageTitle(getString(R.string.str_account_info));
         setPageContent(getString(R.string.str_account_info_content, GlobalDefines.sUsername, GlobalDefines.sLoginUserId));
+        addPageItem(getString(R.string.str_common_setting_account_info_edit_pwd), v -> CommonSettingResetPasswordActivity.actionStart(this));
         addPageItem(getString(R.string.str_logout), v -> logout());
     }
 }

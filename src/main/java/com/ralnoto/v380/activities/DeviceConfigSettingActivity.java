@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.ralnoto.sdk.defines.IoTDevAbilityDefines;
@@ -24,6 +26,7 @@ import com.ralnoto.sdk.setting.DeviceFileSetting;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.databinding.ActivityDeviceConfigSettingBinding;
 import com.ralnoto.v380.fragments.DeviceConfigSettingPirAbnormalFragment;
+import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.utils.LogUtil;
 
 import org.json.JSONArray;
@@ -146,6 +149,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
             binding.llSettingMain.setVisibility(pageShown ? View.GONE : View.VISIBLE);
         });
         binding.llFirmwareUpgrade.setVisibility(mDeviceInfo != null ? View.VISIBLE : View.GONE);
+        binding.tvDeviceNickname.setText(mDeviceInfo != null ? mDeviceInfo.getStrName() : "");
         if (mSettingType == SETTING_TYPE_IOT_OTA && mDeviceInfo != null) {
             DeviceUpdateTipsActivity2.actionStart(this, mDeviceInfo.getnDevID(), true, System.currentTimeMillis(), OTA_UPDATE_TIMEOUT);
             finish();
@@ -158,7 +162,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
 
     @Override
     protected int[] bindClickId() {
-        return new int[]{R.id.btn_left_common_top_bar, R.id.ll_pir_abnormal_alarm, R.id.ll_firmware_upgrade};
+        return new int[]{R.id.btn_left_common_top_bar, R.id.ll_pir_abnormal_alarm, R.id.ll_firmware_upgrade, R.id.ll_device_nickname, R.id.tv_device_password};
     }
 
     @Override
@@ -168,9 +172,38 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
             onBackPressed();
         } else if (id == R.id.ll_pir_abnormal_alarm) {
             addFragmentToBackStack(DeviceConfigSettingPirAbnormalFragment.newInstance());
+        } else if (id == R.id.ll_device_nickname && mDeviceInfo != null) {
+            EditText input = new EditText(this);
+            input.setText(mDeviceInfo.getStrName());
+            new AlertDialog.Builder(this).setTitle(R.string.str_device_nickname).setView(input)
+                    .setNegativeButton(R.string.str_cancel, null)
+                    .setPositiveButton(R.string.str_confirm, (dialog, which) -> rename(input.getText().toString().trim()))
+                    .show();
         } else if (id == R.id.ll_firmware_upgrade) {
             DeviceUpdateTipsActivity2.actionStart(this, mDeviceInfo.getnDevID(), true, System.currentTimeMillis(), OTA_UPDATE_TIMEOUT);
+        } else if (id == R.id.tv_device_password) {
+            CommonModifyPwdActivity.actionStartByDevice(this, mDeviceInfo, false, 1);
         }
+    }
+
+    /** Keeps the camera's new name and has the home screen save it on the server and show it. */
+    private void rename(String nickname) {
+        DeviceInfo renamed = mDeviceInfo.copyDeviceInfoWithoutImage();
+        renamed.setStrName(nickname);
+        if (nickname.isEmpty() || DeviceManager.getInstance().modifyDeviceFromManually(renamed) != 0) {
+            return;
+        }
+        startActivity(new Intent(this, HomePageActivity.class)
+                .putExtra("KEY_REFRESH_LIST", true)
+                .putExtra("KEY_REFRESH_LIST_AFTER_MODIFY_DEVICE", true)
+                .putExtra("KEY_PLATFORM_TYPE", mDeviceInfo.getPlatformType())
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICEID", mDeviceInfo.getnDevID())
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_USERNAME", mDeviceInfo.getStrUsername())
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_PASSWORD", mDeviceInfo.getStrPassword())
+                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_NICKNAME", nickname)
+                .putExtra("KEY_REFRESH_LIST_DEVICE_MODEL", mDeviceInfo.getDeviceModel())
+                .putExtra("KEY_REFRESH_LIST_GROUP_ID", mDeviceInfo.getnGroupId()));
+        finish();
     }
 
     @Override

@@ -29,12 +29,11 @@ import okhttp3.Response;
 /**
  * Log-in: with an account (user name and password, checked by the server) or without one (local
  * mode, app_mode 0). A successful log-in stores the user and opens the home screen. After a
- * registration or password reset (auto set), it logs in with the account just made.
+ * registration or a password reset or change (auto set), it logs in with that account.
  */
 public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
-    private static final String KEY_AUTO_LOGIN_USERNAME = "KEY_AUTO_LOGIN_USERNAME";
     private static final int MSG_LOGIN = 10701;
-    /** Set by the registration and password-reset screens: log in with their account on return. */
+    /** Set after a registration or password reset or change: log in with sResetAccount and sResetPwd on resume. */
     public static boolean auto = false;
 
     public static void actionStart(Context context) {
@@ -45,23 +44,17 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         context.startActivity(intent);
     }
 
-    /** Opens log-in with username filled in (after a log-out that asks to log in again). */
-    public static void actionStartAndAutoLogin(Context context, String username) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra(KEY_AUTO_LOGIN_USERNAME, username);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+    /** Opens log-in and logs the current user in again with password (after a password change or reset). */
+    public static void actionStartAndAutoLogin(Context context, String password) {
+        GlobalDefines.sResetAccount = GlobalDefines.sUsername;
+        GlobalDefines.sResetPwd = password;
+        auto = true;
+        actionStart(context);
     }
 
     @Override
     protected void doInOnCreateMethod(Bundle savedInstanceState, Intent intent) {
-        String username = intent == null ? null : intent.getStringExtra(KEY_AUTO_LOGIN_USERNAME);
-        if (TextUtils.isEmpty(username)) {
-            username = SPUtil.getAppSharePreferences(this).getString("login_user_name", "");
-        }
-        binding.etUsername.setText(username);
+        binding.etUsername.setText(SPUtil.getAppSharePreferences(this).getString("login_user_name", ""));
     }
 
     @Override

@@ -28,6 +28,9 @@ public final class ActivityDeviceConfigSettingBinding implements ViewBinding {
     public final LinearLayout llSettingMain;
 
     @NonNull
+    public final TextView tvDeviceNickname;
+
+    @NonNull
     public final LinearLayout llPirAbnormalAlarm;
 
     @NonNull
@@ -45,6 +48,7 @@ public final class ActivityDeviceConfigSettingBinding implements ViewBinding {
     private ActivityDeviceConfigSettingBinding(@NonNull LinearLayout rootView,
             @NonNull CommonTopBarNew2Binding rlCommonTopBar,
             @NonNull LinearLayout llSettingMain,
+            @NonNull TextView tvDeviceNickname,
             @NonNull LinearLayout llPirAbnormalAlarm,
             @NonNull TextView tvPirAbnormalAlarm,
             @NonNull LinearLayout llFirmwareUpgrade,
@@ -53,6 +57,7 @@ public final class ActivityDeviceConfigSettingBinding implements ViewBinding {
         this.rootView = rootView;
         this.rlCommonTopBar = rlCommonTopBar;
         this.llSettingMain = llSettingMain;
+        this.tvDeviceNickname = tvDeviceNickname;
         this.llPirAbnormalAlarm = llPirAbnormalAlarm;
         this.tvPirAbnormalAlarm = tvPirAbnormalAlarm;
         this.llFirmwareUpgrade = llFirmwareUpgrade;
@@ -98,6 +103,12 @@ public final class ActivityDeviceConfigSettingBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.tv_device_nickname;
+            TextView tvDeviceNickname = ViewBindings.findChildViewById(rootView, id);
+            if (tvDeviceNickname == null) {
+                break missingId;
+            }
+
             id = R.id.ll_pir_abnormal_alarm;
             LinearLayout llPirAbnormalAlarm = ViewBindings.findChildViewById(rootView, id);
             if (llPirAbnormalAlarm == null) {
@@ -128,7 +139,7 @@ public final class ActivityDeviceConfigSettingBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityDeviceConfigSettingBinding((LinearLayout) rootView, binding_rlCommonTopBar, llSettingMain, llPirAbnormalAlarm, tvPirAbnormalAlarm, llFirmwareUpgrade, tvFirmwareUpgrade, flFragmentContainer);
+            return new ActivityDeviceConfigSettingBinding((LinearLayout) rootView, binding_rlCommonTopBar, llSettingMain, tvDeviceNickname, llPirAbnormalAlarm, tvPirAbnormalAlarm, llFirmwareUpgrade, tvFirmwareUpgrade, flFragmentContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.setting.AccountConfigInfo;
@@ -21,7 +22,8 @@ import java.io.IOException;
 
 /**
  * The new camera has no password: the user sets one (8 to 32 characters, typed twice); it is set
- * on the camera, then the camera goes into the list and is named.
+ * on the camera, a new-platform camera is bound to the account with its bind token, then it goes
+ * into the list and is named.
  */
 public class AddDeviceSetPwdFragment extends BaseFragment<FragmentAddDeviceSetPwdBinding> {
     private static final String TAG = "AddDeviceSetPwdFragment";
@@ -92,6 +94,9 @@ public class AddDeviceSetPwdFragment extends BaseFragment<FragmentAddDeviceSetPw
                 mActivity.dismissLoadingDialog();
                 if (ok) {
                     mDeviceInfo.setStrPassword(pwd);
+                    if (mDeviceInfo.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW) {
+                        mActivity.bindDeviceToServer(mDeviceInfo);
+                    }
                     mActivity.addDeviceDirect(mDeviceInfo);
                 } else {
                     Toast.makeText(mActivity, R.string.str_activation_fail, Toast.LENGTH_SHORT).show();

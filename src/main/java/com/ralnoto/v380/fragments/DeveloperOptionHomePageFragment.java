@@ -3,6 +3,7 @@ package com.ralnoto.v380.fragments;
 import android.content.Intent;
 import android.view.View;
 
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AutoTestHomeActivity;
 import com.ralnoto.v380.activities.DeveloperOptionActivity;
@@ -18,6 +19,7 @@ public class DeveloperOptionHomePageFragment extends BaseFragment<FragmentDevelo
 
     @Override
     public void initViews(View rootView) {
+        binding.tvDeveloperAutoTest.setVisibility(GlobalConfiguration.sIsShowAutoTest ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.hyfisheyepano.GLFisheyeView;
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.media.HSMediaLibrary;
 import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.Player;
@@ -20,6 +21,7 @@ import com.ralnoto.v380.entities.DeviceCloudServiceInfo;
 import com.ralnoto.v380.json.DeviceUCloudInfoParse;
 import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.LogUtil;
+import com.ralnoto.v380.utils.autoTest.AutoTestManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +107,9 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
             mIsPlaying = true;
             binding.tvPlayStatus.setText(R.string.live_playing);
             changeViewEnable(true);
+            if (GlobalConfiguration.sIsShowAutoTest && AutoTestManager.getInstance().isTesting()) {
+                AutoTestManager.getInstance().setPreviewSuccess();
+            }
         } else if (msg.arg1 == 1 || msg.arg1 == 6) {
             if (mIsRecording) {
                 stopRecord();

@@ -569,10 +569,10 @@ public class GlobalDefines {
         return isNumeric(account);
     }
 
-    /** An account password: 8 to 16 characters, letters and digits both. */
+    /** An account password: 8 to 40 characters with at least two of: letters, digits, symbols. */
     public static boolean checkAccountPwdValidity(String pwd) {
-        return pwd != null && pwd.length() >= 8 && pwd.length() <= 16
-                && pwd.matches(".*[A-Za-z].*") && pwd.matches(".*\\d.*");
+        return pwd != null && pwd.length() >= 8 && pwd.length() <= 40 && (pwd.matches(".*[A-Za-z].*") ? 1 : 0)
+                + (pwd.matches(".*\\d.*") ? 1 : 0) + (pwd.matches(".*[^A-Za-z\\d].*") ? 1 : 0) >= 2;
     }
 
     /** A password needs changing when it is too weak (strength 1) or fails the account rules. */
@@ -617,7 +617,7 @@ public class GlobalDefines {
         tvPwdStrength.setText(texts[strength] == 0 ? "" : context.getString(texts[strength]));
         tvPwdStrength.setTextColor(colors[strength]);
         pbPwdStrength.setProgress(strength * 100 / 3);
-        boolean length = pwd.length() >= 8 && pwd.length() <= 16;
+        boolean length = pwd.length() >= 8 && pwd.length() <= 40;
         boolean upper = pwd.matches(".*[A-Z].*");
         boolean lower = pwd.matches(".*[a-z].*");
         boolean number = pwd.matches(".*\\d.*");

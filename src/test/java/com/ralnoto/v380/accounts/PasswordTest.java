@@ -2,7 +2,9 @@ package com.ralnoto.v380.accounts;
 
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.CommonSettingAccountInfoActivity;
 import com.ralnoto.v380.activities.CommonSettingResetPasswordActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.LoginActivity;
@@ -39,14 +41,23 @@ public class PasswordTest extends AccountsTestBase {
         assertEquals(account.userId, GlobalDefines.sLoginUserId);
     }
 
+    /** Home, the Me tab, the account's page, then its "Change password" entry. */
+    private CommonSettingResetPasswordActivity openChangePassword() {
+        HomePageActivity home = startLoggedIn();
+        ((TabLayout) home.findViewById(R.id.bottom_tab_bar)).getTabAt(3).select();
+        idleFor(600);
+        click(home.findViewById(R.id.fl_container).findViewById(R.id.cl_me_account_info));
+        CommonSettingAccountInfoActivity info = nextActivity(home);
+        clickText(info, info.getString(R.string.str_common_setting_account_info_edit_pwd));
+        return nextActivity(info);
+    }
+
     @Test
     public void changePasswordRefusesAWrongOldOneThenLogsInAgain() {
-        HomePageActivity home = startLoggedIn();
-        CommonSettingResetPasswordActivity.actionStart(home);
-        CommonSettingResetPasswordActivity change = nextActivity(home);
+        CommonSettingResetPasswordActivity change = openChangePassword();
         typeInto(change, R.id.et_common_setting_old_pwd, "WrongOld123");
-        typeInto(change, R.id.et_common_setting_new_pwd, "Changed123x");
-        typeInto(change, R.id.et_common_setting_confirm_pwd, "Changed123x");
+        typeInto(change, R.id.et_common_setting_new_pwd, "A-longer-passphrase-2024");
+        typeInto(change, R.id.et_common_setting_confirm_pwd, "A-longer-passphrase-2024");
         click(change.findViewById(R.id.btn_common_setting_confirm_pwd));
         assertEquals(change.getString(R.string.str_old_pwd_error),
                 ((TextView) change.findViewById(R.id.txt_common_setting_input_pwd_err)).getText().toString());
@@ -54,21 +65,16 @@ public class PasswordTest extends AccountsTestBase {
 
         typeInto(change, R.id.et_common_setting_old_pwd, PASSWORD);
         click(change.findViewById(R.id.btn_common_setting_confirm_pwd));
-        assertEquals("Changed123x", account.password);
-        assertEquals(0, GlobalDefines.sAPPMode);
+        assertEquals("A-longer-passphrase-2024", account.password);
         LoginActivity login = nextActivity(change);
-        typeInto(login, R.id.et_username, USER);
-        typeInto(login, R.id.et_password, "Changed123x");
-        click(login.findViewById(R.id.btn_login));
         nextActivity(login);
         assertEquals(account.userId, GlobalDefines.sLoginUserId);
+        assertEquals(USER, GlobalDefines.sUsername);
     }
 
     @Test
     public void anExpiredSessionEndsInLogOut() {
-        HomePageActivity home = startLoggedIn();
-        CommonSettingResetPasswordActivity.actionStart(home);
-        CommonSettingResetPasswordActivity change = nextActivity(home);
+        CommonSettingResetPasswordActivity change = openChangePassword();
         server.data.accountsByToken.clear();
         typeInto(change, R.id.et_common_setting_old_pwd, PASSWORD);
         typeInto(change, R.id.et_common_setting_new_pwd, "Changed123x");

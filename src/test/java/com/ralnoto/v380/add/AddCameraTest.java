@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.tools.DeviceScanner;
 import com.ralnoto.stub.camera.LanSearchResponder;
@@ -32,7 +35,6 @@ import com.ralnoto.v380.utils.QRCodeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,7 +61,7 @@ public class AddCameraTest extends AppTestBase {
     static ServerData.Device newCamera(ServerData data, int deviceId) {
         ServerData.Device d = new ServerData.Device();
         d.deviceId = deviceId;
-        d.fields.put("platform", "1");
+        d.fields.put("platform", "2");
         d.fields.put("online", "1");
         data.cameras.put(deviceId, d);
         CameraRegistry.add(new FakeCamera(deviceId, "admin", ""));
@@ -97,6 +99,11 @@ public class AddCameraTest extends AppTestBase {
         }
         Shadows.shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idleFor(600);
+    }
+
+    /** The home screen already open takes the intent a page sent it, as Android hands it to the running home. */
+    static void backHome(Activity from, HomePageActivity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, Shadows.shadowOf(from).getNextStartedActivity());
     }
 
     /** On the area dialog: the area list, a search for the name, the row, and the confirmation. */
@@ -145,7 +152,10 @@ public class AddCameraTest extends AppTestBase {
 
     /** Scans the new camera's code and goes through its result page to the naming page. */
     AddDeviceActivity activateScannedCamera(int deviceId) throws Exception {
-        CaptureActivity capture = openScanner();
+        return activateScannedCamera(openScanner(), deviceId);
+    }
+
+    static AddDeviceActivity activateScannedCamera(CaptureActivity capture, int deviceId) throws Exception {
         scanPicture(capture, cameraCode(deviceId));
         AddDeviceActivity add = nextActivity(capture);
         tap(add.findViewById(R.id.tv_bottom_btn1));
@@ -165,6 +175,32 @@ public class AddCameraTest extends AppTestBase {
         assertNotNull(bound);
         assertTrue(bound.password.length() > 0);
         assertEquals(FakeCamera.LOGIN_OK, camera.login("admin", bound.password));
+    }
+
+    @Test
+    public void cameraWithoutPasswordTakesTheOneTheUserSets() throws Exception {
+        // a build without generated passwords asks the user for one
+        newCamera(server.data, 51234575);
+        GlobalConfiguration.sIsSupportAutoPwd = false;
+        try {
+            HomePageActivity home = startLoggedIn();
+            AddDeviceActivity add = activateScannedCamera(openScanner(home), 51234575);
+            assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.str_not_set_password)));
+            type(add.findViewById(R.id.et_pwd), "Garden2024");
+            type(add.findViewById(R.id.et_confirm_pwd), "Garden2024");
+            tap(add.findViewById(R.id.tv_confirm));
+            idleFor(1000);
+            assertEquals(FakeCamera.LOGIN_OK, CameraRegistry.get(51234575).login("admin", "Garden2024"));
+            tap(add.findViewById(R.id.btn_set_device_nicknames_completed));
+            backHome(add, home);
+            idleFor(1000);
+            ServerData.Device bound = account.devices.stream().filter(d -> d.deviceId == 51234575).findFirst().orElse(null);
+            assertNotNull(bound);
+            assertEquals("Garden2024", bound.password);
+            assertTrue(allTexts(home), allTexts(home).contains("51234575"));
+        } finally {
+            GlobalConfiguration.sIsSupportAutoPwd = true;
+        }
     }
 
     @Test
@@ -257,15 +293,33 @@ public class AddCameraTest extends AppTestBase {
         assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234573));
     }
 
+    /** The home screen with the repeater station on the account, listed once the list has loaded. */
+    HomePageActivity homeWithStation(int stationId) {
+        addCamera(stationId, "Station").fields.put("model", "NVR-S4");
+        HomePageActivity home = startLoggedIn();
+        for (int i = 0; i < 30 && DeviceManager.getInstance().queryDeviceFromListByDeviceId(stationId) == null; i++) {
+            idleFor(200);
+        }
+        return home;
+    }
+
+    /** Scans the station's code: its result page (already on the account). */
+    static AddDeviceActivity scanStation(HomePageActivity home, String stationCode) throws Exception {
+        CaptureActivity capture = openScanner(home);
+        scanPicture(capture, stationCode);
+        return nextActivity(capture);
+    }
+
     @Test
     public void repeaterStationScansSubCameraAndAddsIt() throws Exception {
         newCamera(server.data, 51234574);
-        HomePageActivity home = startLoggedIn();
-        DeviceInfo station = new DeviceInfo();
-        station.setnDevID(61234500);
-        station.setPlatformType(2);
-        RepeaterStationManagementActivity page = Robolectric.buildActivity(RepeaterStationManagementActivity.class,
-                new Intent(home, RepeaterStationManagementActivity.class).putExtra("KEY_DEVICE_INFO", station)).setup().get();
+        HomePageActivity home = homeWithStation(61234500);
+        AddDeviceActivity station = scanStation(home, "HSBS^did=61234500^pt=2^dm=1^cl=3^fc=2");
+        // "view device" on the station's result page: home opens the station's management page
+        tap(station.findViewById(R.id.tv_bottom_btn1));
+        backHome(station, home);
+        idleFor(600);
+        RepeaterStationManagementActivity page = nextActivity(home);
         clickText(page, page.getString(R.string.str_Add_device));
         AddDeviceRepeaterStationCaptureActivity scan = nextActivity(page);
         scanPicture(scan, R.id.iv_photo_album_2, cameraCode(51234574));
@@ -281,15 +335,8 @@ public class AddCameraTest extends AppTestBase {
 
     @Test
     public void offlineRepeaterStationTakesItsFastPin() throws Exception {
-        addCamera(61234501, "Station");
         String stationCode = "HSBS^did=61234501^pt=2^dm=1^cl=3^fc=2";
-        HomePageActivity home = startLoggedIn();
-        for (int i = 0; i < 30 && DeviceManager.getInstance().queryDeviceFromListByDeviceId(61234501) == null; i++) {
-            idleFor(200);
-        }
-        CaptureActivity capture = openScanner(home);
-        scanPicture(capture, stationCode);
-        AddDeviceActivity add = nextActivity(capture);
+        AddDeviceActivity add = scanStation(homeWithStation(61234501), stationCode);
         tap(add.findViewById(R.id.tv_bottom_btn2));
         clickText(add, add.getString(R.string.repeater_station_scan_fast_pin));
         AddDeviceRepeaterFastPinCaptureActivity pinScan = nextActivity(add);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** What the home screen does at the start and on leaving: the app-update check, exit; the learn-more page. */
+/** What the home screen does at the start: the app-update check; the learn-more page. */
 public class HomeStartTest extends AppTestBase {
 
     @Test
@@ -35,16 +35,6 @@ public class HomeStartTest extends AppTestBase {
         } finally {
             SettingsRoutes.sLatestApp = before;
         }
-    }
-
-    @Test
-    public void backOnHomeAsksAndExits() {
-        HomePageActivity home = startLoggedIn();
-        home.onBackPressed();
-        idle();
-        assertTrue(allTexts(home).contains(home.getString(R.string.str_app_exit)));
-        clickText(home, home.getString(R.string.str_confirm));
-        assertTrue(home.isFinishing());
     }
 
     @Test

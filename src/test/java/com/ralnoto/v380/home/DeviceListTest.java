@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -20,6 +21,7 @@ import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
+import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.DeviceListSearchActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
@@ -51,7 +53,7 @@ public class DeviceListTest extends AppTestBase {
 
         addCamera(5002, "Garage");
         home.finish();
-        HomePageActivity again = nextHome();
+        HomePageActivity again = HomeSteps.reopen();
         assertTrue(allTexts(again).contains("Garden"));
         assertFalse(allTexts(again).contains("Garage"));
 
@@ -155,22 +157,20 @@ public class DeviceListTest extends AppTestBase {
     }
 
     @Test
-    public void renameACameraFromItsSettings() {
+    public void renameACameraInItsSettings() {
         ServerData.Device camera = addCamera(5019, "Gate");
         HomePageActivity home = home();
-        // what the camera's settings send the home screen once its name is changed
-        Intent renamed = new Intent(home, HomePageActivity.class)
-                .putExtra("KEY_REFRESH_LIST", true)
-                .putExtra("KEY_REFRESH_LIST_AFTER_MODIFY_DEVICE", true)
-                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICEID", 5019)
-                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_USERNAME", camera.username)
-                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_PASSWORD", camera.password)
-                .putExtra("KEY_REFRESH_LIST_SINGLE_DEVICE_NICKNAME", "Front gate");
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, renamed);
+        click(row(home, "Gate").findViewById(R.id.iv_device_more));
+        clickText(home, home.getString(R.string.str_settings));
+        idleFor(1000);
+        DeviceConfigSettingActivity settings = nextActivity(home);
+        click(settings.findViewById(R.id.ll_device_nickname));
+        type((EditText) findByText(settings, "Gate"), "Front gate");
+        clickText(settings, "Confirm");
+        // the settings hand the name to the home screen that runs already, as Android brings it there
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, Shadows.shadowOf(settings).getNextStartedActivity());
         idleFor(500);
         assertEquals("Front gate", camera.nickname);
-        pull(home.findViewById(R.id.refresh_layout));
-        idleFor(300);
         assertTrue(allTexts(home), allTexts(home).contains("Front gate"));
     }
 
@@ -241,12 +241,6 @@ public class DeviceListTest extends AppTestBase {
     private static void announce(MqttClient device, String event, String json) throws Exception {
         device.publish("devstat/" + device.getClientId() + "/" + event, new MqttMessage(json.getBytes(StandardCharsets.UTF_8)));
         idleFor(500);
-    }
-
-    private static HomePageActivity nextHome() {
-        HomePageActivity home = org.robolectric.Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        idle();
-        return home;
     }
 
     /** A downward drag on view, as a finger pulls the list to refresh it. */

@@ -19,7 +19,6 @@ import com.ralnoto.v380.test.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -48,8 +47,7 @@ public class GroupTest extends AppTestBase {
         idleFor(300);
         assertNotEquals(0, pond.groupId);
         assertTrue(allTexts(groups), allTexts(groups).contains("Outdoor"));
-        HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        idleFor(300);
+        HomePageActivity again = HomeSteps.reopen();
         HomeSteps.tapText(again, "Outdoor");
         idleFor(300);
         assertTrue(allTexts(again), allTexts(again).contains("Pond"));
@@ -77,12 +75,6 @@ public class GroupTest extends AppTestBase {
         idleFor(300);
         click(home.findViewById(R.id.iv_group_management));
         GroupManagementActivity groups = nextActivity(home);
-        // the first commit's own androidx.recyclerview.R numbers these as the vendor's build did;
-        // under Robolectric the linked resources number them otherwise (see the README)
-        androidx.recyclerview.R.dimen.item_touch_helper_max_drag_scroll_per_frame = R.dimen.item_touch_helper_max_drag_scroll_per_frame;
-        androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity = R.dimen.item_touch_helper_swipe_escape_max_velocity;
-        androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity = R.dimen.item_touch_helper_swipe_escape_velocity;
-        androidx.recyclerview.R.id.item_touch_helper_previous_elevation = R.id.item_touch_helper_previous_elevation;
         HomeSteps.tap(groups.findViewById(R.id.bt_sort_device));
         idleFor(100);
         drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);

@@ -3,6 +3,7 @@ package com.ralnoto.v380.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -10,10 +11,21 @@ import android.widget.EditText;
 
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.SPUtil;
+import com.ralnoto.v380.utils.autoTest.AutoTestManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 public class DeveloperOptionsTest extends SettingsTestBase {
 
@@ -24,6 +36,10 @@ public class DeveloperOptionsTest extends SettingsTestBase {
         GlobalConfiguration.sIsEnablePreviewCodeSteamDisplay = false;
         GlobalConfiguration.sActiveSeparateBlePacket = false;
         GlobalConfiguration.sBlePacketSizeLimit = 0;
+        if (GlobalConfiguration.sIsShowAutoTest) {
+            GlobalConfiguration.sIsShowAutoTest = false;
+            AutoTestManager.getInstance().stopAutoTest();
+        }
     }
 
     private Activity openDeveloperOptions() {
@@ -74,5 +90,39 @@ public class DeveloperOptionsTest extends SettingsTestBase {
         Activity again = nextActivity(developer);
         assertTrue(((CheckBox) again.findViewById(R.id.cb_active_separate_ble)).isChecked());
         assertEquals("200", ((EditText) again.findViewById(R.id.et_separate_packet_size)).getText().toString());
+    }
+
+    @Test
+    public void previewLoginAutoTestWritesItsReport() throws Exception {
+        GlobalConfiguration.sIsBetaMode = true;
+        GlobalConfiguration.sIsShowDeveloperOption = true;
+        GlobalConfiguration.sIsShowAutoTest = true;
+        addCamera(7401, "Lab");
+        onWifi();
+        ShadowSettings.setCanDrawOverlays(true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        Activity developer = openDeveloperOptions();
+        click(developer.findViewById(R.id.tv_developer_auto_test));
+        Activity autoTest = nextActivity(developer);
+        click(autoTest.findViewById(R.id.tv_auto_test_preview_login));
+        idleFor(300);
+        type(autoTest.findViewById(R.id.et_auto_test_device_id), "7401");
+        type(autoTest.findViewById(R.id.et_auto_test_times), "1");
+        type(autoTest.findViewById(R.id.et_auto_test_interval), "0");
+        type(autoTest.findViewById(R.id.et_auto_test_duration), "0");
+        click(autoTest.findViewById(R.id.btn_auto_test_start));
+        HomePageActivity home = nextActivity(autoTest);
+        waitUntil(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 15000);
+        nextActivity(home);
+        File dir = new File(GlobalDefines.getAutoTestDir());
+        waitUntil(() -> !AutoTestManager.getInstance().isTesting(), 15000);
+
+        File[] reports = dir.listFiles((d, name) -> name.contains("7401") && name.endsWith(".xlsx"));
+        assertEquals(1, reports.length);
+        Sheet sheet = Workbook.getWorkbook(reports[0]).getSheet(0);
+        assertEquals("测试总数：[1]", sheet.getCell(0, 2).getContents());
+        assertEquals("成功", sheet.getCell(3, 10).getContents());
+        assertEquals("成功", sheet.getCell(7, 10).getContents());
     }
 }

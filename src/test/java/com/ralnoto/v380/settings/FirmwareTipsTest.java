@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.stub.server.SettingsRoutes;
 import com.ralnoto.v380.R;
-import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
-import com.ralnoto.v380.activities.HomePageActivity;
-import com.ralnoto.v380.sdk.manager.DeviceManager;
 
 import org.junit.Test;
 
@@ -25,10 +21,9 @@ public class FirmwareTipsTest extends SettingsTestBase {
         SettingsRoutes.sLatestFirmwareVersion = "2.0.0";
         SettingsRoutes.sOtaDownloadMillis = 2000;
         SettingsRoutes.sOtaInstallMillis = 1000;
-        HomePageActivity home = startLoggedIn();
-        DeviceInfo camera = DeviceManager.getInstance().queryDeviceFromListByDeviceId(7001);
-        DeviceConfigSettingActivity.actionStartForIotOta(home, camera, null);
-        Activity settings = nextActivity(home);
+        onWifi();
+        Activity settings = openCameraSettings(startLoggedIn(), "Porch");
+        click(settings.findViewById(R.id.ll_firmware_upgrade));
         Activity tips = nextActivity(settings);
         TextView result = tips.findViewById(R.id.tv_tips);
         waitUntil(() -> tips.findViewById(R.id.pb_download_progress).getVisibility() == View.VISIBLE);
