@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.ralnoto.v380.databinding.ItemVideoSquareGridBinding;
 import com.ralnoto.v380.entities.DemoVideoInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ import java.util.List;
 public class VideoSquareGridViewAdapter extends BaseAdapter {
     private static final int TYPE_POINT = 1;
     private static final int TYPE_COURSE = 2;
-    private final List<DemoVideoInfo> mList = new ArrayList<>();
+    private List<DemoVideoInfo> mList;
     private final OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -28,13 +27,12 @@ public class VideoSquareGridViewAdapter extends BaseAdapter {
     }
 
     public VideoSquareGridViewAdapter(List<DemoVideoInfo> list, OnItemClickListener onItemClickListener) {
-        mList.addAll(list);
+        mList = list;
         mOnItemClickListener = onItemClickListener;
     }
 
     public void updateData(List<DemoVideoInfo> list) {
-        mList.clear();
-        mList.addAll(list);
+        mList = list;
         notifyDataSetChanged();
     }
 

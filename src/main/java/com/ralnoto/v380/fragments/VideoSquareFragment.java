@@ -1,34 +1,42 @@
 package com.ralnoto.v380.fragments;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.ralnoto.v380.R;
-import com.ralnoto.v380.utils.OkHttpUtil;
+import com.ralnoto.v380.activities.CourseActivity;
 
 /**
- * The video square tab: its main page, and the video pages opened from it.
+ * The video square tab: its main view opens all tutorials or all demo cameras in CourseActivity.
  */
-public class VideoSquareFragment extends HomeWebFragment {
+public class VideoSquareFragment extends Fragment {
+    private View mMain;
+
     public static VideoSquareFragment newInstance() {
-        VideoSquareFragment fragment = new VideoSquareFragment();
-        fragment.initWebView(OkHttpUtil.sServerUrl + "/h5/square");
-        return fragment;
+        return new VideoSquareFragment();
     }
 
+    @Nullable
     @Override
-    protected int titleId() {
-        return R.string.str_video_square;
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mMain = inflater.inflate(R.layout.fragment_video_square, container, false);
+        mMain.findViewById(R.id.tv_video_square_course_all).setOnClickListener(v -> CourseActivity.actionStart(requireContext(), 2));
+        mMain.findViewById(R.id.tv_video_square_point_all).setOnClickListener(v -> CourseActivity.actionStart(requireContext(), 1));
+        return mMain;
     }
 
-    /** The main page's view; it is hidden while a video page is open. */
+    /** The main view; it is hidden while a video page is open. */
     public View getVideoSquareMain() {
-        return mTvTitle;
+        return mMain;
     }
 
     public void showMain() {
-        webGoBack();
-        if (mTvTitle != null) {
-            mTvTitle.setVisibility(View.VISIBLE);
-        }
+        mMain.setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.VideoView;
 
 import com.ralnoto.v380.R;
@@ -17,15 +18,18 @@ import org.robolectric.shadows.ShadowVideoView;
 public class CourseTest extends SettingsTestBase {
 
     @Test
-    public void demoListLoadsAndOneVideoPlays() {
+    public void squareTabListsTutorialsAndOneVideoPlays() {
         HomePageActivity home = startLoggedIn();
-        CourseActivity.actionStart(home);
-        Activity course = nextActivity(home);
+        home.getBottomTabBar().getTabAt(2).select();
+        idleFor(600);
+        click(home.findViewById(R.id.tv_video_square_course_all));
+        CourseActivity course = nextActivity(home);
         idleFor(300);
+        GridView grid = course.findViewById(R.id.grid_view_video_square);
         String shown = allTexts(course);
-        assertTrue(shown, shown.contains("Add a camera") && shown.contains("Front door"));
+        assertTrue(shown, shown.contains("Add a camera") && !shown.contains("Front door"));
 
-        click(course.findViewById(R.id.ll_video_square_main_course_1));
+        click(grid.getChildAt(0));
         Activity player = nextActivity(course);
         assertTrue(allTexts(player), allTexts(player).contains("Add a camera"));
         ShadowVideoView video = Shadows.shadowOf((VideoView) player.findViewById(R.id.video_demo_player));
