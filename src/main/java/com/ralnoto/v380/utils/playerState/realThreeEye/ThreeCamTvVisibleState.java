@@ -1,60 +1,18 @@
 package com.ralnoto.v380.utils.playerState.realThreeEye;
 
-/**
- * Whether the screen-name labels of a three-lens camera show: only while its three-eye layout is
- * applied, pictures have come, and the tool bar of the current orientation shows. A change is
- * reported once.
- */
-public class ThreeCamTvVisibleState {
-    public interface OnVisibleChangeListener {
-        void onVisibleChange(boolean show);
-    }
+import com.ralnoto.v380.utils.playerState.realFourEye.FourCamTvVisibleState;
 
-    private final OnVisibleChangeListener mListener;
-    private boolean mIsApplyThreeEyeContext;
-    private boolean mHasNewData;
-    private boolean mIsPortrait = true;
-    private boolean mIsPortraitToolsBarVisible = true;
-    private boolean mIsLandscapeToolsBarVisible = true;
-    private Boolean mVisible;
+/**
+ * Whether the screen-name labels of a three-lens camera show: the same rule as a four-lens camera's,
+ * with the three-eye layout applied.
+ */
+public class ThreeCamTvVisibleState extends FourCamTvVisibleState {
 
     public ThreeCamTvVisibleState(OnVisibleChangeListener listener) {
-        mListener = listener;
+        super(listener);
     }
 
     public void setApplyThreeEyeContext(boolean applyThreeEyeContext) {
-        mIsApplyThreeEyeContext = applyThreeEyeContext;
-        update();
-    }
-
-    public void setHasNewData(boolean hasNewData) {
-        mHasNewData = hasNewData;
-        update();
-    }
-
-    public void setPortrait(boolean portrait) {
-        mIsPortrait = portrait;
-        update();
-    }
-
-    public void setPortraitToolsBarVisible(boolean visible) {
-        mIsPortraitToolsBarVisible = visible;
-        update();
-    }
-
-    public void setLandscapeToolsBarVisible(boolean visible) {
-        mIsLandscapeToolsBarVisible = visible;
-        update();
-    }
-
-    private void update() {
-        boolean visible = mIsApplyThreeEyeContext && mHasNewData
-                && (mIsPortrait ? mIsPortraitToolsBarVisible : mIsLandscapeToolsBarVisible);
-        if (mVisible == null || mVisible != visible) {
-            mVisible = visible;
-            if (mListener != null) {
-                mListener.onVisibleChange(visible);
-            }
-        }
+        setApplyFourEyeContext(applyThreeEyeContext);
     }
 }
