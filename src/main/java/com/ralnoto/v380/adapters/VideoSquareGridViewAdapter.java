@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.ralnoto.v380.databinding.ItemVideoSquareGridBinding;
 import com.ralnoto.v380.entities.DemoVideoInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
 public class VideoSquareGridViewAdapter extends BaseAdapter {
     private static final int TYPE_POINT = 1;
     private static final int TYPE_COURSE = 2;
-    private List<DemoVideoInfo> mList;
+    private final List<DemoVideoInfo> mList = new ArrayList<>();
     private final OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -27,12 +28,13 @@ public class VideoSquareGridViewAdapter extends BaseAdapter {
     }
 
     public VideoSquareGridViewAdapter(List<DemoVideoInfo> list, OnItemClickListener onItemClickListener) {
-        mList = list;
+        mList.addAll(list);
         mOnItemClickListener = onItemClickListener;
     }
 
     public void updateData(List<DemoVideoInfo> list) {
-        mList = list;
+        mList.clear();
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -13,7 +13,7 @@ import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.CourseActivity;
 
 /**
- * The video square tab: its main view opens all tutorials or all demo cameras in CourseActivity.
+ * The video square tab: its main view opens the course page (tutorials and demo cameras), CourseActivity.
  */
 public class VideoSquareFragment extends Fragment {
     private View mMain;
@@ -26,8 +26,7 @@ public class VideoSquareFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mMain = inflater.inflate(R.layout.fragment_video_square, container, false);
-        mMain.findViewById(R.id.tv_video_square_course_all).setOnClickListener(v -> CourseActivity.actionStart(requireContext(), 2));
-        mMain.findViewById(R.id.tv_video_square_point_all).setOnClickListener(v -> CourseActivity.actionStart(requireContext(), 1));
+        mMain.findViewById(R.id.tv_video_square_course).setOnClickListener(v -> CourseActivity.actionStart(requireContext()));
         return mMain;
     }
 

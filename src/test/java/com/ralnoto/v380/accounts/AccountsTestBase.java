@@ -2,7 +2,6 @@ package com.ralnoto.v380.accounts;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,12 +11,9 @@ import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AddDeviceActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
-import com.ralnoto.v380.activities.LaunchActivityTopOnAD;
 import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.ui.CustomerPasswordView;
-import com.ralnoto.v380.utils.GlobalDefines;
-import com.ralnoto.v380.utils.SPUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +28,7 @@ abstract class AccountsTestBase extends AppTestBase {
     protected ActivityController<LoginActivity> loginController;
 
     protected LoginActivity startAtLogIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtil.setAcceptedAgreementVersionCode(context, GlobalDefines.sCurrentVersionCode);
-        SPUtil.saveAppNewVersionInfo(context, GlobalDefines.sCurrentVersionCode, System.currentTimeMillis());
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity launch = Robolectric.buildActivity(LaunchActivityTopOnAD.class, intent).setup().get();
-        idleFor(2500);
-        Intent next = org.robolectric.Shadows.shadowOf(launch).getNextStartedActivity();
+        Intent next = org.robolectric.Shadows.shadowOf(openApp()).getNextStartedActivity();
         loginController = Robolectric.buildActivity(LoginActivity.class, next).setup();
         idle();
         return loginController.get();

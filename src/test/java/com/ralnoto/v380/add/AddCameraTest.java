@@ -77,12 +77,6 @@ public class AddCameraTest extends AppTestBase {
         return nextActivity(home);
     }
 
-    /** A tap as a user makes it, a moment after the last one (taps closer than 500 ms are dropped). */
-    static void tap(android.view.View view) {
-        idleFor(600);
-        click(view);
-    }
-
     /** Picks a picture of a QR code with this content from the gallery on the scan screen. */
     static void scanPicture(CaptureActivity capture, String content) throws Exception {
         scanPicture(capture, R.id.iv_picture, content);

@@ -85,12 +85,6 @@ public abstract class AlbumTestBase extends AppTestBase {
         click(list(album, page).findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** A tap on the top bar or the share/delete bar, which take one tap each 500 ms. */
-    static void tap(View view) {
-        idleFor(600);
-        click(view);
-    }
-
     static void showVideos(AlbumActivity album) {
         clickText(album, album.getString(R.string.str_album_video));
     }

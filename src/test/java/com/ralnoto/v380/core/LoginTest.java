@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.HomePageActivity;
-import com.ralnoto.v380.activities.LaunchActivityTopOnAD;
 import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.OkHttpUtil;
@@ -78,10 +76,7 @@ public class LoginTest extends AppTestBase {
     public void expiredLoginAsksToLogInAgain() {
         startLoggedIn();
         server.data.accountsByToken.values().removeIf(a -> a == account);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity launcher = Robolectric.buildActivity(LaunchActivityTopOnAD.class, intent).setup().get();
-        idleFor(2500);
-        HomePageActivity home = nextActivity(launcher);
+        HomePageActivity home = nextActivity(openApp());
         idleFor(1000);
         assertTrue(allTexts(home), allTexts(home).contains(home.getString(R.string.str_login_token_overdue)));
         clickText(home, home.getString(R.string.str_confirm));

@@ -38,30 +38,30 @@ public class GroupTest extends AppTestBase {
         click(home.findViewById(R.id.iv_group_management));
         GroupManagementActivity groups = nextActivity(home);
 
-        HomeSteps.tap(groups.findViewById(R.id.bt_add_group));
+        tap(groups.findViewById(R.id.bt_add_group));
         type(groups.findViewById(R.id.et_group_name), "Outdoor");
-        HomeSteps.tap(groups.findViewById(R.id.tv_next));
+        tap(groups.findViewById(R.id.tv_next));
         idleFor(300);
-        HomeSteps.tapText(groups, "Pond");
-        HomeSteps.tap(groups.findViewById(R.id.tv_confirm));
+        tapText(groups, "Pond");
+        tap(groups.findViewById(R.id.tv_confirm));
         idleFor(300);
         assertNotEquals(0, pond.groupId);
         assertTrue(allTexts(groups), allTexts(groups).contains("Outdoor"));
         HomePageActivity again = HomeSteps.reopen();
-        HomeSteps.tapText(again, "Outdoor");
+        tapText(again, "Outdoor");
         idleFor(300);
         assertTrue(allTexts(again), allTexts(again).contains("Pond"));
 
-        HomeSteps.tapText(groups, "Outdoor");
-        HomeSteps.tap(groups.findViewById(R.id.iv_edit_group));
+        tapText(groups, "Outdoor");
+        tap(groups.findViewById(R.id.iv_edit_group));
         type(groups.findViewById(R.id.et_group_name), "Yard");
-        HomeSteps.tap(groups.findViewById(R.id.tv_next));
+        tap(groups.findViewById(R.id.tv_next));
         idleFor(300);
         assertTrue(allTexts(groups), allTexts(groups).contains("Yard"));
 
-        HomeSteps.tapText(groups, "Yard");
-        HomeSteps.tap(groups.findViewById(R.id.tv_delete_group));
-        HomeSteps.tapText(groups, "Confirm");
+        tapText(groups, "Yard");
+        tap(groups.findViewById(R.id.tv_delete_group));
+        tapText(groups, "Confirm");
         idleFor(300);
         assertEquals(0, pond.groupId);
         assertFalse(allTexts(groups), allTexts(groups).contains("Yard"));
@@ -75,10 +75,10 @@ public class GroupTest extends AppTestBase {
         idleFor(300);
         click(home.findViewById(R.id.iv_group_management));
         GroupManagementActivity groups = nextActivity(home);
-        HomeSteps.tap(groups.findViewById(R.id.bt_sort_device));
+        tap(groups.findViewById(R.id.bt_sort_device));
         idleFor(100);
         drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);
-        HomeSteps.tap(groups.findViewById(R.id.bt_sort_confirm));
+        tap(groups.findViewById(R.id.bt_sort_confirm));
         idleFor(300);
         assertEquals(1, second.sort);
         assertEquals(2, first.sort);

@@ -36,7 +36,7 @@ public class MeTabTest extends AppTestBase {
         addCamera(5014, "Cellar");
         HomePageActivity home = startLoggedIn();
         idleFor(300);
-        HomeSteps.tapText(home, "Me");
+        tapText(home, "Me");
         String me = allTexts(home);
         assertTrue(me, me.contains(USER));
         assertTrue(me, me.contains("2 cameras"));
@@ -56,7 +56,7 @@ public class MeTabTest extends AppTestBase {
         click(login.findViewById(R.id.tv_local_mode));
         HomePageActivity home = nextActivity(login);
         idleFor(300);
-        HomeSteps.tapText(home, "Me");
+        tapText(home, "Me");
         assertTrue(allTexts(home), allTexts(home).contains("Not logged in"));
         assertOpens(home, R.id.cl_me_account_info, LoginActivity.class);
     }
@@ -66,9 +66,9 @@ public class MeTabTest extends AppTestBase {
         addCamera(5015, "Dock");
         HomePageActivity home = startLoggedIn();
         idleFor(300);
-        HomeSteps.tapText(home, "Me");
+        tapText(home, "Me");
         assertTrue(allTexts(home).contains(USER));
-        HomeSteps.tapText(home, "Cameras");
+        tapText(home, "Cameras");
         assertTrue(allTexts(home), allTexts(home).contains("Dock"));
 
         home.onBackPressed();
@@ -79,7 +79,7 @@ public class MeTabTest extends AppTestBase {
     }
 
     private static void assertOpens(HomePageActivity home, int id, Class<? extends Activity> screen) {
-        HomeSteps.tap(home.findViewById(R.id.fl_container).findViewById(id));
+        tap(home.findViewById(R.id.fl_container).findViewById(id));
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
     }

@@ -23,7 +23,6 @@ import com.ralnoto.v380.activities.ActivityManager;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.test.AppTestBase;
-import com.ralnoto.v380.utils.CanClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,12 +154,6 @@ public abstract class LiveTestBase extends AppTestBase {
         @Override
         public void onActivityDestroyed(Activity activity) {
         }
-    }
-
-    /** A click after the screens' double-tap guard (CanClickUtil) has let go. */
-    static void tap(View view) {
-        idleFor(550);
-        click(view);
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -22,8 +22,10 @@ public class CourseTest extends SettingsTestBase {
         HomePageActivity home = startLoggedIn();
         home.getBottomTabBar().getTabAt(2).select();
         idleFor(600);
-        click(home.findViewById(R.id.tv_video_square_course_all));
+        click(home.findViewById(R.id.tv_video_square_course));
         CourseActivity course = nextActivity(home);
+        idle();
+        tap(course.findViewById(R.id.iv_video_square_main_course_more));
         idleFor(300);
         GridView grid = course.findViewById(R.id.grid_view_video_square);
         String shown = allTexts(course);
