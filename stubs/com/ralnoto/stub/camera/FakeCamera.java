@@ -33,7 +33,7 @@ public class FakeCamera {
     private int zoom;
     private int streamType = STREAM_HD;
     private final Map<String, String> settings = new HashMap<>();
-    private final List<byte[]> talkAudio = new ArrayList<>();
+    private int talkPackets;
     private final List<Recording> recordings = new ArrayList<>();
     /** The settings version the firmware reports at log-in (2 old firmware; 3 and up knows cloud recording). */
     public volatile int settingVersion = 2;
@@ -163,15 +163,14 @@ public class FakeCamera {
         return activeCloudService;
     }
 
+    /** A talk packet plays on the camera's speaker and is gone; the camera counts it. */
     public synchronized void receiveTalkAudio(byte[] data, int length) {
-        byte[] copy = new byte[length];
-        System.arraycopy(data, 0, copy, 0, length);
-        talkAudio.add(copy);
+        talkPackets++;
     }
 
-    /** The talk packets the camera has received. */
-    public synchronized List<byte[]> getTalkAudio() {
-        return new ArrayList<>(talkAudio);
+    /** How many talk packets the camera has received. */
+    public synchronized int getTalkPackets() {
+        return talkPackets;
     }
 
     public synchronized void addRecording(Recording recording) {

@@ -132,7 +132,7 @@ public class HSMediaPlayerLiveTest {
     public void talkPacketsReachTheCamera() throws Exception {
         startLive();
         assertTrue(player.startSpeak());
-        waitFor(() -> !camera.getTalkAudio().isEmpty());
+        waitFor(() -> camera.getTalkPackets() > 0);
         player.stopSpeak();
     }
 }

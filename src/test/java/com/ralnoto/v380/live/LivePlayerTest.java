@@ -83,13 +83,13 @@ public class LivePlayerTest extends LiveTestBase {
         TextView talk = player.findViewById(R.id.btn_talk);
         talk.performClick();
         assertEquals(player.getString(R.string.live_talk_stop), talk.getText().toString());
-        waitUntil(() -> !camera.getTalkAudio().isEmpty());
+        waitUntil(() -> camera.getTalkPackets() > 0);
         talk.performClick();
         assertEquals(player.getString(R.string.live_talk), talk.getText().toString());
         idleFor(100);
-        int packets = camera.getTalkAudio().size();
+        int packets = camera.getTalkPackets();
         idleFor(300);
-        assertEquals(packets, camera.getTalkAudio().size());
+        assertEquals(packets, camera.getTalkPackets());
     }
 
     @Test
