@@ -3,8 +3,6 @@ package com.ralnoto.v380.accounts;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralnoto.stub.camera.CameraRegistry;
@@ -31,22 +29,8 @@ public class CameraAccountTest extends AccountsTestBase {
     private static EditText passwordField(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return findByHint(dialog.getWindow().getDecorView(), activity.getString(R.string.str_password));
-    }
-
-    private static EditText findByHint(View view, String hint) {
-        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findByHint(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        String hint = activity.getString(R.string.str_password);
+        return findView(dialog.getWindow().getDecorView(), EditText.class, e -> hint.contentEquals(e.getHint()));
     }
 
     @Test

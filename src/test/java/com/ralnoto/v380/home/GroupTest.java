@@ -30,13 +30,18 @@ public class GroupTest extends AppTestBase {
         onWifi();
     }
 
-    @Test
-    public void addGroupWithACameraRenameItAndDeleteIt() {
-        ServerData.Device pond = addCamera(5009, "Pond");
+    /** Home after log-in, and its group management button. */
+    private GroupManagementActivity openGroups() {
         HomePageActivity home = startLoggedIn();
         idleFor(300);
         click(home.findViewById(R.id.iv_group_management));
-        GroupManagementActivity groups = nextActivity(home);
+        return nextActivity(home);
+    }
+
+    @Test
+    public void addGroupWithACameraRenameItAndDeleteIt() {
+        ServerData.Device pond = addCamera(5009, "Pond");
+        GroupManagementActivity groups = openGroups();
 
         tap(groups.findViewById(R.id.bt_add_group));
         type(groups.findViewById(R.id.et_group_name), "Outdoor");
@@ -71,10 +76,7 @@ public class GroupTest extends AppTestBase {
     public void sortCamerasByDraggingOneAboveTheOther() {
         ServerData.Device first = addCamera(5010, "North");
         ServerData.Device second = addCamera(5011, "South");
-        HomePageActivity home = startLoggedIn();
-        idleFor(300);
-        click(home.findViewById(R.id.iv_group_management));
-        GroupManagementActivity groups = nextActivity(home);
+        GroupManagementActivity groups = openGroups();
         tap(groups.findViewById(R.id.bt_sort_device));
         idleFor(100);
         drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +69,25 @@ public abstract class LiveTestBase extends AppTestBase {
         idleFor(20);
         opened = player;
         return player;
+    }
+
+    /** The player, once playing, switched to its replay tab. */
+    MediaPlayerActivity openReplay() {
+        MediaPlayerActivity player = openPlayer();
+        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+        tap(player.findViewById(R.id.tv_tab_replay));
+        return player;
+    }
+
+    /** The view of the player's fragment of this type, or null. */
+    static View fragmentView(MediaPlayerActivity player, Class<? extends Fragment> type) {
+        View view = null;
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                view = f.getView();
+            }
+        }
+        return view;
     }
 
     /** Home after log-in, and a tap on the camera; the home screen. */
@@ -158,20 +176,5 @@ public abstract class LiveTestBase extends AppTestBase {
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static <V extends View> V findView(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = findView(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -40,15 +40,9 @@ public class ReplayCloudTest extends LiveTestBase {
     private View tab;
 
     private void openCloudTab() {
-        player = openPlayer();
-        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
-        tap(player.findViewById(R.id.tv_tab_replay));
+        player = openReplay();
         idleFor(1000);
-        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReplayCloudFragment) {
-                tab = f.getView();
-            }
-        }
+        tab = fragmentView(player, ReplayCloudFragment.class);
         assertNotNull(tab);
     }
 

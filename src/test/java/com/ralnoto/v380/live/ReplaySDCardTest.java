@@ -42,19 +42,13 @@ public class ReplaySDCardTest extends LiveTestBase {
     }
 
     private void openSdCardTab() {
-        player = openPlayer();
-        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
-        tap(player.findViewById(R.id.tv_tab_replay));
+        player = openReplay();
         idleFor(500);
         if (!player.isReplaySDCardTabSelected()) {
             tap(player.findViewById(R.id.ll_sd_card_tab));
             idleFor(1000);
         }
-        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReplaySDCardFragment) {
-                tab = f.getView();
-            }
-        }
+        tab = fragmentView(player, ReplaySDCardFragment.class);
         assertNotNull(tab);
     }
 
