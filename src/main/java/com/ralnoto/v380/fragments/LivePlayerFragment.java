@@ -106,6 +106,7 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
         if (msg.arg1 == 0) {
             mIsPlaying = true;
             binding.tvPlayStatus.setText(R.string.live_playing);
+            mActivity.hideSkeletonLayout();
             changeViewEnable(true);
             if (GlobalConfiguration.sIsShowAutoTest && AutoTestManager.getInstance().isTesting()) {
                 AutoTestManager.getInstance().setPreviewSuccess();

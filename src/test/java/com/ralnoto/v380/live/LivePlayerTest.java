@@ -81,10 +81,10 @@ public class LivePlayerTest extends LiveTestBase {
     public void talkOnAndOff() {
         MediaPlayerActivity player = openLive();
         TextView talk = player.findViewById(R.id.btn_talk);
-        talk.performClick();
+        tap(talk);
         assertEquals(player.getString(R.string.live_talk_stop), talk.getText().toString());
         waitUntil(() -> camera.getTalkPackets() > 0);
-        talk.performClick();
+        tap(talk);
         assertEquals(player.getString(R.string.live_talk), talk.getText().toString());
         idleFor(100);
         int packets = camera.getTalkPackets();
@@ -96,6 +96,7 @@ public class LivePlayerTest extends LiveTestBase {
     public void ptzMove() {
         MediaPlayerActivity player = openLive();
         View right = player.findViewById(R.id.btn_ptz_right);
+        reachable(right);
         long now = SystemClock.uptimeMillis();
         right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         right.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -106,19 +107,19 @@ public class LivePlayerTest extends LiveTestBase {
     public void switchHdSd() {
         MediaPlayerActivity player = openLive();
         TextView stream = player.findViewById(R.id.btn_stream);
-        stream.performClick();
+        tap(stream);
         assertEquals(FakeCamera.STREAM_SD, camera.getStreamType());
         assertEquals(player.getString(R.string.live_stream_sd), stream.getText().toString());
         GLFisheyeView view = findView(player.findViewById(R.id.fl_player_container), GLFisheyeView.class);
         waitUntil(() -> view.getLastWidth() == camera.frameWidth());
-        stream.performClick();
+        tap(stream);
         assertEquals(FakeCamera.STREAM_HD, camera.getStreamType());
     }
 
     @Test
     public void screenshotGoesToTheAlbum() {
         MediaPlayerActivity player = openLive();
-        player.findViewById(R.id.btn_screenshot).performClick();
+        tap(player.findViewById(R.id.btn_screenshot));
         File[] shots = new File(GlobalDefines.getImageFilePath()).listFiles((d, n) -> n.startsWith(DID + "_") && n.endsWith(".jpg"));
         assertEquals(1, shots.length);
         assertTrue(shots[0].length() > 0);
@@ -128,10 +129,10 @@ public class LivePlayerTest extends LiveTestBase {
     public void recordLeavesAnMp4() {
         MediaPlayerActivity player = openLive();
         TextView record = player.findViewById(R.id.btn_record);
-        record.performClick();
+        tap(record);
         assertEquals(player.getString(R.string.live_record_stop), record.getText().toString());
         idleFor(400);
-        record.performClick();
+        tap(record);
         assertEquals(player.getString(R.string.live_record), record.getText().toString());
         File[] videos = new File(GlobalDefines.getVideoFilePath()).listFiles((d, n) -> n.startsWith(DID + "_") && n.endsWith(".mp4"));
         assertEquals(1, videos.length);

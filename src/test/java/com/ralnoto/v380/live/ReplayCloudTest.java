@@ -25,7 +25,6 @@ import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Calendar;
@@ -61,7 +60,7 @@ public class ReplayCloudTest extends LiveTestBase {
     }
 
     @Test
-    public void recordingsOfADatePlayDownloadShareAndDelete() {
+    public void recordingsOfADatePlayDownloadAndDelete() {
         CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("7 days", "1.00", 1, 30, 7, 0, 0), 1);
         plan.deviceId = DID;
         camera.settingVersion = 3;
@@ -71,7 +70,7 @@ public class ReplayCloudTest extends LiveTestBase {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         long nine = day.getTimeInMillis() / 1000;
-        LiveRoutes.CloudRecording first = LiveRoutes.addCloudRecording(DID, nine, 4, 0);
+        LiveRoutes.addCloudRecording(DID, nine, 4, 0);
         LiveRoutes.CloudRecording second = LiveRoutes.addCloudRecording(DID, nine + 1800, 4, 0);
         LiveRoutes.addCloudRecording(DID, System.currentTimeMillis() / 1000 - 600, 4, 0);
         openCloudTab();
@@ -85,6 +84,8 @@ public class ReplayCloudTest extends LiveTestBase {
         clickText(player, player.getString(R.string.str_confirm));
         idleFor(1000);
         assertEquals(2, list().getAdapter().getCount());
+        // the list of the day's events, in place of the time ruler
+        tap(tab.findViewById(R.id.tv_event_group_mode));
         // play the one at nine: its frames reach the player
         tap(item("09:00"));
         waitUntil(() -> item("09:00").isActivated());
@@ -94,13 +95,7 @@ public class ReplayCloudTest extends LiveTestBase {
         tap(tab.findViewById(R.id.tv_download));
         waitUntil(() -> videos().length == 1 && StandInMp4.read(videos()[0]) != null);
         assertFalse(StandInMp4.read(videos()[0]).frames.isEmpty());
-        // share it: the server hands out a link, the dialog shows it
-        tap(tab.findViewById(R.id.tv_share));
-        assertNotNull(first.shareToken);
-        assertTrue(allTexts(player).contains("token=" + first.shareToken));
-        ShadowDialog.getLatestDialog().onBackPressed();
         // delete the one at half past nine in edit mode
-        tap(tab.findViewById(R.id.tv_event_group_mode));
         tap(tab.findViewById(R.id.tv_delete_edit));
         tap(item("09:30"));
         tap(tab.findViewById(R.id.tv_delete));

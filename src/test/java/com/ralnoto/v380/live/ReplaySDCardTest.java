@@ -101,7 +101,7 @@ public class ReplaySDCardTest extends LiveTestBase {
     }
 
     @Test
-    public void recordingsOfAPickedDatePlayDownloadChangeSpeedGoOnAndSeek() {
+    public void recordingsOfAPickedDatePlayDownloadGoOnAndSeek() {
         long tenOClock = pastDay().getTimeInMillis() + 10 * HOUR;
         // firmware that shows its recordings on a time ruler
         camera.settingVersion = 3;
@@ -111,16 +111,17 @@ public class ReplaySDCardTest extends LiveTestBase {
         openSdCardTab();
         pickDate(pastDay());
         assertEquals(2, list().getAdapter().getCount());
+        // the list of the day's events, in place of the time ruler
+        tap(tab.findViewById(R.id.tv_event_group_mode));
         // play the one at ten, and download it
         tap(item("10:00"));
         waitUntil(() -> item("10:00").isActivated());
         tap(tab.findViewById(R.id.tv_download));
         waitUntil(() -> videos().length == 1 && StandInMp4.read(videos()[0]) != null);
         assertFalse(StandInMp4.read(videos()[0]).frames.isEmpty());
-        // twice as fast
+        // other speeds come with a cloud plan, which the camera has not
         tap(tab.findViewById(R.id.iv_play_speed));
-        tap(tab.findViewById(R.id.tv_speed_2));
-        assertTrue(tab.findViewById(R.id.tv_speed_2).isSelected());
+        assertTrue(tab.findViewById(R.id.ll_play_speed_tips).isShown());
         // on the time ruler: the one at ten from its start; when it ends the next file plays on
         tap(tab.findViewById(R.id.tv_time_ruler_view_mode));
         BaseTimeRulerView ruler = tab.findViewById(R.id.time_ruler_view_vertical);
