@@ -3,7 +3,8 @@
  * (products), each account's plans (services) and which device each is bound to, SMS notices,
  * unbinding with the verification code the account was sent (ServerData.verifyCodes), exchange
  * codes and uCloud cards, orders with their refunds, the wallet, new-cloud-storage device settings,
- * pay links and pages, and time-album scenes. Payment is billing: an order is
+ * pay links and pages, the account's cloud service type and the cloud tab's page, and time-album
+ * scenes. Payment is billing: an order is
  * created unpaid and stays so; only a test's own call (markOrderPaid) pays it.
  */
 package com.ralnoto.stub.server;
@@ -388,6 +389,29 @@ public class CloudRoutes {
         });
         server.route("/h5/cloud/clause", req -> StubServer.Response.bytes("text/html;charset=utf-8",
                 "<html><body><h3>Cloud storage service terms</h3></body></html>".getBytes(StandardCharsets.UTF_8)));
+        server.route("/v1/user/cloud/type", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return unauthorized();
+            }
+            // an account with cameras takes cloud storage (20), one without none (10); the
+            // stand-in's cloud is one page of all it sells (life type 20)
+            boolean hasCameras;
+            synchronized (a.devices) {
+                hasCameras = !a.devices.isEmpty();
+            }
+            return StubServer.Response.json(ok().put("service_type", hasCameras ? 20 : 10).put("life_type", 20)
+                    .put("opinion_switch", 0));
+        });
+        server.route("/h5/cloud", req -> {
+            StringBuilder html = new StringBuilder("<html><body><h3>Cloud services (type ")
+                    .append(req.getInt("type", 0)).append(")</h3><ul>");
+            for (Product p : products.values()) {
+                html.append("<li>").append(p.name).append(": ").append(p.price).append(' ').append(p.currency).append("</li>");
+            }
+            html.append("</ul></body></html>");
+            return StubServer.Response.bytes("text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        });
         server.route("/v1/time_album/scene/list", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
