@@ -212,7 +212,8 @@ public final class Functions {
     public static void shareVideo(java.util.List<String> paths, Context context) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : paths) {
-            uris.add(Uri.fromFile(new File(path)));
+            // the app's FileProvider (its package name + ".fileprovider") hands the file out
+            uris.add(androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("video/*");

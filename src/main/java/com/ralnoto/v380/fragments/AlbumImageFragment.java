@@ -3,6 +3,8 @@ package com.ralnoto.v380.fragments;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.ralnoto.v380.activities.AlbumViewImageActivity;
 import com.ralnoto.v380.entities.AlbumImageInfo;
 import com.ralnoto.v380.utils.GlobalDefines;
@@ -59,7 +61,7 @@ public class AlbumImageFragment extends AlbumFileFragment {
     protected void shareFiles(List<String> paths) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : paths) {
-            uris.add(Uri.fromFile(new File(path)));
+            uris.add(FileProvider.getUriForFile(requireContext(), "com.ralnoto.v380.fileprovider", new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");

@@ -1,5 +1,6 @@
 package com.ralnoto.v380.album;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,19 +76,39 @@ public class AlbumTest extends AlbumTestBase {
     }
 
     @Test
-    public void sharingHandsTheSelectedFilesToAndroid() throws Exception {
+    public void sharingHandsTheSelectedPhotosAndVideosToAndroidThroughTheFileProvider() throws Exception {
         File a = photo("a.jpg", 1_700_000_000_000L);
         photo("b.jpg", 1_700_000_100_000L);
+        File clip = video("1001_20240101080000.mp4", 1001, 5, 1_700_000_000_000L);
         AlbumActivity album = openAlbum();
         tap(album.findViewById(R.id.btn_right_common_top_bar));
         clickItem(album, 0, 1);
         tap(album.findViewById(R.id.iv_album_share));
+        assertShared(album, "image/*", a);
+
+        // done with the photos; the videos tab, one video shared
+        tap(album.findViewById(R.id.tv_text_right_common_top_bar));
+        showVideos(album);
+        tap(album.findViewById(R.id.btn_right_common_top_bar));
+        clickItem(album, 1, 0);
+        tap(album.findViewById(R.id.iv_album_share));
+        assertShared(album, "video/*", clip);
+    }
+
+    /** The chooser the album started hands over a content URI of the app's provider that reads as the file. */
+    private static void assertShared(AlbumActivity album, String type, File file) throws Exception {
         Intent chooser = Shadows.shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(type, send.getType());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, uris.size());
-        assertEquals(a.getName(), new File(uris.get(0).getPath()).getName());
+        Uri uri = uris.get(0);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.ralnoto.v380.fileprovider", uri.getAuthority());
+        try (java.io.InputStream in = album.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

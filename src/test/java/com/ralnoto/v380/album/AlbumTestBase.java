@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +22,7 @@ import com.ralnoto.v380.utils.GlobalDefines;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +59,9 @@ public abstract class AlbumTestBase extends AppTestBase {
     public void albumAllowed() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the shared Pictures and Movies folders lie in the external storage, as on a phone
+        // (Robolectric keeps the two in different temporary folders)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
     }
 
     /** Log-in, then Me tab, My album. */
@@ -64,8 +70,7 @@ public abstract class AlbumTestBase extends AppTestBase {
     }
 
     static AlbumActivity openAlbum(HomePageActivity home) {
-        home.getBottomTabBar().getTabAt(3).select();
-        idle();
+        tap(home.getBottomTabBar().getTabAt(3).view);
         click(home.findViewById(R.id.tv_me_my_album));
         return nextActivity(home);
     }
@@ -87,6 +92,14 @@ public abstract class AlbumTestBase extends AppTestBase {
 
     static void showVideos(AlbumActivity album) {
         clickText(album, album.getString(R.string.str_album_video));
+        // the pager slides to the videos a frame at a time, as the screen draws
+        View pager = album.findViewById(R.id.vp_album);
+        View screen = album.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && pager.getScrollX() != pager.getWidth(); i++) {
+            idleFor(20);
+            screen.draw(frame);
+        }
     }
 
     static void waitFor(BooleanSupplier condition) {
