@@ -41,6 +41,9 @@ public class LivePlayerTest extends LiveTestBase {
     public void watchLiveVideo() {
         MediaPlayerActivity player = openLive();
         assertEquals(player.getString(R.string.live_connecting), statusTexts.get(0));
+        // playing: the connecting overlay over the picture is gone
+        assertFalse(player.findViewById(R.id.cl_skeleton_layout).isShown());
+        assertFalse(player.findViewById(R.id.lav_connecting).isShown());
         GLFisheyeView view = findView(player.findViewById(R.id.fl_player_container), GLFisheyeView.class);
         long frames = view.getFrameCount();
         waitUntil(() -> view.getFrameCount() > frames + 2);

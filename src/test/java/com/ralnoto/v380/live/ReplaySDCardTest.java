@@ -141,6 +141,10 @@ public class ReplaySDCardTest extends LiveTestBase {
         pickDate(pastDay());
         assertEquals(0, list().getAdapter().getCount());
         assertTrue(tab.findViewById(R.id.cl_no_rec_file_player_layout).isShown());
+        // back to the live picture by the tab bar's Live
+        tap(player.findViewById(R.id.tv_tab_live));
+        assertTrue(player.isLiveTabSelected());
+        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
     }
 
     private static File[] videos() {
