@@ -61,9 +61,9 @@ public final class IoTDevAbilityDefines {
 
     /** Sensor detection targets. */
     public static final class _abl_detect_sensor_id {
-        public static final int ABL_DETECT_SENSOR_PIR = 1;
-        public static final int ABL_DETECT_SENSOR_TEMPERATURE = 2;
-        public static final int ABL_DETECT_SENSOR_HUMIDITY = 3;
+        public static final int ABL_DETECT_SENSOR_TEMPERATURE = 1;
+        public static final int ABL_DETECT_SENSOR_HUMIDITY = 2;
+        public static final int ABL_DETECT_SENSOR_PIR = 3;
     }
 
     /** Sound detection targets. */

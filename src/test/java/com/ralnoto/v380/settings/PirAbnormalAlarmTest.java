@@ -23,8 +23,8 @@ public class PirAbnormalAlarmTest extends SettingsTestBase {
     public void switchSensitivityAndPeriodsAreSavedOnBackAndReadBack() throws Exception {
         FakeCamera camera = addNewPlatformCamera(DID, "Yard");
         String sensor = "{\"snd\":0,\"light\":0,\"push_interval\":600,\"max_period\":3,\"periods\":[]}";
-        camera.setSetting("dp.502", "{\"1\":" + sensor + ",\"3\":" + sensor + "}");
-        camera.setSetting("dp.403", "{\"1\":0}");
+        camera.setSetting("dp.502", "{\"3\":" + sensor + "}");
+        camera.setSetting("dp.403", "{\"3\":0}");
         camera.setSetting("dp.309", "{\"3\":{\"max\":3,\"set\":1}}");
         onWifi();
         HomePageActivity home = startLoggedIn();
@@ -40,7 +40,7 @@ public class PirAbnormalAlarmTest extends SettingsTestBase {
         settings.onBackPressed();
         waitUntil(() -> settings.findViewById(R.id.ll_setting_main).getVisibility() == View.VISIBLE);
 
-        assertEquals(1, new JSONObject(camera.getSetting("dp.403")).getInt("1"));
+        assertEquals(1, new JSONObject(camera.getSetting("dp.403")).getInt("3"));
         assertEquals(3, new JSONObject(camera.getSetting("dp.309")).getJSONObject("3").getInt("set"));
         JSONObject period = new JSONObject(camera.getSetting("dp.502")).getJSONObject("3").getJSONArray("periods").getJSONObject(0);
         assertEquals("08:00:00", period.getString("start"));

@@ -38,7 +38,7 @@ public class PromptSoundsTest extends SettingsTestBase {
         FakeCamera camera = addNewPlatformCamera(DID, "Gate");
         camera.supportsCustomPromptSounds = true;
         String sensor = "{\"snd\":1,\"light\":0,\"push_interval\":600,\"max_period\":3,\"periods\":[]}";
-        camera.setSetting("dp.502", "{\"1\":" + sensor + ",\"3\":" + sensor + "}");
+        camera.setSetting("dp.502", "{\"3\":" + sensor + "}");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         onWifi();
         Activity settings = openPirPage(startLoggedIn(), "Gate");
@@ -57,7 +57,7 @@ public class PromptSoundsTest extends SettingsTestBase {
         waitUntil(() -> camera.getSetting("dp.502").contains("\"sndid\":1"));
         assertEquals("0Bell", new JSONObject(camera.getSetting("file.1")).getString("name"));
         assertEquals(IoTDevAbilityDefines._abl_prompt_type.ABL_PROMPT_TYPE_CUSTOMISE,
-                new JSONObject(camera.getSetting("dp.502")).getJSONObject("1").getInt("sndtype"));
+                new JSONObject(camera.getSetting("dp.502")).getJSONObject("3").getInt("sndtype"));
 
         RecyclerView list = settings.findViewById(R.id.rv_sounds_from_device);
         assertEquals("Bell", ((TextView) firstRow(list).findViewById(R.id.tv_prompt_sound_name)).getText().toString());
