@@ -39,11 +39,13 @@ public class PromptSoundsTest extends SettingsTestBase {
         camera.supportsCustomPromptSounds = true;
         String sensor = "{\"snd\":1,\"light\":0,\"push_interval\":600,\"max_period\":3,\"periods\":[]}";
         camera.setSetting("dp.502", "{\"3\":" + sensor + "}");
+        camera.setSetting("dp.403", "{\"3\":1}");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         onWifi();
         Activity settings = openPirPage(startLoggedIn(), "Gate");
         click(settings.findViewById(R.id.cl_set_prompt_sounds));
         waitUntil(() -> settings.findViewById(R.id.add_prompt_sounds) != null);
+        click(settings.findViewById(R.id.cl_custom_prompt_sounds));
 
         click(settings.findViewById(R.id.add_prompt_sounds));
         Dialog add = ShadowDialog.getLatestDialog();
