@@ -28,10 +28,13 @@ import com.ralnoto.v380.databinding.ActivityDeviceConfigSettingBinding;
 import com.ralnoto.v380.fragments.DeviceConfigSettingPirAbnormalFragment;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.utils.LogUtil;
+import com.ralnoto.v380.utils.OkHttpUtil;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -151,8 +154,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
         binding.llFirmwareUpgrade.setVisibility(mDeviceInfo != null ? View.VISIBLE : View.GONE);
         binding.tvDeviceNickname.setText(mDeviceInfo != null ? mDeviceInfo.getStrName() : "");
         if (mSettingType == SETTING_TYPE_IOT_OTA && mDeviceInfo != null) {
-            DeviceUpdateTipsActivity2.actionStart(this, mDeviceInfo.getnDevID(), true, System.currentTimeMillis(), OTA_UPDATE_TIMEOUT);
-            finish();
+            requestFirmwareUpgrade(true);
             return;
         }
         if (mDeviceInfo != null && mLoginHandle != null) {
@@ -180,9 +182,53 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
                     .setPositiveButton(R.string.str_confirm, (dialog, which) -> rename(input.getText().toString().trim()))
                     .show();
         } else if (id == R.id.ll_firmware_upgrade) {
-            DeviceUpdateTipsActivity2.actionStart(this, mDeviceInfo.getnDevID(), true, System.currentTimeMillis(), OTA_UPDATE_TIMEOUT);
+            requestFirmwareUpgrade(false);
         } else if (id == R.id.tv_device_password) {
             CommonModifyPwdActivity.actionStartByDevice(this, mDeviceInfo, false, 1);
+        }
+    }
+
+    /**
+     * Asks the server for the camera's firmware upgrade, then shows the upgrade page for that
+     * request; with finishAfter this page closes once the request is answered.
+     */
+    private void requestFirmwareUpgrade(boolean finishAfter) {
+        int deviceId = mDeviceInfo.getnDevID();
+        long requestTime = System.currentTimeMillis();
+        showLoadingDialog(false, "", null);
+        OkHttpUtil.requestFirmwareUpdate(deviceId, requestTime, new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                LogUtil.e(TAG, "requestFirmwareUpdate onFailure e=" + e);
+                runOnUiThread(() -> onFirmwareUpgradeRequested(false, deviceId, requestTime, finishAfter));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                boolean accepted = false;
+                try {
+                    accepted = response.body() != null && new JSONObject(response.body().string()).optInt("code") == 200;
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "requestFirmwareUpdate e=" + e);
+                }
+                boolean ok = accepted;
+                runOnUiThread(() -> onFirmwareUpgradeRequested(ok, deviceId, requestTime, finishAfter));
+            }
+        });
+    }
+
+    private void onFirmwareUpgradeRequested(boolean accepted, int deviceId, long requestTime, boolean finishAfter) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        dismissLoadingDialog();
+        if (accepted) {
+            DeviceUpdateTipsActivity2.actionStart(this, deviceId, true, requestTime, OTA_UPDATE_TIMEOUT);
+        } else {
+            showToast(R.string.str_operation_failed);
+        }
+        if (finishAfter) {
+            finish();
         }
     }
 
