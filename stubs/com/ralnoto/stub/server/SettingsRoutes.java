@@ -1,7 +1,7 @@
 /*
  * The server stand-in's paths for the Settings part of the app (see StubServer): the app-update
- * check, a camera's firmware upgrade progress, the feedback uploads (kept as received) and the
- * course page's demo-video list. What they answer from is held here and can be set by the start
+ * check, a camera's firmware upgrade (asked for, then its progress), the feedback uploads (kept as
+ * received) and the course page's demo-video list with a placeholder picture for each video. What they answer from is held here and can be set by the start
  * or a test.
  */
 package com.ralnoto.stub.server;
@@ -106,31 +106,40 @@ public class SettingsRoutes {
             return StubServer.Response.json(reply);
         });
 
+        server.route("/v1/device/firmware/update", req -> {
+            int deviceId = req.getInt("device_id", 0);
+            long requestTime = requestTime(req);
+            JSONObject reply = new JSONObject();
+            if (!server.data.cameras.containsKey(deviceId) || requestTime <= 0) {
+                reply.put("code", -1001);
+                return StubServer.Response.json(reply);
+            }
+            OtaState state = new OtaState();
+            state.requestTime = requestTime;
+            state.fromVersion = sFirmwareVersions.getOrDefault(deviceId, "1.0.0");
+            state.toVersion = sLatestFirmwareVersion;
+            sOtaStates.put(deviceId, state);
+            reply.put("code", 200);
+            return StubServer.Response.json(reply);
+        });
+
         server.route("/v1/device/firmware/update/status", req -> {
             int deviceId = req.getInt("device_id", 0);
-            long requestTime;
-            try {
-                requestTime = Long.parseLong(req.get("request_time", "0"));
-            } catch (NumberFormatException e) {
-                requestTime = 0;
-            }
+            long requestTime = requestTime(req);
             JSONObject reply = new JSONObject();
             if (deviceId <= 0 || requestTime <= 0) {
                 reply.put("code", -1001);
                 return StubServer.Response.json(reply);
             }
             OtaState state = sOtaStates.get(deviceId);
-            if (state == null || state.requestTime != requestTime) {
-                state = new OtaState();
-                state.requestTime = requestTime;
-                state.fromVersion = sFirmwareVersions.getOrDefault(deviceId, "1.0.0");
-                state.toVersion = sLatestFirmwareVersion;
-                sOtaStates.put(deviceId, state);
-            }
             long elapsed = System.currentTimeMillis() - requestTime;
             int status;
             String version;
-            if (state.fromVersion.equals(state.toVersion)) {
+            if (state == null || state.requestTime != requestTime) {
+                // no upgrade was asked for at that time
+                status = -1001;
+                version = sFirmwareVersions.getOrDefault(deviceId, "1.0.0");
+            } else if (state.fromVersion.equals(state.toVersion)) {
                 status = -1003;
                 version = state.fromVersion;
             } else if (elapsed < sOtaDownloadMillis) {
@@ -188,6 +197,7 @@ public class SettingsRoutes {
                     o.put("type", video.type);
                     o.put("order", video.order);
                     o.put("image", server.baseUrl() + "/demo/image/" + video.id + ".png");
+                    server.route("/demo/image/" + video.id + ".png", image -> StubServer.Response.bytes("image/png", placeholderPng()));
                     o.put("url", server.baseUrl() + "/demo/video/" + video.id + ".mp4");
                     devices.put(o);
                 }
@@ -284,6 +294,28 @@ public class SettingsRoutes {
             return i;
         }
         return -1;
+    }
+
+    /** A demo video's picture: a plain 160x90 placeholder of one colour. */
+    private static byte[] placeholderPng() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, 0x4C72FF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The request_time (ms) a firmware upgrade request or status poll names; 0 if none. */
+    private static long requestTime(StubServer.Request req) {
+        try {
+            return Long.parseLong(req.get("request_time", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Compares dotted version numbers part by part; a missing or non-numeric part counts as 0. */

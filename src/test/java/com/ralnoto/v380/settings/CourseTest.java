@@ -1,10 +1,12 @@
 package com.ralnoto.v380.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.ralnoto.v380.R;
@@ -25,6 +27,9 @@ public class CourseTest extends SettingsTestBase {
         click(home.findViewById(R.id.tv_video_square_course));
         CourseActivity course = nextActivity(home);
         idle();
+        ImageView thumbnail = course.findViewById(R.id.iv_video_square_main_course_1);
+        waitUntil(() -> thumbnail.getDrawable() != null);
+        assertNotNull(thumbnail.getDrawable());
         tap(course.findViewById(R.id.iv_video_square_main_course_more));
         idleFor(300);
         GridView grid = course.findViewById(R.id.grid_view_video_square);
