@@ -49,6 +49,7 @@ public class CaptchaDialog extends Dialog {
         mTvCaptcha = SimpleDialogs.button(root, "", v -> mListener.onRefresh(false));
         mTvError = SimpleDialogs.text(root, getContext().getString(R.string.captcha_error));
         mEtCode = new EditText(getContext());
+        mEtCode.setHint(R.string.captcha_title);
         root.addView(mEtCode);
         SimpleDialogs.button(root, getContext().getString(R.string.str_confirm), v -> {
             String code = mEtCode.getText().toString().trim();

@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ralnoto.v380.R;
+
 /** A six-character code entry: one field that reports every change of its text. */
 public class CustomerPasswordView extends LinearLayout {
     public interface OnTextInputListenr {
@@ -26,6 +28,7 @@ public class CustomerPasswordView extends LinearLayout {
     public CustomerPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mEtPassword = new EditText(context);
+        mEtPassword.setHint(R.string.str_verify_code_hint);
         mEtPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
         mEtPassword.addTextChangedListener(new TextWatcher() {
             @Override
