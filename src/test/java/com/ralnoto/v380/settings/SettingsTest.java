@@ -38,6 +38,7 @@ public class SettingsTest extends SettingsTestBase {
         clickText(settings, "简体中文");
         assertTrue(created[0] instanceof CommonSettingActivity);
         assertEquals(Locale.SIMPLIFIED_CHINESE, created[0].getResources().getConfiguration().getLocales().get(0));
+        assertTrue(allTexts(created[0]), allTexts(created[0]).contains("语言"));
     }
 
     @Test
