@@ -26,7 +26,7 @@ class CoreRoutes {
         ServerData data = server.data;
         server.route("/v1/ad/switch", req -> {
             JSONObject o = new JSONObject();
-            o.put("result", 0);
+            o.put("result", 200);
             o.put("type", data.thirdAdType);
             o.put("splashType", 10);
             o.put("banner_type", 0);

@@ -297,8 +297,9 @@ public class GlobalDefines {
     /** Loads the ad switches the server last sent (BaseActivity stores them) into the fields above. */
     public static void initThirdAdControlParam(Context context) {
         SharedPreferences sp = SPUtil.getAppSharePreferences(context);
-        sThirdAdType = sp.getInt("KEY_THIRD_AD_TYPE", sThirdAdType);
-        sThirdBannerAD = sp.getInt("KEY_THIRD_BANNER_AD", sThirdBannerAD);
+        sThirdAdType = sp.getInt("KEY_THIRD_AD_TYPE_HG", sThirdAdType);
+        sThirdBannerAD = sp.getInt("KEY_SHOW_THIRD_BANNER_AD", sThirdBannerAD);
+        sSplashADType = sp.getInt("KEY_SPLASH_TYPE", sSplashADType);
         sThirdAdHotStartInterval = sp.getInt("KEY_HOT_START_INTERVAL", (int) sThirdAdHotStartInterval);
         sIsRewardVideoADSwitchON = sp.getBoolean("KEY_REWARD_VIDEO_AD_SWITCH", sIsRewardVideoADSwitchON);
         sRewardVideoADShowMaxTimes = sp.getInt("KEY_REWARD_VIDEO_AD_SHOW_MAX_TIMES", sRewardVideoADShowMaxTimes);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +17,7 @@ import com.ralnoto.v380.activities.LaunchActivityTopOnAD;
 import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.activities.PrivacyPolicyActivity;
 import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.SPUtil;
 
 import org.junit.Test;
@@ -76,5 +78,25 @@ public class LaunchTest extends AppTestBase {
         Activity launcher = launch();
         idleFor(2500);
         assertTrue(nextActivity(launcher) instanceof HomePageActivity);
+    }
+
+    @Test
+    public void returningUserWithTopOnAdsGetsNoSplashAdAndGoesOn() {
+        server.data.thirdAdType = 50;
+        Activity installDay = openApp();
+        assertTrue(nextActivity(installDay) instanceof LoginActivity);
+        SharedPreferences sp = SPUtil.getAppSharePreferences(installDay);
+        assertEquals(0, sp.getInt("KEY_REQUEST_MERCHANT_COUNT_NEW", 0));
+
+        // a day later the app starts again: installed the day before, the guide page's version recorded
+        sp.edit().putLong("KEY_NEW_USER_TIMESTAMP", System.currentTimeMillis() - 24L * 3600 * 1000).apply();
+        GlobalDefines.sOldVersionCode = SPUtil.getAppNewVersionCode(installDay);
+        try {
+            Activity launcher = launch();
+            assertEquals(1, sp.getInt("KEY_REQUEST_MERCHANT_COUNT_NEW", 0));
+            assertTrue(nextActivity(launcher) instanceof LoginActivity);
+        } finally {
+            GlobalDefines.sThirdAdType = 0;
+        }
     }
 }
