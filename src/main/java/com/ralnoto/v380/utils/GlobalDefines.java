@@ -576,9 +576,9 @@ public class GlobalDefines {
                 + (pwd.matches(".*\\d.*") ? 1 : 0) + (pwd.matches(".*[^A-Za-z\\d].*") ? 1 : 0) >= 2;
     }
 
-    /** A password needs changing when it is too weak (strength 1) or fails the account rules. */
+    /** A password needs changing when it is empty or too weak (strength 1); the account rules are checkAccountPwdValidity's. */
     public static boolean isNeedModifyPwd(String pwd) {
-        return !checkAccountPwdValidity(pwd) || getPasswordStrength(pwd) <= 1;
+        return getPasswordStrength(pwd) <= 1;
     }
 
     /** 0: empty, 1: weak, 2: medium, 3: strong, counted from the kinds of characters used. */

@@ -84,6 +84,8 @@ public class RegisterAccountTest extends AccountsTestBase {
         type(captchaField(), captchaShown(reg));
         clickText(reg, reg.getString(R.string.str_confirm));
         idleFor(1500);
+        String sentTo = ((TextView) reg.findViewById(R.id.tv_verify_code_send_to)).getText().toString();
+        assertTrue(sentTo, sentTo.endsWith(" +447700900123"));
         finishSignUp(reg, "447700900123", "Secret123x");
     }
 
@@ -140,6 +142,11 @@ public class RegisterAccountTest extends AccountsTestBase {
         typeInto(reg, R.id.et_confirm_pwd, "abcdefgh");
         click(reg.findViewById(R.id.tv_step3_confirm));
         assertEquals(reg.getString(R.string.str_password_format_error), latestToast());
+        // strong enough, but letters only: the account rules refuse it
+        typeInto(reg, R.id.et_pwd, "abcdEFGH");
+        typeInto(reg, R.id.et_confirm_pwd, "abcdEFGH");
+        click(reg.findViewById(R.id.tv_step3_confirm));
+        assertEquals(reg.getString(R.string.pwd_rule_tips), latestToast());
         assertTrue(!server.data.accountsByName.containsKey("other@mail.example"));
     }
 }
