@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served): there are no Play services on this device, so every check answers SERVICE_MISSING. */
+/* Stand-in for Google Play services (not served): the location stand-in hands on to Android's own LocationManager, so every check answers SUCCESS. */
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }
