@@ -118,6 +118,17 @@ public class DeviceListTest extends AppTestBase {
     }
 
     @Test
+    public void moreMenuOverTheListOpensTheSearchAndCloses() {
+        addCamera(5021, "Loft");
+        HomePageActivity home = home();
+        click(home.findViewById(R.id.iv_right_more));
+        tapText(home, home.getString(R.string.str_search));
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceListSearchActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(home.findViewById(R.id.cl_more_menu_layout).isShown());
+    }
+
+    @Test
     public void deleteOneCameraAfterConfirming() {
         addCamera(5007, "Shed");
         addCamera(5008, "Barn");
