@@ -21,8 +21,9 @@ import java.util.List;
 
 /**
  * The cameras of one device-list group: each row shows the camera's name, id and whether it is
- * online; tapping the row plays it, its buttons open settings, alarm messages, sharing and more,
- * and a long press offers to move it to another group.
+ * online; tapping the row plays it, its buttons open the cloud plan, settings, alarm messages
+ * (marked while some are unread), sharing and more, and a long press offers to move it to another
+ * group.
  */
 public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRecyclerAdapter.DeviceViewHolder> {
     /** Login type handed with a play click. */
@@ -56,6 +57,8 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         boolean online = device.getnOnLineStat() == 101 || device.getnOnLineStat() == 102;
         holder.tvState.setText(online ? R.string.str_device_online : R.string.str_device_offline);
         holder.tvState.setSelected(online);
+        // the alarm button carries the mark of messages not yet read
+        holder.ivAlarmMsg.setSelected(device.isHaveAlarmMessage());
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {
@@ -69,6 +72,12 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
                 return true;
             }
             return false;
+        });
+        holder.ivCloud.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.onDeviceCloudServiceClick(mDeviceList.get(pos));
+            }
         });
         holder.ivSetting.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
@@ -105,6 +114,7 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         final TextView tvName;
         final TextView tvId;
         final TextView tvState;
+        final ImageView ivCloud;
         final ImageView ivSetting;
         final ImageView ivAlarmMsg;
         final ImageView ivShare;
@@ -115,6 +125,7 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
             tvName = itemView.findViewById(R.id.tv_device_name);
             tvId = itemView.findViewById(R.id.tv_device_id);
             tvState = itemView.findViewById(R.id.tv_device_state);
+            ivCloud = itemView.findViewById(R.id.iv_device_cloud);
             ivSetting = itemView.findViewById(R.id.iv_device_setting);
             ivAlarmMsg = itemView.findViewById(R.id.iv_alarm_msg);
             ivShare = itemView.findViewById(R.id.iv_device_share);

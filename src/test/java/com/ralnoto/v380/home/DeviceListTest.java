@@ -21,6 +21,7 @@ import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
+import com.ralnoto.v380.activities.CloudStorageActivity;
 import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.DeviceListSearchActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
@@ -183,8 +184,19 @@ public class DeviceListTest extends AppTestBase {
         alarm.aiTags = new String[]{"person"};
         alarm.aiSummary = "A person walked up the drive";
         camera.alarms.add(alarm);
-        home();
+        HomePageActivity home = home();
         assertTrue(DeviceManager.getInstance().getDeviceList().get(0).isHaveAlarmMessage());
+        assertTrue(row(home, "Drive").findViewById(R.id.iv_alarm_msg).isSelected());
+    }
+
+    @Test
+    public void theCloudIconOfACameraOpensItsCloudPlan() {
+        // a camera the cloud plans serve (its service id)
+        addCamera(5021, "Lawn").fields.put("service_id", "10");
+        HomePageActivity home = home();
+        tap(row(home, "Lawn").findViewById(R.id.iv_device_cloud));
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudStorageActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
