@@ -79,7 +79,7 @@ class HomeRoutes {
             }
             return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
                     .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false)
-                    .put("wx_mark", a.wxMark));
+                    .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch));
         });
 
         server.route("/v1/device/commit", req -> {
