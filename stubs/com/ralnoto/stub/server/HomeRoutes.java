@@ -1,8 +1,8 @@
 /*
  * The server stand-in's paths for the Home part of the app (see StubServer): each account's device
  * list with the devices shared to it, its device groups, the devices' order, deleting devices, share
- * news and accepting or refusing a share, and renewing the access token. Groups live here; devices,
- * accounts and shares in ServerData.
+ * news and accepting or refusing a share, renewing the access token, and the status server's on-line
+ * states of new-platform cameras. Groups live here; devices, accounts and shares in ServerData.
  */
 package com.ralnoto.stub.server;
 
@@ -80,6 +80,17 @@ class HomeRoutes {
             return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
                     .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false)
                     .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch));
+        });
+
+        // the status server's on-line states of new-platform cameras, by the IDs posted as JSON
+        server.route("/api/v1/device/online", req -> {
+            JSONArray ids = new JSONObject(new String(req.body, StandardCharsets.UTF_8)).optJSONArray("dev_ids");
+            JSONArray states = new JSONArray();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                ServerData.Device camera = data.cameras.get(ids.getInt(i));
+                states.put(new JSONObject().put("dev_id", ids.getInt(i)).put("online", camera == null ? 0 : intField(camera, "online", 0)));
+            }
+            return json(new JSONObject().put("code", 1000).put("data", states));
         });
 
         server.route("/v1/device/commit", req -> {

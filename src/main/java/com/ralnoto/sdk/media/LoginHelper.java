@@ -166,7 +166,7 @@ public final class LoginHelper {
         return status;
     }
 
-    /** The on-line states of devices from the status server, or null when it can't be asked. */
+    /** The on-line states of devices from the status server (result 1001 each), or null when it can't be asked. */
     public static List<DeviceStatus> getDeviceStatusFromHttpsSync(List<Integer> deviceIds, List<String> models, long timeout) {
         String host = GlobalConfiguration.sIsDynamicAssignIotDevOnlineServer ? GlobalConfiguration.sDynamicAssignIotDevOnlineServer : HttpUtils.IOT_HTTP_PREFIX;
         JSONObject body = new JSONObject();
@@ -184,7 +184,7 @@ public final class LoginHelper {
                 DeviceStatus status = new DeviceStatus();
                 status.setDeviceId(item.optInt("dev_id"));
                 status.setnOnlineStat(item.optInt("online"));
-                status.setnResult(256);
+                status.setnResult(1001);
                 list.add(status);
             }
             return list;

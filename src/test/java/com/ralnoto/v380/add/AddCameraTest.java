@@ -29,6 +29,7 @@ import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.entities.ShareDeviceQrInfo;
 import com.ralnoto.v380.fragments.AddDeviceStateFragment;
+import com.ralnoto.v380.home.HomeSteps;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.QRCodeUtils;
@@ -215,7 +216,7 @@ public class AddCameraTest extends AppTestBase {
         assertTrue(bound.groupId != 0);
         HomePageActivity home = nextActivity(add);
         idleFor(1000);
-        assertTrue(allTexts(home), allTexts(home).contains(add.getString(R.string.str_device_nicknames_kitchen)));
+        HomeSteps.waitForText(home, add.getString(R.string.str_device_nicknames_kitchen) + "\n51234569\nOnline");
     }
 
     @Test

@@ -52,14 +52,20 @@ public class DeviceListTest extends AppTestBase {
         HomePageActivity home = home();
         assertTrue(allTexts(home), allTexts(home).contains("Garden"));
 
-        addCamera(5002, "Garage");
+        // a new-platform camera, whose state the status server gives
+        addCamera(5002, "Garage").fields.put("platform", "2");
+        // the user leaves the app: Android pauses and stops the home screen
         home.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
         HomePageActivity again = HomeSteps.reopen();
         assertTrue(allTexts(again).contains("Garden"));
         assertFalse(allTexts(again).contains("Garage"));
 
         pull(again.findViewById(R.id.refresh_layout));
         assertTrue(allTexts(again), allTexts(again).contains("Garage"));
+        // the state check's next round asks the camera
+        HomeSteps.waitForText(again, "Garage\n5002\nOnline");
     }
 
     @Test
