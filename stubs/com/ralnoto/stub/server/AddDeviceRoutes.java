@@ -1,8 +1,9 @@
 /*
  * The server stand-in's paths for the AddDevice part of the app (see StubServer): bind tokens for
  * activating a camera on an account, the check of scanned codes that are no camera's, a camera's
- * platform and online state (ServerData.cameras), 4G set-up timeouts and prices, and the set-up
- * guide page. An activated camera is bound to the account with its bind token (/v1/device/bind).
+ * platform, online state and pre-recorded cloud plan (ServerData.cameras), 4G set-up timeouts and
+ * prices, and the set-up guide page. An activated camera is bound to the account with its bind
+ * token (/v1/device/bind).
  */
 package com.ralnoto.stub.server;
 
@@ -165,6 +166,15 @@ class AddDeviceRoutes {
             return json(new JSONObject().put("code", 1000).put("msg", "ok").put("illegal_sim_tips", illegal ? 20 : 0)
                     .put("tips_char", camera.fields.getOrDefault("tips_char", "")).put("tips_second", intField(camera, "tips_second", 0))
                     .put("apply_card_h5", "http://127.0.0.1:" + server.port() + "/h5/4g/unlock?dev_id=" + camera.deviceId));
+        });
+
+        // a pre-recorded cloud plan that comes with a camera: its field "pre_record" (none unless set)
+        server.route("/v1/device/pre_record", req -> {
+            if (data.byToken(req.get("access_token")) == null) {
+                return error(401);
+            }
+            ServerData.Device camera = data.cameras.get(req.getInt("device_id", 0));
+            return json(ok().put("pre_record", camera == null ? 0 : intField(camera, "pre_record", 0)));
         });
 
         server.route("/v1/device/online", req -> {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.objects.DeviceInfo;
@@ -687,10 +688,38 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
         }).start();
     }
 
-    /** No cloud pre-record service is offered to new cameras here (preRecordService stays 0). */
+    /**
+     * Asks the server whether the new camera comes with a pre-recorded cloud plan (preRecordService
+     * above 0), where the build offers that entry; mIsQueryCloudServiceInfoFinished once answered.
+     */
     public void queryIsSupportPreRecordService(int deviceId) {
         preRecordService = 0;
-        mIsQueryCloudServiceInfoFinished = true;
+        if (!GlobalConfiguration.sIsSupportPreRecordedCloudStorageAndOneCentAiService) {
+            mIsQueryCloudServiceInfoFinished = true;
+            return;
+        }
+        OkHttpUtil.queryPreRecordService(deviceId, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.e(TAG, "queryPreRecordService: " + e);
+                mIsQueryCloudServiceInfoFinished = true;
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : null;
+                LogUtil.feedback().d(TAG, "queryPreRecordService: " + body);
+                try {
+                    JSONObject json = new JSONObject(body);
+                    if (json.optInt("result", -1) == 0) {
+                        preRecordService = json.optInt("pre_record");
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "queryPreRecordService: " + e);
+                }
+                mIsQueryCloudServiceInfoFinished = true;
+            }
+        });
     }
     // endregion
 

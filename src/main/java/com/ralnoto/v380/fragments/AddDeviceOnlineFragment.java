@@ -22,7 +22,8 @@ import com.ralnoto.v380.utils.LogUtil;
 
 /**
  * A new-platform camera that is online, with its bind token: logs in to it, activates it when it
- * has no password (or has the user set one), then goes on to naming it. A camera that refuses the
+ * has no password (or has the user set one), then goes on to naming it (through the page of a
+ * pre-recorded cloud plan it comes with). A camera that refuses the
  * default log-in goes to the authorization screen.
  */
 public class AddDeviceOnlineFragment extends BaseFragment<FragmentAddDeviceOnlineBinding> {
@@ -120,13 +121,35 @@ public class AddDeviceOnlineFragment extends BaseFragment<FragmentAddDeviceOnlin
                 }
             }
         } else if (msg.what == 10172) {
-            mActivity.stopActivateDeviceThread(mBaseFragmentHandler, true);
             if (msg.arg1 == 10000 && deviceInfo != null) {
                 mActivity.mDeviceInfo = deviceInfo;
                 mActivity.mLoginHandle = loginHandle;
-                mActivity.nextPage(NewDeviceSetNicknameFragment.newInstance(), deviceInfo, loginHandle);
+                // as on the result page: once the camera is bound, a pre-recorded cloud plan it comes
+                // with is told before it is named
+                new Thread(() -> {
+                    waitFor(() -> mActivity.mIsBindDeviceToServerFinished);
+                    mActivity.queryIsSupportPreRecordService(deviceInfo.getnDevID());
+                    waitFor(() -> mActivity.mIsQueryCloudServiceInfoFinished);
+                    mBaseFragmentHandler.post(() -> {
+                        mActivity.stopActivateDeviceThread(mBaseFragmentHandler, true);
+                        mActivity.nextPage(mActivity.preRecordService > 0 ? new ReceiveUcloudPreRecordFragment()
+                                : NewDeviceSetNicknameFragment.newInstance(), deviceInfo, loginHandle);
+                    });
+                }).start();
             } else {
+                mActivity.stopActivateDeviceThread(mBaseFragmentHandler, true);
                 mActivity.autoPwdFail(msg.arg2, deviceInfo);
+            }
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        while (!done.getAsBoolean()) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                LogUtil.e(TAG, "waitFor: " + e);
+                return;
             }
         }
     }

@@ -28,6 +28,7 @@ import com.ralnoto.v380.activities.RepeaterStationManagementActivity;
 import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.entities.ShareDeviceQrInfo;
+import com.ralnoto.v380.fragments.AddDeviceOnlineFragment;
 import com.ralnoto.v380.fragments.AddDeviceStateFragment;
 import com.ralnoto.v380.home.HomeSteps;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
@@ -153,10 +154,18 @@ public class AddCameraTest extends AppTestBase {
     static AddDeviceActivity activateScannedCamera(CaptureActivity capture, int deviceId) throws Exception {
         scanPicture(capture, cameraCode(deviceId));
         AddDeviceActivity add = nextActivity(capture);
+        addFromResultPage(add);
+        return add;
+    }
+
+    /** "Add device" on the result page and the camera's area: it is activated and bound, its cloud plan asked for. */
+    static void addFromResultPage(AddDeviceActivity add) {
         tap(add.findViewById(R.id.tv_bottom_btn1));
         pickCountry(add, "Germany");
         idleFor(1000);
-        return add;
+        for (int i = 0; i < 50 && add.getSupportFragmentManager().findFragmentById(R.id.fl_add_device_container) instanceof AddDeviceOnlineFragment; i++) {
+            idleFor(100);
+        }
     }
 
     @Test
@@ -170,6 +179,15 @@ public class AddCameraTest extends AppTestBase {
         assertNotNull(bound);
         assertTrue(bound.password.length() > 0);
         assertEquals(FakeCamera.LOGIN_OK, camera.login("admin", bound.password));
+    }
+
+    @Test
+    public void cameraWithAPreRecordedCloudPlanSaysSoBeforeItIsNamed() throws Exception {
+        newCamera(server.data, 51234576).fields.put("pre_record", "3");
+        AddDeviceActivity add = activateScannedCamera(51234576);
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.pre_record_service_tips)));
+        tap(add.findViewById(R.id.tv_next));
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.str_add_device_completed)));
     }
 
     @Test
@@ -282,9 +300,7 @@ public class AddCameraTest extends AppTestBase {
         }
         AddDeviceActivity add = nextActivity(capture);
         assertTrue(allTexts(add), allTexts(add).contains("51234573"));
-        tap(add.findViewById(R.id.tv_bottom_btn1));
-        pickCountry(add, "Germany");
-        idleFor(1000);
+        addFromResultPage(add);
         assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234573));
     }
 
@@ -321,9 +337,7 @@ public class AddCameraTest extends AppTestBase {
         pickCountry(scan, "Germany");
         AddDeviceActivity add = nextActivity(scan);
         assertTrue(allTexts(add), allTexts(add).contains("51234574"));
-        tap(add.findViewById(R.id.tv_bottom_btn1));
-        pickCountry(add, "Germany");
-        idleFor(1000);
+        addFromResultPage(add);
         assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.continue_add)));
         assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234574));
     }
