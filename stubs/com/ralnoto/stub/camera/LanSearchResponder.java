@@ -1,5 +1,8 @@
 package com.ralnoto.stub.camera;
 
+import com.ralnoto.stub.server.ServerData;
+import com.ralnoto.stub.server.StubServer;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -7,8 +10,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Answers LAN searches for the stand-in cameras: a UDP socket on loopback that replies to a
- * "search" datagram with one JSON line per camera in CameraRegistry (did, ip, port, platform,
- * bind state). The start and the tests point the app's search address at it.
+ * "search" datagram with one JSON line per camera in CameraRegistry (did, ip, port, and the
+ * camera's own platform and bind state, as the server stand-in holds them). The start and the
+ * tests point the app's search address at it.
  */
 public final class LanSearchResponder implements Runnable {
     private static LanSearchResponder sInstance;
@@ -41,7 +45,8 @@ public final class LanSearchResponder implements Runnable {
                     continue;
                 }
                 for (FakeCamera camera : CameraRegistry.all()) {
-                    String reply = "{\"did\":" + camera.deviceId + ",\"ip\":\"127.0.0.1\",\"port\":8800,\"platform\":2,\"bind\":0,\"spec\":0}";
+                    String reply = "{\"did\":" + camera.deviceId + ",\"ip\":\"127.0.0.1\",\"port\":8800,\"platform\":" + platform(camera.deviceId)
+                            + ",\"bind\":" + (isBound(camera.deviceId) ? 1 : 0) + ",\"spec\":0}";
                     byte[] data = reply.getBytes(StandardCharsets.UTF_8);
                     socket.send(new DatagramPacket(data, data.length, request.getSocketAddress()));
                 }
@@ -49,5 +54,34 @@ public final class LanSearchResponder implements Runnable {
                 return;
             }
         }
+    }
+
+    /** The camera's platform as the servers know it ("platform": 1 old, 2 new; 2 for a camera they don't know). */
+    private static int platform(int deviceId) {
+        StubServer server = StubServer.get();
+        ServerData.Device device = server == null ? null : server.data.cameras.get(deviceId);
+        try {
+            return Integer.parseInt(device.fields.get("platform"));
+        } catch (Exception e) {
+            return 2;
+        }
+    }
+
+    /** Whether an account holds the camera: a bound camera says so. */
+    private static boolean isBound(int deviceId) {
+        StubServer server = StubServer.get();
+        if (server == null) {
+            return false;
+        }
+        for (ServerData.Account account : server.data.accountsByName.values()) {
+            synchronized (account.devices) {
+                for (ServerData.Device device : account.devices) {
+                    if (device.deviceId == deviceId) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 }

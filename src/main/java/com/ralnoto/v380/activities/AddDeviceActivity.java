@@ -36,6 +36,7 @@ import com.ralnoto.v380.fragments.dialogfragments.CountrySelectDialogFragment;
 import com.ralnoto.v380.sdk.manager.Device4GCacheManager;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.sdk.manager.ImManager;
+import com.ralnoto.v380.ui.HomeDialogViews;
 import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.LogUtil;
 import com.ralnoto.v380.utils.OkHttpUtil;
@@ -90,6 +91,7 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
     private static final String KEY_REPEATER_SCANNER_TYPE = "KEY_REPEATER_SCANNER_TYPE";
     private static final String KEY_REPEATER_BLACKLIST = "KEY_REPEATER_BLACKLIST";
     private static final String KEY_REPEATER_WAN_CUT_OFF = "KEY_REPEATER_WAN_CUT_OFF";
+    private static final String KEY_FOUND_DEVICES = "KEY_FOUND_DEVICES";
 
     private static final int MSG_WHAT_LOGIN = 10407;
     private static final int MSG_WHAT_ACTIVATE_DEVICE = 10172;
@@ -204,11 +206,21 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
         start(context, intent);
     }
 
-    /** The cameras found nearby (LAN and access points, then Bluetooth); the first one is added. */
+    /**
+     * The cameras found nearby (LAN and access points, then Bluetooth): the user picks one of
+     * several found on the LAN, else the first one is added.
+     */
     public static void actionStart(Context context, int type, List<SearchDeviceInfo> searchDeviceInfoList, List<SearchDeviceInfo> bleDeviceInfoList) {
         Intent intent = newIntent(context, type);
         if (searchDeviceInfoList != null && !searchDeviceInfoList.isEmpty()) {
             putSearchDeviceInfo(intent, searchDeviceInfoList.get(0));
+            ArrayList<DeviceInfo> lanDevices = new ArrayList<>();
+            for (SearchDeviceInfo info : searchDeviceInfoList) {
+                if (info.getDeviceInfo() != null) {
+                    lanDevices.add(info.getDeviceInfo());
+                }
+            }
+            intent.putParcelableArrayListExtra(KEY_FOUND_DEVICES, lanDevices);
         } else if (bleDeviceInfoList != null && !bleDeviceInfoList.isEmpty()) {
             putSearchDeviceInfo(intent, bleDeviceInfoList.get(0));
         }
@@ -405,6 +417,11 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
     }
 
     private void showFirstPage(Intent intent) {
+        ArrayList<DeviceInfo> found = intent.getParcelableArrayListExtra(KEY_FOUND_DEVICES);
+        if (found != null && found.size() > 1) {
+            pickFoundDevice(found);
+            return;
+        }
         Fragment first;
         if (isStatePageType(mShowType)) {
             first = statePage(mShowType);
@@ -423,6 +440,25 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
             first = AddDevice4gManualFragment.newInstance();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_add_device_container, first).commitNow();
+    }
+
+    /** Several cameras found on the LAN: the one the user picks goes to its result page; closing the list ends the add. */
+    private void pickFoundDevice(List<DeviceInfo> found) {
+        android.app.Dialog dialog = new android.app.Dialog(this);
+        HomeDialogViews views = new HomeDialogViews(dialog, true);
+        views.text(R.id.tv_dialog_title, getString(R.string.str_discover_device), null);
+        for (DeviceInfo deviceInfo : found) {
+            views.option(getString(R.string.str_save_qrcode_device_id, String.valueOf(deviceInfo.getnDevID())), v -> {
+                dialog.dismiss();
+                mDeviceInfo = deviceInfo;
+                mDeviceId = deviceInfo.getnDevID();
+                mPlatform = deviceInfo.getPlatformType();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_add_device_container, statePage(10)).commitNow();
+            });
+        }
+        views.text(R.id.tv_dialog_cancel, getString(R.string.str_close), v -> dialog.cancel());
+        dialog.setOnCancelListener(d -> finish());
+        dialog.show();
     }
 
     private static boolean isStatePageType(int showType) {

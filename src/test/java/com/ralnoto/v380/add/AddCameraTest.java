@@ -286,9 +286,13 @@ public class AddCameraTest extends AppTestBase {
     }
 
     @Test
-    public void lanSearchFindsCameraAndAddsIt() throws Exception {
+    public void lanSearchListsTheFreeCamerasFoundAndAddsThePickedOne() throws Exception {
         CameraRegistry.clear();
         newCamera(server.data, 51234573);
+        newCamera(server.data, 51234577);
+        // a camera someone else holds answers that it is bound, and is not offered
+        ServerData.Device taken = newCamera(server.data, 51234578);
+        server.data.addAccount("neighbour" + USER, "x").devices.add(taken);
         DeviceScanner.sSearchAddress = "127.0.0.1";
         DeviceScanner.sSearchPort = LanSearchResponder.start(0);
         onWifi();
@@ -299,9 +303,13 @@ public class AddCameraTest extends AppTestBase {
             idleFor(100);
         }
         AddDeviceActivity add = nextActivity(capture);
-        assertTrue(allTexts(add), allTexts(add).contains("51234573"));
+        String found = allTexts(add);
+        assertTrue(found, found.contains(add.getString(R.string.str_discover_device)) && found.contains("51234573"));
+        assertTrue(found, !found.contains("51234578"));
+        tapText(add, add.getString(R.string.str_save_qrcode_device_id, "51234577"));
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.device_connected)));
         addFromResultPage(add);
-        assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234573));
+        assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234577));
     }
 
     /** The home screen with the repeater station on the account, listed once the list has loaded. */
