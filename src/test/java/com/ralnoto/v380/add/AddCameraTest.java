@@ -35,6 +35,7 @@ import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.QRCodeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,16 @@ public class AddCameraTest extends AppTestBase {
     /** The code printed on a new-platform camera: its ID, product and model, the set-up ways it supports. */
     static String cameraCode(int deviceId) {
         return "HSC^did=" + deviceId + "^pt=2^dm=1^cl=3^fc=2";
+    }
+
+    @After
+    public void leaveApp() {
+        HomeSteps.leaveAll();
+    }
+
+    @Override
+    protected HomePageActivity startLoggedIn() {
+        return HomeSteps.opened(super.startLoggedIn());
     }
 
     @Before
@@ -222,7 +233,8 @@ public class AddCameraTest extends AppTestBase {
         String token = server.data.newToken(account);
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/v1/group/add")
                 .post(new okhttp3.FormBody.Builder().add("access_token", token).add("group_name", "Garden").build()).build()).execute().close();
-        AddDeviceActivity add = activateScannedCamera(51234569);
+        HomePageActivity home = startLoggedIn();
+        AddDeviceActivity add = activateScannedCamera(openScanner(home), 51234569);
         android.widget.EditText name = add.findViewById(R.id.et_set_device_nicknames_custom);
         type(name, "A name far longer than sixteen");
         assertEquals(16, name.getText().length());
@@ -232,7 +244,8 @@ public class AddCameraTest extends AppTestBase {
         tap(add.findViewById(R.id.btn_set_device_nicknames_completed));
         ServerData.Device bound = account.devices.stream().filter(d -> d.deviceId == 51234569).findFirst().orElse(null);
         assertTrue(bound.groupId != 0);
-        HomePageActivity home = nextActivity(add);
+        // the home screen, which runs already (single task), takes the new camera
+        backHome(add, home);
         idleFor(1000);
         HomeSteps.waitForText(home, add.getString(R.string.str_device_nicknames_kitchen) + "\n51234569\nOnline");
     }
