@@ -38,12 +38,14 @@ public class PromptSoundsTest extends SettingsTestBase {
         FakeCamera camera = addNewPlatformCamera(DID, "Gate");
         camera.supportsCustomPromptSounds = true;
         String sensor = "{\"snd\":1,\"light\":0,\"push_interval\":600,\"max_period\":3,\"periods\":[]}";
-        camera.setSetting("dp.502", "{\"1\":" + sensor + ",\"3\":" + sensor + "}");
+        camera.setSetting("dp.502", "{\"3\":" + sensor + "}");
+        camera.setSetting("dp.403", "{\"3\":1}");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         onWifi();
         Activity settings = openPirPage(startLoggedIn(), "Gate");
         click(settings.findViewById(R.id.cl_set_prompt_sounds));
         waitUntil(() -> settings.findViewById(R.id.add_prompt_sounds) != null);
+        click(settings.findViewById(R.id.cl_custom_prompt_sounds));
 
         click(settings.findViewById(R.id.add_prompt_sounds));
         Dialog add = ShadowDialog.getLatestDialog();
@@ -57,7 +59,7 @@ public class PromptSoundsTest extends SettingsTestBase {
         waitUntil(() -> camera.getSetting("dp.502").contains("\"sndid\":1"));
         assertEquals("0Bell", new JSONObject(camera.getSetting("file.1")).getString("name"));
         assertEquals(IoTDevAbilityDefines._abl_prompt_type.ABL_PROMPT_TYPE_CUSTOMISE,
-                new JSONObject(camera.getSetting("dp.502")).getJSONObject("1").getInt("sndtype"));
+                new JSONObject(camera.getSetting("dp.502")).getJSONObject("3").getInt("sndtype"));
 
         RecyclerView list = settings.findViewById(R.id.rv_sounds_from_device);
         assertEquals("Bell", ((TextView) firstRow(list).findViewById(R.id.tv_prompt_sound_name)).getText().toString());
