@@ -157,6 +157,11 @@ public class DeviceListTest extends AppTestBase {
         tapText(home, "Me");
         tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_common_setting_about));
         Activity about = nextActivity(home);
+        // the batch delete entry shows after ten quick taps on the logo
+        idleFor(2100);
+        for (int i = 0; i <= 10; i++) {
+            click(about.findViewById(R.id.iv_logo));
+        }
         tap(about.findViewById(R.id.cl_common_setting_batch_delete_device));
         BatchDeleteDeviceActivity batch = nextActivity(about);
         idleFor(100);
