@@ -28,11 +28,14 @@ import com.ralnoto.v380.activities.RepeaterStationManagementActivity;
 import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.entities.ShareDeviceQrInfo;
+import com.ralnoto.v380.fragments.AddDeviceOnlineFragment;
 import com.ralnoto.v380.fragments.AddDeviceStateFragment;
+import com.ralnoto.v380.home.HomeSteps;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.QRCodeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,16 @@ public class AddCameraTest extends AppTestBase {
     /** The code printed on a new-platform camera: its ID, product and model, the set-up ways it supports. */
     static String cameraCode(int deviceId) {
         return "HSC^did=" + deviceId + "^pt=2^dm=1^cl=3^fc=2";
+    }
+
+    @After
+    public void leaveApp() {
+        HomeSteps.leaveAll();
+    }
+
+    @Override
+    protected HomePageActivity startLoggedIn() {
+        return HomeSteps.opened(super.startLoggedIn());
     }
 
     @Before
@@ -152,10 +165,18 @@ public class AddCameraTest extends AppTestBase {
     static AddDeviceActivity activateScannedCamera(CaptureActivity capture, int deviceId) throws Exception {
         scanPicture(capture, cameraCode(deviceId));
         AddDeviceActivity add = nextActivity(capture);
+        addFromResultPage(add);
+        return add;
+    }
+
+    /** "Add device" on the result page and the camera's area: it is activated and bound, its cloud plan asked for. */
+    static void addFromResultPage(AddDeviceActivity add) {
         tap(add.findViewById(R.id.tv_bottom_btn1));
         pickCountry(add, "Germany");
         idleFor(1000);
-        return add;
+        for (int i = 0; i < 50 && add.getSupportFragmentManager().findFragmentById(R.id.fl_add_device_container) instanceof AddDeviceOnlineFragment; i++) {
+            idleFor(100);
+        }
     }
 
     @Test
@@ -169,6 +190,15 @@ public class AddCameraTest extends AppTestBase {
         assertNotNull(bound);
         assertTrue(bound.password.length() > 0);
         assertEquals(FakeCamera.LOGIN_OK, camera.login("admin", bound.password));
+    }
+
+    @Test
+    public void cameraWithAPreRecordedCloudPlanSaysSoBeforeItIsNamed() throws Exception {
+        newCamera(server.data, 51234576).fields.put("pre_record", "3");
+        AddDeviceActivity add = activateScannedCamera(51234576);
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.pre_record_service_tips)));
+        tap(add.findViewById(R.id.tv_next));
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.str_add_device_completed)));
     }
 
     @Test
@@ -203,7 +233,8 @@ public class AddCameraTest extends AppTestBase {
         String token = server.data.newToken(account);
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/v1/group/add")
                 .post(new okhttp3.FormBody.Builder().add("access_token", token).add("group_name", "Garden").build()).build()).execute().close();
-        AddDeviceActivity add = activateScannedCamera(51234569);
+        HomePageActivity home = startLoggedIn();
+        AddDeviceActivity add = activateScannedCamera(openScanner(home), 51234569);
         android.widget.EditText name = add.findViewById(R.id.et_set_device_nicknames_custom);
         type(name, "A name far longer than sixteen");
         assertEquals(16, name.getText().length());
@@ -213,9 +244,10 @@ public class AddCameraTest extends AppTestBase {
         tap(add.findViewById(R.id.btn_set_device_nicknames_completed));
         ServerData.Device bound = account.devices.stream().filter(d -> d.deviceId == 51234569).findFirst().orElse(null);
         assertTrue(bound.groupId != 0);
-        HomePageActivity home = nextActivity(add);
+        // the home screen, which runs already (single task), takes the new camera
+        backHome(add, home);
         idleFor(1000);
-        assertTrue(allTexts(home), allTexts(home).contains(add.getString(R.string.str_device_nicknames_kitchen)));
+        HomeSteps.waitForText(home, add.getString(R.string.str_device_nicknames_kitchen) + "\n51234569\nOnline");
     }
 
     @Test
@@ -267,9 +299,13 @@ public class AddCameraTest extends AppTestBase {
     }
 
     @Test
-    public void lanSearchFindsCameraAndAddsIt() throws Exception {
+    public void lanSearchListsTheFreeCamerasFoundAndAddsThePickedOne() throws Exception {
         CameraRegistry.clear();
         newCamera(server.data, 51234573);
+        newCamera(server.data, 51234577);
+        // a camera someone else holds answers that it is bound, and is not offered
+        ServerData.Device taken = newCamera(server.data, 51234578);
+        server.data.addAccount("neighbour" + USER, "x").devices.add(taken);
         DeviceScanner.sSearchAddress = "127.0.0.1";
         DeviceScanner.sSearchPort = LanSearchResponder.start(0);
         onWifi();
@@ -280,11 +316,13 @@ public class AddCameraTest extends AppTestBase {
             idleFor(100);
         }
         AddDeviceActivity add = nextActivity(capture);
-        assertTrue(allTexts(add), allTexts(add).contains("51234573"));
-        tap(add.findViewById(R.id.tv_bottom_btn1));
-        pickCountry(add, "Germany");
-        idleFor(1000);
-        assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234573));
+        String found = allTexts(add);
+        assertTrue(found, found.contains(add.getString(R.string.str_discover_device)) && found.contains("51234573"));
+        assertTrue(found, !found.contains("51234578"));
+        tapText(add, add.getString(R.string.str_save_qrcode_device_id, "51234577"));
+        assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.device_connected)));
+        addFromResultPage(add);
+        assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234577));
     }
 
     /** The home screen with the repeater station on the account, listed once the list has loaded. */
@@ -320,9 +358,7 @@ public class AddCameraTest extends AppTestBase {
         pickCountry(scan, "Germany");
         AddDeviceActivity add = nextActivity(scan);
         assertTrue(allTexts(add), allTexts(add).contains("51234574"));
-        tap(add.findViewById(R.id.tv_bottom_btn1));
-        pickCountry(add, "Germany");
-        idleFor(1000);
+        addFromResultPage(add);
         assertTrue(allTexts(add), allTexts(add).contains(add.getString(R.string.continue_add)));
         assertTrue(account.devices.stream().anyMatch(d -> d.deviceId == 51234574));
     }

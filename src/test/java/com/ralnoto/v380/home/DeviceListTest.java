@@ -21,6 +21,7 @@ import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
+import com.ralnoto.v380.activities.CloudStorageActivity;
 import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.DeviceListSearchActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
@@ -31,6 +32,7 @@ import com.ralnoto.v380.test.AppTestBase;
 import org.eclipse.paho.mqttv5.client.MqttClient;
 import org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
 import org.eclipse.paho.mqttv5.common.MqttMessage;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -45,20 +47,33 @@ public class DeviceListTest extends AppTestBase {
         onWifi();
     }
 
+    @After
+    public void leaveApp() {
+        HomeSteps.leaveAll();
+    }
+
+    @Override
+    protected HomePageActivity startLoggedIn() {
+        return HomeSteps.opened(super.startLoggedIn());
+    }
+
     @Test
     public void listShowsCamerasFromDatabaseAtOnceAndFromServerOnPull() {
         addCamera(5001, "Garden");
         HomePageActivity home = home();
         assertTrue(allTexts(home), allTexts(home).contains("Garden"));
 
-        addCamera(5002, "Garage");
-        home.finish();
+        // a new-platform camera, whose state the status server gives
+        addCamera(5002, "Garage").fields.put("platform", "2");
+        HomeSteps.leave(home);
         HomePageActivity again = HomeSteps.reopen();
         assertTrue(allTexts(again).contains("Garden"));
         assertFalse(allTexts(again).contains("Garage"));
 
         pull(again.findViewById(R.id.refresh_layout));
         assertTrue(allTexts(again), allTexts(again).contains("Garage"));
+        // the state check's next round asks the camera
+        HomeSteps.waitForText(again, "Garage\n5002\nOnline");
     }
 
     @Test
@@ -153,6 +168,11 @@ public class DeviceListTest extends AppTestBase {
         tapText(home, "Me");
         tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_common_setting_about));
         Activity about = nextActivity(home);
+        // the batch delete entry shows after ten quick taps on the logo
+        idleFor(2100);
+        for (int i = 0; i <= 10; i++) {
+            click(about.findViewById(R.id.iv_logo));
+        }
         tap(about.findViewById(R.id.cl_common_setting_batch_delete_device));
         BatchDeleteDeviceActivity batch = nextActivity(about);
         idleFor(100);
@@ -194,8 +214,19 @@ public class DeviceListTest extends AppTestBase {
         alarm.aiTags = new String[]{"person"};
         alarm.aiSummary = "A person walked up the drive";
         camera.alarms.add(alarm);
-        home();
+        HomePageActivity home = home();
         assertTrue(DeviceManager.getInstance().getDeviceList().get(0).isHaveAlarmMessage());
+        assertTrue(row(home, "Drive").findViewById(R.id.iv_alarm_msg).isSelected());
+    }
+
+    @Test
+    public void theCloudIconOfACameraOpensItsCloudPlan() {
+        // a camera the cloud plans serve (its service id)
+        addCamera(5021, "Lawn").fields.put("service_id", "10");
+        HomePageActivity home = home();
+        tap(row(home, "Lawn").findViewById(R.id.iv_device_cloud));
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudStorageActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
