@@ -401,7 +401,7 @@ public class CloudRoutes {
                 hasCameras = !a.devices.isEmpty();
             }
             return StubServer.Response.json(ok().put("service_type", hasCameras ? 20 : 10).put("life_type", 20)
-                    .put("opinion_switch", 0));
+                    .put("opinion_switch", data.opinionSwitch));
         });
         server.route("/h5/cloud", req -> {
             StringBuilder html = new StringBuilder("<html><body><h3>Cloud services (type ")

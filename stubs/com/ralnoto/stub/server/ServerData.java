@@ -69,7 +69,7 @@ public class ServerData {
     /** The ad switch the server gives: 0 no third-party ads, 10 / 50 TopOn; freeAd turns ads off. */
     public volatile int thirdAdType = 0;
     public volatile boolean freeAd = false;
-    /** The feedback form switch the device list gives (opinion_switch): 1 shows the Me tab's feedback row. */
+    /** The feedback switch (opinion_switch) the device list and the cloud service type give: 1 shows the feedback row and form. */
     public volatile int opinionSwitch = 1;
 
     public synchronized Account addAccount(String userName, String password) {

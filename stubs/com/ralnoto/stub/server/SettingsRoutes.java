@@ -1,8 +1,8 @@
 /*
  * The server stand-in's paths for the Settings part of the app (see StubServer): the app-update
  * check, a camera's firmware upgrade (asked for, then its progress), the feedback uploads (kept as
- * received) and the course page's demo-video list with a placeholder picture for each video. What they answer from is held here and can be set by the start
- * or a test.
+ * received) and the course page's demo-video list with a placeholder picture for each video. What
+ * they answer from is held here and can be set by the start or a test.
  */
 package com.ralnoto.stub.server;
 

@@ -35,7 +35,6 @@ import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.QRCodeUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,16 +49,6 @@ public class AddCameraTest extends AppTestBase {
     /** The code printed on a new-platform camera: its ID, product and model, the set-up ways it supports. */
     static String cameraCode(int deviceId) {
         return "HSC^did=" + deviceId + "^pt=2^dm=1^cl=3^fc=2";
-    }
-
-    @After
-    public void leaveApp() {
-        HomeSteps.leaveAll();
-    }
-
-    @Override
-    protected HomePageActivity startLoggedIn() {
-        return HomeSteps.opened(super.startLoggedIn());
     }
 
     @Before

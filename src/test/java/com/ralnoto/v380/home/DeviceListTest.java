@@ -32,7 +32,6 @@ import com.ralnoto.v380.test.AppTestBase;
 import org.eclipse.paho.mqttv5.client.MqttClient;
 import org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
 import org.eclipse.paho.mqttv5.common.MqttMessage;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -47,16 +46,6 @@ public class DeviceListTest extends AppTestBase {
         onWifi();
     }
 
-    @After
-    public void leaveApp() {
-        HomeSteps.leaveAll();
-    }
-
-    @Override
-    protected HomePageActivity startLoggedIn() {
-        return HomeSteps.opened(super.startLoggedIn());
-    }
-
     @Test
     public void listShowsCamerasFromDatabaseAtOnceAndFromServerOnPull() {
         addCamera(5001, "Garden");
@@ -65,7 +54,7 @@ public class DeviceListTest extends AppTestBase {
 
         // a new-platform camera, whose state the status server gives
         addCamera(5002, "Garage").fields.put("platform", "2");
-        HomeSteps.leave(home);
+        leave(home);
         HomePageActivity again = HomeSteps.reopen();
         assertTrue(allTexts(again).contains("Garden"));
         assertFalse(allTexts(again).contains("Garage"));
