@@ -181,12 +181,11 @@ public class CommonBottomDialog extends Dialog {
             }
         });
         cancel.setOnClickListener(v -> {
+            dismiss();
             if (mListener2 != null) {
                 mListener2.onClickCancel();
             } else if (mListener != null) {
                 mListener.onClickCancel();
-            } else {
-                dismiss();
             }
         });
     }

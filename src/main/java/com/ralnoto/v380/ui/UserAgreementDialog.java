@@ -14,10 +14,12 @@ import androidx.annotation.NonNull;
 
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.PrivacyPolicyActivity;
+import com.ralnoto.v380.activities.UserAgreementActivity;
+import com.ralnoto.v380.utils.OkHttpUtil;
 
 /**
- * The user agreement and privacy policy the user accepts on the first launch: the policy opens
- * from its link; agree reports whether the box "I have read and agree" is ticked, disagree and
+ * The user agreement and privacy policy the user accepts on the first launch: each opens from its
+ * link; agree reports whether the box "I have read and agree" is ticked, disagree and
  * back report that the user declined.
  */
 public class UserAgreementDialog extends Dialog {
@@ -50,6 +52,8 @@ public class UserAgreementDialog extends Dialog {
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         CheckBox agree = findViewById(R.id.cb_user_agreement_agree);
+        findViewById(R.id.tv_user_agreement_user_agreement).setOnClickListener(v -> UserAgreementActivity.actionStart(getContext(),
+                OkHttpUtil.getUserAgreement("user", getContext()), getContext().getString(R.string.user_agreement_2)));
         findViewById(R.id.tv_user_agreement_privacy_policy).setOnClickListener(v ->
                 getContext().startActivity(new Intent(getContext(), PrivacyPolicyActivity.class)));
         findViewById(R.id.btn_user_agreement_agree).setOnClickListener(v -> {

@@ -73,6 +73,13 @@ public class CountrySelectTest extends AccountsTestBase {
     }
 
     @Test
+    public void theCountriesRunInNameOrder() {
+        CountrySelectActivity picker = openCountryPicker(addNewCamera(51234582));
+        String texts = allTexts(picker);
+        assertTrue(texts, texts.contains("\nA\nAfghanistan\nAlbania\nAlgeria\n"));
+    }
+
+    @Test
     public void theDetectedCountryIsOfferedAndTaken() {
         Location berlin = new Location(LocationManager.GPS_PROVIDER);
         berlin.setLatitude(52.52);

@@ -16,8 +16,10 @@ import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.LaunchActivityTopOnAD;
 import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.activities.PrivacyPolicyActivity;
+import com.ralnoto.v380.activities.UserAgreementActivity;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.GlobalDefines;
+import com.ralnoto.v380.utils.OkHttpUtil;
 import com.ralnoto.v380.utils.SPUtil;
 
 import org.junit.Test;
@@ -64,12 +66,17 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void privacyPolicyOpensItsPage() {
+    public void privacyPolicyAndUserAgreementOpenTheirPages() {
         Activity launcher = launch();
         clickText(launcher, "Privacy Policy");
         PrivacyPolicyActivity policy = nextActivity(launcher);
         assertEquals("http://www.camera-vendor.example/privacypolicy/index_en.html",
                 Shadows.shadowOf((android.webkit.WebView) policy.findViewById(R.id.web_privacy_policy)).getLastLoadedUrl());
+
+        clickText(launcher, "User Agreement");
+        UserAgreementActivity agreement = nextActivity(launcher);
+        assertEquals(OkHttpUtil.getUserAgreement("user", launcher),
+                Shadows.shadowOf((android.webkit.WebView) agreement.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 
     @Test
