@@ -9,7 +9,7 @@ import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.v380.R;
 
 /**
- * The notice that floats over the top of the device list when an alarm with an AI tag arrives:
+ * The notice that shows at the top of the device list when an alarm with an AI tag arrives:
  * the camera's name and the AI summary. While the device list is not shown, the notice waits in
  * runnableShowNoticeFloatView until it is.
  */
@@ -77,12 +77,14 @@ public class aiAlarmNoticeFloatViewManager {
             ((TextView) mNoticeView.findViewById(R.id.tv_notice_title)).setText(title);
             ((TextView) mNoticeView.findViewById(R.id.tv_notice_content)).setText(content);
             mNoticeView.setVisibility(View.VISIBLE);
-            mNoticeView.bringToFront();
         };
-        if (isDeviceListVisible && mDeviceListPager.isShown()) {
-            mNoticeView.post(showing);
-        } else {
-            runnableShowNoticeFloatView = showing;
-        }
+        // the alarm answers come on the HTTP thread: whether the list shows is asked on the main thread
+        mNoticeView.post(() -> {
+            if (isDeviceListVisible && mDeviceListPager.isShown()) {
+                showing.run();
+            } else {
+                runnableShowNoticeFloatView = showing;
+            }
+        });
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,6 +23,7 @@ import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
 import com.ralnoto.v380.activities.CloudStorageActivity;
+import com.ralnoto.v380.activities.DeviceAlarmMessageActivity;
 import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.DeviceListSearchActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
@@ -35,6 +37,7 @@ import org.eclipse.paho.mqttv5.common.MqttMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 
@@ -165,8 +168,13 @@ public class DeviceListTest extends AppTestBase {
         tap(about.findViewById(R.id.cl_common_setting_batch_delete_device));
         BatchDeleteDeviceActivity batch = nextActivity(about);
         idleFor(100);
+        // Delete waits for a selection, and the ask's Cancel closes it
+        assertFalse(batch.findViewById(R.id.tv_delete).isEnabled());
         tapText(batch, "5016");
         tapText(batch, "5018");
+        tap(batch.findViewById(R.id.tv_delete));
+        clickText(batch, "Cancel");
+        assertFalse(allTexts(batch).contains("Confirm"));
         tap(batch.findViewById(R.id.tv_delete));
         clickText(batch, "Confirm");
         idleFor(300);
@@ -209,6 +217,66 @@ public class DeviceListTest extends AppTestBase {
     }
 
     @Test
+    public void aCamerasAlarmMessagesListThemNewestFirstAndClearItsMark() {
+        ServerData.Device camera = addCamera(5022, "Yard");
+        long now = System.currentTimeMillis();
+        alarm(camera, 81, now - 60_000, "A cat crossed the yard");
+        alarm(camera, 82, now - 30_000, "A person at the gate");
+        addCamera(5023, "Cellar");
+        HomePageActivity home = home();
+        assertTrue(row(home, "Yard").findViewById(R.id.iv_alarm_msg).isSelected());
+
+        tap(row(home, "Yard").findViewById(R.id.iv_alarm_msg));
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
+        DeviceAlarmMessageActivity page = nextActivity(home);
+        idleFor(500);
+        String texts = allTexts(page);
+        assertTrue(texts, texts.indexOf("A person at the gate") > 0
+                && texts.indexOf("A person at the gate") < texts.indexOf("A cat crossed the yard"));
+        assertFalse(texts.contains(page.getString(R.string.str_alarm_message_empty)));
+
+        // back on the list, the camera's messages count as seen
+        click(page.findViewById(R.id.btn_left_common_top_bar));
+        assertTrue(page.isFinishing());
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        idleFor(300);
+        assertFalse(row(home, "Yard").findViewById(R.id.iv_alarm_msg).isSelected());
+
+        tap(row(home, "Cellar").findViewById(R.id.iv_alarm_msg));
+        DeviceAlarmMessageActivity empty = nextActivity(home);
+        idleFor(500);
+        assertTrue(allTexts(empty), allTexts(empty).contains(empty.getString(R.string.str_alarm_message_empty)));
+    }
+
+    @Test
+    public void theAiAlarmNoticeShowsAtTheTopAndOpensItsMessage() {
+        ServerData.Device camera = addCamera(5024, "Terrace");
+        ServerData.Alarm alarm = alarm(camera, 91, System.currentTimeMillis() - 1000, "Someone on the terrace");
+        alarm.aiTags = new String[]{"person"};
+        HomePageActivity home = home();
+        View notice = home.findViewById(R.id.cl_top_notice_float_view);
+        TextView title = notice.findViewById(R.id.tv_notice_title);
+        TextView content = notice.findViewById(R.id.tv_notice_content);
+        assertTrue(notice.isShown());
+        assertEquals("Terrace", title.getText().toString());
+        assertEquals("Someone on the terrace", content.getText().toString());
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        int contentTop = at[1];
+        title.getLocationInWindow(at);
+        assertTrue(at[1] + title.getHeight() <= contentTop);
+        home.findViewById(R.id.vp_device_list).getLocationInWindow(at);
+        assertTrue(contentTop + content.getHeight() <= at[1]);
+
+        tap(notice);
+        DeviceAlarmMessageActivity page = nextActivity(home);
+        idleFor(500);
+        View shown = findByText(page, "Someone on the terrace");
+        assertTrue(allTexts(page), shown != null && shown.isShown());
+    }
+
+    @Test
     public void theCloudIconOfACameraOpensItsCloudPlan() {
         // a camera the cloud plans serve (its service id)
         addCamera(5021, "Lawn").fields.put("service_id", "10");
@@ -244,6 +312,15 @@ public class DeviceListTest extends AppTestBase {
         assertTrue(allTexts(home), allTexts(home).contains("Lake"));
     }
 
+    private static ServerData.Alarm alarm(ServerData.Device camera, int saveId, long time, String summary) {
+        ServerData.Alarm alarm = new ServerData.Alarm();
+        alarm.saveId = saveId;
+        alarm.time = time;
+        alarm.aiSummary = summary;
+        camera.alarms.add(alarm);
+        return alarm;
+    }
+
     /** The home screen after log-in, its list drawn. */
     private HomePageActivity home() {
         HomePageActivity home = startLoggedIn();
@@ -253,14 +330,18 @@ public class DeviceListTest extends AppTestBase {
 
     /** The device list's row that shows this name. */
     static View row(Activity activity, String name) {
-        View view = findByText(activity, name);
+        View view = findView(activity.getWindow().getDecorView(), TextView.class, v -> name.contentEquals(v.getText()) && rowOf(v) != null);
         if (view == null) {
             throw new AssertionError("no " + name + " in " + allTexts(activity));
         }
-        while (!(view.getParent() instanceof RecyclerView)) {
+        return rowOf(view);
+    }
+
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        return view;
+        return view.getParent() instanceof RecyclerView ? view : null;
     }
 
     private static void search(DeviceListSearchActivity activity, String key) {
