@@ -26,8 +26,6 @@ class AddDeviceRoutes {
 
     /** Bind tokens handed out: token to "userId:deviceId". */
     static final Map<String, String> sBindTokens = new ConcurrentHashMap<>();
-    /** Codes that are no camera's and what they are ("share", "new_cloud_free", "ai_free", "disk"). */
-    static final Map<String, String> sExchangeCodes = new ConcurrentHashMap<>();
 
     static void install(StubServer server) {
         ServerData data = server.data;
@@ -87,11 +85,12 @@ class AddDeviceRoutes {
             if (data.byToken(req.get("access_token")) == null) {
                 return error(401);
             }
-            String type = sExchangeCodes.get(req.get("qrcode", ""));
-            if (type == null) {
+            // codes that are no camera's: the cloud part's exchange codes, by the type each was scanned as
+            CloudRoutes.ExchangeCode code = CloudRoutes.exchangeCodes.get(req.get("qrcode", ""));
+            if (code == null || code.type == null) {
                 return json(new JSONObject().put("result", 1).put("error_code", 27001).put("type", ""));
             }
-            return json(ok().put("type", type));
+            return json(ok().put("type", code.type));
         });
 
         server.route("/api/v1/device/platform", req -> {

@@ -68,6 +68,8 @@ public class CloudRoutes {
         public int deviceId;
         public int recordType;
         public boolean smsOn;
+        /** Made from a scanned new-cloud-storage code (new_cloud_free, ai_free): the cloud page's new cloud storage part. */
+        public boolean newCloud;
     }
 
     public static class Order {
@@ -92,6 +94,8 @@ public class CloudRoutes {
     public static class ExchangeCode {
         public String code;
         public int packageType;
+        /** A scanned code's type, as /v1/qrcode/check names it ("share", "new_cloud_free", "ai_free", "disk"); null for a typed one. */
+        public String type;
         public Product product;
         public boolean used;
     }
@@ -248,14 +252,29 @@ public class CloudRoutes {
                 return unauthorized();
             }
             ExchangeCode c = exchangeCodes.get(req.get("code", "").trim());
-            if (c == null || c.packageType != req.getInt("package_type", 0)) {
+            if (c == null || !(c.type != null ? c.type : String.valueOf(c.packageType)).equals(req.get("package_type", "0"))) {
                 return reply(10001, 26001);
             }
             if (c.used) {
                 return reply(10001, 26002);
             }
+            // a code for a camera lands on it: the account's own, and held by no running plan
+            int deviceId = req.getInt("device_id", 0);
+            ServerData.Device d = device(a, deviceId);
+            if (deviceId != 0 && d == null) {
+                return reply(10001, 27007);
+            }
+            if (serviceOfDevice(deviceId) != null) {
+                return reply(10001, 23004);
+            }
             c.used = true;
             Service s = newService(a, c.product, 1);
+            s.newCloud = "new_cloud_free".equals(c.type) || "ai_free".equals(c.type);
+            if (d != null) {
+                s.deviceId = deviceId;
+                s.recordType = RECORD_TYPE_CLOUD;
+                d.fields.put("service_id", String.valueOf(s.serviceId));
+            }
             return StubServer.Response.json(ok().put("service_id", s.serviceId));
         });
         server.route("/v1/cloud/product/info", req -> {
@@ -598,7 +617,7 @@ public class CloudRoutes {
             return null;
         }
         for (Service s : services) {
-            if (s.deviceId == deviceId) {
+            if (s.deviceId == deviceId && (s.end == null || s.end.after(new Date()))) {
                 return s;
             }
         }

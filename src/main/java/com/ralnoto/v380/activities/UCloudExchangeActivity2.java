@@ -22,7 +22,7 @@ import okhttp3.Response;
 public class UCloudExchangeActivity2 extends HomeSimplePage<com.ralnoto.v380.databinding.ActivityHomeSimpleBinding> {
     private static final int MSG_EXCHANGE = 10711;
     private String mCode;
-    private int mPackageType;
+    private String mCodeType;
     private int mDeviceId;
 
     public static void actionStart(Activity activity, String qrCode, String codeType, int exchangeDeviceId, int scannerType) {
@@ -44,18 +44,14 @@ public class UCloudExchangeActivity2 extends HomeSimplePage<com.ralnoto.v380.dat
         setPageTitle(getString(R.string.str_ucloud_exchange));
         mCode = intent.getStringExtra("KEY_QR_CODE");
         mDeviceId = intent.getIntExtra("KEY_EXCHANGE_DEVICE_ID", 0);
-        try {
-            mPackageType = Integer.parseInt(intent.getStringExtra("KEY_QR_CODE_TYPE"));
-        } catch (NumberFormatException e) {
-            mPackageType = 0;
-        }
+        mCodeType = intent.getStringExtra("KEY_QR_CODE_TYPE");
         setPageContent(mCode);
         addPageItem(getString(R.string.str_ucloud_exchange), v -> exchange());
     }
 
     private void exchange() {
         showLoadingDialog(false, "", OkHttpUtil::cancelExchangePlan);
-        OkHttpUtil.exchangePlan(mCode, OkHttpUtil.getLanguage(this), mPackageType, 1, mDeviceId, new Callback() {
+        OkHttpUtil.exchangePlan(mCode, OkHttpUtil.getLanguage(this), mCodeType, 1, mDeviceId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sendMsg(MSG_EXCHANGE, 10001, -1);
@@ -85,7 +81,9 @@ public class UCloudExchangeActivity2 extends HomeSimplePage<com.ralnoto.v380.dat
                 showToast(getString(R.string.operate_successfully), Toast.LENGTH_SHORT);
                 finish();
             } else {
-                showToast(getString(R.string.str_ucloud_exchange_failed), Toast.LENGTH_SHORT);
+                // 27007: the picked camera is not the account's
+                showToast(getString(msg.arg2 == 27007 ? R.string.str_exchange_service_device_not_support
+                        : R.string.str_ucloud_exchange_failed), Toast.LENGTH_SHORT);
             }
         }
     }

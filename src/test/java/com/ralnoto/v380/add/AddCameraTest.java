@@ -74,13 +74,13 @@ public class AddCameraTest extends AppTestBase {
         return openScanner(startLoggedIn());
     }
 
-    static CaptureActivity openScanner(HomePageActivity home) {
+    public static CaptureActivity openScanner(HomePageActivity home) {
         click(home.findViewById(R.id.iv_add_device));
         return nextActivity(home);
     }
 
     /** Picks a picture of a QR code with this content from the gallery on the scan screen. */
-    static void scanPicture(CaptureActivity capture, String content) throws Exception {
+    public static void scanPicture(CaptureActivity capture, String content) throws Exception {
         scanPicture(capture, R.id.iv_picture, content);
     }
 

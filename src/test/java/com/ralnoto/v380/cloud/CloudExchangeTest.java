@@ -1,8 +1,10 @@
 package com.ralnoto.v380.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -12,12 +14,19 @@ import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.server.CloudRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.CloudStorageExchangeActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.UCloudExchangeActivity;
+import com.ralnoto.v380.add.AddCameraTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Date;
 
 /**
  * Exchange codes and uCloud cards. Nothing in the app opens these two screens (no caller of their
@@ -78,5 +87,68 @@ public class CloudExchangeTest extends CloudTestBase {
         assertEquals(account, plan.owner);
         assertEquals("Card year", plan.product.name);
         assertTrue(CloudRoutes.exchangeCodes.get("CARD20261234").used);
+    }
+
+    /**
+     * Home's scan of a plan code: the check names its type, the user picks one of two cameras,
+     * and the exchange page redeems the code for that camera.
+     */
+    private static Activity scanOntoCamera(HomePageActivity home, String code, String cameraName) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        CaptureActivity capture = AddCameraTest.openScanner(home);
+        AddCameraTest.scanPicture(capture, code);
+        waitUntil(() -> findByText(capture, cameraName) != null);
+        clickText(capture, cameraName);
+        clickText(capture, capture.getString(R.string.str_confirm));
+        Shadows.shadowOf(home).receiveResult(capture.getIntent(), Shadows.shadowOf(capture).getResultCode(),
+                Shadows.shadowOf(capture).getResultIntent());
+        idle();
+        Activity page = nextActivity(home);
+        click(((ViewGroup) page.findViewById(R.id.ll_page_items)).getChildAt(0));
+        return page;
+    }
+
+    @Test
+    public void scannedCodeLandsOnThePickedCameraWhoseOldPlanEnded() throws Exception {
+        addCamera(63101, "Gate");
+        ServerData.Device porch = addCamera(63102, "Porch");
+        CloudRoutes.Service old = CloudRoutes.newService(account, CloudRoutes.addProduct("Old month", "1.00", 2, 1, 7, 10, 10), 1);
+        old.deviceId = porch.deviceId;
+        old.end = new Date(System.currentTimeMillis() - 60_000);
+        CloudRoutes.addExchangeCode("AIFREE1", 0, CloudRoutes.addProduct("AI alerts month", "0.00", 2, 1, 7, 20, 10)).type = "ai_free";
+
+        Activity page = scanOntoCamera(startLoggedIn(), "AIFREE1", "Porch");
+        waitUntil(page::isFinishing);
+        assertEquals(page.getString(R.string.operate_successfully), latestToast());
+        CloudRoutes.Service plan = CloudRoutes.services.get(CloudRoutes.services.size() - 1);
+        assertEquals("AI alerts month", plan.product.name);
+        assertEquals(porch.deviceId, plan.deviceId);
+        assertEquals(String.valueOf(plan.serviceId), porch.fields.get("service_id"));
+    }
+
+    @Test
+    public void scannedCodeIsRefusedForACameraTakenOrNotTheUsers() throws Exception {
+        ServerData.Device gate = addCamera(63201, "Gate");
+        ServerData.Device porch = addCamera(63202, "Porch");
+        CloudRoutes.Service running = CloudRoutes.newService(account, CloudRoutes.addProduct("Gate year", "9.00", 1, 1, 7, 10, 10), 1);
+        running.deviceId = gate.deviceId;
+        CloudRoutes.ExchangeCode code = CloudRoutes.addExchangeCode("AIFREE2", 0, CloudRoutes.addProduct("AI week", "0.00", 3, 7, 7, 20, 10));
+        code.type = "ai_free";
+        int plansBefore = CloudRoutes.services.size();
+
+        HomePageActivity home = startLoggedIn();
+        Activity page = scanOntoCamera(home, "AIFREE2", "Gate");
+        waitUntil(() -> page.getString(R.string.str_ucloud_exchange_failed).equals(latestToast()));
+
+        // the camera left the account (deleted on another phone) after the home screen listed it
+        synchronized (account.devices) {
+            account.devices.remove(porch);
+        }
+        idleFor(600);
+        Activity other = scanOntoCamera(home, "AIFREE2", "Porch");
+        waitUntil(() -> other.getString(R.string.str_exchange_service_device_not_support).equals(latestToast()));
+        assertFalse(code.used);
+        assertEquals(plansBefore, CloudRoutes.services.size());
     }
 }
