@@ -423,12 +423,25 @@ public class CloudRoutes {
                     .put("opinion_switch", data.opinionSwitch));
         });
         server.route("/h5/cloud", req -> {
-            StringBuilder html = new StringBuilder("<html><body><h3>Cloud services (type ")
-                    .append(req.getInt("type", 0)).append(")</h3><ul>");
+            // the account's plans (name, end, camera) in the cloud storage and new cloud storage parts, and what is sold
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            StringBuilder cloud = new StringBuilder();
+            StringBuilder newCloud = new StringBuilder();
+            for (Service s : services) {
+                if (s.owner == a) {
+                    ServerData.Device d = serviceOfDevice(s.deviceId) == s ? device(a, s.deviceId) : null;
+                    (s.newCloud ? newCloud : cloud).append("<li>").append(s.product.name).append(", ends ").append(format(s.end))
+                            .append(", ").append(d == null ? "not bound" : "camera " + d.nickname + " (" + d.deviceId + ")").append("</li>");
+                }
+            }
+            StringBuilder html = new StringBuilder("<html><body><h3>Cloud services (type ").append(req.getInt("type", 0))
+                    .append(")</h3><section id=\"cloud\"><h4>Cloud storage</h4><ul>").append(cloud.length() == 0 ? "<li>No plans</li>" : cloud)
+                    .append("</ul><h4>On sale</h4><ul>");
             for (Product p : products.values()) {
                 html.append("<li>").append(p.name).append(": ").append(p.price).append(' ').append(p.currency).append("</li>");
             }
-            html.append("</ul></body></html>");
+            html.append("</ul></section><section id=\"new_cloud\"><h4>New cloud storage</h4><ul>")
+                    .append(newCloud.length() == 0 ? "<li>No plans</li>" : newCloud).append("</ul></section></body></html>");
             return StubServer.Response.bytes("text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.route("/v1/time_album/scene/list", req -> {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.OkHttpUtil;
 
 /**
@@ -20,8 +21,13 @@ public class CloudServiceFragment extends HomeWebFragment {
         Bundle args = new Bundle();
         args.putInt(KEY_SERVER_TYPE, serverType);
         fragment.setArguments(args);
-        fragment.initWebView(OkHttpUtil.sServerUrl + "/h5/cloud?type=" + serverType);
+        fragment.initWebView(pageUrl(serverType));
         return fragment;
+    }
+
+    /** The account's cloud page for this server type (with the access token, as the app's other account pages). */
+    private static String pageUrl(int serverType) {
+        return OkHttpUtil.sServerUrl + "/h5/cloud?type=" + serverType + "&access_token=" + GlobalDefines.sAccessToken;
     }
 
     @Override
@@ -63,6 +69,6 @@ public class CloudServiceFragment extends HomeWebFragment {
     }
 
     private void scrollTo(String part) {
-        initWebView(OkHttpUtil.sServerUrl + "/h5/cloud?type=" + getCurrentServerType() + "#" + part);
+        initWebView(pageUrl(getCurrentServerType()) + "#" + part);
     }
 }

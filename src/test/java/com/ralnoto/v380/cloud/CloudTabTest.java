@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.webkit.WebView;
 
 import com.ralnoto.stub.server.CloudRoutes;
+import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.fragments.CloudServiceFragment;
+import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,8 +27,11 @@ import okhttp3.Request;
 public class CloudTabTest extends CloudTestBase {
     @Test
     public void cloudTabShowsTheCloudPageOfTheAccountsService() throws Exception {
-        addCamera(65001, "Hall");
-        CloudRoutes.addProduct("Hall month", "2.00", 2, 1, 7, 10, 10);
+        ServerData.Device hall = addCamera(65001, "Hall");
+        CloudRoutes.Service bound = CloudRoutes.newService(account, CloudRoutes.addProduct("Hall month", "2.00", 2, 1, 7, 10, 10), 1);
+        bound.deviceId = hall.deviceId;
+        CloudRoutes.Service free = CloudRoutes.newService(account, CloudRoutes.addProduct("Free AI week", "0.00", 3, 7, 7, 20, 10), 1);
+        free.newCloud = true;
         HomePageActivity home = startLoggedIn();
         tap(home.getBottomTabBar().getTabAt(1).view);
         waitUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CloudServiceFragment));
@@ -33,8 +42,21 @@ public class CloudTabTest extends CloudTestBase {
         assertFalse(allTexts(home).contains(home.getString(R.string.str_network_error)));
         WebView web = tab.getView().findViewById(R.id.web_view);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
-        assertEquals(server.baseUrl() + "/h5/cloud?type=3", url);
-        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(page, page.contains("Hall month"));
+        assertEquals(server.baseUrl() + "/h5/cloud?type=3&access_token=" + GlobalDefines.sAccessToken, url);
+        String page = get(url);
+        String cloud = page.substring(page.indexOf("id=\"cloud\""), page.indexOf("id=\"new_cloud\""));
+        String ends = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(free.end);
+        assertTrue(cloud, cloud.contains("Hall month, ends ") && cloud.contains("camera Hall (65001)"));
+        assertTrue(page, page.substring(page.indexOf("id=\"new_cloud\"")).contains("Free AI week, ends " + ends));
+        assertTrue(page, page.contains("not bound"));
+
+        // a plan that has ended holds no camera; a page asked without the account's token lists no plans
+        bound.end = new Date(System.currentTimeMillis() - 1000);
+        assertFalse(get(url).contains("camera Hall"));
+        assertFalse(get(url.replace(GlobalDefines.sAccessToken, "expired")).contains("Hall month, ends"));
+    }
+
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 }
