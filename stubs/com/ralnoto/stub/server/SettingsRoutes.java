@@ -1,8 +1,9 @@
 /*
  * The server stand-in's paths for the Settings part of the app (see StubServer): the app-update
- * check, a camera's firmware upgrade (asked for, then its progress), the feedback uploads (kept as
- * received) and the course page's demo-video list with a placeholder picture for each video. What
- * they answer from is held here and can be set by the start or a test.
+ * check and the package it offers, a camera's firmware upgrade (asked for, then its progress), the
+ * feedback page's form, the feedback uploads (kept as received) and the course page's demo-video
+ * list with a placeholder picture for each video. What they answer from is held here and can be set
+ * by the start or a test.
  */
 package com.ralnoto.stub.server;
 
@@ -80,8 +81,16 @@ public class SettingsRoutes {
     private static final Map<Integer, OtaState> sOtaStates = new ConcurrentHashMap<>();
 
     static void install(StubServer server) {
-        server.route("/h5/feedback", req -> StubServer.Response.bytes("text/html;charset=utf-8",
-                ("<html><body><h1>Feedback</h1><p>from " + req.get("type", "") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        // the feedback page: a form that sends what the user writes as the app's own upload does, with the account's user id
+        server.route("/h5/feedback", req -> {
+            ServerData.Account a = server.data.byToken(req.get("access_token"));
+            String html = "<html><head><title>Feedback</title></head><body><h1>Feedback</h1>"
+                    + "<form method=\"post\" action=\"/v1/feedback/app/upload\" enctype=\"multipart/form-data\">"
+                    + "<input type=\"hidden\" name=\"user_id\" value=\"" + (a == null ? 0 : a.userId) + "\">"
+                    + "<textarea name=\"description\" placeholder=\"Describe the problem\"></textarea>"
+                    + "<input type=\"submit\" value=\"Send\"></form></body></html>";
+            return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
         server.route("/v1/app/update/check", req -> {
             AppRelease latest = sLatestApp;
             JSONObject reply = new JSONObject();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.tools.feedback.FeedbackLogConfig;
@@ -31,8 +32,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class FeedbackTest extends SettingsTestBase {
@@ -125,6 +132,35 @@ public class FeedbackTest extends SettingsTestBase {
         assertEquals(page.getString(R.string.str_common_setting_clear_cache_finish), latestToast());
         String[] left = dir.list();
         assertTrue(left == null || left.length == 0);
+    }
+
+    /** Me → Feedback: the page's form, filled in and sent as a browser sends it. */
+    @Test
+    public void feedbackPageFromMeSendsItsForm() throws IOException {
+        Activity page = openFromMe(R.id.cl_feedback);
+        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.web_h5_pay)).getLastLoadedUrl();
+        String form = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertEquals("{\"code\":4002}", submit(form, " "));
+        assertTrue(SettingsRoutes.sFeedbacks.isEmpty());
+
+        assertEquals("{\"code\":8000}", submit(form, "The night picture is dark"));
+        SettingsRoutes.Feedback got = SettingsRoutes.sFeedbacks.get(0);
+        assertEquals("app", got.kind);
+        assertEquals("The night picture is dark", got.fields.get("description"));
+        assertEquals(String.valueOf(account.userId), got.fields.get("user_id"));
+    }
+
+    /** Posts the page's form to its action with its hidden fields and the typed description. */
+    private String submit(String form, String description) throws IOException {
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, action.find() && form.contains("name=\"description\""));
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("description", description);
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form);
+        while (hidden.find()) {
+            body.addFormDataPart(hidden.group(1), hidden.group(2));
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + action.group(1)).post(body.build()).build())
+                .execute().body().string();
     }
 
     private static Uri screenshot(Activity page, String name) throws IOException {
