@@ -100,6 +100,9 @@ public class SettingsRoutes {
             }
             JSONObject data = new JSONObject();
             data.put("name", latest.name);
+            // served while this release is the one offered
+            server.route("/app/download/" + latest.version + ".apk", download -> sLatestApp != latest ? StubServer.Response.status(404)
+                    : StubServer.Response.bytes("application/vnd.android.package-archive", updatePackage(latest)));
             data.put("url", server.baseUrl() + "/app/download/" + latest.version + ".apk");
             data.put("version", latest.version);
             data.put("size", latest.size);
@@ -303,6 +306,16 @@ public class SettingsRoutes {
             return i;
         }
         return -1;
+    }
+
+    /** The update package of a release: a zip, as an APK is, holding its name, version and notes. */
+    private static byte[] updatePackage(AppRelease release) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+            zip.write((release.name + " " + release.version + "\n" + release.descriptionEn).getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A demo video's picture: a plain 160x90 placeholder of one colour. */
