@@ -6,8 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +78,12 @@ public abstract class LiveTestBase extends AppTestBase {
         MediaPlayerActivity player = openPlayer();
         waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
         tap(player.findViewById(R.id.tv_tab_replay));
+        // on the first visit a guide lies over the replay screen: the user reads it and taps Confirm
+        idleFor(500);
+        View guide = player.findViewById(R.id.tv_guide_known);
+        if (guide != null) {
+            touch(player, guide);
+        }
         return player;
     }
 
@@ -138,6 +146,23 @@ public abstract class LiveTestBase extends AppTestBase {
                 }
             }
         }, false);
+    }
+
+    /**
+     * A finger's tap at the view's centre, sent through its activity's window, so that a view
+     * drawn over it there takes the tap instead (a click goes to the view whatever covers it).
+     */
+    static void touch(Activity activity, View view) {
+        idleFor(600);
+        reachable(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(300);
     }
 
     static void waitUntil(BooleanSupplier condition) {

@@ -87,7 +87,7 @@ public class ReplayCloudTest extends LiveTestBase {
         // the list of the day's events, in place of the time ruler
         tap(tab.findViewById(R.id.tv_event_group_mode));
         // play the one at nine: its frames reach the player
-        tap(item("09:00"));
+        touch(player, item("09:00"));
         waitUntil(() -> item("09:00").isActivated());
         GLFisheyeView view = findView(tab.findViewById(R.id.fl_player_container), GLFisheyeView.class);
         waitUntil(() -> view.getLastWidth() == 64);
@@ -97,7 +97,7 @@ public class ReplayCloudTest extends LiveTestBase {
         assertFalse(StandInMp4.read(videos()[0]).frames.isEmpty());
         // delete the one at half past nine in edit mode
         tap(tab.findViewById(R.id.tv_delete_edit));
-        tap(item("09:30"));
+        touch(player, item("09:30"));
         tap(tab.findViewById(R.id.tv_delete));
         clickText(player, player.getString(R.string.str_confirm));
         idleFor(1000);

@@ -114,7 +114,7 @@ public class ReplaySDCardTest extends LiveTestBase {
         // the list of the day's events, in place of the time ruler
         tap(tab.findViewById(R.id.tv_event_group_mode));
         // play the one at ten, and download it
-        tap(item("10:00"));
+        touch(player, item("10:00"));
         waitUntil(() -> item("10:00").isActivated());
         tap(tab.findViewById(R.id.tv_download));
         waitUntil(() -> videos().length == 1 && StandInMp4.read(videos()[0]) != null);
