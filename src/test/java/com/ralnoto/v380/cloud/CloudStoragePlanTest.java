@@ -91,7 +91,7 @@ public class CloudStoragePlanTest extends CloudTestBase {
     }
 
     @Test
-    public void smsNoticeTurnsOnAndOff() {
+    public void smsNoticeTurnsOnAndOffAndBackingOutKeepsIt() {
         CloudRoutes.Service service = boundPlan(20);
         Activity page = openPlanPage(startLoggedIn());
         CheckBox sms = page.findViewById(R.id.cb_cloud_service_open_sms_service_switch);
@@ -99,6 +99,13 @@ public class CloudStoragePlanTest extends CloudTestBase {
         sms.setPressed(true);
         click(sms);
         confirm(page);
+        assertTrue(service.smsOn);
+        // backing out of "Turn it off?" by its close X: the notice stays on, and the switch says so
+        sms.setPressed(true);
+        click(sms);
+        sms.setPressed(false);
+        click(askView(page, R.id.iv_dialog_close));
+        assertTrue(sms.isChecked());
         assertTrue(service.smsOn);
         sms.setPressed(true);
         click(sms);
@@ -110,7 +117,12 @@ public class CloudStoragePlanTest extends CloudTestBase {
     public void unbindNeedsTheCodeSent() {
         CloudRoutes.Service service = boundPlan(10);
         Activity page = openPlanPage(startLoggedIn());
-        click(page.findViewById(R.id.cb_cloud_service_bind_switch));
+        CheckBox bound = page.findViewById(R.id.cb_cloud_service_bind_switch);
+        // backing out of the ask by its close X leaves the switch on
+        click(bound);
+        click(askView(page, R.id.iv_dialog_close));
+        assertTrue(bound.isChecked());
+        click(bound);
         confirm(page);
         clickText(page, page.getString(R.string.str_verify_code));
         waitUntil(() -> server.data.verifyCodes.containsKey(USER));

@@ -35,7 +35,12 @@ public abstract class CloudTestBase extends AppTestBase {
 
     /** Taps Confirm in the screen's confirm dialog. */
     static void confirm(Activity page) {
+        click(askView(page, R.id.btn_dialog_confirm));
+    }
+
+    /** A view of the screen's confirm dialog. */
+    static android.view.View askView(Activity page, int id) {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("ConfirmAndCancelDialog");
-        click(dialog.getDialog().findViewById(R.id.btn_dialog_confirm));
+        return dialog.getDialog().findViewById(id);
     }
 }

@@ -19,7 +19,7 @@ import com.ralnoto.v380.R;
 
 /**
  * A question with confirm and cancel buttons (or confirm alone), an optional title and close
- * button; the answer goes to the OnDialogButtonClickListener.
+ * button; the answer goes to the OnDialogButtonClickListener, backing out as a cancel.
  */
 public class ConfirmAndCancelDialog extends DialogFragment {
 
@@ -88,7 +88,7 @@ public class ConfirmAndCancelDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.tv_dialog_content)).setText(args.getString("content"));
         View close = view.findViewById(R.id.iv_dialog_close);
         close.setVisibility(args.getBoolean("show_close") ? View.VISIBLE : View.GONE);
-        close.setOnClickListener(v -> dismissAllowingStateLoss());
+        close.setOnClickListener(v -> cancelClicked());
         Button confirm = view.findViewById(R.id.btn_dialog_confirm);
         Button cancel = view.findViewById(R.id.btn_dialog_cancel);
         if (!TextUtils.isEmpty(args.getString("confirm_text"))) {
@@ -104,13 +104,24 @@ public class ConfirmAndCancelDialog extends DialogFragment {
                 mListener.onConfirmClick();
             }
         });
-        cancel.setOnClickListener(v -> {
-            dismissAllowingStateLoss();
-            if (mListener != null) {
-                mListener.onCancelClick();
-            }
-        });
+        cancel.setOnClickListener(v -> cancelClicked());
         return view;
+    }
+
+    /** Cancel and the close X answer no; Back and a tap outside do so through onCancel. */
+    private void cancelClicked() {
+        dismissAllowingStateLoss();
+        if (mListener != null) {
+            mListener.onCancelClick();
+        }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mListener != null) {
+            mListener.onCancelClick();
+        }
     }
 
     @Override
