@@ -1312,7 +1312,9 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
                 getBinding().allLayout.llAlbumVideoHorizontalRightMenu.setVisibility(View.GONE);
             }
         }
-
+        // the two tools show with their words below them
+        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getParent()).setVisibility(getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getVisibility());
+        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getParent()).setVisibility(getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getVisibility());
     }
 
     @Override
