@@ -8,6 +8,7 @@ import com.ralnoto.sdk.tools.LogUtils;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.camera.StandInMp4;
+import com.ralnoto.stub.server.LiveRoutes;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,8 +63,8 @@ public final class HSMediaLibrary {
         /** A cloud recording: fetched from this address when the thread starts, then its frames play. */
         String clipUrl;
         int clipId;
-        long clipPlayTime;
-        StandInMp4.Content clip;
+        volatile long clipPlayTime;
+        volatile StandInMp4.Content clip;
         Thread thread;
 
         Session(HSMediaPlayer player, FakeCamera camera, boolean live) {
@@ -680,15 +681,24 @@ public final class HSMediaLibrary {
 
     /**
      * The cloud record server's files of a device between from and to ({id, start, end} triples):
-     * what the camera uploaded, so none unless a cloud service is active on it; null for an
-     * unknown device.
+     * the server stand-in's cloud recordings of the device (LiveRoutes.recordings), the ones its
+     * download.php serves, by start time.
      */
     public static long[] searchCloudRecordFiles(int deviceId, long from, long to) {
-        FakeCamera camera = CameraRegistry.get(deviceId);
-        if (camera == null) {
-            return null;
+        List<LiveRoutes.CloudRecording> found = new ArrayList<>();
+        for (LiveRoutes.CloudRecording r : LiveRoutes.recordings) {
+            if (r.deviceId == deviceId && r.startTime * 1000L >= from && r.startTime * 1000L <= to) {
+                found.add(r);
+            }
         }
-        return camera.getActiveCloudService() == 0 ? new long[0] : recordingsBetween(camera, from, to);
+        found.sort((a, b) -> Long.compare(a.startTime, b.startTime));
+        List<Long> out = new ArrayList<>();
+        for (LiveRoutes.CloudRecording r : found) {
+            out.add((long) r.id);
+            out.add(r.startTime * 1000L);
+            out.add((r.startTime + r.length) * 1000L);
+        }
+        return longs(out);
     }
 
     private static long[] recordingsBetween(FakeCamera camera, long from, long to) {
@@ -703,9 +713,13 @@ public final class HSMediaLibrary {
                 out.add(r.endMillis());
             }
         }
-        long[] result = new long[out.size()];
+        return longs(out);
+    }
+
+    private static long[] longs(List<Long> list) {
+        long[] result = new long[list.size()];
         for (int i = 0; i < result.length; i++) {
-            result[i] = out.get(i);
+            result[i] = list.get(i);
         }
         return result;
     }
@@ -744,22 +758,29 @@ public final class HSMediaLibrary {
      * was pointed at (strMRServer, nMRPort), as the server stand-in's download.php hands it out.
      */
     private static int startCloudPlayback(HSMediaPlayer player, HSRecFileInfo info) {
+        return startCloudClip(player, info.nFileID, info.lPlayTime * 1000L, info.speed > 0 ? info.speed : 1f);
+    }
+
+    /** Plays the cloud file fileId of the player's device from playTime (epoch ms; its start when outside it). */
+    private static int startCloudClip(HSMediaPlayer player, int fileId, long playTime, float speed) {
         Session s = new Session(player, null, false);
         s.clipUrl = "http://" + player.strMRServer + ":" + player.nMRPort + "/download.php?param="
-                + player.nDeviceId + "_" + info.nFileID + "_0";
-        s.clipId = info.nFileID;
-        s.clipPlayTime = info.lPlayTime * 1000L;
-        s.speed = info.speed > 0 ? info.speed : 1f;
+                + player.nDeviceId + "_" + fileId + "_0";
+        s.clipId = fileId;
+        s.clipPlayTime = playTime;
+        s.speed = speed;
         replace(player, s);
         return 1;
     }
 
+    /** A cloud recording of the cloud storage page's list, from its start. */
     public static int startPlayback(HSMediaPlayer player, HSCloudRecFileInfo info) {
-        return 0;
+        return info == null || player.strMRServer == null ? 0 : startCloudClip(player, info.nFileID, 0, 1f);
     }
 
+    /** The cloud video of an alarm picture, from the alarm time (epoch ms) when it falls in it. */
     public static int startPlayback(HSMediaPlayer player, HSAlarmCloudRecFileInfo info) {
-        return 0;
+        return info == null || player.strMRServer == null ? 0 : startCloudClip(player, (int) info.lVideoID, info.lImageAlarmTime, 1f);
     }
 
     public static int stopPlayback(HSMediaPlayer player) {
@@ -805,16 +826,33 @@ public final class HSMediaLibrary {
         return info == null ? continueNextSegmentIndex(player, null) : startPlayback(player, info) == 1;
     }
 
+    /** Goes on with the cloud file the info names, on the player's server; false without one. */
     public static boolean continueReadNextUCloudRecFile(HSMediaPlayer player, HSRecFileInfo info) {
-        return false;
+        return info != null && player.strMRServer != null && startCloudPlayback(player, info) == 1;
     }
 
+    /** Goes on with the cloud file fileId in the window that plays a cloud file; false if none does. */
     public static boolean continuePlayNextUCloudRecFile(int window, int channel, long fileId, byte[] token) {
-        return false;
+        Session s = sessionOfWindow(window);
+        return s != null && s.clipUrl != null && startCloudClip(s.player, (int) fileId, 0, s.speed) == 1;
     }
 
+    /** Moves the cloud file playing in the window to startTime (epoch ms); false when that is outside it. */
     public static boolean setSeekPlayUCloudRecFile(int window, int index, long offset, long startTime) {
-        return false;
+        Session s = sessionOfWindow(window);
+        if (s == null || s.clipUrl == null || !s.running) {
+            return false;
+        }
+        StandInMp4.Content clip = s.clip;
+        if (clip == null) {
+            s.clipPlayTime = startTime;
+            return true;
+        }
+        if (startTime < clip.startMillis || startTime >= clip.startMillis + clip.durationMillis()) {
+            return false;
+        }
+        s.position = startTime;
+        return true;
     }
 
     public static boolean changePlaybackVsSpec(int window, int vsSpec, long playTimestamp) {
@@ -868,6 +906,53 @@ public final class HSMediaLibrary {
             }
             callback.onDownloadProcess(path, writer.close() ? 1 : -1, 100);
         }, "HSMediaLibrary-download");
+        thread.setDaemon(true);
+        thread.start();
+        return true;
+    }
+
+    /**
+     * Fetches the cloud file fileId of the device from the record server's download.php into path
+     * on a thread, telling the callback (0 with the progress, 1 with 100 at the end, -1 on a
+     * failure; nothing once cancelled); false without a server.
+     */
+    public static boolean downloadCloudRecording(String server, int port, int deviceId, int fileId, String path, IDownloadCallback callback) {
+        if (server == null || server.isEmpty() || port <= 0) {
+            return false;
+        }
+        downloadCancelled = false;
+        Thread thread = new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL("http://" + server + ":" + port
+                        + "/download.php?param=" + deviceId + "_" + fileId + "_0").openConnection();
+                if (connection.getResponseCode() != 200) {
+                    callback.onDownloadProcess(path, -1, 0);
+                    return;
+                }
+                long length = connection.getContentLengthLong();
+                long done = 0;
+                int lastPercent = -1;
+                try (InputStream in = connection.getInputStream(); java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        if (downloadCancelled) {
+                            return;
+                        }
+                        out.write(buffer, 0, n);
+                        done += n;
+                        int percent = length > 0 ? (int) (done * 99 / length) : 0;
+                        if (percent != lastPercent) {
+                            callback.onDownloadProcess(path, 0, percent);
+                            lastPercent = percent;
+                        }
+                    }
+                }
+                callback.onDownloadProcess(path, 1, 100);
+            } catch (IOException e) {
+                LogUtils.e(TAG, "downloadCloudRecording: " + e);
+                callback.onDownloadProcess(path, -1, 0);
+            }
+        }, "HSMediaLibrary-cloud-download");
         thread.setDaemon(true);
         thread.start();
         return true;

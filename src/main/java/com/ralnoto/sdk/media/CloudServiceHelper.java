@@ -85,6 +85,8 @@ public final class CloudServiceHelper {
             RecordFileInfo file = new RecordFileInfo();
             file.setnFileID((int) found[i]);
             file.setStrFileName(deviceId + "_" + found[i]);
+            // 2: not downloaded (the list's normal state)
+            file.setnFileState(2);
             file.setuFileTimeLen((int) ((found[i + 2] - found[i + 1]) / 1000));
             c.setTimeInMillis(found[i + 1]);
             file.setuStartHour(c.get(java.util.Calendar.HOUR_OF_DAY));

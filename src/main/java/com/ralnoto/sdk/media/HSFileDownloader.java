@@ -8,9 +8,9 @@ import com.ralnoto.sdk.objects.RecordVideoInfo;
 import java.util.List;
 
 /**
- * Downloads a recording from a device's card into a local file, through the media library (which
- * reads it from the device). The callback gets state 0 with the progress while it runs, 1 with
- * 100 at the end and -1 on a failure.
+ * Downloads a recording from a device's card or the cloud record server into a local file, through
+ * the media library (which reads it from the device or the server). The callback gets state 0
+ * with the progress while it runs, 1 with 100 at the end and -1 on a failure.
  */
 public class HSFileDownloader {
     public static final int STATE_DOWNLOADING = 0;
@@ -36,18 +36,23 @@ public class HSFileDownloader {
             return false;
         }
         downloading = true;
-        boolean started = HSMediaLibrary.downloadRecording(handle.getlHandle(), from, to, path, (object, state, progress) -> {
+        boolean started = HSMediaLibrary.downloadRecording(handle.getlHandle(), from, to, path, tracking(callback));
+        if (!started) {
+            downloading = false;
+        }
+        return started;
+    }
+
+    /** The callback, after noting that the download has ended on any state but downloading. */
+    private IDownloadCallback tracking(IDownloadCallback callback) {
+        return (object, state, progress) -> {
             if (state != STATE_DOWNLOADING) {
                 downloading = false;
             }
             if (callback != null) {
                 callback.onDownloadProcess(object, state, progress);
             }
-        });
-        if (!started) {
-            downloading = false;
-        }
-        return started;
+        };
     }
 
     /** Downloads a whole recording file (its start to end time of day on its day). */
@@ -69,10 +74,18 @@ public class HSFileDownloader {
         return start(callback, paths.get(0), handle, from, segment.getNvtEndTime().getlTime());
     }
 
-    /** Cloud recordings of the old cloud service are not kept by the devices; false. */
+    /** Downloads the cloud recording info of the device from the record server (server, port) into path. */
     public boolean startDownloadCloudRecFile(IDownloadCallback callback, String path, int userId, int deviceId, String pwd, String token,
             String server, int port, RecordFileInfo info, int a, int b, int c, int d) {
-        return false;
+        if (downloading || info == null || path == null) {
+            return false;
+        }
+        downloading = true;
+        boolean started = HSMediaLibrary.downloadCloudRecording(server, port, deviceId, info.getnFileID(), path, tracking(callback));
+        if (!started) {
+            downloading = false;
+        }
+        return started;
     }
 
     public void stopDownloadRecordVideo() {

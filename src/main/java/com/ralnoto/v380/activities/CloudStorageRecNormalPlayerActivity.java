@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -26,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Plays one cloud recording of the list the cloud storage screen hands over (the one at
- * position) from the recording server, and shows whether it loads or plays.
+ * position) from the recording server under the app's top bar (its name and back), and shows
+ * whether it loads or plays.
  */
 public class CloudStorageRecNormalPlayerActivity extends AppCompatActivity {
     private static final String TAG = "CloudStorageRecPlayer";
@@ -68,6 +70,10 @@ public class CloudStorageRecNormalPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
+        // the app's top bar: the recording's name and back
+        View topBar = getLayoutInflater().inflate(R.layout.common_top_bar_new, layout, false);
+        topBar.findViewById(R.id.btn_left_common_top_bar).setOnClickListener(v -> finish());
+        layout.addView(topBar);
         FrameLayout container = new FrameLayout(this);
         layout.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (240 * getResources().getDisplayMetrics().density)));
@@ -84,6 +90,7 @@ public class CloudStorageRecNormalPlayerActivity extends AppCompatActivity {
             mStatusView.setText(R.string.str_connect_fail);
             return;
         }
+        ((TextView) topBar.findViewById(R.id.tv_text_common_top_bar)).setText(recFileList.get(position).getStrFileName());
         mHSMediaPlayer = new HSMediaPlayer(getApplicationContext(), false);
         GLFisheyeView glFisheyeView = new GLFisheyeView(this);
         mHSMediaPlayer.setGlFishView(glFisheyeView);

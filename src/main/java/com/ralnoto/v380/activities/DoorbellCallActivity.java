@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ralnoto.sdk.media.LoginHandle;
+import com.ralnoto.sdk.media.LoginHelper;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.objects.ObjectAlarmMessage;
 import com.ralnoto.v380.R;
@@ -13,8 +15,8 @@ import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.utils.LogUtil;
 
 /**
- * Someone rang a doorbell: the device's name with answer and hang-up; answering opens its live
- * view. Unanswered, the call ends after playDuration. answer true answers at once (from the
+ * Someone rang a doorbell: the device's name with answer and hang-up; answering logs in to it and
+ * opens its live view with the log-in handle. Unanswered, the call ends after playDuration. answer true answers at once (from the
  * floating call).
  */
 public class DoorbellCallActivity extends BaseActivity<ActivityDoorbellCallBinding> {
@@ -71,11 +73,29 @@ public class DoorbellCallActivity extends BaseActivity<ActivityDoorbellCallBindi
         }
     }
 
+    /** Logs in to the doorbell (as the video call does), then opens its live view with the handle. */
     private void answer() {
         binding.getRoot().removeCallbacks(mTimeout);
-        isShowingDoorbellCall = false;
-        MediaPlayerActivity.actionStart(this, mDeviceInfo, null, -1, 0);
-        finish();
+        binding.btnDoorbellAnswer.setEnabled(false);
+        binding.tvDoorbellCallTips.setText(R.string.live_connecting);
+        final DeviceInfo deviceInfo = mDeviceInfo;
+        new Thread(() -> {
+            LoginHandle loginHandle = LoginHelper.login(this, deviceInfo, 0);
+            runOnUiThread(() -> {
+                if (isFinishing()) {
+                    return;
+                }
+                if (loginHandle == null || loginHandle.getnResult() != 256) {
+                    LogUtil.e(TAG, "answer: log-in failed " + (loginHandle == null ? "null" : loginHandle.getnResult()));
+                    binding.tvDoorbellCallTips.setText(R.string.str_result_login_failed_title);
+                    binding.btnDoorbellAnswer.setEnabled(true);
+                    return;
+                }
+                isShowingDoorbellCall = false;
+                MediaPlayerActivity.actionStart(this, deviceInfo, loginHandle, -1, 0);
+                finish();
+            });
+        }, "DoorbellLogin").start();
     }
 
     private void hangUp() {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.CloudStorageActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.Locale;
 /**
  * The cloud record files found for a day: name, start time, length and download state (the map
  * keys CloudStorageActivity fills: FileName, FileStartHour/Min/Sec, FileTimeLen, FileDownloadState,
- * FileDownloadProgress). Tapping a row reports its position.
+ * FileDownloadProgress). Tapping a row reports its position; tapping Download downloads its file.
  */
 public class CloudStorageRecListAdapter extends RecyclerView.Adapter<CloudStorageRecListAdapter.ViewHolder> {
     private final List<HashMap<String, Object>> mRecList;
@@ -57,9 +58,18 @@ public class CloudStorageRecListAdapter extends RecyclerView.Adapter<CloudStorag
             holder.tvState.setText(R.string.str_download_success);
         } else if (state == -1) {
             holder.tvState.setText(R.string.str_download_fail);
+        } else if (state == 2) {
+            holder.tvState.setText(R.string.str_download);
         } else {
             holder.tvState.setText("");
         }
+        // a file not downloaded (or whose download failed) downloads on a tap of its state
+        holder.tvState.setOnClickListener(v -> {
+            int s = number(mRecList.get(holder.getAdapterPosition()).get("FileDownloadState"));
+            if ((s == 2 || s == -1) && mContext instanceof CloudStorageActivity) {
+                ((CloudStorageActivity) mContext).downloadFile(holder.getAdapterPosition());
+            }
+        });
         holder.itemView.setOnClickListener(v -> {
             if (mCallBack != null) {
                 mCallBack.onClick(holder.getAdapterPosition());

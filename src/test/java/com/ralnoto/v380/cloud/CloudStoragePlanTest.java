@@ -1,9 +1,11 @@
 package com.ralnoto.v380.cloud;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,15 +14,24 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.example.hyfisheyepano.GLFisheyeView;
+import com.ralnoto.sdk.tools.Functions;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.server.CloudRoutes;
+import com.ralnoto.stub.server.LiveRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The cloud storage page of a camera: its plan, SMS notice, unbinding, binding and renewing. */
 public class CloudStoragePlanTest extends CloudTestBase {
@@ -173,5 +184,77 @@ public class CloudStoragePlanTest extends CloudTestBase {
         assertEquals(service.serviceId, order.renewServiceId);
         assertEquals(CloudRoutes.ORDER_UNPAID, order.status);
         assertEquals(end, service.end);
+    }
+
+    /** Today at the hour (epoch seconds). */
+    private static long todayAt(int hour) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    /** The camera row's cloud icon on the home screen, then Search cloud recordings and Search (today's, all day). */
+    private Activity searchTodaysRecordings() {
+        HomePageActivity home = startLoggedIn();
+        android.view.View row = findByText(home, "Porch");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        tap(row.findViewById(R.id.iv_device_cloud));
+        Activity page = nextActivity(home);
+        waitUntil(() -> page.findViewById(R.id.sv_cloud_storage_plan_info_layout).getVisibility() == android.view.View.VISIBLE);
+        click(page.findViewById(R.id.rl_cloud_storage_search_rec));
+        click(page.findViewById(R.id.btn_search_rec));
+        return page;
+    }
+
+    @Test
+    public void todaysCloudRecordingsPlayUnderTheirName() {
+        boundPlan(10);
+        LiveRoutes.addCloudRecording(mCamera.deviceId, todayAt(9), 4, 0);
+        LiveRoutes.CloudRecording second = LiveRoutes.addCloudRecording(mCamera.deviceId, todayAt(9) + 1800, 4, 0);
+        LiveRoutes.addCloudRecording(mCamera.deviceId, todayAt(9) - 86400, 4, 0);
+        Activity page = searchTodaysRecordings();
+        RecyclerView list = page.findViewById(R.id.rv_cloud_storage_rec_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        clickRow(list, 1, 0);
+        Activity player = nextActivity(page);
+        String name = mCamera.deviceId + "_" + second.id;
+        assertEquals(name, ((android.widget.TextView) player.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
+        // the second recording's frames (their chroma is its id)
+        GLFisheyeView view = findView(player.getWindow().getDecorView(), GLFisheyeView.class);
+        waitUntil(() -> view.getLastFrame() != null && view.getLastFrame()[64 * 36] == (byte) second.id);
+        click(player.findViewById(R.id.btn_left_common_top_bar));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aDayWithoutCloudRecordingsSaysSo() {
+        boundPlan(10);
+        LiveRoutes.addCloudRecording(mCamera.deviceId, todayAt(9) - 86400, 4, 0);
+        Activity page = searchTodaysRecordings();
+        waitUntil(() -> page.getString(R.string.str_notice_no_recfile).equals(latestToast()));
+    }
+
+    @Test
+    public void aCloudRecordingDownloadsIntoTheAlbumsVideos() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the phone's storage has room (Robolectric's shows none)
+        ShadowStatFs.registerStats(Functions.GetSDPath(), 1 << 20, 1 << 19, 1 << 19);
+        boundPlan(10);
+        LiveRoutes.CloudRecording rec = LiveRoutes.addCloudRecording(mCamera.deviceId, todayAt(9), 4, 0);
+        Activity page = searchTodaysRecordings();
+        RecyclerView list = page.findViewById(R.id.rv_cloud_storage_rec_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0, R.id.tv_rec_file_state);
+        File file = new File(GlobalDefines.getVideoFilePath(), mCamera.deviceId + "_" + mCamera.deviceId + "_" + rec.id + ".mp4");
+        waitUntil(() -> {
+            idle();
+            return allTexts(page).contains(page.getString(R.string.str_download_success));
+        });
+        assertArrayEquals(rec.content, Files.readAllBytes(file.toPath()));
     }
 }
