@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.fragments.ReplayCloudFragment;
+import com.ralnoto.v380.ui.rulerview.VerticalTimeRulerView;
 import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
@@ -129,6 +132,56 @@ public class ReplayCloudTest extends LiveTestBase {
         for (CloudRoutes.Service service : CloudRoutes.services) {
             assertFalse(service.deviceId == DID);
         }
+    }
+
+    /** A finger drags the time ruler from the time it shows to the given one (epoch ms). */
+    private void dragRulerTo(long time) {
+        View ruler = tab.findViewById(R.id.time_ruler_view_vertical);
+        // a drawn ruler (no text or image of its own): the touch goes through the window to the view on top there
+        assertTrue(ruler.isShown() && ruler.getHeight() > 0);
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        float x = at[0] + ruler.getWidth() / 2f;
+        float y = at[1] + ruler.getHeight() / 2f;
+        float to = y + (time - ((VerticalTimeRulerView) ruler).getCurrentTimeMillis()) * ruler.getHeight() / (24 * 3600 * 1000f);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, to);
+        touch(MotionEvent.ACTION_UP, x, to);
+        idle();
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        player.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void theRulerSeeksInThePlayingRecordingThenTheNextFollows() {
+        CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("7 days", "1.00", 1, 30, 7, 0, 0), 1);
+        plan.deviceId = DID;
+        camera.settingVersion = 3;
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        long nine = day.getTimeInMillis() / 1000;
+        // ten frames each, six seconds apart: the luma steps with the frame, the chroma is the id
+        LiveRoutes.CloudRecording first = LiveRoutes.addCloudRecording(DID, nine, 60, 0);
+        LiveRoutes.CloudRecording next = LiveRoutes.addCloudRecording(DID, nine + 60, 60, 0);
+        openCloudTab();
+        GLFisheyeView view = findView(tab.findViewById(R.id.fl_player_container), GLFisheyeView.class);
+        // the newest plays; the guide over the tab goes at the first touch
+        waitUntil(() -> view.getLastFrame() != null && view.getLastFrame()[64 * 36] == (byte) next.id);
+        dragRulerTo(nine * 1000 + 10000);
+        dragRulerTo(nine * 1000 + 10000);
+        waitUntil(() -> view.getLastFrame() != null && view.getLastFrame()[64 * 36] == (byte) first.id);
+        // inside the playing file: its last frame (from 54 s)
+        dragRulerTo(nine * 1000 + 55000);
+        waitUntil(() -> view.getLastFrame()[0] == (byte) (40 + 9 * 200 / 10));
+        // at its end the next file plays on
+        waitUntil(() -> view.getLastFrame()[64 * 36] == (byte) next.id);
     }
 
     private static WebResourceRequest request(Uri url) {

@@ -1,14 +1,19 @@
 package com.ralnoto.v380.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
 import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
+import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.server.SdkRoutes;
+import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.DoorbellCallActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.activities.VideoCallActivity;
 
 import org.eclipse.paho.mqttv5.client.IMqttToken;
@@ -92,5 +97,37 @@ public class VideoCallTest extends LiveTestBase {
         waitUntil(() -> toCamera.contains("CID/CID" + DID + "/UID/UID" + account.userId + "/call"));
         waitUntil(callScreen::isFinishing);
         cam.disconnect();
+    }
+
+    @Test
+    public void thePressedOfTwoDoorbellsRingsAndAnswersWithItsPictureAndTalk() {
+        device.fields.put("device_model", "5");
+        ServerData.Device back = addCamera(DID + 1, "Back door");
+        back.fields.put("device_model", "5");
+        HomePageActivity home = startLoggedIn();
+        // someone presses the front door (the home screen checks the doorbells every 5 s)
+        ServerData.Alarm press = new ServerData.Alarm();
+        press.saveId = 81;
+        press.time = System.currentTimeMillis();
+        press.type = 9;
+        device.alarms.add(press);
+        for (int i = 0; i < 80 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        DoorbellCallActivity ring = nextActivity(home);
+        assertTrue(allTexts(ring), allTexts(ring).contains(NICKNAME));
+        tap(ring.findViewById(R.id.btn_doorbell_answer));
+        waitUntil(() -> Shadows.shadowOf(ring).peekNextStartedActivity() != null);
+        MediaPlayerActivity player = nextActivity(ring);
+        try {
+            waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+            assertEquals(DID, player.getCurrentPlayDeviceID());
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            tap(player.findViewById(R.id.btn_talk));
+            waitUntil(() -> camera.getTalkPackets() > 0);
+            assertEquals(0, CameraRegistry.get(back.deviceId).getTalkPackets());
+        } finally {
+            player.stopPlayAndReleasePlayer();
+        }
     }
 }
