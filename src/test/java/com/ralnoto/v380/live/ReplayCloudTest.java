@@ -26,6 +26,7 @@ import com.ralnoto.v380.fragments.ReplayCloudFragment;
 import com.ralnoto.v380.ui.rulerview.VerticalTimeRulerView;
 import com.ralnoto.v380.utils.GlobalDefines;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -40,6 +41,13 @@ import okhttp3.Response;
 public class ReplayCloudTest extends LiveTestBase {
     private MediaPlayerActivity player;
     private View tab;
+
+    /** The server's plans and cloud recordings of the camera outlive a test (static): each test starts without them. */
+    @After
+    public void dropTheCamerasCloudData() {
+        LiveRoutes.recordings.removeIf(r -> r.deviceId == DID);
+        CloudRoutes.services.removeIf(s -> s.deviceId == DID);
+    }
 
     private void openCloudTab() {
         player = openReplay();
