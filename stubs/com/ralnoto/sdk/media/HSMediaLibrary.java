@@ -31,7 +31,8 @@ import java.util.Map;
  * frames, jniCallSetAudioData with 8 kHz PCM, jniCallPassMessage, jniCallOnMessageCallback 101 at
  * the end of a recording, and a pass message once the first frame is out). Screenshots come from the last frame, recordings are written with
  * StandInMp4, talk packets go to the camera, PTZ and stream commands change the camera. Cloud
- * recordings play from the file the server stand-in hands out for them.
+ * recordings are the server stand-in's (LiveRoutes.recordings): the search lists them, and they
+ * play (with seek and next) and download from the file its download.php hands out for them.
  */
 public final class HSMediaLibrary {
     private static final String TAG = "HSMediaLibrary";
