@@ -86,6 +86,8 @@ public class CloudRoutes {
         public String refundDescription;
         public String refundNo;
         public Date refunded;
+        /** The orders page that lists it (OrderManagementActivity's type): 0 cloud plans, 1 AI alarm analysis. */
+        public int type;
     }
 
     /** An exchange code (packageType 0) or uCloud card (2) that gives one plan of product. */
@@ -378,6 +380,7 @@ public class CloudRoutes {
             Product p = products.get(req.getInt("product_id", 0));
             if (o == null && a != null && p != null) {
                 o = newOrder(a, p, 1, "web");
+                o.type = "ai".equals(req.get("type")) ? 1 : 0;
                 o.renew = "1".equals(req.get("renew"));
                 o.renewServiceId = req.getInt("renew_id", 0);
             }

@@ -37,6 +37,7 @@ class CoreRoutes {
             o.put("interstitialAdSwitch", false);
             o.put("incentiveAdSwitch", false);
             o.put("warmStartOff", true);
+            o.put("orderSwitch", data.orderSwitch);
             return StubServer.Response.json(o);
         });
         server.route("/v1/ad/info", req -> {

@@ -79,7 +79,8 @@ class HomeRoutes {
             }
             return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
                     .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false)
-                    .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch));
+                    .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch)
+                    .put("n_off", data.imNoDevSwitch).put("o_off", data.imOldPlatformSwitch));
         });
 
         // the status server's on-line states of new-platform cameras, by the IDs posted as JSON
@@ -251,7 +252,12 @@ class HomeRoutes {
                             .put("from_username", s.from.userName).put("status", 0));
                 }
             }
-            return json(ok().put("data", news).put("msg_ver", news.length()));
+            // the messages' version: the newest share offered to the account, so each new one raises it
+            int version = 0;
+            for (ServerData.Share s : data.shares) {
+                version = s.to == a ? Math.max(version, s.shareId) : version;
+            }
+            return json(ok().put("data", news).put("msg_ver", version));
         });
 
         server.route("/v1/share/handle", req -> {
@@ -392,6 +398,33 @@ class HomeRoutes {
                     .put("area", a.region));
         });
 
+        // issue 22: the Me tab's pages: common questions, and the account's orders of a type
+        server.route("/h5/faq", req -> {
+            StringBuilder html = new StringBuilder("<html><body><h3>Common questions</h3>");
+            for (String[] faq : data.faqs) {
+                html.append("<h4>").append(faq[0]).append("</h4><p>").append(faq[1]).append("</p>");
+            }
+            return page(html.append("</body></html>"));
+        });
+        server.route("/h5/orders", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return StubServer.Response.status(401);
+            }
+            int type = req.getInt("type", 0);
+            StringBuilder html = new StringBuilder("<html><body><h3>").append(type == 1 ? "AI alarm analysis orders" : "Cloud service orders").append("</h3><ul>");
+            int count = 0;
+            for (CloudRoutes.Order o : CloudRoutes.orders) {
+                if (o.owner == a && o.type == type) {
+                    count++;
+                    html.append("<li>Order ").append(o.orderId).append(": ").append(o.product.name).append(", ").append(o.product.price)
+                            .append(' ').append(o.product.currency).append(", ").append(o.status == CloudRoutes.ORDER_UNPAID ? "unpaid" : o.status == CloudRoutes.ORDER_REFUNDED ? "refunded"
+                            : o.status == CloudRoutes.ORDER_REFUNDING ? "refund under review" : "paid").append("</li>");
+                }
+            }
+            return page(html.append("</ul>").append(count == 0 ? "<p>No orders</p>" : "").append("</body></html>"));
+        });
+
         server.route("/v1/user/token/renew", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
@@ -518,6 +551,10 @@ class HomeRoutes {
             }
         }
         return ids;
+    }
+
+    private static StubServer.Response page(CharSequence html) {
+        return StubServer.Response.bytes("text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static StubServer.Response json(JSONObject o) {

@@ -91,4 +91,15 @@ public class ServerData {
     public Account byToken(String token) {
         return token == null ? null : accountsByToken.get(token);
     }
+
+    // issue 22: the Me tab's switches and pages
+    /** The customer-service chat switches the device list gives: n_off the chat without a camera (Me → Feedback), o_off old-platform cameras' chat; 1 on. */
+    public volatile int imNoDevSwitch = 0;
+    public volatile int imOldPlatformSwitch = 0;
+    /** The ad switch's orderSwitch: the Me tab shows its Orders row. */
+    public volatile boolean orderSwitch = true;
+    /** The common questions /h5/faq lists, each a question and its answer. */
+    public final List<String[]> faqs = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
+            new String[]{"The camera is offline", "Check that the camera is powered on and its Wi-Fi network works, then pull the list down to refresh it."},
+            new String[]{"I forgot the camera password", "Press the camera's reset button for five seconds and add the camera again."}));
 }

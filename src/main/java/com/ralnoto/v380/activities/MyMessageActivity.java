@@ -9,6 +9,7 @@ import com.ralnoto.v380.R;
 import com.ralnoto.v380.entities.network.ShareNewsResponse;
 import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.OkHttpUtil;
+import com.ralnoto.v380.utils.SPUtil;
 
 import org.json.JSONObject;
 
@@ -82,6 +83,10 @@ public class MyMessageActivity extends HomeSimplePage<com.ralnoto.v380.databindi
         if (msg.what == MSG_NEWS) {
             binding.llPageItems.removeAllViews();
             ShareNewsResponse news = msg.arg1 == 10000 ? (ShareNewsResponse) msg.obj : null;
+            if (news != null) {
+                // the messages are seen: the home screen's red dot stays off until a newer version comes
+                SPUtil.getAppSharePreferences(this).edit().putInt("KEY_MY_MESSAGE_MSG_VER", news.getMsg_ver()).apply();
+            }
             if (news == null || news.getData() == null || news.getData().isEmpty()) {
                 setPageContent(getString(msg.arg1 == 10000 ? R.string.str_my_message_empty : R.string.str_network_error));
                 return;

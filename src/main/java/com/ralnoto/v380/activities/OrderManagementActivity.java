@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.OkHttpUtil;
 
 /**
- * The account's orders (type 0 cloud plans, 1 4G data), as the server's order page shows them.
+ * The account's orders (type 0 cloud service, 1 AI alarm analysis), as the server's order page shows them.
  */
 public class OrderManagementActivity extends HomeSimplePage<com.ralnoto.v380.databinding.ActivityHomeSimpleBinding> {
     public static void actionStart(Activity activity) {
@@ -23,6 +24,6 @@ public class OrderManagementActivity extends HomeSimplePage<com.ralnoto.v380.dat
     @Override
     protected void initPage(Intent intent) {
         setPageTitle(getString(R.string.str_order_management));
-        loadPage(OkHttpUtil.sServerUrl + "/h5/orders?type=" + intent.getIntExtra("KEY_ORDER_TYPE", 0));
+        loadPage(OkHttpUtil.sServerUrl + "/h5/orders?type=" + intent.getIntExtra("KEY_ORDER_TYPE", 0) + "&access_token=" + GlobalDefines.sAccessToken);
     }
 }

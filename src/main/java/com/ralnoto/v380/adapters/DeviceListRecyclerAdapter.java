@@ -13,17 +13,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilano.sdk.nativead.api.ATNativeAdView;
+import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.entities.DeviceInfoWithAlarmMessage;
+import com.ralnoto.v380.utils.GlobalDefines;
 
 import java.util.List;
 
 /**
  * The cameras of one device-list group: each row shows the camera's name, id and whether it is
- * online; tapping the row plays it, its buttons open the cloud plan, settings, alarm messages
- * (marked while some are unread), sharing and more, and a long press offers to move it to another
- * group.
+ * online; tapping the row plays it (a repeater station's opens its management), its buttons open the
+ * cloud plan, settings, alarm messages (marked while some are unread), sharing and more, and a long
+ * press offers to move it to another group. Below them, the controls the camera's state calls for:
+ * one-key alarm, 4G data recharge and add-on, LAN mode switch, cloud replay and customer service.
  */
 public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRecyclerAdapter.DeviceViewHolder> {
     /** Login type handed with a play click. */
@@ -59,10 +62,63 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         holder.tvState.setSelected(online);
         // the alarm button carries the mark of messages not yet read
         holder.ivAlarmMsg.setSelected(device.isHaveAlarmMessage());
+        boolean repeaterStation = GlobalDefines.isRepeaterStationDevice(device.getModel());
+        boolean alarmOn = device.getIsAlarmOn() == 2 || device.getIsAlarmOn() == 20;
+        holder.tvProguard.setText(alarmOn ? R.string.str_device_alarm_on : R.string.str_device_alarm_off);
+        holder.tvProguard.setSelected(alarmOn);
+        holder.tvProguard.setVisibility(repeaterStation ? View.GONE : View.VISIBLE);
+        boolean is4G = GlobalDefines.is4GDevice(device.getDeviceModel());
+        holder.tv4GRecharge.setVisibility(is4G ? View.VISIBLE : View.GONE);
+        holder.tv4GAddOn.setVisibility(is4G ? View.VISIBLE : View.GONE);
+        boolean lanMode = device.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW && (device.isLanPassMode()
+                || device.getnSaveType() == Defines.SERVER_SAVE_TYPE_IOT_LAN_ADD || device.getnSaveType() == Defines.SERVER_SAVE_TYPE_IOT_LAN_SEARCH);
+        holder.tvLanMode.setVisibility(lanMode ? View.VISIBLE : View.GONE);
+        holder.tvCloudReplay.setVisibility(device.getCloudReplayEntrance() == 1 ? View.VISIBLE : View.GONE);
+        holder.tvIm.setVisibility(device.getImSwitch() == 1 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.onDevicePlayClick(mDeviceList.get(pos), pos, LOGIN_TYPE_PLAY);
+                if (GlobalDefines.isRepeaterStationDevice(mDeviceList.get(pos).getModel())) {
+                    mListener.onRepeaterStationItemClick(mDeviceList.get(pos), pos, LOGIN_TYPE_PLAY);
+                } else {
+                    mListener.onDevicePlayClick(mDeviceList.get(pos), pos, LOGIN_TYPE_PLAY);
+                }
+            }
+        });
+        holder.tvProguard.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.onDeviceProguardClick(pos);
+            }
+        });
+        holder.tv4GRecharge.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.on4GRechargeClick(mDeviceList.get(pos));
+            }
+        });
+        holder.tv4GAddOn.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.on4GAddOnClick(mDeviceList.get(pos));
+            }
+        });
+        holder.tvLanMode.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.onIoTDevLanModeSwitchClick(pos, mDeviceList.get(pos));
+            }
+        });
+        holder.tvCloudReplay.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.onCloudReplayClick(mDeviceList.get(pos));
+            }
+        });
+        holder.tvIm.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                mListener.onImClick(mDeviceList.get(pos));
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
@@ -119,6 +175,12 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         final ImageView ivAlarmMsg;
         final ImageView ivShare;
         final ImageView ivMore;
+        final TextView tvProguard;
+        final TextView tv4GRecharge;
+        final TextView tv4GAddOn;
+        final TextView tvLanMode;
+        final TextView tvCloudReplay;
+        final TextView tvIm;
 
         DeviceViewHolder(View itemView) {
             super(itemView);
@@ -130,6 +192,12 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
             ivAlarmMsg = itemView.findViewById(R.id.iv_alarm_msg);
             ivShare = itemView.findViewById(R.id.iv_device_share);
             ivMore = itemView.findViewById(R.id.iv_device_more);
+            tvProguard = itemView.findViewById(R.id.tv_device_proguard);
+            tv4GRecharge = itemView.findViewById(R.id.tv_device_4g_recharge);
+            tv4GAddOn = itemView.findViewById(R.id.tv_device_4g_add_on);
+            tvLanMode = itemView.findViewById(R.id.tv_device_lan_mode);
+            tvCloudReplay = itemView.findViewById(R.id.tv_device_cloud_replay);
+            tvIm = itemView.findViewById(R.id.tv_device_im);
         }
     }
 

@@ -24,8 +24,11 @@ import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
 import com.ralnoto.v380.activities.CloudStorageActivity;
 import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.DeviceListSearchActivity;
+import com.ralnoto.v380.activities.H5ImActivity;
+import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
+import com.ralnoto.v380.activities.RepeaterStationManagementActivity;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
 
@@ -242,6 +245,76 @@ public class DeviceListTest extends AppTestBase {
         clickText(home, "Shared with me");
         idleFor(300);
         assertTrue(allTexts(home), allTexts(home).contains("Lake"));
+    }
+
+    @Test
+    public void aRowShowsTheControlsItsCameraCallsForAndEachActs() {
+        // a 4G camera with its customer-service chat on, and a Wi-Fi camera without
+        ServerData.Device field = addCamera(5022, "Field");
+        field.fields.put("device_model", "10");
+        field.fields.put("is_4g", "1");
+        field.fields.put("iccid", "89860012");
+        field.fields.put("im_off", "1");
+        addCamera(5023, "Pond");
+        HomePageActivity home = home();
+        View pond = row(home, "Pond");
+        for (int id : new int[]{R.id.tv_device_4g_recharge, R.id.tv_device_4g_add_on, R.id.tv_device_im, R.id.tv_device_lan_mode, R.id.tv_device_cloud_replay}) {
+            assertFalse(pond.findViewById(id).isShown());
+        }
+        assertFalse(row(home, "Field").findViewById(R.id.tv_device_lan_mode).isShown());
+
+        tap(row(home, "Field").findViewById(R.id.tv_device_4g_recharge));
+        idleFor(500);
+        Intent recharge = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(H5PayActivity.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(recharge.getExtras().toString(), recharge.getExtras().toString().contains("/h5/4g/recharge?dev_id=5022&iccid=89860012"));
+        tap(row(home, "Field").findViewById(R.id.tv_device_4g_add_on));
+        idleFor(500);
+        assertEquals(H5PayActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        tap(row(home, "Field").findViewById(R.id.tv_device_im));
+        for (int i = 0; i < 20 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(H5ImActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("LINK"), chat.getStringExtra("LINK").contains("did=5022"));
+    }
+
+    @Test
+    public void theAlarmSwitchOfARowArmsItsCamera() {
+        addCamera(5024, "Yard");
+        HomePageActivity home = home();
+        android.widget.TextView alarm = row(home, "Yard").findViewById(R.id.tv_device_proguard);
+        assertEquals("Alarm: off", alarm.getText().toString());
+        tap(alarm);
+        for (int i = 0; i < 30 && !"Armed".equals(latestToast()); i++) {
+            idleFor(100);
+        }
+        assertEquals("Armed", latestToast());
+        assertEquals("Alarm: on", ((android.widget.TextView) row(home, "Yard").findViewById(R.id.tv_device_proguard)).getText().toString());
+        // the camera keeps the alarm on: the one-key switch, or the whole alarm config on older firmware
+        FakeCamera yard = CameraRegistry.get(5024);
+        String config = yard.getSetting("dp.201");
+        assertTrue(yard.getSettings().toString(), "1".equals(yard.getSetting("dp.202")) || config != null && config.contains("\"main\":1"));
+    }
+
+    @Test
+    public void aRepeaterStationsRowOpensItsManagement() {
+        addCamera(61234501, "Station").fields.put("model", "NVR-S4");
+        HomePageActivity home = home();
+        tapText(home, home.getString(R.string.repeater_station));
+        // the pager slides to the stations a frame at a time, as the screen draws
+        View screen = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !row(home, "Station").getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            idleFor(20);
+            screen.draw(frame);
+        }
+        clickText(home, "Station");
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(RepeaterStationManagementActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** The home screen after log-in, its list drawn. */
