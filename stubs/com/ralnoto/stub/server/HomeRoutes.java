@@ -1,8 +1,9 @@
 /*
  * The server stand-in's paths for the Home part of the app (see StubServer): each account's device
  * list with the devices shared to it, its device groups, the devices' order, deleting devices, share
- * news and accepting or refusing a share, renewing the access token, and the status server's on-line
- * states of new-platform cameras. Groups live here; devices, accounts and shares in ServerData.
+ * news and accepting or refusing a share, renewing the access token, the status server's on-line
+ * states of new-platform cameras, and the Me tab's common questions and orders pages. Groups live
+ * here; devices, accounts and shares in ServerData.
  */
 package com.ralnoto.stub.server;
 

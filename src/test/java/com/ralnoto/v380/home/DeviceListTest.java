@@ -256,6 +256,8 @@ public class DeviceListTest extends AppTestBase {
         field.fields.put("iccid", "89860012");
         field.fields.put("im_off", "1");
         addCamera(5023, "Pond");
+        // the chat without a camera is on too: Me → Feedback opens it
+        server.data.imNoDevSwitch = 1;
         HomePageActivity home = home();
         View pond = row(home, "Pond");
         for (int id : new int[]{R.id.tv_device_4g_recharge, R.id.tv_device_4g_add_on, R.id.tv_device_im, R.id.tv_device_lan_mode, R.id.tv_device_cloud_replay}) {
@@ -279,6 +281,13 @@ public class DeviceListTest extends AppTestBase {
         Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(H5ImActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("LINK"), chat.getStringExtra("LINK").contains("did=5022"));
+
+        tapText(home, "Me");
+        tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_feedback));
+        for (int i = 0; i < 20 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        assertEquals(H5ImActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
