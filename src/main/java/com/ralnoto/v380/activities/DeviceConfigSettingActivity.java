@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -21,14 +22,21 @@ import com.ralnoto.sdk.setting.AlarmActionLinkageConfigObjectInfo;
 import com.ralnoto.sdk.setting.AlarmActionLinkageConfigObjectSetting;
 import com.ralnoto.sdk.setting.AlarmActionLinkageConfigSensorInfo;
 import com.ralnoto.sdk.setting.AlarmActionLinkageConfigSensorSetting;
+import com.ralnoto.sdk.setting.AlarmConfigInfo;
 import com.ralnoto.sdk.setting.AlarmV3ConfigInfo;
+import com.ralnoto.sdk.setting.DeviceAlarmSetting;
+import com.ralnoto.sdk.setting.DeviceAlarmV3NewPlatformSetting;
 import com.ralnoto.sdk.setting.DeviceFileSetting;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.databinding.ActivityDeviceConfigSettingBinding;
+import com.ralnoto.v380.databinding.FragmentConfigDeviceAlarmSettingBinding;
+import com.ralnoto.v380.entities.ShareDeviceQrInfo;
 import com.ralnoto.v380.fragments.DeviceConfigSettingPirAbnormalFragment;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
+import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.LogUtil;
 import com.ralnoto.v380.utils.OkHttpUtil;
+import com.ralnoto.v380.utils.QRCodeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,6 +63,9 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
     public static final String KEY_LOGIN_TYPE = "KEY_LOGIN_TYPE";
 
     /** Setting types besides the alarm, network and record ones the callers pass. */
+    public static final int SETTING_TYPE_ALARM = 1;
+    public static final int SETTING_TYPE_LAN_PASS = 4;
+    public static final int SETTING_TYPE_ALARM_V3 = 13;
     public static final int SETTING_TYPE_LAN = 20;
     public static final int SETTING_TYPE_IOT_OTA = 21;
     public static final int SETTING_TYPE_SHARE_QR = 22;
@@ -82,6 +93,11 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
     public DeviceInfo mDeviceInfo;
     public LoginHandle mLoginHandle;
     private int mSettingType;
+    private int mLoginType;
+    /** The alarm page (types 1 and 13), and its alarm time: 0 all day, else the custom periods' count. */
+    private FragmentConfigDeviceAlarmSettingBinding mAlarmBinding;
+    private int mCustomAlarmTimeNumber;
+    private String mShareQrContent;
 
     public List<AlarmActionLinkageConfigObjectInfo> mAlarmActionLinkageConfigObjectInfoList = new ArrayList<>();
     public List<AlarmActionLinkageConfigSensorInfo> mAlarmActionLinkageConfigSensorInfoList = new ArrayList<>();
@@ -142,6 +158,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
             mDeviceInfo = bundle.getParcelable(KEY_DEVICE_INFO);
             mLoginHandle = bundle.getParcelable(KEY_LOGIN_HANDLE);
             mSettingType = bundle.getInt(KEY_SETTING_TYPE, 0);
+            mLoginType = bundle.getInt(KEY_LOGIN_TYPE, 0);
         }
         LogUtil.d(TAG, "doInOnCreateMethod settingType=" + mSettingType + ", deviceInfo=" + mDeviceInfo);
         binding.rlCommonTopBar.tvTextCommonTopBar.setText(R.string.str_device_setting);
@@ -155,6 +172,20 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
         binding.tvDeviceNickname.setText(mDeviceInfo != null ? mDeviceInfo.getStrName() : "");
         if (mSettingType == SETTING_TYPE_IOT_OTA && mDeviceInfo != null) {
             requestFirmwareUpgrade(true);
+            return;
+        }
+        if ((mSettingType == SETTING_TYPE_ALARM || mSettingType == SETTING_TYPE_ALARM_V3) && GlobalDefines.sDeviceConfigure != null) {
+            showAlarmPage(mSettingType == SETTING_TYPE_ALARM_V3);
+            return;
+        }
+        if (mSettingType == SETTING_TYPE_SHARE_QR && mDeviceInfo != null) {
+            showShareQrPage();
+            return;
+        }
+        if (mSettingType == SETTING_TYPE_LAN_PASS) {
+            // the LAN password page: only the camera's password
+            findViewById(R.id.ll_device_nickname).setVisibility(View.GONE);
+            binding.llFirmwareUpgrade.setVisibility(View.GONE);
             return;
         }
         if (mDeviceInfo != null && mLoginHandle != null) {
@@ -172,6 +203,14 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
         int id = v.getId();
         if (id == R.id.btn_left_common_top_bar) {
             onBackPressed();
+        } else if (id == R.id.cl_all_day_alarm || id == R.id.cl_custom_alarm) {
+            showAlarmTime(id == R.id.cl_all_day_alarm ? 0 : Math.max(1, mCustomAlarmTimeNumber));
+        } else if (id == R.id.btn_save) {
+            saveAlarmSetting(mSettingType == SETTING_TYPE_ALARM_V3);
+        } else if (id == R.id.btn_save_share_qr_code) {
+            if (checkPermissionForSaveQRCode()) {
+                saveQrCode(2, String.valueOf(mDeviceInfo.getnDevID()), mShareQrContent);
+            }
         } else if (id == R.id.ll_pir_abnormal_alarm) {
             addFragmentToBackStack(DeviceConfigSettingPirAbnormalFragment.newInstance());
         } else if (id == R.id.ll_device_nickname && mDeviceInfo != null) {
@@ -184,8 +223,101 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
         } else if (id == R.id.ll_firmware_upgrade) {
             requestFirmwareUpgrade(false);
         } else if (id == R.id.tv_device_password) {
-            CommonModifyPwdActivity.actionStartByDevice(this, mDeviceInfo, false, 1);
+            CommonModifyPwdActivity.actionStartByDevice(this, mDeviceInfo, false, mSettingType == SETTING_TYPE_LAN_PASS ? mLoginType : 1);
         }
+    }
+
+    /**
+     * The alarm page, in the container in place of the settings list: alarm on/off, motion
+     * detection, voice tip and alarm time from the fetched configuration (the V3 one holds the
+     * alarm and motion event switches only).
+     */
+    private void showAlarmPage(boolean v3) {
+        binding.rlCommonTopBar.getRoot().setVisibility(View.GONE);
+        binding.llSettingMain.setVisibility(View.GONE);
+        mAlarmBinding = FragmentConfigDeviceAlarmSettingBinding.inflate(getLayoutInflater(), binding.flFragmentContainer, true);
+        mAlarmBinding.rlCommonTopBar.tvTextCommonTopBar.setText(R.string.str_alarm_setting);
+        mAlarmBinding.rlCommonTopBar.btnLeftCommonTopBar.setOnClickListener(this);
+        mAlarmBinding.clAllDayAlarm.setOnClickListener(this);
+        mAlarmBinding.clCustomAlarm.setOnClickListener(this);
+        mAlarmBinding.btnSave.setOnClickListener(this);
+        if (v3) {
+            AlarmV3ConfigInfo info = GlobalDefines.sDeviceConfigure.getAlarmV3ConfigInfo();
+            mAlarmBinding.cbOpenAlarmSwitch.setChecked(info.getAlarmEventSwitch() == 1);
+            mAlarmBinding.cbAlarmMotionDetection.setChecked(info.getAlarmEventAnymousObjectSwitch() == 1);
+            mAlarmBinding.cbAlarmMotionDetection.setVisibility(info.isSupportAnymousObject() ? View.VISIBLE : View.GONE);
+            mAlarmBinding.cbAlarmTipVoice.setVisibility(View.GONE);
+            mAlarmBinding.llAlarmTimeSetting.setVisibility(View.GONE);
+        } else {
+            AlarmConfigInfo info = GlobalDefines.sDeviceConfigure.getAlarmInfo();
+            mAlarmBinding.cbOpenAlarmSwitch.setChecked(info.isbMainAlarmSwitch());
+            mAlarmBinding.cbAlarmMotionDetection.setChecked(info.isbMotionAlarmSwitch());
+            mAlarmBinding.cbAlarmTipVoice.setChecked(info.isbAlarmVoiceSwitch());
+            showAlarmTime(info.getCustomAlarmTimeNumber());
+        }
+    }
+
+    private void showAlarmTime(int customAlarmTimeNumber) {
+        mCustomAlarmTimeNumber = customAlarmTimeNumber;
+        mAlarmBinding.ivAllDayAlarm.setVisibility(customAlarmTimeNumber == 0 ? View.VISIBLE : View.INVISIBLE);
+        mAlarmBinding.ivCustomAlarm.setVisibility(customAlarmTimeNumber != 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Sends the page's alarm settings to the camera; the kept configuration takes them once the camera did. */
+    private void saveAlarmSetting(boolean v3) {
+        boolean on = mAlarmBinding.cbOpenAlarmSwitch.isChecked();
+        boolean motion = mAlarmBinding.cbAlarmMotionDetection.isChecked();
+        boolean voice = mAlarmBinding.cbAlarmTipVoice.isChecked();
+        int customAlarmTimeNumber = mCustomAlarmTimeNumber;
+        showLoadingDialog(false, "", null);
+        new Thread(() -> {
+            int result;
+            if (v3) {
+                AlarmV3ConfigInfo info = new AlarmV3ConfigInfo(GlobalDefines.sDeviceConfigure.getAlarmV3ConfigInfo());
+                info.setAlarmEventSwitch(on ? 1 : 0);
+                info.setAlarmEventAnymousObjectSwitch(motion ? 1 : 0);
+                result = DeviceAlarmV3NewPlatformSetting.SetAlarmEventSwitch(info, mDeviceInfo, mLoginHandle);
+                if (result == 256 && info.isSupportAnymousObject()) {
+                    result = DeviceAlarmV3NewPlatformSetting.setObjectAlarmEventSwitch(info, mDeviceInfo, mLoginHandle);
+                }
+                if (result == 256) {
+                    GlobalDefines.sDeviceConfigure.getAlarmV3ConfigInfo().update(info);
+                }
+            } else {
+                AlarmConfigInfo kept = GlobalDefines.sDeviceConfigure.getAlarmInfo();
+                AlarmConfigInfo info = new AlarmConfigInfo();
+                info.setbMainAlarmSwitch(on);
+                info.setbMotionAlarmSwitch(motion);
+                info.setbAlarmVoiceSwitch(voice);
+                info.setCustomAlarmTimeNumber(customAlarmTimeNumber);
+                info.setAlarmAreaList(kept.getAlarmAreaList());
+                result = DeviceAlarmSetting.setAlarmConfig(mDeviceInfo, info, mLoginHandle).getnResult();
+                if (result == 256) {
+                    kept.setbMainAlarmSwitch(on);
+                    kept.setbMotionAlarmSwitch(motion);
+                    kept.setbAlarmVoiceSwitch(voice);
+                    kept.setCustomAlarmTimeNumber(customAlarmTimeNumber);
+                }
+            }
+            LogUtil.d(TAG, "saveAlarmSetting v3=" + v3 + ", result=" + result);
+            boolean saved = result == 256;
+            runOnUiThread(() -> {
+                dismissLoadingDialog();
+                showToast(saved ? R.string.str_setting_success : R.string.apply_fail_please_check_network);
+            });
+        }).start();
+    }
+
+    /** The camera's share code (the one home's "Save QR code" saves) as a QR code, with its save. */
+    private void showShareQrPage() {
+        binding.rlCommonTopBar.tvTextCommonTopBar.setText(R.string.str_share_by_qrcode);
+        binding.llSettingMain.setVisibility(View.GONE);
+        mShareQrContent = new ShareDeviceQrInfo(String.valueOf(GlobalDefines.sLoginUserId), mDeviceInfo.getnDevID(),
+                mDeviceInfo.getStrUsername(), mDeviceInfo.getStrPassword()).generateQrStr();
+        ImageView qrCode = findViewById(R.id.iv_share_qr_code);
+        qrCode.setImageBitmap(QRCodeUtils.generateShareQrCodeBitmap(this, String.valueOf(mDeviceInfo.getnDevID()), mShareQrContent));
+        findViewById(R.id.ll_share_qr_code).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_save_share_qr_code).setOnClickListener(this);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,6 +23,9 @@ import com.ralnoto.v380.R;
 public final class FragmentLivePlayerBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
+
+    @NonNull
+    public final Button btnFullScreen;
 
     @NonNull
     public final Button btnPtzDown;
@@ -54,10 +58,20 @@ public final class FragmentLivePlayerBinding implements ViewBinding {
     public final FrameLayout flPlayerContainer;
 
     @NonNull
+    public final LinearLayout llLiveControls;
+
+    @NonNull
+    public final LinearLayout llRecentRecordings;
+
+    @NonNull
+    public final RecyclerView rvRecentRecordings;
+
+    @NonNull
     public final TextView tvPlayStatus;
 
-    private FragmentLivePlayerBinding(@NonNull LinearLayout rootView, @NonNull Button btnPtzDown, @NonNull Button btnPtzLeft, @NonNull Button btnPtzRight, @NonNull Button btnPtzUp, @NonNull Button btnRecord, @NonNull Button btnReplay, @NonNull Button btnScreenshot, @NonNull Button btnStream, @NonNull Button btnTalk, @NonNull FrameLayout flPlayerContainer, @NonNull TextView tvPlayStatus) {
+    private FragmentLivePlayerBinding(@NonNull LinearLayout rootView, @NonNull Button btnFullScreen, @NonNull Button btnPtzDown, @NonNull Button btnPtzLeft, @NonNull Button btnPtzRight, @NonNull Button btnPtzUp, @NonNull Button btnRecord, @NonNull Button btnReplay, @NonNull Button btnScreenshot, @NonNull Button btnStream, @NonNull Button btnTalk, @NonNull FrameLayout flPlayerContainer, @NonNull LinearLayout llLiveControls, @NonNull LinearLayout llRecentRecordings, @NonNull RecyclerView rvRecentRecordings, @NonNull TextView tvPlayStatus) {
         this.rootView = rootView;
+        this.btnFullScreen = btnFullScreen;
         this.btnPtzDown = btnPtzDown;
         this.btnPtzLeft = btnPtzLeft;
         this.btnPtzRight = btnPtzRight;
@@ -68,6 +82,9 @@ public final class FragmentLivePlayerBinding implements ViewBinding {
         this.btnStream = btnStream;
         this.btnTalk = btnTalk;
         this.flPlayerContainer = flPlayerContainer;
+        this.llLiveControls = llLiveControls;
+        this.llRecentRecordings = llRecentRecordings;
+        this.rvRecentRecordings = rvRecentRecordings;
         this.tvPlayStatus = tvPlayStatus;
     }
 
@@ -95,6 +112,12 @@ public final class FragmentLivePlayerBinding implements ViewBinding {
     public static FragmentLivePlayerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.btn_full_screen;
+            Button btnFullScreen = ViewBindings.findChildViewById(rootView, id);
+            if (btnFullScreen == null) {
+                break missingId;
+            }
+
             id = R.id.btn_ptz_down;
             Button btnPtzDown = ViewBindings.findChildViewById(rootView, id);
             if (btnPtzDown == null) {
@@ -155,13 +178,31 @@ public final class FragmentLivePlayerBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.ll_live_controls;
+            LinearLayout llLiveControls = ViewBindings.findChildViewById(rootView, id);
+            if (llLiveControls == null) {
+                break missingId;
+            }
+
+            id = R.id.ll_recent_recordings;
+            LinearLayout llRecentRecordings = ViewBindings.findChildViewById(rootView, id);
+            if (llRecentRecordings == null) {
+                break missingId;
+            }
+
+            id = R.id.rv_recent_recordings;
+            RecyclerView rvRecentRecordings = ViewBindings.findChildViewById(rootView, id);
+            if (rvRecentRecordings == null) {
+                break missingId;
+            }
+
             id = R.id.tv_play_status;
             TextView tvPlayStatus = ViewBindings.findChildViewById(rootView, id);
             if (tvPlayStatus == null) {
                 break missingId;
             }
 
-            return new FragmentLivePlayerBinding((LinearLayout) rootView, btnPtzDown, btnPtzLeft, btnPtzRight, btnPtzUp, btnRecord, btnReplay, btnScreenshot, btnStream, btnTalk, flPlayerContainer, tvPlayStatus);
+            return new FragmentLivePlayerBinding((LinearLayout) rootView, btnFullScreen, btnPtzDown, btnPtzLeft, btnPtzRight, btnPtzUp, btnRecord, btnReplay, btnScreenshot, btnStream, btnTalk, flPlayerContainer, llLiveControls, llRecentRecordings, rvRecentRecordings, tvPlayStatus);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,30 +2,45 @@ package com.ralnoto.v380.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.gson.Gson;
 
 import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.media.HSMediaLibrary;
 import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.Player;
+import com.ralnoto.sdk.tools.DatetimeUtils;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.adapters.PreviewRecentRecordingsAdapter;
 import com.ralnoto.v380.databinding.FragmentLivePlayerBinding;
 import com.ralnoto.v380.entities.DeviceCloudServiceInfo;
+import com.ralnoto.v380.entities.network.UCloudRecRequest;
 import com.ralnoto.v380.json.DeviceUCloudInfoParse;
+import com.ralnoto.v380.json.UCloudRecFileJsonParse;
 import com.ralnoto.v380.utils.GlobalDefines;
 import com.ralnoto.v380.utils.LogUtil;
+import com.ralnoto.v380.utils.OkHttpUtil;
+import com.ralnoto.v380.utils.ScreenSwitchUtils;
 import com.ralnoto.v380.utils.autoTest.AutoTestManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The live tab of MediaPlayerActivity: plays the camera through player 0 of the activity's
@@ -46,6 +61,10 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
     private String mRecordFilePath;
     /** 0 HD (main stream), 1 SD (sub stream). */
     private int mStreamType;
+    /** The camera's recent cloud recordings (a bound plan's), newest first; a tap replays one. */
+    private final List<PreviewRecentRecordingsAdapter.ItemInfo> mRecentRecordings = new ArrayList<>();
+    private PreviewRecentRecordingsAdapter mRecentRecordingsAdapter;
+    private int mPlayerHeight;
 
     public static LivePlayerFragment newInstance() {
         return new LivePlayerFragment();
@@ -65,6 +84,15 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
         bindPtzButton(binding.btnPtzLeft, false, false, true, false);
         bindPtzButton(binding.btnPtzRight, false, false, false, true);
         changeViewEnable(false);
+        mPlayerHeight = binding.flPlayerContainer.getLayoutParams().height;
+        mRecentRecordingsAdapter = new PreviewRecentRecordingsAdapter(mRecentRecordings, position -> {
+            if (position >= 0 && position < mRecentRecordings.size()) {
+                clickReplay(mRecentRecordingsAdapter.isBindMiniPlan() ? MediaPlayerActivity.GO_REPLAY_ACTION_SPECIFY_BIND_MINI_PLAN
+                        : MediaPlayerActivity.GO_REPLAY_ACTION_SPECIFY, mRecentRecordings.get(position));
+            }
+        });
+        binding.rvRecentRecordings.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvRecentRecordings.setAdapter(mRecentRecordingsAdapter);
         if (mActivity.mMultiPlayer != null) {
             initPlayer(mActivity.mMultiPlayer.getPlayer(0));
             startPlay();
@@ -73,7 +101,7 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
 
     @Override
     protected int[] bindClickId() {
-        return new int[]{R.id.btn_talk, R.id.btn_stream, R.id.btn_screenshot, R.id.btn_record, R.id.btn_replay};
+        return new int[]{R.id.btn_talk, R.id.btn_stream, R.id.btn_screenshot, R.id.btn_record, R.id.btn_replay, R.id.btn_full_screen};
     }
 
     @Override
@@ -93,6 +121,8 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
             }
         } else if (id == R.id.btn_replay) {
             clickReplay(0, null);
+        } else if (id == R.id.btn_full_screen) {
+            mActivity.toggleScreen();
         }
     }
 
@@ -346,8 +376,80 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
         }
     }
 
+    /** A camera with a bound cloud plan shows today's cloud recordings under the live picture. */
     public void doOnGetDevCloudServiceInfoFinish(int did, int result, DeviceUCloudInfoParse deviceUCloudInfo) {
         LogUtil.d(TAG, "doOnGetDevCloudServiceInfoFinish did = " + did + ", result = " + result + ", info = " + deviceUCloudInfo);
+        if (binding == null || result != 1 || deviceUCloudInfo == null || deviceUCloudInfo.getBind_status() != 20
+                || mActivity.mDeviceInfo == null || mActivity.mDeviceInfo.getnDevID() != did) {
+            return;
+        }
+        mRecentRecordingsAdapter.setBindMiniPlan(GlobalDefines.isBindMiniPlan(deviceUCloudInfo.getMini()));
+        mRecentRecordingsAdapter.setFreeEndTime(deviceUCloudInfo.getFree() * 1000L);
+        UCloudRecRequest request = new UCloudRecRequest();
+        request.setDeviceID(did);
+        request.setChannel(0);
+        request.setDate(DatetimeUtils.timestampToDateZone("yyyy-MM-dd", System.currentTimeMillis()));
+        request.setHost(deviceUCloudInfo.getBucket() != null ? deviceUCloudInfo.getBucket().getList() : "");
+        request.setPage(1);
+        request.setPageSize(5000);
+        request.setType(4);
+        int platformType = mActivity.mDeviceInfo.getPlatformType();
+        OkHttpUtil.getUCloudRecData(request, new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                LogUtil.e(TAG, "getUCloudRecData onFailure e=" + e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                List<PreviewRecentRecordingsAdapter.ItemInfo> items = new ArrayList<>();
+                try {
+                    UCloudRecFileJsonParse parse = new Gson().fromJson(response.body().string(), UCloudRecFileJsonParse.class);
+                    if (parse != null && parse.getResult() == 200 && parse.getData() != null) {
+                        for (UCloudRecFileJsonParse.DataBean bean : parse.getData()) {
+                            PreviewRecentRecordingsAdapter.ItemInfo item = new PreviewRecentRecordingsAdapter.ItemInfo();
+                            item.setId(bean.getId());
+                            item.setDid(did);
+                            item.setTime(bean.getRec_time());
+                            item.setPlatformType(platformType);
+                            items.add(item);
+                        }
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "getUCloudRecData e=" + e);
+                }
+                Collections.sort(items);
+                mBaseFragmentHandler.post(() -> {
+                    if (binding == null) {
+                        return;
+                    }
+                    mRecentRecordings.clear();
+                    mRecentRecordings.addAll(items);
+                    mRecentRecordingsAdapter.notifyDataSetChanged();
+                    binding.llRecentRecordings.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+                });
+            }
+        });
+    }
+
+    /** Full screen (landscape): the picture fills the screen, the controls but full screen give way; as the replay tabs do. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (binding == null || !mActivity.isLiveTabSelected()) {
+            return;
+        }
+        boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        ScreenSwitchUtils.setFullScreen(mActivity, mActivity.originalOption, isLandscape);
+        mActivity.showTopBar(!isLandscape);
+        binding.llLiveControls.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
+        binding.btnReplay.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
+        binding.llRecentRecordings.setVisibility(isLandscape || mRecentRecordings.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.btnFullScreen.setText(isLandscape ? R.string.live_exit_full_screen : R.string.live_full_screen);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.flPlayerContainer.getLayoutParams();
+        params.height = isLandscape ? 0 : mPlayerHeight;
+        params.weight = isLandscape ? 1 : 0;
+        binding.flPlayerContainer.setLayoutParams(params);
     }
 
     /** A network change while live: play again once connected. */
@@ -359,6 +461,10 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
 
     /** Back stops talking or recording first; true when that was all back did. */
     public boolean onBackPressed() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            mActivity.toggleScreen();
+            return true;
+        }
         if (mIsRecording) {
             stopRecord();
             return true;
