@@ -20,11 +20,21 @@ import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.fragments.LivePlayerFragment;
 import com.ralnoto.v380.fragments.ReplayCloudFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The live tab's recent cloud recordings and its full screen. */
 public class LiveRecentRecordingsTest extends LiveTestBase {
+
+    /** The server stand-in keeps its plans and recordings between tests: this camera's start and end with none. */
+    @Before
+    @After
+    public void removeTheCameraPlansAndRecordings() {
+        CloudRoutes.services.removeIf(s -> s.deviceId == DID);
+        LiveRoutes.recordings.removeIf(r -> r.deviceId == DID);
+    }
 
     private MediaPlayerActivity openLive() {
         MediaPlayerActivity player = openPlayer();
@@ -78,8 +88,12 @@ public class LiveRecentRecordingsTest extends LiveTestBase {
 
     @Test
     public void fullScreenFillsTheScreenWithThePictureAndBackLeavesIt() {
+        // a camera without a cloud plan: no recent recordings, though the server holds one
+        LiveRoutes.addCloudRecording(DID, System.currentTimeMillis() / 1000 - 600, 4, 0);
         MediaPlayerActivity player = openLive();
         View live = fragmentView(player, LivePlayerFragment.class);
+        idleFor(1000);
+        assertFalse(live.findViewById(R.id.ll_recent_recordings).isShown());
         tap(live.findViewById(R.id.btn_full_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         // the phone turns: Android hands the player the new configuration (it handles orientation itself)

@@ -64,18 +64,18 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
 
     @Test
     public void alarmPageShowsTheCameraAlarmAndSavesIt() throws Exception {
-        addCamera(7301, "Hall");
-        FakeCamera hall = CameraRegistry.get(7301);
+        addCamera(7351, "Hall");
+        FakeCamera hall = CameraRegistry.get(7351);
         hall.settingVersion = 3;
         hall.setSetting("dp.201", "{\"main\":1,\"motion\":0,\"voice\":1,\"custom_time\":2,\"area\":[1,0]}");
-        FakeCamera yard = addNewPlatformCamera(7302, "Yard");
+        FakeCamera yard = addNewPlatformCamera(7352, "Yard");
         yard.setSetting("dp.401", "0");
         yard.setSetting("dp.402", "{\"2\":1}");
         onWifi();
         HomePageActivity home = startLoggedIn();
 
         // an old-platform camera: type 1, the alarm settings of the configuration
-        Activity alarm = openAlarmPage(home, 7301);
+        Activity alarm = openAlarmPage(home, 7351);
         assertTrue(findByText(alarm, alarm.getString(R.string.str_alarm_setting)).isShown());
         assertTrue(checked(alarm, R.id.cb_open_alarm_switch));
         assertFalse(checked(alarm, R.id.cb_alarm_motion_detection));
@@ -92,14 +92,14 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
         assertEquals("[1,0]", saved.getJSONArray("area").toString());
         assertEquals(alarm.getString(R.string.str_setting_success), latestToast());
         alarm.finish();
-        Activity again = openAlarmPage(home, 7301);
+        Activity again = openAlarmPage(home, 7351);
         assertTrue(checked(again, R.id.cb_alarm_motion_detection));
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_all_day_alarm).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_custom_alarm).getVisibility());
         again.finish();
 
         // a new-platform camera: type 13, the V3 alarm event switches; no voice tip or time there
-        Activity v3 = openAlarmPage(home, 7302);
+        Activity v3 = openAlarmPage(home, 7352);
         assertFalse(checked(v3, R.id.cb_open_alarm_switch));
         assertTrue(checked(v3, R.id.cb_alarm_motion_detection));
         assertEquals(View.GONE, v3.findViewById(R.id.cb_alarm_tip_voice).getVisibility());
@@ -111,15 +111,15 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
         assertEquals("1", yard.getSetting("dp.401"));
         assertEquals(0, new JSONObject(yard.getSetting("dp.402")).getInt("2"));
         v3.finish();
-        Activity v3Again = openAlarmPage(home, 7302);
+        Activity v3Again = openAlarmPage(home, 7352);
         assertTrue(checked(v3Again, R.id.cb_open_alarm_switch));
         assertFalse(checked(v3Again, R.id.cb_alarm_motion_detection));
     }
 
     @Test
     public void shareByQrCodeShowsTheCameraShareCodeAndSavesIt() throws Exception {
-        addCamera(7303, "Porch");
-        addCamera(7304, "Garden");
+        addCamera(7353, "Porch");
+        addCamera(7354, "Garden");
         onWifi();
         HomePageActivity home = startLoggedIn();
         View row = findByText(home, "Garden");
@@ -133,12 +133,12 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
         ImageView picture = share.findViewById(R.id.iv_share_qr_code);
         assertTrue(picture.isShown());
         String code = decode(((BitmapDrawable) picture.getDrawable()).getBitmap());
-        assertTrue(code, code.contains("7304"));
+        assertTrue(code, code.contains("7354"));
         Shadows.shadowOf(share.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(share.findViewById(R.id.btn_save_share_qr_code));
         idle();
-        File[] saved = new File(GlobalDefines.getImageFilePath()).listFiles((dir, name) -> name.endsWith("_7304.jpg"));
+        File[] saved = new File(GlobalDefines.getImageFilePath()).listFiles((dir, name) -> name.endsWith("_7354.jpg"));
         assertEquals(1, saved.length);
         assertEquals(share.getString(R.string.save_success), latestToast());
     }
