@@ -17,9 +17,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ralnoto.sdk.media.HSMediaLibrary;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.NewCloudStorageDeviceSettingActivity;
 import com.ralnoto.v380.json.NewCloudStoragePlanInfoJsonParse;
@@ -96,6 +98,13 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
         assertTrue(checked(again, R.id.cb_alarm_motion_detection));
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_all_day_alarm).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_custom_alarm).getVisibility());
+        // the camera drops the session: the save says it failed and the camera keeps its alarm on
+        HSMediaLibrary.logout(((DeviceConfigSettingActivity) again).mLoginHandle.getlHandle());
+        click(again.findViewById(R.id.cb_open_alarm_switch));
+        click(again.findViewById(R.id.btn_save));
+        waitUntil(() -> again.getString(R.string.apply_fail_please_check_network).equals(latestToast()));
+        assertEquals(again.getString(R.string.apply_fail_please_check_network), latestToast());
+        assertEquals(1, value(hall, "dp.201", "main"));
         again.finish();
 
         // a new-platform camera: type 13, the V3 alarm event switches; no voice tip or time there
