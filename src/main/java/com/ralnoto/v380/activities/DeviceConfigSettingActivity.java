@@ -48,8 +48,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The camera's settings screen. It reads the camera's alarm linkage settings and its custom
- * prompt sounds, lists the setting pages the camera offers and hosts them in its container; the
+ * The camera's settings screen, by setting type: the alarm page (1, 13), the firmware upgrade
+ * (21), the share QR code (22), the camera's password (4); the other types list the settings the
+ * app holds for the camera (name, PIR alarm, firmware, password). It reads the camera's alarm
+ * linkage settings and its custom prompt sounds and hosts the PIR pages in its container; the
  * pages change the settings through the members below, which talk to the camera.
  */
 public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConfigSettingBinding> {
