@@ -53,7 +53,7 @@ public class AddDeviceAPNFragment extends BaseFragment<FragmentAddDeviceApnBindi
                 return;
             }
             String content = "APN^" + apn + "^" + binding.etApnUser.getText().toString().trim() + "^" + binding.etApnPwd.getText().toString();
-            Bitmap bitmap = QRCodeUtils.generateShareQrCodeBitmap(mActivity, content, String.valueOf(mDeviceID));
+            Bitmap bitmap = QRCodeUtils.generateShareQrCodeBitmap(mActivity, String.valueOf(mDeviceID), content);
             binding.ivApnQr.setImageBitmap(bitmap);
             binding.ivApnQr.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.tv_done) {

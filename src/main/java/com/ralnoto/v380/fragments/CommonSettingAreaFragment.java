@@ -32,8 +32,8 @@ import okhttp3.Response;
  */
 public class CommonSettingAreaFragment extends BaseFragment<FragmentCommonSettingAreaBinding> {
     private static final String TAG = "CommonSettingAreaFragment";
-    private static final String[] AREA_CODES = {"af", "as", "eu", "cn", "am", "oa", "sa"};
-    private static final int[] AREA_NAMES = {R.string.Africa, R.string.Asian, R.string.Europe, R.string.chinese_mainland,
+    public static final String[] AREA_CODES = {"af", "as", "eu", "cn", "am", "as", "sa"};
+    public static final int[] AREA_NAMES = {R.string.Africa, R.string.Asian, R.string.Europe, R.string.chinese_mainland,
             R.string.NA1, R.string.OA1, R.string.SA1};
     private AreaAdapter mAdapter;
 
@@ -41,7 +41,7 @@ public class CommonSettingAreaFragment extends BaseFragment<FragmentCommonSettin
         return new CommonSettingAreaFragment();
     }
 
-    /** The shown name of an area code, or "" for none or an unknown one. */
+    /** The shown name of an area code (the first area with it), or "" for none or an unknown one. */
     public static String getAreaName(Context context, String area) {
         for (int i = 0; i < AREA_CODES.length; i++) {
             if (AREA_CODES[i].equals(area)) {

@@ -3,12 +3,15 @@ package com.ralnoto.v380.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.utils.QRCodeUtils;
 
 /**
- * Offers to save a camera's QR code (type 1: the device's code, type 2: a share code) to the
- * album; an instructions entry is shown once instructions exist for the camera.
+ * Shows a camera's QR code (type 1: the device's code, type 2: a share code) and offers to save it
+ * to the album; an instructions entry is shown once instructions exist for the camera.
  */
 public class SaveQRCodeDialog extends Dialog {
     public interface OnClickListener {
@@ -17,6 +20,7 @@ public class SaveQRCodeDialog extends Dialog {
 
     private int mType;
     private String mDeviceId;
+    private String mQrContent;
     private int mCancelTextId = R.string.str_cancel;
     private OnClickListener mOnClickSave;
     private OnClickListener mOnClickCancel;
@@ -31,6 +35,7 @@ public class SaveQRCodeDialog extends Dialog {
     public SaveQRCodeDialog setContent(int type, String deviceId, String qrContent) {
         mType = type;
         mDeviceId = deviceId;
+        mQrContent = qrContent;
         return this;
     }
 
@@ -75,6 +80,12 @@ public class SaveQRCodeDialog extends Dialog {
         mViews = new HomeDialogViews(this, false);
         mViews.text(R.id.tv_dialog_title, getContext().getString(R.string.str_save_qrcode_device_id, mDeviceId), null);
         mViews.text(R.id.tv_dialog_content, getContext().getString(mType == 2 ? R.string.str_save_share_qrcode_tips : R.string.str_save_qrcode_tips), null);
+        // the code offered for saving, as BaseActivity.saveQrCode draws it
+        ImageView image = findViewById(R.id.iv_dialog_image);
+        image.setImageBitmap(QRCodeUtils.generateDeviceQrCodeBitmap(getContext(), mDeviceId, mQrContent));
+        image.getLayoutParams().width = image.getLayoutParams().height = (int) (160 * getContext().getResources().getDisplayMetrics().density);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setVisibility(View.VISIBLE);
         showInstruction();
         mViews.text(R.id.tv_dialog_cancel, getContext().getString(mCancelTextId), v -> {
             if (mOnClickCancel != null) {

@@ -15,7 +15,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Reading and drawing QR codes: unwraps scanned link codes and draws a device's or a share's code with its name. */
+/** Reading and drawing QR codes: unwraps scanned link codes and draws a device's or a share's code with its id. */
 public class QRCodeUtils {
     private static final String TAG = "QRCodeUtils";
     private static final int QR_SIZE = 480;
@@ -47,13 +47,14 @@ public class QRCodeUtils {
         return content;
     }
 
-    public static Bitmap generateDeviceQrCodeBitmap(Context context, String did, String name) {
-        return draw("V380^" + did, name == null || name.isEmpty() ? did : name);
+    /** content: the camera's QR content (V380^…, HSC^…); the device id where none is. Captioned with the id. */
+    public static Bitmap generateDeviceQrCodeBitmap(Context context, String did, String content) {
+        return draw(content == null || content.isEmpty() ? did : content, did);
     }
 
-    /** content: the share code (ShareDeviceQrInfo.generateQrStr()). */
-    public static Bitmap generateShareQrCodeBitmap(Context context, String content, String name) {
-        return draw(content, name);
+    /** content: the share code (ShareDeviceQrInfo.generateQrStr()); the device id where none is. Captioned with the id. */
+    public static Bitmap generateShareQrCodeBitmap(Context context, String did, String content) {
+        return generateDeviceQrCodeBitmap(context, did, content);
     }
 
     private static Bitmap draw(String content, String caption) {

@@ -88,7 +88,7 @@ public class AddCameraTest extends AppTestBase {
         tap(capture.findViewById(albumButton));
         Intent pick = Shadows.shadowOf(capture).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Bitmap picture = QRCodeUtils.generateShareQrCodeBitmap(capture, content, null);
+        Bitmap picture = QRCodeUtils.generateShareQrCodeBitmap(capture, null, content);
         File file = new File(capture.getCacheDir(), "qr" + content.hashCode() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);

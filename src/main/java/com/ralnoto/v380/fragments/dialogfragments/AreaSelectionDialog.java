@@ -6,10 +6,11 @@ import android.os.Bundle;
 
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.entities.AccountRegionInfo;
+import com.ralnoto.v380.fragments.CommonSettingAreaFragment;
 import com.ralnoto.v380.ui.HomeDialogViews;
 
 /**
- * Asks the user which area they live in (the areas of R.array.home_area_names / home_area_codes);
+ * Asks the user which area they live in (the areas of CommonSettingAreaFragment);
  * the picked one goes to the listener.
  */
 public class AreaSelectionDialog extends Dialog {
@@ -33,8 +34,11 @@ public class AreaSelectionDialog extends Dialog {
         super.onCreate(savedInstanceState);
         HomeDialogViews views = new HomeDialogViews(this, true);
         views.text(R.id.tv_dialog_title, getContext().getString(R.string.str_select_area), null);
-        String[] names = getContext().getResources().getStringArray(R.array.home_area_names);
-        String[] codes = getContext().getResources().getStringArray(R.array.home_area_codes);
+        String[] codes = CommonSettingAreaFragment.AREA_CODES;
+        String[] names = new String[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            names[i] = getContext().getString(CommonSettingAreaFragment.AREA_NAMES[i]);
+        }
         android.widget.TextView[] rows = new android.widget.TextView[names.length];
         android.widget.TextView confirm = views.text(R.id.tv_dialog_confirm, getContext().getString(R.string.str_confirm), v -> {
             if (mSelected < 0) {

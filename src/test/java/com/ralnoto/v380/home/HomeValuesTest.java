@@ -1,0 +1,81 @@
+package com.ralnoto.v380.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.utils.GlobalDefines;
+import com.ralnoto.v380.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Values the home screen saves and reads back: the account's area, a camera's QR code. */
+public class HomeValuesTest extends AppTestBase {
+
+    @Before
+    public void phoneOnline() {
+        onWifi();
+    }
+
+    @Test
+    public void areaPickedOnHomeIsTheOneSettingsShow() {
+        account.region = "";
+        HomePageActivity home = startLoggedIn();
+        clickText(home, home.getString(R.string.SA1));
+        clickText(home, home.getString(R.string.str_confirm));
+        idleFor(300);
+        assertEquals("sa", account.region);
+        home.getBottomTabBar().getTabAt(3).select();
+        idleFor(600);
+        click(home.findViewById(R.id.cl_me_setting));
+        Activity settings = nextActivity(home);
+        assertEquals(settings.getString(R.string.SA1), ((android.widget.TextView) settings.findViewById(R.id.tv_common_setting_area_value)).getText().toString());
+    }
+
+    @Test
+    public void savedDeviceQrCodeHoldsTheCamerasCode() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        addCamera(5101, "Porch").fields.put("platform", "2");
+        String code = "HSC^5101^A1B2";
+        SPUtil.saveDeviceQRCode(RuntimeEnvironment.getApplication(), 5101, code);
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(DeviceListTest.row(home, "Porch").findViewById(R.id.iv_device_more));
+        clickText(home, home.getString(R.string.str_classic_more_device_qrcode));
+        ImageView shown = ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_image);
+        reachable(shown);
+        assertEquals(code, decode(((BitmapDrawable) shown.getDrawable()).getBitmap()));
+        clickText(home, home.getString(R.string.str_save));
+        idle();
+        File[] saved = new File(GlobalDefines.getImageFilePath()).listFiles((dir, name) -> name.endsWith("_5101.jpg"));
+        assertEquals(1, saved.length);
+        assertEquals(code, decode(BitmapFactory.decodeFile(saved[0].getPath())));
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}
