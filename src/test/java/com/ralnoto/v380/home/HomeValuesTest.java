@@ -8,13 +8,21 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ralnoto.stub.camera.CameraRegistry;
+import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.AddDeviceActivity;
+import com.ralnoto.v380.sdk.manager.DatabaseManager;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.test.AppTestBase;
 import com.ralnoto.v380.utils.GlobalDefines;
@@ -70,6 +78,27 @@ public class HomeValuesTest extends AppTestBase {
         File[] saved = new File(GlobalDefines.getImageFilePath()).listFiles((dir, name) -> name.endsWith("_5101.jpg"));
         assertEquals(1, saved.length);
         assertEquals(code, decode(BitmapFactory.decodeFile(saved[0].getPath())));
+    }
+
+    @Test
+    public void apnLinkOfAnOffline4gCameraOpensItsNetworkSetup() {
+        ServerData.Device camera = addCamera(5102, "Field");
+        camera.fields.put("model", "HsXMPlCD");
+        camera.fields.put("online", "0");
+        CameraRegistry.remove(5102);
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        // the add flow keeps the ways the camera's QR code names (NewDeviceSetNicknameFragment)
+        DatabaseManager.updateConfigNetWayList(5102, 6);
+        DeviceListTest.pull(home.findViewById(R.id.refresh_layout));
+        tapText(home, "Field");
+        idleFor(2000);
+        TextView link = ShadowDialog.getLatestDialog().findViewById(R.id.tv_device_offline_or_link_fail_tips_5);
+        reachable(link);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(6, started.getIntExtra("KEY_CONFIG_TYPE", 0));
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

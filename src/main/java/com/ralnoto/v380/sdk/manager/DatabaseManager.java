@@ -78,6 +78,7 @@ public class DatabaseManager {
         v.put("device_type", info.getDeviceModel());
         v.put("p_key", info.getpKey());
         v.put("model", info.getModel());
+        v.put("config_net_way_list", info.getConfigNetWayList());
         v.put("data", sGson.toJson(info));
         return v;
     }
@@ -91,6 +92,7 @@ public class DatabaseManager {
         info.setDeviceModel(c.getInt(c.getColumnIndexOrThrow("device_type")));
         info.setpKey(c.getString(c.getColumnIndexOrThrow("p_key")));
         info.setModel(c.getString(c.getColumnIndexOrThrow("model")));
+        info.setConfigNetWayList(c.getInt(c.getColumnIndexOrThrow("config_net_way_list")));
         return info;
     }
 
