@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AddDeviceActivity;
+import com.ralnoto.v380.activities.GroupManagementActivity;
 import com.ralnoto.v380.sdk.manager.DatabaseManager;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.test.AppTestBase;
@@ -99,6 +101,26 @@ public class HomeValuesTest extends AppTestBase {
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(6, started.getIntExtra("KEY_CONFIG_TYPE", 0));
+    }
+
+    @Test
+    public void sortedOrderStaysWhenTheListComesFromThePhone() {
+        addCamera(5103, "North");
+        addCamera(5104, "South");
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(home.findViewById(R.id.iv_group_management));
+        GroupManagementActivity groups = nextActivity(home);
+        tap(groups.findViewById(R.id.bt_sort_device));
+        idleFor(100);
+        GroupTest.drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);
+        tap(groups.findViewById(R.id.bt_sort_confirm));
+        idleFor(300);
+        leave(home);
+        // no network at the next start: the list comes from the phone's database alone
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        String texts = allTexts(HomeSteps.reopen());
+        assertTrue(texts, texts.contains("South") && texts.indexOf("South") < texts.indexOf("North"));
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -290,7 +290,10 @@ public class DeviceManager {
     }
 
     public boolean updateSort(int devId, int groupId, int sort) {
-        boolean ok = change(devId, d -> d.setnGroupId(groupId));
+        boolean ok = change(devId, d -> {
+            d.setnGroupId(groupId);
+            d.setAllSort(sort);
+        });
         DeviceInfoWithAlarmMessage inList = queryDeviceFromListByDeviceId(devId);
         if (inList != null) {
             inList.setGroupSort(sort);
