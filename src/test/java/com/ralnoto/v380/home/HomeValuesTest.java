@@ -20,10 +20,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralnoto.stub.camera.CameraRegistry;
+import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AddDeviceActivity;
 import com.ralnoto.v380.activities.GroupManagementActivity;
+import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.sdk.manager.DatabaseManager;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.test.AppTestBase;
@@ -121,6 +123,32 @@ public class HomeValuesTest extends AppTestBase {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         String texts = allTexts(HomeSteps.reopen());
         assertTrue(texts, texts.contains("South") && texts.indexOf("South") < texts.indexOf("North"));
+    }
+
+    @Test
+    public void sharedNewPlatformCameraLogsInByItsKey() {
+        ServerData.Account friend = server.data.addAccount("friend-" + USER, PASSWORD);
+        ServerData.Device lake = new ServerData.Device();
+        lake.deviceId = 50120013;
+        lake.nickname = "Lake";
+        lake.fields.put("platform", "2");
+        lake.fields.put("public_key", "key50120013");
+        // the platform lists no user or password of a new-platform camera: it takes its key
+        lake.username = "";
+        friend.devices.add(lake);
+        CameraRegistry.add(new FakeCamera(lake.deviceId, "admin", "own")).publicKey = "key50120013";
+        ServerData.Share share = new ServerData.Share();
+        share.from = friend;
+        share.to = account;
+        share.device = lake;
+        share.accepted = true;
+        server.data.shares.add(share);
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        tapText(home, "Lake");
+        idleFor(1000);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

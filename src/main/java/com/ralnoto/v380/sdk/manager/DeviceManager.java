@@ -265,6 +265,7 @@ public class DeviceManager {
         info.setMqsl(bean.getMqsl());
         info.setPver(bean.getPver());
         info.setRK(bean.getRk());
+        info.setPlatformType(bean.getType());
         info.setnSaveType(Defines.SERVER_SAVE_TYPE_SHARE);
         return info;
     }
