@@ -2,7 +2,8 @@
  * The server stand-in's paths for the AddDevice part of the app (see StubServer): bind tokens for
  * activating a camera on an account, the check of scanned codes that are no camera's, a camera's
  * platform, online state and pre-recorded cloud plan (ServerData.cameras), 4G set-up timeouts and
- * prices, and the set-up guide page. An activated camera is bound to the account with its bind
+ * prices, the cloud-plan draw for a scanned code and a camera of the account, a locked 4G card's
+ * unlock page, and the set-up guide page. An activated camera is bound to the account with its bind
  * token (/v1/device/bind).
  */
 package com.ralnoto.stub.server;
@@ -193,8 +194,30 @@ class AddDeviceRoutes {
             if (a == null) {
                 return error(401);
             }
-            String link = "http://127.0.0.1:" + server.port() + "/h5/lottery?device_id=" + req.get("device_id", "0");
+            // the draw is for a camera of the account, with the scanned code
+            int deviceId = req.getInt("device_id", 0);
+            if (owner(data, deviceId) != a) {
+                return error(CODE_UNKNOWN_DEVICE);
+            }
+            String link = "http://127.0.0.1:" + server.port() + "/h5/lottery?device_id=" + deviceId
+                    + "&code=" + java.net.URLEncoder.encode(req.get("code", ""), StandardCharsets.UTF_8);
             return json(ok().put("link", link));
+        });
+        server.route("/h5/lottery", req -> page("Cloud plan draw", "Code " + req.get("code", "") + " for camera " + req.get("device_id", "")));
+
+        // a locked 4G card: its unlock page; the form unlocks the card
+        server.route("/h5/4g/unlock", req -> {
+            ServerData.Device camera = data.cameras.get(req.getInt("dev_id", 0));
+            if (camera == null || owner(data, camera.deviceId) != data.byToken(req.get("access_token"))) {
+                return page("Unlock the 4G card", "Not a camera of this account");
+            }
+            if ("POST".equals(req.method)) {
+                camera.fields.put("lock_card", "0");
+                camera.fields.put("illegal_sim", "0");
+            }
+            boolean locked = intField(camera, "lock_card", 0) == 1 || intField(camera, "illegal_sim", 0) == 1;
+            return page("Unlock the 4G card", "Card " + camera.fields.getOrDefault("iccid", "") + " of camera " + camera.deviceId
+                    + (locked ? ": locked</p><form method=\"post\"><button type=\"submit\">Unlock</button></form><p>" : ": unlocked"));
         });
 
         server.route("/h5/teach", req -> StubServer.Response.bytes("text/html;charset=utf-8",
@@ -240,6 +263,11 @@ class AddDeviceRoutes {
 
     private static StubServer.Response error(int errorCode) throws Exception {
         return json(new JSONObject().put("result", 1).put("error_code", errorCode));
+    }
+
+    private static StubServer.Response page(String title, String text) {
+        String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+        return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static StubServer.Response json(JSONObject o) {

@@ -77,8 +77,15 @@ class HomeRoutes {
                     shared.put(o);
                 }
             }
+            // the account's cameras that a running cloud plan is bound to
+            JSONArray bound = new JSONArray();
+            for (ServerData.Device d : devices) {
+                if (CloudRoutes.services.stream().anyMatch(s -> s.deviceId == d.deviceId && (s.end == null || s.end.after(new java.util.Date())))) {
+                    bound.put(d.deviceId);
+                }
+            }
             return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
-                    .put("data_bind", new JSONArray()).put("renew_token", false).put("set_username", false)
+                    .put("data_bind", bound).put("renew_token", false).put("set_username", false)
                     .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch));
         });
 
@@ -132,6 +139,13 @@ class HomeRoutes {
             }
             List<Integer> ids = ids(req.get("device_ids", ""));
             synchronized (a.devices) {
+                // clean 20: the cameras' cloud recordings and alarms go with them
+                for (ServerData.Device d : a.devices) {
+                    if (ids.contains(d.deviceId) && req.getInt("clean", 10) == 20) {
+                        d.alarms.clear();
+                        LiveRoutes.recordings.removeIf(r -> r.deviceId == d.deviceId);
+                    }
+                }
                 a.devices.removeIf(d -> ids.contains(d.deviceId));
             }
             data.shares.removeIf(s -> s.from == a && ids.contains(s.device.deviceId));
@@ -335,7 +349,9 @@ class HomeRoutes {
             if (d == null) {
                 return json(new JSONObject().put("code", 2004).put("msg", "no such device"));
             }
-            if (!d.username.equals(req.get("username", "")) || !d.password.equals(req.get("password", ""))) {
+            // platform 1 (new-platform cameras): the account's own or shared camera; 0: the camera's log-in
+            if (req.getInt("platform", 0) != 1
+                    && (!d.username.equals(req.get("username", "")) || !d.password.equals(req.get("password", "")))) {
                 return json(new JSONObject().put("code", 2003).put("msg", "wrong device password"));
             }
             String token = java.util.UUID.randomUUID().toString().replace("-", "");
@@ -376,8 +392,32 @@ class HomeRoutes {
             if (d == null) {
                 return alarmFail();
             }
-            return alarms(d, Long.parseLong(req.get("sTime", "0")), Long.parseLong(req.get("eTime", String.valueOf(Long.MAX_VALUE))),
-                    req.getInt("count", 10));
+            long end = Long.parseLong(req.get("eTime", "-1"));
+            // eTime -1: no end
+            return alarms(d, Long.parseLong(req.get("sTime", "0")), end < 0 ? Long.MAX_VALUE : end, req.getInt("count", 10));
+        });
+
+        // deleting a camera's alarms (all, or the ones by id): by the account's token (platform 20001) or the camera's user (10001)
+        server.route("/api/v1/alarm/delete", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            int deviceId = req.getInt("dev_id", 0);
+            ServerData.Device d = a == null ? null : find(a, deviceId);
+            if (d == null && a != null && sharedTo(data, a, deviceId) != null) {
+                d = sharedTo(data, a, deviceId).device;
+            }
+            if (d == null || (req.getInt("platform", 0) != 20001 && !d.username.equals(req.get("user", "")))) {
+                return alarmFail();
+            }
+            if (Boolean.parseBoolean(req.get("all", "false"))) {
+                d.alarms.clear();
+            } else {
+                JSONArray ids = new JSONArray(req.get("ids", "[]"));
+                for (int i = 0; i < ids.length(); i++) {
+                    long id = ids.getLong(i);
+                    d.alarms.removeIf(m -> m.saveId == id);
+                }
+            }
+            return json(new JSONObject().put("code", 2000).put("msg", "ok"));
         });
 
         server.route("/v1/user/login", req -> {

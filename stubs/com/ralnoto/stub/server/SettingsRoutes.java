@@ -1,7 +1,8 @@
 /*
  * The server stand-in's paths for the Settings part of the app (see StubServer): the app-update
- * check, a camera's firmware upgrade (asked for, then its progress), the feedback uploads (kept as
- * received) and the course page's demo-video list with a placeholder picture for each video. What
+ * check, a camera's firmware upgrade (asked for, then its progress), the firmware offered to cameras
+ * behind the newest, the feedback uploads (kept as received), the course page's demo-video list with a
+ * placeholder picture for each video and the add-camera video page. What
  * they answer from is held here and can be set by the start or a test.
  */
 package com.ralnoto.stub.server;
@@ -161,6 +162,36 @@ public class SettingsRoutes {
             return StubServer.Response.json(reply);
         });
 
+        // firmware offered: a camera whose version (sFirmwareVersions; none held: up to date) is behind the newest
+        server.route("/api/v1/ota/check", req -> {
+            JSONObject info = otaInfo(req.getInt("dev_id", 0));
+            return StubServer.Response.json(info == null ? new JSONObject().put("code", -1002)
+                    : new JSONObject().put("code", 200).put("data", info));
+        });
+        server.route("/api/v1/ota/batch_check", req -> {
+            JSONArray ids = new JSONArray(req.get("dev_ids", "[]"));
+            JSONArray behind = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject info = otaInfo(ids.getInt(i));
+                if (info != null) {
+                    behind.put(info);
+                }
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 200).put("data", new JSONObject().put("update_list", behind)));
+        });
+
+        // "Watch how to add a camera": the course's add-camera video (type 2 and first) with its picture
+        server.route("/h5/video", req -> {
+            StringBuilder html = new StringBuilder("<html><body><h1>How to add a camera</h1>");
+            for (DemoVideo video : sDemoVideos) {
+                if (video.type == 2 && video.order == 1) {
+                    html.append("<p>").append(video.name).append("</p><img src=\"/demo/image/").append(video.id).append(".png\">");
+                    server.route("/demo/image/" + video.id + ".png", image -> StubServer.Response.bytes("image/png", placeholderPng()));
+                }
+            }
+            return StubServer.Response.bytes("text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
+
         server.route("/v1/user/position", req -> {
             ServerData.Account a = server.data.byToken(req.get("access_token"));
             String area = req.get("area", "");
@@ -205,6 +236,18 @@ public class SettingsRoutes {
             reply.put("devices", devices);
             return StubServer.Response.json(reply);
         });
+    }
+
+    /** What the OTA check offers the camera (version as digits: 2.0.0 is 200), or null when it has the newest firmware. */
+    private static JSONObject otaInfo(int deviceId) throws Exception {
+        String version = sFirmwareVersions.getOrDefault(deviceId, sLatestFirmwareVersion);
+        String latest = sLatestFirmwareVersion;
+        if (java.util.Arrays.compare(java.util.Arrays.stream(version.split("\\.")).mapToInt(Integer::parseInt).toArray(),
+                java.util.Arrays.stream(latest.split("\\.")).mapToInt(Integer::parseInt).toArray()) >= 0) {
+            return null;
+        }
+        return new JSONObject().put("dev_id", deviceId).put("version", Integer.parseInt(latest.replace(".", "")))
+                .put("upgrade", 10).put("url", "").put("description", "Firmware " + latest);
     }
 
     /**
