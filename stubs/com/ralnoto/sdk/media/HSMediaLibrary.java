@@ -238,7 +238,8 @@ public final class HSMediaLibrary {
 
     /** The protocol version the device of the handle reports, 0 for an unknown handle. */
     public static int getDeviceProtocolVersion(long handle) {
-        return cameraOf(handle) == null ? 0 : FakeCamera.PROTOCOL_VERSION;
+        FakeCamera camera = cameraOf(handle);
+        return camera == null ? 0 : camera.protocolVersion;
     }
 
     /** The ability report of the device of the handle (result 256), null for an unknown handle. */

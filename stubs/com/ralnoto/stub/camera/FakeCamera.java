@@ -21,8 +21,8 @@ public class FakeCamera {
     public static final int STREAM_HD = 0;
     public static final int STREAM_SD = 1;
 
-    /** The device's signalling protocol version (5 and up signal over MQ; the stand-in does not). */
-    public static final int PROTOCOL_VERSION = 4;
+    /** The device's signalling protocol version (5 and up: its settings log-in goes over MQ, which the stand-in answers as a log-in). */
+    public volatile int protocolVersion = 4;
 
     public final int deviceId;
     public final String username;

@@ -15,6 +15,7 @@ import com.ralnoto.sdk.objects.KeyExchangeHttpsResult;
 import com.ralnoto.sdk.objects.KeyExchangeLanResult;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
 import com.ralnoto.sdk.setting.DeviceConfigInfo;
+import com.ralnoto.sdk.setting.DeviceConfigSetting;
 import com.ralnoto.sdk.tools.DispatchUtils;
 import com.ralnoto.sdk.tools.Functions;
 import com.ralnoto.sdk.tools.HttpUtils;
@@ -119,10 +120,18 @@ public final class LoginHelper {
         return handle;
     }
 
+    /** A settings log-in over MQ, with the device's configuration as the settings' own fetch reads it. */
     public static DeviceConfigInfoAndLoginHandle loginFromMq(Context context, DeviceInfo deviceInfo) {
         LoginHandle handle = login(context, deviceInfo, 3);
-        DeviceConfigInfo config = new DeviceConfigInfo();
-        config.setnResult(handle.getnResult());
+        DeviceConfigInfo config;
+        if (handle.getnResult() != 256) {
+            config = new DeviceConfigInfo();
+            config.setnResult(handle.getnResult());
+        } else if (handle.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW) {
+            config = DeviceConfigSetting.getDeviceConfigureNewPlatformFromMQ(deviceInfo, handle, context);
+        } else {
+            config = DeviceConfigSetting.getDeviceConfigure(deviceInfo, handle);
+        }
         return new DeviceConfigInfoAndLoginHandle(config, handle);
     }
 
