@@ -116,15 +116,44 @@ public class ServerAnswersTest extends AppTestBase {
     }
 
     @Test
+    public void aLockedCardsUnlockButtonOpensItsUnlockPage() throws Exception {
+        ServerData.Device camera = addCamera(5206, "Field");
+        camera.fields.put("model", "HsXMPlCD");
+        camera.fields.put("online", "0");
+        camera.fields.put("is_4g", "1");
+        camera.fields.put("oversea", "1");
+        camera.fields.put("iccid", "8986001");
+        camera.fields.put("illegal_sim", "1");
+        com.ralnoto.stub.camera.CameraRegistry.remove(5206);
+        HomePageActivity home = home();
+        tapText(home, "Field");
+        idleFor(2000);
+        tapText(home, home.getString(R.string.str_apply_for_unlocking));
+        String url = pageUrl(Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(page(url, "GET").contains("Card 8986001 of camera 5206: locked"));
+        assertTrue(page(url, "POST").contains("unlocked"));
+        assertEquals("0", camera.fields.get("illegal_sim"));
+    }
+
+    private static String pageUrl(Intent started) {
+        assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
+        return started.getExtras().keySet().stream().map(k -> String.valueOf(started.getExtras().get(k)))
+                .filter(v -> v.startsWith("http")).findFirst().orElse("");
+    }
+
+    /** The page at url as a browser gets it (a form's submit posts to it). */
+    private static String page(String url, String method) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestMethod(method);
+        assertEquals(200, page.getResponseCode());
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
     public void watchHowToAddACameraOpensItsVideoPage() throws Exception {
         HomePageActivity home = home();
         click(home.findViewById(R.id.cl_play_video));
-        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
-        String url = started.getExtras().keySet().stream().map(k -> String.valueOf(started.getExtras().get(k)))
-                .filter(v -> v.startsWith("http")).findFirst().orElse("");
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Add a camera"));
+        String url = pageUrl(Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(page(url, "GET").contains("Add a camera"));
     }
 }
