@@ -56,6 +56,7 @@ public class AreaSelectionDialog extends Dialog {
                 mSelected = index;
                 for (android.widget.TextView row : rows) {
                     row.setSelected(row == v);
+                    row.setBackgroundColor(row == v ? 0xFFE3F2FD : 0);
                 }
                 confirm.setEnabled(true);
             });
