@@ -265,6 +265,7 @@ public class DeviceManager {
         info.setMqsl(bean.getMqsl());
         info.setPver(bean.getPver());
         info.setRK(bean.getRk());
+        info.setPlatformType(bean.getType());
         info.setnSaveType(Defines.SERVER_SAVE_TYPE_SHARE);
         return info;
     }
@@ -290,7 +291,10 @@ public class DeviceManager {
     }
 
     public boolean updateSort(int devId, int groupId, int sort) {
-        boolean ok = change(devId, d -> d.setnGroupId(groupId));
+        boolean ok = change(devId, d -> {
+            d.setnGroupId(groupId);
+            d.setAllSort(sort);
+        });
         DeviceInfoWithAlarmMessage inList = queryDeviceFromListByDeviceId(devId);
         if (inList != null) {
             inList.setGroupSort(sort);
