@@ -87,7 +87,7 @@ class HomeRoutes {
             }
             return json(ok().put("user_id", a.userId).put("data", own).put("data_share", shared)
                     .put("data_bind", bound).put("renew_token", false).put("set_username", false)
-                    .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch)
+                    .put("wx_mark", a.wxMark).put("opinion_switch", data.opinionSwitch).put("cloud", a.cloudVersion)
                     .put("n_off", data.imNoDevSwitch).put("o_off", data.imOldPlatformSwitch));
         });
 

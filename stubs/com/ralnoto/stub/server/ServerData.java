@@ -18,6 +18,8 @@ public class ServerData {
         public String region = "";
         /** 10: an account of this app's own; another value: signed in through a third party (WeChat). */
         public int wxMark = 10;
+        /** The account's cloud storage version (the device list's "cloud"): 2 for the new cloud storage. */
+        public int cloudVersion = 1;
         public String email = "";
         public String phone = "";
         public final List<Device> devices = new ArrayList<>();

@@ -116,13 +116,15 @@ public class CloudExchangeTest extends CloudTestBase {
         CloudRoutes.Service old = CloudRoutes.newService(account, CloudRoutes.addProduct("Old month", "1.00", 2, 1, 7, 10, 10), 1);
         old.deviceId = porch.deviceId;
         old.end = new Date(System.currentTimeMillis() - 60_000);
-        CloudRoutes.addExchangeCode("AIFREE1", 0, CloudRoutes.addProduct("AI alerts month", "0.00", 2, 1, 7, 20, 10)).type = "ai_free";
+        // an account on the new cloud storage takes a new cloud code
+        account.cloudVersion = 2;
+        CloudRoutes.addExchangeCode("NEWCLOUD1", 0, CloudRoutes.addProduct("New cloud month", "0.00", 2, 1, 7, 20, 10)).type = "new_cloud_free";
 
-        Activity page = scanOntoCamera(startLoggedIn(), "AIFREE1", "Porch");
+        Activity page = scanOntoCamera(startLoggedIn(), "NEWCLOUD1", "Porch");
         waitUntil(page::isFinishing);
         assertEquals(page.getString(R.string.operate_successfully), latestToast());
         CloudRoutes.Service plan = CloudRoutes.services.get(CloudRoutes.services.size() - 1);
-        assertEquals("AI alerts month", plan.product.name);
+        assertEquals("New cloud month", plan.product.name);
         assertEquals(porch.deviceId, plan.deviceId);
         assertEquals(String.valueOf(plan.serviceId), porch.fields.get("service_id"));
     }

@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.server.CloudRoutes;
 import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
@@ -365,6 +366,15 @@ public class DeviceListTest extends AppTestBase {
             idleFor(100);
         }
         assertEquals(H5ImActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCameraWithABoundPlanOffersItsCloudReplay() {
+        addCamera(5025, "Lawn");
+        CloudRoutes.newService(account, CloudRoutes.addProduct("Lawn month", "2.99", 2, 1, 7, 10, 10), 1).deviceId = 5025;
+        HomePageActivity home = home();
+        tap(row(home, "Lawn").findViewById(R.id.tv_device_cloud_replay));
+        assertEquals(MediaPlayerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
         ImageView picture = share.findViewById(R.id.iv_share_qr_code);
         assertTrue(picture.isShown());
         String code = decode(((BitmapDrawable) picture.getDrawable()).getBitmap());
-        assertTrue(code, code.contains("7354"));
+        assertEquals(code, 7354, new com.ralnoto.v380.entities.ShareDeviceQrInfo(code).getDeviceId());
         Shadows.shadowOf(share.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(share.findViewById(R.id.btn_save_share_qr_code));
