@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
@@ -311,8 +312,22 @@ public class DeviceListTest extends AppTestBase {
         idleFor(1000);
         assertTrue(share.accepted);
         clickText(home, "Shared with me");
-        idleFor(300);
-        assertTrue(allTexts(home), allTexts(home).contains("Lake"));
+        // the pager slides to the shared cameras a frame at a time, as the screen draws; until then
+        // the All page (which lists Lake too, its fragment paused) is the one in the window
+        ViewPager pager = home.findViewById(R.id.vp_device_list);
+        View screen = home.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            idleFor(20);
+            screen.draw(frame);
+        }
+        View shown = findView(screen, TextView.class, v -> "Lake".contentEquals(v.getText()) && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(allTexts(home), shown != null);
+        tap(rowOf(shown));
+        idleFor(1000);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
     private static ServerData.Alarm alarm(ServerData.Device camera, int saveId, long time, String summary) {
