@@ -226,12 +226,7 @@ public class CloudRoutes {
             if (bound != null && bound != s) {
                 return reply(10001, 23004);
             }
-            s.deviceId = deviceId;
-            s.recordType = RECORD_TYPE_CLOUD;
-            ServerData.Device d = device(a, deviceId);
-            if (d != null) {
-                d.fields.put("service_id", String.valueOf(s.serviceId));
-            }
+            bind(s, deviceId);
             return StubServer.Response.json(ok());
         });
         server.route("/v1/cloud/plan/renew/list", req -> {
@@ -273,9 +268,7 @@ public class CloudRoutes {
             Service s = newService(a, c.product, 1);
             s.newCloud = "new_cloud_free".equals(c.type) || "ai_free".equals(c.type);
             if (d != null) {
-                s.deviceId = deviceId;
-                s.recordType = RECORD_TYPE_CLOUD;
-                d.fields.put("service_id", String.valueOf(s.serviceId));
+                bind(s, deviceId);
             }
             return StubServer.Response.json(ok().put("service_id", s.serviceId));
         });
@@ -628,7 +621,8 @@ public class CloudRoutes {
         return null;
     }
 
-    private static Service serviceOfDevice(int deviceId) {
+    /** The running plan that holds the camera, or null. */
+    static Service serviceOfDevice(int deviceId) {
         if (deviceId == 0) {
             return null;
         }
@@ -649,6 +643,15 @@ public class CloudRoutes {
             }
         }
         return null;
+    }
+
+    private static void bind(Service s, int deviceId) {
+        s.deviceId = deviceId;
+        s.recordType = RECORD_TYPE_CLOUD;
+        ServerData.Device d = device(s.owner, deviceId);
+        if (d != null) {
+            d.fields.put("service_id", String.valueOf(s.serviceId));
+        }
     }
 
     private static void unbind(Service s) {

@@ -33,7 +33,6 @@ class HomeRoutes {
 
     private static final Map<ServerData.Account, List<Group>> sGroups = new ConcurrentHashMap<>();
     private static final AtomicInteger sNextGroupId = new AtomicInteger(100);
-    private static final AtomicInteger sNextShareId = new AtomicInteger(500);
     /** The nickname each helper gave a camera shared to it. */
     private static final Map<ServerData.Share, String> sShareNicknames = new ConcurrentHashMap<>();
     /** The AI report tokens handed out, each to the device it was asked for. */
@@ -81,7 +80,7 @@ class HomeRoutes {
             // the account's cameras that a running cloud plan is bound to
             JSONArray bound = new JSONArray();
             for (ServerData.Device d : devices) {
-                if (CloudRoutes.services.stream().anyMatch(s -> s.deviceId == d.deviceId && (s.end == null || s.end.after(new java.util.Date())))) {
+                if (CloudRoutes.serviceOfDevice(d.deviceId) != null) {
                     bound.put(d.deviceId);
                 }
             }
@@ -529,17 +528,6 @@ class HomeRoutes {
             }
         }
         return null;
-    }
-
-    /** Offers device (of from) to the account to; the offer shows in to's share news. */
-    static ServerData.Share share(ServerData data, ServerData.Account from, ServerData.Device device, ServerData.Account to) {
-        ServerData.Share s = new ServerData.Share();
-        s.shareId = sNextShareId.incrementAndGet();
-        s.from = from;
-        s.to = to;
-        s.device = device;
-        data.shares.add(s);
-        return s;
     }
 
     private static JSONObject deviceJson(ServerData.Device d) throws Exception {

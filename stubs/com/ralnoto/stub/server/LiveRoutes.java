@@ -67,7 +67,7 @@ public class LiveRoutes {
                 return StubServer.Response.json(reply(-1, 401));
             }
             int deviceId = req.getInt("device_id", 0);
-            CloudRoutes.Service bound = serviceOfDevice(deviceId);
+            CloudRoutes.Service bound = CloudRoutes.serviceOfDevice(deviceId);
             boolean hasLeisure = leisureService(a) != null;
             JSONObject bucket = hostJson(0);
             return StubServer.Response.json(reply(0, 0)
@@ -193,7 +193,7 @@ public class LiveRoutes {
                 return StubServer.Response.json(reply(-1, 401));
             }
             CloudRoutes.Service leisure = leisureService(a);
-            if (device(a, deviceId) == null || leisure == null || serviceOfDevice(deviceId) != null) {
+            if (device(a, deviceId) == null || leisure == null || CloudRoutes.serviceOfDevice(deviceId) != null) {
                 return StubServer.Response.json(reply(-1, 1003));
             }
             leisure.deviceId = deviceId;
@@ -271,15 +271,6 @@ public class LiveRoutes {
         for (CloudRecording r : recordings) {
             if (r.id == id) {
                 return r;
-            }
-        }
-        return null;
-    }
-
-    private static CloudRoutes.Service serviceOfDevice(int deviceId) {
-        for (CloudRoutes.Service s : CloudRoutes.services) {
-            if (deviceId != 0 && s.deviceId == deviceId && (s.end == null || s.end.after(new Date()))) {
-                return s;
             }
         }
         return null;

@@ -57,6 +57,18 @@ public class ServerData {
     }
 
     public final List<Share> shares = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextShareId = new java.util.concurrent.atomic.AtomicInteger(500);
+
+    /** Offers device (of from) to the account to; the offer shows in to's share news. */
+    public Share share(Account from, Device device, Account to) {
+        Share s = new Share();
+        s.shareId = nextShareId.incrementAndGet();
+        s.from = from;
+        s.to = to;
+        s.device = device;
+        shares.add(s);
+        return s;
+    }
 
     public final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
     /**

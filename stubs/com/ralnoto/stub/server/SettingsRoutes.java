@@ -196,8 +196,7 @@ public class SettingsRoutes {
             StringBuilder html = new StringBuilder("<html><body><h1>How to add a camera</h1>");
             for (DemoVideo video : sDemoVideos) {
                 if (video.type == 2 && video.order == 1) {
-                    html.append("<p>").append(video.name).append("</p><img src=\"/demo/image/").append(video.id).append(".png\">");
-                    server.route("/demo/image/" + video.id + ".png", image -> StubServer.Response.bytes("image/png", placeholderPng()));
+                    html.append("<p>").append(video.name).append("</p><img src=\"").append(demoImage(server, video)).append("\">");
                 }
             }
             return StubServer.Response.bytes("text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
@@ -238,8 +237,7 @@ public class SettingsRoutes {
                     o.put("name", video.name);
                     o.put("type", video.type);
                     o.put("order", video.order);
-                    o.put("image", server.baseUrl() + "/demo/image/" + video.id + ".png");
-                    server.route("/demo/image/" + video.id + ".png", image -> StubServer.Response.bytes("image/png", placeholderPng()));
+                    o.put("image", server.baseUrl() + demoImage(server, video));
                     o.put("url", server.baseUrl() + "/demo/video/" + video.id + ".mp4");
                     devices.put(o);
                 }
@@ -249,12 +247,18 @@ public class SettingsRoutes {
         });
     }
 
+    /** Serves the video's placeholder picture; its path. */
+    private static String demoImage(StubServer server, DemoVideo video) {
+        String path = "/demo/image/" + video.id + ".png";
+        server.route(path, image -> StubServer.Response.bytes("image/png", placeholderPng()));
+        return path;
+    }
+
     /** What the OTA check offers the camera (version as digits: 2.0.0 is 200), or null when it has the newest firmware. */
     private static JSONObject otaInfo(int deviceId) throws Exception {
         String version = sFirmwareVersions.getOrDefault(deviceId, sLatestFirmwareVersion);
         String latest = sLatestFirmwareVersion;
-        if (java.util.Arrays.compare(java.util.Arrays.stream(version.split("\\.")).mapToInt(Integer::parseInt).toArray(),
-                java.util.Arrays.stream(latest.split("\\.")).mapToInt(Integer::parseInt).toArray()) >= 0) {
+        if (compareVersion(version, latest) >= 0) {
             return null;
         }
         return new JSONObject().put("dev_id", deviceId).put("version", Integer.parseInt(latest.replace(".", "")))

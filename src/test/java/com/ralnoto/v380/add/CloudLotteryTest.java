@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 
-import com.ralnoto.stub.camera.CameraRegistry;
-import com.ralnoto.stub.camera.FakeCamera;
-import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
@@ -38,19 +35,7 @@ public class CloudLotteryTest extends AppTestBase {
     @Test
     public void drawOpensForThePickedCameraWithTheCode() throws Exception {
         addCamera(5301, "Porch");
-        ServerData.Account friend = server.data.addAccount("friend-" + USER, PASSWORD);
-        ServerData.Device lake = new ServerData.Device();
-        lake.deviceId = 5302;
-        lake.nickname = "Lake";
-        lake.password = "cam5302";
-        friend.devices.add(lake);
-        CameraRegistry.add(new FakeCamera(lake.deviceId, lake.username, lake.password));
-        ServerData.Share share = new ServerData.Share();
-        share.from = friend;
-        share.to = account;
-        share.device = lake;
-        share.accepted = true;
-        server.data.shares.add(share);
+        shareFromFriend(5302, "Lake").accepted = true;
 
         // a camera shared to the user is not theirs: no draw
         HomePageActivity home = startLoggedIn();

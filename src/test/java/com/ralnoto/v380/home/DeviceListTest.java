@@ -293,19 +293,7 @@ public class DeviceListTest extends AppTestBase {
 
     @Test
     public void acceptACameraSharedByAnotherAccount() {
-        ServerData.Account friend = server.data.addAccount("friend-" + USER, PASSWORD);
-        ServerData.Device lake = new ServerData.Device();
-        lake.deviceId = 50120012;
-        lake.nickname = "Lake";
-        lake.password = "cam50120012";
-        friend.devices.add(lake);
-        CameraRegistry.add(new FakeCamera(lake.deviceId, lake.username, lake.password));
-        ServerData.Share share = new ServerData.Share();
-        share.shareId = 9001;
-        share.from = friend;
-        share.to = account;
-        share.device = lake;
-        server.data.shares.add(share);
+        ServerData.Share share = shareFromFriend(50120012, "Lake");
 
         HomePageActivity home = home();
         assertTrue(allTexts(home), allTexts(home).contains("friend-" + USER));
@@ -331,7 +319,7 @@ public class DeviceListTest extends AppTestBase {
         assertEquals(MediaPlayerActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
-    private static ServerData.Alarm alarm(ServerData.Device camera, int saveId, long time, String summary) {
+    static ServerData.Alarm alarm(ServerData.Device camera, int saveId, long time, String summary) {
         ServerData.Alarm alarm = new ServerData.Alarm();
         alarm.saveId = saveId;
         alarm.time = time;

@@ -127,22 +127,15 @@ public class HomeValuesTest extends AppTestBase {
 
     @Test
     public void sharedNewPlatformCameraLogsInByItsKey() {
-        ServerData.Account friend = server.data.addAccount("friend-" + USER, PASSWORD);
-        ServerData.Device lake = new ServerData.Device();
-        lake.deviceId = 50120013;
-        lake.nickname = "Lake";
+        ServerData.Share share = shareFromFriend(50120013, "Lake");
+        share.accepted = true;
+        ServerData.Device lake = share.device;
         lake.fields.put("platform", "2");
         lake.fields.put("public_key", "key50120013");
         // the platform lists no user or password of a new-platform camera: it takes its key
         lake.username = "";
-        friend.devices.add(lake);
+        lake.password = "";
         CameraRegistry.add(new FakeCamera(lake.deviceId, "admin", "own")).publicKey = "key50120013";
-        ServerData.Share share = new ServerData.Share();
-        share.from = friend;
-        share.to = account;
-        share.device = lake;
-        share.accepted = true;
-        server.data.shares.add(share);
         HomePageActivity home = startLoggedIn();
         idleFor(300);
         tapText(home, "Lake");

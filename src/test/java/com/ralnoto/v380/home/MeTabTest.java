@@ -13,7 +13,6 @@ import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.server.CloudRoutes;
-import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AlbumActivity;
 import com.ralnoto.v380.activities.CommonSettingAboutActivity;
@@ -116,16 +115,7 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void myMessagesSeenTurnTheRedDotOff() {
-        ServerData.Account friend = server.data.addAccount("friend-" + USER, PASSWORD);
-        ServerData.Device lake = new ServerData.Device();
-        lake.deviceId = 50120013;
-        friend.devices.add(lake);
-        ServerData.Share share = new ServerData.Share();
-        share.shareId = 9013;
-        share.from = friend;
-        share.to = account;
-        share.device = lake;
-        server.data.shares.add(share);
+        shareFromFriend(50120013, "Lake");
         HomePageActivity home = startLoggedIn();
         idleFor(300);
         tapText(home, "Me");

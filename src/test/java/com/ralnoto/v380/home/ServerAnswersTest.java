@@ -40,19 +40,11 @@ public class ServerAnswersTest extends AppTestBase {
         return home;
     }
 
-    private static ServerData.Alarm alarmOfNow(ServerData.Device camera) {
-        ServerData.Alarm alarm = new ServerData.Alarm();
-        alarm.saveId = 81;
-        alarm.time = System.currentTimeMillis() - 1000;
-        camera.alarms.add(alarm);
-        return alarm;
-    }
-
     @Test
     public void deletingANewPlatformCameraRemovesItAndItsAlarms() {
         ServerData.Device camera = addCamera(5201, "Deck");
         camera.fields.put("platform", "2");
-        alarmOfNow(camera);
+        DeviceListTest.alarm(camera, 81, System.currentTimeMillis() - 1000, null);
         HomePageActivity home = home();
         click(DeviceListTest.row(home, "Deck").findViewById(R.id.iv_device_more));
         clickText(home, "Delete camera");
@@ -69,7 +61,7 @@ public class ServerAnswersTest extends AppTestBase {
         plan.deviceId = 5202;
         camera.fields.put("service_id", String.valueOf(plan.serviceId));
         LiveRoutes.addCloudRecording(5202, System.currentTimeMillis() / 1000 - 60, 30, 0);
-        alarmOfNow(camera);
+        DeviceListTest.alarm(camera, 81, System.currentTimeMillis() - 1000, null);
         HomePageActivity home = home();
         click(DeviceListTest.row(home, "Gate").findViewById(R.id.iv_device_more));
         clickText(home, "Delete camera");
@@ -109,7 +101,7 @@ public class ServerAnswersTest extends AppTestBase {
     public void anAlarmOfANewPlatformCameraMarksIt() {
         ServerData.Device camera = addCamera(5205, "Yard");
         camera.fields.put("platform", "2");
-        alarmOfNow(camera);
+        DeviceListTest.alarm(camera, 81, System.currentTimeMillis() - 1000, null);
         HomePageActivity home = home();
         assertTrue(DeviceManager.getInstance().getDeviceList().get(0).isHaveAlarmMessage());
         assertTrue(DeviceListTest.row(home, "Yard").findViewById(R.id.iv_alarm_msg).isSelected());

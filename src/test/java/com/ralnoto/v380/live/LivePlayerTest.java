@@ -31,12 +31,6 @@ import java.util.List;
 /** The live tab of the player, from a camera on the home screen. */
 public class LivePlayerTest extends LiveTestBase {
 
-    private MediaPlayerActivity openLive() {
-        MediaPlayerActivity player = openPlayer();
-        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
-        return player;
-    }
-
     @Test
     public void watchLiveVideo() {
         MediaPlayerActivity player = openLive();

@@ -20,27 +20,11 @@ import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.fragments.LivePlayerFragment;
 import com.ralnoto.v380.fragments.ReplayCloudFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The live tab's recent cloud recordings and its full screen. */
 public class LiveRecentRecordingsTest extends LiveTestBase {
-
-    /** The server stand-in keeps its plans and recordings between tests: this camera's start and end with none. */
-    @Before
-    @After
-    public void removeTheCameraPlansAndRecordings() {
-        CloudRoutes.services.removeIf(s -> s.deviceId == DID);
-        LiveRoutes.recordings.removeIf(r -> r.deviceId == DID);
-    }
-
-    private MediaPlayerActivity openLive() {
-        MediaPlayerActivity player = openPlayer();
-        waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
-        return player;
-    }
 
     @Test
     public void aCameraWithABoundPlanShowsItsRecentRecordingsAndATapReplaysOne() {

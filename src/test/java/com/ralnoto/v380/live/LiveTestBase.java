@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.server.CloudRoutes;
+import com.ralnoto.stub.server.LiveRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.ActivityManager;
@@ -62,6 +64,9 @@ public abstract class LiveTestBase extends AppTestBase {
             opened.stopPlayAndReleasePlayer();
         }
         CameraRegistry.clear();
+        // the server stand-in keeps its plans and recordings: the camera's go with it
+        LiveRoutes.recordings.removeIf(r -> r.deviceId == DID);
+        CloudRoutes.services.removeIf(s -> s.deviceId == DID);
     }
 
     /** Home after log-in, a tap on the camera: the player it opens. */
@@ -73,10 +78,16 @@ public abstract class LiveTestBase extends AppTestBase {
         return player;
     }
 
-    /** The player, once playing, switched to its replay tab. */
-    MediaPlayerActivity openReplay() {
+    /** The player once it plays live. */
+    MediaPlayerActivity openLive() {
         MediaPlayerActivity player = openPlayer();
         waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+        return player;
+    }
+
+    /** The player, once playing, switched to its replay tab. */
+    MediaPlayerActivity openReplay() {
+        MediaPlayerActivity player = openLive();
         tap(player.findViewById(R.id.tv_tab_replay));
         // on the first visit a guide lies over the replay screen: the user reads it and taps Confirm
         idleFor(500);
@@ -159,10 +170,17 @@ public abstract class LiveTestBase extends AppTestBase {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity, MotionEvent.ACTION_UP, x, y);
         idleFor(300);
+    }
+
+    /** One touch event through the activity's window at (x, y) in it. */
+    static void touch(Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static void waitUntil(BooleanSupplier condition) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.ralnoto.v380.fragments.ReplayCloudFragment;
 import com.ralnoto.v380.ui.rulerview.VerticalTimeRulerView;
 import com.ralnoto.v380.utils.GlobalDefines;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -43,12 +41,6 @@ public class ReplayCloudTest extends LiveTestBase {
     private View tab;
 
     /** The server's plans and cloud recordings of the camera outlive a test (static): each test starts without them. */
-    @After
-    public void dropTheCamerasCloudData() {
-        LiveRoutes.recordings.removeIf(r -> r.deviceId == DID);
-        CloudRoutes.services.removeIf(s -> s.deviceId == DID);
-    }
-
     private void openCloudTab() {
         player = openReplay();
         idleFor(1000);
@@ -152,17 +144,10 @@ public class ReplayCloudTest extends LiveTestBase {
         float x = at[0] + ruler.getWidth() / 2f;
         float y = at[1] + ruler.getHeight() / 2f;
         float to = y + (time - ((VerticalTimeRulerView) ruler).getCurrentTimeMillis()) * ruler.getHeight() / (24 * 3600 * 1000f);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x, to);
-        touch(MotionEvent.ACTION_UP, x, to);
+        touch(player, MotionEvent.ACTION_DOWN, x, y);
+        touch(player, MotionEvent.ACTION_MOVE, x, to);
+        touch(player, MotionEvent.ACTION_UP, x, to);
         idle();
-    }
-
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        player.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
