@@ -9,7 +9,6 @@ package com.ralnoto.stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Map;
@@ -326,8 +325,8 @@ class AccountRoutes {
         return StubServer.Response.json(o);
     }
 
-    private static StubServer.Response page(String title, String text) {
+    static StubServer.Response page(String title, String text) {
         String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
-        return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return StubServer.Response.html(html);
     }
 }

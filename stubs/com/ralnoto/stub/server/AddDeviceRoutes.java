@@ -202,26 +202,26 @@ class AddDeviceRoutes {
                     + "&code=" + java.net.URLEncoder.encode(req.get("code", ""), StandardCharsets.UTF_8);
             return json(ok().put("link", link));
         });
-        server.route("/h5/lottery", req -> page("Cloud plan draw", "Code " + req.get("code", "") + " for camera " + req.get("device_id", "")));
+        server.route("/h5/lottery", req -> AccountRoutes.page("Cloud plan draw", "Code " + req.get("code", "") + " for camera " + req.get("device_id", "")));
 
         // a locked 4G card: its unlock page; the form unlocks the card
         server.route("/h5/4g/unlock", req -> {
             ServerData.Device camera = data.cameras.get(req.getInt("dev_id", 0));
-            if (camera == null || owner(data, camera.deviceId) != data.byToken(req.get("access_token"))) {
-                return page("Unlock the 4G card", "Not a camera of this account");
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null || camera == null || owner(data, camera.deviceId) != a) {
+                return AccountRoutes.page("Unlock the 4G card", "Not a camera of this account");
             }
             if ("POST".equals(req.method)) {
                 camera.fields.put("lock_card", "0");
                 camera.fields.put("illegal_sim", "0");
             }
             boolean locked = intField(camera, "lock_card", 0) == 1 || intField(camera, "illegal_sim", 0) == 1;
-            return page("Unlock the 4G card", "Card " + camera.fields.getOrDefault("iccid", "") + " of camera " + camera.deviceId
+            return AccountRoutes.page("Unlock the 4G card", "Card " + camera.fields.getOrDefault("iccid", "") + " of camera " + camera.deviceId
                     + (locked ? ": locked</p><form method=\"post\"><button type=\"submit\">Unlock</button></form><p>" : ": unlocked"));
         });
 
-        server.route("/h5/teach", req -> StubServer.Response.bytes("text/html;charset=utf-8",
-                ("<html><head><title>Set-up guide</title></head><body><h1>Set-up guide</h1><p>Model " + req.get("model", "")
-                        + ": power the camera on and wait for the voice prompt.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        server.route("/h5/teach", req -> AccountRoutes.page("Set-up guide", "Model " + req.get("model", "")
+                + ": power the camera on and wait for the voice prompt."));
     }
 
     /** The camera's data points as the platform lists them: 10 its set-up ways, 20 the first one, 30 its sub-product. */
@@ -262,11 +262,6 @@ class AddDeviceRoutes {
 
     private static StubServer.Response error(int errorCode) throws Exception {
         return json(new JSONObject().put("result", 1).put("error_code", errorCode));
-    }
-
-    private static StubServer.Response page(String title, String text) {
-        String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
-        return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static StubServer.Response json(JSONObject o) {

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -400,10 +399,9 @@ public class CloudRoutes {
             String html = "<html><body><p id=\"pay_state\">" + state + "</p>"
                     + "<a href=\"" + sServer.baseUrl() + "/h5/pay/result?status=" + state
                     + (o != null ? "&service_id=" + o.serviceId : "") + "\">OK</a></body></html>";
-            return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return StubServer.Response.html(html);
         });
-        server.route("/h5/cloud/clause", req -> StubServer.Response.bytes("text/html;charset=utf-8",
-                "<html><body><h3>Cloud storage service terms</h3></body></html>".getBytes(StandardCharsets.UTF_8)));
+        server.route("/h5/cloud/clause", req -> StubServer.Response.html("<html><body><h3>Cloud storage service terms</h3></body></html>"));
         server.route("/v1/user/cloud/type", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
@@ -438,7 +436,7 @@ public class CloudRoutes {
             }
             html.append("</ul></section><section id=\"new_cloud\"><h4>New cloud storage</h4><ul>")
                     .append(newCloud.length() == 0 ? "<li>No plans</li>" : newCloud).append("</ul></section></body></html>");
-            return StubServer.Response.bytes("text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+            return StubServer.Response.html(html);
         });
         server.route("/v1/time_album/scene/list", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));

@@ -8,7 +8,6 @@ package com.ralnoto.stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -165,6 +164,6 @@ class CoreRoutes {
 
     private static StubServer.Response page(String text) {
         String html = "<html><body><h1>" + text + "</h1></body></html>";
-        return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return StubServer.Response.html(html);
     }
 }

@@ -337,21 +337,15 @@ class HomeRoutes {
             return json(ok().put("share_link", server.baseUrl() + "/h5/share/device?user_id=" + a.userId));
         });
 
-        server.route("/h5/share/device", req -> StubServer.Response.bytes("text/html;charset=utf-8",
-                ("<html><body><h1>Share camera " + req.get("device_id", "") + "</h1><p>from user " + req.get("user_id", "")
-                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        server.route("/h5/share/device", req -> StubServer.Response.html("<html><body><h1>Share camera " + req.get("device_id", "")
+                + "</h1><p>from user " + req.get("user_id", "") + "</p></body></html>"));
 
         server.route("/v1/ai/report/token", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
                 return unauthorized();
             }
-            int deviceId = req.getInt("device_id", 0);
-            ServerData.Device d = find(a, deviceId);
-            if (d == null) {
-                ServerData.Share s = sharedTo(data, a, deviceId);
-                d = s == null ? null : s.device;
-            }
+            ServerData.Device d = ownOrShared(data, a, req.getInt("device_id", 0));
             if (d == null) {
                 return json(new JSONObject().put("code", 2004).put("msg", "no such device"));
             }
@@ -361,14 +355,13 @@ class HomeRoutes {
                 return json(new JSONObject().put("code", 2003).put("msg", "wrong device password"));
             }
             String token = java.util.UUID.randomUUID().toString().replace("-", "");
-            sReportTokens.put(token, deviceId);
+            sReportTokens.put(token, d.deviceId);
             return json(new JSONObject().put("code", 2000).put("data", new JSONObject().put("token", token)));
         });
 
         server.route("/v1/pay/h5/link/ai", req -> aiPage(data, server, req, "/h5/pay?type=ai"));
         server.route("/v1/ai/report/link", req -> aiPage(data, server, req, "/h5/ai/report?type=summary"));
-        server.route("/h5/ai/report", req -> StubServer.Response.bytes("text/html;charset=utf-8",
-                ("<html><body><h1>AI report of camera " + req.get("device_id", "") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+        server.route("/h5/ai/report", req -> StubServer.Response.html("<html><body><h1>AI report of camera " + req.get("device_id", "") + "</h1></body></html>"));
 
         // the alarm messages of a camera: by its own log-in (old platform) or by the account's token
         StubServer.Handler latest = req -> {
@@ -389,12 +382,7 @@ class HomeRoutes {
         });
         server.route("/api/v2/alarm/list", req -> {
             ServerData.Account a = data.byToken(req.get("token"));
-            int deviceId = req.getInt("did", 0);
-            ServerData.Device d = a == null ? null : find(a, deviceId);
-            if (d == null && a != null) {
-                ServerData.Share s = sharedTo(data, a, deviceId);
-                d = s == null ? null : s.device;
-            }
+            ServerData.Device d = ownOrShared(data, a, req.getInt("did", 0));
             if (d == null) {
                 return alarmFail();
             }
@@ -406,23 +394,13 @@ class HomeRoutes {
         // deleting a camera's alarms (all, or the ones by id): by the account's token (platform 20001) or the camera's user (10001)
         server.route("/api/v1/alarm/delete", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
-            int deviceId = req.getInt("dev_id", 0);
-            ServerData.Device d = a == null ? null : find(a, deviceId);
-            if (d == null && a != null && sharedTo(data, a, deviceId) != null) {
-                d = sharedTo(data, a, deviceId).device;
-            }
+            ServerData.Device d = ownOrShared(data, a, req.getInt("dev_id", 0));
             if (d == null || (req.getInt("platform", 0) != 20001 && !d.username.equals(req.get("user", "")))) {
                 return alarmFail();
             }
-            if (Boolean.parseBoolean(req.get("all", "false"))) {
-                d.alarms.clear();
-            } else {
-                JSONArray ids = new JSONArray(req.get("ids", "[]"));
-                for (int i = 0; i < ids.length(); i++) {
-                    long id = ids.getLong(i);
-                    d.alarms.removeIf(m -> m.saveId == id);
-                }
-            }
+            boolean all = Boolean.parseBoolean(req.get("all", "false"));
+            List<Integer> ids = ids(req.get("ids", ""));
+            d.alarms.removeIf(m -> all || ids.contains(m.saveId));
             return json(new JSONObject().put("code", 2000).put("msg", "ok"));
         });
 
@@ -444,7 +422,7 @@ class HomeRoutes {
             for (String[] faq : data.faqs) {
                 html.append("<h4>").append(faq[0]).append("</h4><p>").append(faq[1]).append("</p>");
             }
-            return page(html.append("</body></html>"));
+            return StubServer.Response.html(html.append("</body></html>"));
         });
         server.route("/h5/orders", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
@@ -459,10 +437,10 @@ class HomeRoutes {
                     count++;
                     html.append("<li>Order ").append(o.orderId).append(": ").append(o.product.name).append(", ").append(o.product.price)
                             .append(' ').append(o.product.currency).append(", ").append(o.status == CloudRoutes.ORDER_UNPAID ? "unpaid" : o.status == CloudRoutes.ORDER_REFUNDED ? "refunded"
-                            : o.status == CloudRoutes.ORDER_REFUNDING ? "refund under review" : "paid").append("</li>");
+                            : o.status == CloudRoutes.ORDER_REFUNDING ? "refund under review" : o.status == CloudRoutes.ORDER_REFUND_REFUSED ? "refund refused" : "paid").append("</li>");
                 }
             }
-            return page(html.append("</ul>").append(count == 0 ? "<p>No orders</p>" : "").append("</body></html>"));
+            return StubServer.Response.html(html.append("</ul>").append(count == 0 ? "<p>No orders</p>" : "").append("</body></html>"));
         });
 
         server.route("/v1/user/token/renew", req -> {
@@ -521,6 +499,13 @@ class HomeRoutes {
     }
 
     /** The accepted share of device deviceId to account a, or null. */
+    /** The account's own camera, or one shared to it and accepted; null for no account. */
+    private static ServerData.Device ownOrShared(ServerData data, ServerData.Account a, int deviceId) {
+        ServerData.Device d = a == null ? null : find(a, deviceId);
+        ServerData.Share s = d == null && a != null ? sharedTo(data, a, deviceId) : null;
+        return s != null ? s.device : d;
+    }
+
     private static ServerData.Share sharedTo(ServerData data, ServerData.Account a, int deviceId) {
         for (ServerData.Share s : data.shares) {
             if (s.to == a && s.accepted && s.device.deviceId == deviceId) {
@@ -580,10 +565,6 @@ class HomeRoutes {
             }
         }
         return ids;
-    }
-
-    private static StubServer.Response page(CharSequence html) {
-        return StubServer.Response.bytes("text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static StubServer.Response json(JSONObject o) {

@@ -89,7 +89,7 @@ public class SettingsRoutes {
                     + "<input type=\"hidden\" name=\"user_id\" value=\"" + (a == null ? 0 : a.userId) + "\">"
                     + "<textarea name=\"description\" placeholder=\"Describe the problem\"></textarea>"
                     + "<input type=\"submit\" value=\"Send\"></form></body></html>";
-            return StubServer.Response.bytes("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return StubServer.Response.html(html);
         });
         server.route("/v1/app/update/check", req -> {
             AppRelease latest = sLatestApp;
@@ -199,7 +199,7 @@ public class SettingsRoutes {
                     html.append("<p>").append(video.name).append("</p><img src=\"").append(demoImage(server, video)).append("\">");
                 }
             }
-            return StubServer.Response.bytes("text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+            return StubServer.Response.html(html.append("</body></html>"));
         });
 
         server.route("/v1/user/position", req -> {

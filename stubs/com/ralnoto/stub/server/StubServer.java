@@ -71,6 +71,10 @@ public class StubServer {
             return r;
         }
 
+        public static Response html(CharSequence page) {
+            return bytes("text/html;charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
         public static Response bytes(String contentType, byte[] data) {
             Response r = new Response();
             r.contentType = contentType;
