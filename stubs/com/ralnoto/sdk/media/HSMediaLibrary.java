@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the vendor's native media library (libhsMediaLibrary, not to be had here): the
@@ -763,11 +764,15 @@ public final class HSMediaLibrary {
         return startCloudClip(player, info.nFileID, info.lPlayTime * 1000L, info.speed > 0 ? info.speed : 1f);
     }
 
+    /** Where the record server (server, port) hands out the cloud file fileId of the device. */
+    private static String cloudFileUrl(String server, int port, int deviceId, int fileId) {
+        return "http://" + server + ":" + port + "/download.php?param=" + deviceId + "_" + fileId + "_0";
+    }
+
     /** Plays the cloud file fileId of the player's device from playTime (epoch ms; its start when outside it). */
     private static int startCloudClip(HSMediaPlayer player, int fileId, long playTime, float speed) {
         Session s = new Session(player, null, false);
-        s.clipUrl = "http://" + player.strMRServer + ":" + player.nMRPort + "/download.php?param="
-                + player.nDeviceId + "_" + fileId + "_0";
+        s.clipUrl = cloudFileUrl(player.strMRServer, player.nMRPort, player.nDeviceId, fileId);
         s.clipId = fileId;
         s.clipPlayTime = playTime;
         s.speed = speed;
@@ -878,7 +883,8 @@ public final class HSMediaLibrary {
 
     // ---- downloads of recordings from the camera ----
 
-    private static volatile boolean downloadCancelled;
+    /** Raised by each cancel; a download runs while it still holds the number it started with. */
+    private static final AtomicInteger downloadGeneration = new AtomicInteger();
 
     /** Writes the camera's frames from..to into path on a thread, telling the callback; false without a camera. */
     public static boolean downloadRecording(long handle, long from, long to, String path, IDownloadCallback callback) {
@@ -886,7 +892,7 @@ public final class HSMediaLibrary {
         if (camera == null) {
             return false;
         }
-        downloadCancelled = false;
+        int generation = downloadGeneration.get();
         Thread thread = new Thread(() -> {
             int w = camera.frameWidth();
             int h = camera.frameHeight();
@@ -894,7 +900,7 @@ public final class HSMediaLibrary {
             int frames = (int) Math.max(1, (to - from) / FRAME_INTERVAL_MS);
             int lastPercent = -1;
             for (int i = 0; i < frames; i++) {
-                if (downloadCancelled) {
+                if (downloadGeneration.get() != generation) {
                     callback.onDownloadProcess(path, -1, i * 100 / frames);
                     return;
                 }
@@ -922,11 +928,10 @@ public final class HSMediaLibrary {
         if (server == null || server.isEmpty() || port <= 0) {
             return false;
         }
-        downloadCancelled = false;
+        int generation = downloadGeneration.get();
         Thread thread = new Thread(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL("http://" + server + ":" + port
-                        + "/download.php?param=" + deviceId + "_" + fileId + "_0").openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(cloudFileUrl(server, port, deviceId, fileId)).openConnection();
                 if (connection.getResponseCode() != 200) {
                     callback.onDownloadProcess(path, -1, 0);
                     return;
@@ -937,7 +942,7 @@ public final class HSMediaLibrary {
                 try (InputStream in = connection.getInputStream(); java.io.OutputStream out = new java.io.FileOutputStream(path)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
-                        if (downloadCancelled) {
+                        if (downloadGeneration.get() != generation) {
                             return;
                         }
                         out.write(buffer, 0, n);
@@ -961,7 +966,7 @@ public final class HSMediaLibrary {
     }
 
     public static void cancelDownload() {
-        downloadCancelled = true;
+        downloadGeneration.incrementAndGet();
     }
 
     // ---- screenshots and recording ----

@@ -123,14 +123,10 @@ public final class LoginHelper {
     /** A settings log-in over MQ, with the device's configuration as the settings' own fetch reads it. */
     public static DeviceConfigInfoAndLoginHandle loginFromMq(Context context, DeviceInfo deviceInfo) {
         LoginHandle handle = login(context, deviceInfo, 3);
-        DeviceConfigInfo config;
+        // refused for a failed log-in, whose result the config then carries
+        DeviceConfigInfo config = DeviceConfigSetting.getDeviceConfigure(deviceInfo, handle);
         if (handle.getnResult() != 256) {
-            config = new DeviceConfigInfo();
             config.setnResult(handle.getnResult());
-        } else if (handle.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW) {
-            config = DeviceConfigSetting.getDeviceConfigureNewPlatformFromMQ(deviceInfo, handle, context);
-        } else {
-            config = DeviceConfigSetting.getDeviceConfigure(deviceInfo, handle);
         }
         return new DeviceConfigInfoAndLoginHandle(config, handle);
     }

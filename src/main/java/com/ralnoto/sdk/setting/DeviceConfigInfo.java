@@ -119,35 +119,34 @@ public class DeviceConfigInfo implements java.io.Serializable {
             alarmInfo.setAlarmAreaList(new java.util.ArrayList<>());
         }
         alarmInfo.setnResult(256);
-        alarmV3ConfigInfo = new AlarmV3ConfigInfo();
-        alarmV3ConfigInfo.setAlarmEventSwitch(props.optInt(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_ALARMEVENT_SW)));
-        org.json.JSONObject sensorSw = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_SENAEVT_SW));
-        String pir = String.valueOf(com.ralnoto.sdk.defines.IoTDevAbilityDefines._abl_detect_sensor_id.ABL_DETECT_SENSOR_PIR);
-        if (sensorSw != null && sensorSw.has(pir)) {
-            alarmV3ConfigInfo.setSupportPir(true);
-            alarmV3ConfigInfo.setAlarmEventPirSwitch(sensorSw.optInt(pir));
-        }
-        org.json.JSONObject objectSw = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_OBJAEVT_SW));
-        String anymous = String.valueOf(com.ralnoto.sdk.defines.IoTDevAbilityDefines._abl_detect_object_id.ABL_DETECT_OBJECT_ANYMOUS);
-        if (objectSw != null && objectSw.has(anymous)) {
-            alarmV3ConfigInfo.setSupportAnymousObject(true);
-            alarmV3ConfigInfo.setAlarmEventAnymousObjectSwitch(objectSw.optInt(anymous));
-        }
-        org.json.JSONObject sens = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_DET_TRIGSENSOR_SENS));
-        for (java.util.Iterator<String> it = sens == null ? null : sens.keys(); it != null && it.hasNext(); ) {
-            String id = it.next();
-            org.json.JSONObject one = sens.optJSONObject(id);
-            if (one != null) {
-                alarmV3ConfigInfo.addTrigsensorSensMap(Integer.parseInt(id), new AlarmV3ConfigInfo.TrigsensorSens(one.optInt("max"), one.optInt("set")));
-            }
-        }
         // the alarm V3 settings are the new platform's alarm event linkage (data points 401 to 404)
         boolean hasAlarmV3 = false;
         for (int dpid = com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_ALARMEVENT_SW; dpid <= com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_SNDAEVT_SW; dpid++) {
             hasAlarmV3 |= props.has(String.valueOf(dpid));
         }
-        if (!hasAlarmV3) {
-            alarmV3ConfigInfo = null;
+        if (hasAlarmV3) {
+            alarmV3ConfigInfo = new AlarmV3ConfigInfo();
+            alarmV3ConfigInfo.setAlarmEventSwitch(props.optInt(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_ALARMEVENT_SW)));
+            org.json.JSONObject sensorSw = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_SENAEVT_SW));
+            String pir = String.valueOf(com.ralnoto.sdk.defines.IoTDevAbilityDefines._abl_detect_sensor_id.ABL_DETECT_SENSOR_PIR);
+            if (sensorSw != null && sensorSw.has(pir)) {
+                alarmV3ConfigInfo.setSupportPir(true);
+                alarmV3ConfigInfo.setAlarmEventPirSwitch(sensorSw.optInt(pir));
+            }
+            org.json.JSONObject objectSw = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_OBJAEVT_SW));
+            String anymous = String.valueOf(com.ralnoto.sdk.defines.IoTDevAbilityDefines._abl_detect_object_id.ABL_DETECT_OBJECT_ANYMOUS);
+            if (objectSw != null && objectSw.has(anymous)) {
+                alarmV3ConfigInfo.setSupportAnymousObject(true);
+                alarmV3ConfigInfo.setAlarmEventAnymousObjectSwitch(objectSw.optInt(anymous));
+            }
+            org.json.JSONObject sens = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_DET_TRIGSENSOR_SENS));
+            for (java.util.Iterator<String> it = sens == null ? null : sens.keys(); it != null && it.hasNext(); ) {
+                String id = it.next();
+                org.json.JSONObject one = sens.optJSONObject(id);
+                if (one != null) {
+                    alarmV3ConfigInfo.addTrigsensorSensMap(Integer.parseInt(id), new AlarmV3ConfigInfo.TrigsensorSens(one.optInt("max"), one.optInt("set")));
+                }
+            }
         }
         whiteLightInfo = new WhiteLightConfigInfo();
         org.json.JSONObject light = props.optJSONObject(String.valueOf(DeviceWhiteLightConfigSetting.DPID_WHITE_LIGHT));

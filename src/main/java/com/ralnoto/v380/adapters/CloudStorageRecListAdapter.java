@@ -63,13 +63,15 @@ public class CloudStorageRecListAdapter extends RecyclerView.Adapter<CloudStorag
         } else {
             holder.tvState.setText("");
         }
-        // a file not downloaded (or whose download failed) downloads on a tap of its state
+        // a file not downloaded (or whose download failed) downloads on a tap of its state; in
+        // other states the text is not clickable, so a tap on it opens the row
         holder.tvState.setOnClickListener(v -> {
             int s = number(mRecList.get(holder.getAdapterPosition()).get("FileDownloadState"));
             if ((s == 2 || s == -1) && mContext instanceof CloudStorageActivity) {
                 ((CloudStorageActivity) mContext).downloadFile(holder.getAdapterPosition());
             }
         });
+        holder.tvState.setClickable(state == 2 || state == -1);
         holder.itemView.setOnClickListener(v -> {
             if (mCallBack != null) {
                 mCallBack.onClick(holder.getAdapterPosition());

@@ -85,42 +85,12 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
                 }
             }
         });
-        holder.tvProguard.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.onDeviceProguardClick(pos);
-            }
-        });
-        holder.tv4GRecharge.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.on4GRechargeClick(mDeviceList.get(pos));
-            }
-        });
-        holder.tv4GAddOn.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.on4GAddOnClick(mDeviceList.get(pos));
-            }
-        });
-        holder.tvLanMode.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.onIoTDevLanModeSwitchClick(pos, mDeviceList.get(pos));
-            }
-        });
-        holder.tvCloudReplay.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.onCloudReplayClick(mDeviceList.get(pos));
-            }
-        });
-        holder.tvIm.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (mListener != null && pos != RecyclerView.NO_POSITION) {
-                mListener.onImClick(mDeviceList.get(pos));
-            }
-        });
+        setRowClick(holder.tvProguard, holder, pos -> mListener.onDeviceProguardClick(pos));
+        setRowClick(holder.tv4GRecharge, holder, pos -> mListener.on4GRechargeClick(mDeviceList.get(pos)));
+        setRowClick(holder.tv4GAddOn, holder, pos -> mListener.on4GAddOnClick(mDeviceList.get(pos)));
+        setRowClick(holder.tvLanMode, holder, pos -> mListener.onIoTDevLanModeSwitchClick(pos, mDeviceList.get(pos)));
+        setRowClick(holder.tvCloudReplay, holder, pos -> mListener.onCloudReplayClick(mDeviceList.get(pos)));
+        setRowClick(holder.tvIm, holder, pos -> mListener.onImClick(mDeviceList.get(pos)));
         holder.itemView.setOnLongClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {
@@ -157,6 +127,21 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {
                 mListener.onMoreClick(mDeviceList.get(pos), pos);
+            }
+        });
+    }
+
+    /** What a tap on one of a row's controls does with the row's position. */
+    private interface RowClick {
+        void onClick(int pos);
+    }
+
+    /** A tap on view hands the row's position to click while the row is in the list and a listener is set. */
+    private void setRowClick(View view, DeviceViewHolder holder, RowClick click) {
+        view.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                click.onClick(pos);
             }
         });
     }

@@ -379,8 +379,15 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
     /** A camera with a bound cloud plan shows today's cloud recordings under the live picture. */
     public void doOnGetDevCloudServiceInfoFinish(int did, int result, DeviceUCloudInfoParse deviceUCloudInfo) {
         LogUtil.d(TAG, "doOnGetDevCloudServiceInfoFinish did = " + did + ", result = " + result + ", info = " + deviceUCloudInfo);
-        if (binding == null || result != 1 || deviceUCloudInfo == null || deviceUCloudInfo.getBind_status() != 20
+        if (binding == null || result != 1 || deviceUCloudInfo == null
                 || mActivity.mDeviceInfo == null || mActivity.mDeviceInfo.getnDevID() != did) {
+            return;
+        }
+        if (deviceUCloudInfo.getBind_status() != 20) {
+            // no plan bound (any more): no recordings to show
+            mRecentRecordings.clear();
+            mRecentRecordingsAdapter.notifyDataSetChanged();
+            binding.llRecentRecordings.setVisibility(View.GONE);
             return;
         }
         mRecentRecordingsAdapter.setBindMiniPlan(GlobalDefines.isBindMiniPlan(deviceUCloudInfo.getMini()));
@@ -459,7 +466,7 @@ public class LivePlayerFragment extends BaseFragment<FragmentLivePlayerBinding> 
         }
     }
 
-    /** Back stops talking or recording first; true when that was all back did. */
+    /** Back leaves full screen, else stops recording, else stops talking; true when it did one of these. */
     public boolean onBackPressed() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mActivity.toggleScreen();
