@@ -1312,9 +1312,10 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
                 getBinding().allLayout.llAlbumVideoHorizontalRightMenu.setVisibility(View.GONE);
             }
         }
-        // the two tools show with their words below them
-        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getParent()).setVisibility(getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getVisibility());
-        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getParent()).setVisibility(getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getVisibility());
+        // each tool's icon and its word below it show or hide together
+        int toolVisibility = (mCamType != 2 && mCamType != 1) ? View.GONE : View.VISIBLE;
+        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getParent()).setVisibility(toolVisibility);
+        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getParent()).setVisibility(toolVisibility);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -21,6 +20,7 @@ import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.Player;
 import com.ralnoto.sdk.objects.RecordFileInfo;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.databinding.CommonTopBarNewBinding;
 import com.ralnoto.v380.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -71,9 +71,8 @@ public class CloudStorageRecNormalPlayerActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         // the app's top bar: the recording's name and back
-        View topBar = getLayoutInflater().inflate(R.layout.common_top_bar_new, layout, false);
-        topBar.findViewById(R.id.btn_left_common_top_bar).setOnClickListener(v -> finish());
-        layout.addView(topBar);
+        CommonTopBarNewBinding topBar = CommonTopBarNewBinding.inflate(getLayoutInflater(), layout, true);
+        topBar.btnLeftCommonTopBar.setOnClickListener(v -> finish());
         FrameLayout container = new FrameLayout(this);
         layout.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (240 * getResources().getDisplayMetrics().density)));
@@ -90,7 +89,7 @@ public class CloudStorageRecNormalPlayerActivity extends AppCompatActivity {
             mStatusView.setText(R.string.str_connect_fail);
             return;
         }
-        ((TextView) topBar.findViewById(R.id.tv_text_common_top_bar)).setText(recFileList.get(position).getStrFileName());
+        topBar.tvTextCommonTopBar.setText(recFileList.get(position).getStrFileName());
         mHSMediaPlayer = new HSMediaPlayer(getApplicationContext(), false);
         GLFisheyeView glFisheyeView = new GLFisheyeView(this);
         mHSMediaPlayer.setGlFishView(glFisheyeView);

@@ -26,10 +26,12 @@ import com.ralnoto.v380.defines.CountryDefines.Country;
 import com.ralnoto.v380.ui.CountryConfirmDialog;
 import com.ralnoto.v380.utils.LogUtil;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -136,6 +138,10 @@ public class CountrySelectActivity extends BaseActivity<ActivityCountrySelectBin
         // pinyin initial keeps each Chinese group together and in letter order.
         if ("cn".equals(language)) {
             CountryDefines.getInstance().countryList.sort((o1, o2) -> getChineseFirstLetter(o1.name_zh).compareTo(getChineseFirstLetter(o2.name_zh)));
+        } else {
+            // the list shows in English name order
+            Collator collator = Collator.getInstance(Locale.ENGLISH);
+            CountryDefines.getInstance().countryList.sort((o1, o2) -> collator.compare(o1.name_en, o2.name_en));
         }
 
         for (Country country : CountryDefines.getInstance().countryList) {

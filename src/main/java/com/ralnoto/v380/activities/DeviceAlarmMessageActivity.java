@@ -13,25 +13,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralnoto.sdk.defines.Defines;
-import com.ralnoto.sdk.objects.AlarmMsgLatestRequest;
-import com.ralnoto.sdk.objects.AlarmMsgRequestParamV2;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.objects.ObjectAlarmMessage;
 import com.ralnoto.sdk.push.IAlarmMessageCallback;
-import com.ralnoto.sdk.push.PushMessageUtils;
+import com.ralnoto.sdk.tools.DatetimeUtils;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.databinding.ActivityDeviceAlarmMessageBinding;
+import com.ralnoto.v380.fragments.DeviceListFragment;
 import com.ralnoto.v380.sdk.manager.DatabaseManager;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
-import com.ralnoto.v380.utils.GlobalDefines;
+import com.ralnoto.v380.ui.rulerview.utils.DateUtils;
 import com.ralnoto.v380.utils.LogUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A camera's alarm messages of a day, newest first, each with its time and AI summary (opened from
@@ -68,16 +63,9 @@ public class DeviceAlarmMessageActivity extends BaseActivity<ActivityDeviceAlarm
         binding.tvTextCommonTopBar.setText(getString(R.string.str_alarm_message_title, name));
 
         // the day listed: the message's day, or today
-        Calendar day = Calendar.getInstance();
-        if (mMessageId != 0) {
-            day.setTimeInMillis(mMessageId);
-        }
-        binding.tvDate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime()));
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        long dayStart = day.getTimeInMillis();
+        long day = mMessageId != 0 ? mMessageId : System.currentTimeMillis();
+        binding.tvDate.setText(DatetimeUtils.getRecDateFormat(day));
+        long dayStart = DateUtils.getTodayStart(day);
 
         binding.recyclerEmptySupportRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerEmptySupportRecyclerView.setAdapter(new MessageAdapter());
@@ -104,31 +92,7 @@ public class DeviceAlarmMessageActivity extends BaseActivity<ActivityDeviceAlarm
                 runOnUiThread(() -> showToast(R.string.str_network_error));
             }
         };
-        if (deviceInfo == null || deviceInfo.getPlatformType() < Defines.DEVICE_PLATFORM_TYPE_NEW) {
-            AlarmMsgLatestRequest request = new AlarmMsgLatestRequest();
-            request.setFtime(dayStart);
-            request.setDid(deviceId);
-            request.setCount(50);
-            request.setType(0);
-            request.setKey("");
-            request.setFilter_tag(new String[]{});
-            request.setFilter_summary("");
-            request.setUsr(deviceInfo == null || deviceInfo.getStrUsername() == null ? "" : deviceInfo.getStrUsername());
-            request.setPwd(deviceInfo == null || deviceInfo.getStrPassword() == null ? "" : deviceInfo.getStrPassword());
-            PushMessageUtils.getLatestAlarmMessage(request, false, false, callback);
-        } else {
-            AlarmMsgRequestParamV2 p = new AlarmMsgRequestParamV2();
-            p.setToken(GlobalDefines.sAccessToken);
-            p.setUid(GlobalDefines.sLoginUserId);
-            p.setDid(deviceId);
-            p.setType(0);
-            p.setCount(50);
-            p.setsTime(dayStart);
-            p.seteTime(dayStart + 24L * 3600 * 1000 - 1);
-            p.setFilter_tag(new String[]{});
-            p.setFilter_summary("");
-            PushMessageUtils.getLatestAlarmMessageV2(p, false, callback);
-        }
+        DeviceListFragment.requestAlarmMessages(deviceInfo, deviceId, dayStart, DateUtils.getTodayEnd(dayStart), 50, false, callback);
     }
 
     private void showMessages(List<ObjectAlarmMessage> list) {
@@ -173,7 +137,7 @@ public class DeviceAlarmMessageActivity extends BaseActivity<ActivityDeviceAlarm
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ObjectAlarmMessage m = mMessages.get(position);
             ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(
-                    new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(m.getLSaveTime()));
+                    DatetimeUtils.timestampToDate("HH:mm:ss", m.getLSaveTime()));
             ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(m.getAiDetect() == null ? "" : m.getAiDetect().getAi_summary());
             holder.itemView.setBackgroundColor(m.getLSaveTime() == mMessageId ? 0xFFFFF3E0 : 0x00000000);
         }

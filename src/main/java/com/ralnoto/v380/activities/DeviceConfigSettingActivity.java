@@ -197,7 +197,8 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
 
     @Override
     protected int[] bindClickId() {
-        return new int[]{R.id.btn_left_common_top_bar, R.id.ll_pir_abnormal_alarm, R.id.ll_firmware_upgrade, R.id.ll_device_nickname, R.id.tv_device_password};
+        return new int[]{R.id.btn_left_common_top_bar, R.id.ll_pir_abnormal_alarm, R.id.ll_firmware_upgrade, R.id.ll_device_nickname, R.id.tv_device_password,
+                R.id.btn_save_share_qr_code};
     }
 
     @Override
@@ -319,7 +320,6 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
         ImageView qrCode = findViewById(R.id.iv_share_qr_code);
         qrCode.setImageBitmap(QRCodeUtils.generateShareQrCodeBitmap(this, String.valueOf(mDeviceInfo.getnDevID()), mShareQrContent));
         findViewById(R.id.ll_share_qr_code).setVisibility(View.VISIBLE);
-        findViewById(R.id.btn_save_share_qr_code).setOnClickListener(this);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.ralnoto.v380.R;
 import com.ralnoto.v380.adapters.DeviceListRecyclerAdapter;
 import com.ralnoto.v380.entities.DeviceInfoWithAlarmMessage;
 import com.ralnoto.v380.fragments.DeviceListFragment;
+import com.ralnoto.v380.fragments.DeviceListItemFragment;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 
 import java.util.List;
@@ -48,14 +49,16 @@ public class LanDeviceHomePageActivity extends HomeSimplePage<com.ralnoto.v380.d
         if (list == null || list.getGroupItemFragmentList() == null || list.getGroupItemFragmentList().isEmpty()) {
             return;
         }
+        DeviceListItemFragment all = list.getGroupItemFragmentList().get(0);
         int position = -1;
-        List<DeviceInfoWithAlarmMessage> shown = list.getCurrentGroupDeviceListData();
+        List<DeviceInfoWithAlarmMessage> shown = all.getDeviceListData();
         for (int i = 0; shown != null && i < shown.size(); i++) {
             if (shown.get(i).getnDevID() == device.getnDevID()) {
                 position = i;
+                break;
             }
         }
         finish();
-        list.getGroupItemFragmentList().get(0).clickPlay(device, position, DeviceListRecyclerAdapter.LOGIN_TYPE_PLAY, null);
+        all.clickPlay(device, position, DeviceListRecyclerAdapter.LOGIN_TYPE_PLAY, null);
     }
 }

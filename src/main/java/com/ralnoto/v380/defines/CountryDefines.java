@@ -56,9 +56,6 @@ public class CountryDefines {
             twoLetterKeyCountryMap.put(code, country);
             intKeyCountryMap.put(numeric, country);
         }
-        // the list shows in English name order
-        java.text.Collator collator = java.text.Collator.getInstance(Locale.ENGLISH);
-        countryList.sort((a, b) -> collator.compare(a.name_en, b.name_en));
     }
 
     private static int numericCode(String twoLetterCode) {

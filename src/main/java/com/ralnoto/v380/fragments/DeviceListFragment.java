@@ -4318,28 +4318,37 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                 LogUtil.i("xdt_test_2021113", "onFailure.error = " + errorStr + ",errorCode = " + code);
             }
         };
+        // Only up to 10 messages since midnight are fetched, so new-message detection and the
+        // AI notice only look at that batch.
+        requestAlarmMessages(deviceInfo, deviceInfo.getnDevID(), finalTimeStart, -1L, 10, isSdCardUse, helper);
+    }
+
+    /**
+     * Asks the alarm server for a camera's messages from the given time (to: the end, new platform
+     * only; -1 for none), at most count of them.
+     */
+    public static void requestAlarmMessages(DeviceInfo deviceInfo, int did, long from, long to, int count,
+                                            boolean isSdCardUse, IAlarmMessageCallback helper) {
         // Devices below DEVICE_PLATFORM_TYPE_NEW are queried with the older request, which carries
         // the device's own username and password; newer devices are queried with the logged-in
         // account's token and user id instead.
         if (null == deviceInfo || deviceInfo.getPlatformType() < Defines.DEVICE_PLATFORM_TYPE_NEW) {
             AlarmMsgLatestRequest amlr = new AlarmMsgLatestRequest();
-            amlr.setFtime(finalTimeStart);
-            amlr.setDid(deviceInfo.getnDevID());
-            // Only up to 10 messages since midnight are fetched, so new-message detection and the
-            // AI notice only look at that batch.
-            amlr.setCount(10);
+            amlr.setFtime(from);
+            amlr.setDid(did);
+            amlr.setCount(count);
             amlr.setType(0);
             amlr.setKey("");
             String[] tag = new String[]{};
             amlr.setFilter_tag(tag);
             amlr.setFilter_summary("");
             // Missing credentials are sent as empty strings, never null.
-            if (!TextUtils.isEmpty(deviceInfo.getStrUsername())) {
+            if (null != deviceInfo && !TextUtils.isEmpty(deviceInfo.getStrUsername())) {
                 amlr.setUsr(deviceInfo.getStrUsername());
             } else {
                 amlr.setUsr("");
             }
-            if (!TextUtils.isEmpty(deviceInfo.getStrPassword())) {
+            if (null != deviceInfo && !TextUtils.isEmpty(deviceInfo.getStrPassword())) {
                 amlr.setPwd(deviceInfo.getStrPassword());
             } else {
                 amlr.setPwd("");
@@ -4349,11 +4358,11 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
             AlarmMsgRequestParamV2 p = new AlarmMsgRequestParamV2();
             p.setToken(GlobalDefines.sAccessToken);
             p.setUid(GlobalDefines.sLoginUserId);
-            p.setDid(deviceInfo.getnDevID());
+            p.setDid(did);
             p.setType(0);
-            p.setCount(10);
-            p.setsTime(finalTimeStart);
-            p.seteTime(-1L);
+            p.setCount(count);
+            p.setsTime(from);
+            p.seteTime(to);
             String[] tag = new String[]{};
             p.setFilter_tag(tag);
             p.setFilter_summary("");

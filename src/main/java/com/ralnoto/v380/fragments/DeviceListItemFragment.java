@@ -4573,6 +4573,11 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
         }
     }
 
+    /** The rows this fragment lists; clickPlay's position indexes this list. */
+    public List<DeviceInfoWithAlarmMessage> getDeviceListData() {
+        return mDeviceListData;
+    }
+
     public void setSearchDeviceListData(List<DeviceInfoWithAlarmMessage> deviceInfoWithAlarmMessages) {
         LogUtil.e("DeviceListItemFragment", "setSearchDeviceListData size: " + deviceInfoWithAlarmMessages.size());
 
