@@ -27,6 +27,7 @@ import com.ralnoto.v380.ui.CountryConfirmDialog;
 import com.ralnoto.v380.utils.LogUtil;
 
 import java.text.Collator;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -462,13 +463,14 @@ public class CountrySelectActivity extends BaseActivity<ActivityCountrySelectBin
     }
 
     /**
-     * Anything not starting with a Latin letter, plus null or empty names, goes to the "#" group.
+     * The Latin letter a name starts with, its accent set aside as the English sort does ("Åland
+     * Islands" is an A); anything else, plus null or empty names, goes to the "#" group.
      */
     private String getEnglishFirstLetter(String english) {
         if (english == null || english.isEmpty()) {
             return "#";
         }
-        char firstChar = Character.toUpperCase(english.charAt(0));
+        char firstChar = Character.toUpperCase(Normalizer.normalize(english, Normalizer.Form.NFD).charAt(0));
         if (firstChar >= 'A' && firstChar <= 'Z') {
             return String.valueOf(firstChar);
         }

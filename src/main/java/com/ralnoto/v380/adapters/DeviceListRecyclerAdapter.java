@@ -26,7 +26,8 @@ import java.util.List;
  * online; tapping the row plays it (a repeater station's opens its management), its buttons open the
  * cloud plan, settings, alarm messages (marked while some are unread), sharing and more, and a long
  * press offers to move it to another group. Below them, the controls the camera's state calls for:
- * one-key alarm, 4G data recharge and add-on, LAN mode switch, cloud replay and customer service.
+ * one-key alarm, 4G data recharge and add-on, LAN mode switch, cloud replay, customer service and a
+ * firmware update for a camera behind the server's firmware.
  */
 public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRecyclerAdapter.DeviceViewHolder> {
     /** Login type handed with a play click. */
@@ -75,6 +76,7 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         holder.tvLanMode.setVisibility(lanMode ? View.VISIBLE : View.GONE);
         holder.tvCloudReplay.setVisibility(device.getCloudReplayEntrance() == 1 ? View.VISIBLE : View.GONE);
         holder.tvIm.setVisibility(device.getImSwitch() == 1 ? View.VISIBLE : View.GONE);
+        holder.tvOta.setVisibility(device.isCanUpdateDevice() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {
@@ -91,6 +93,7 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         setRowClick(holder.tvLanMode, holder, pos -> mListener.onIoTDevLanModeSwitchClick(pos, mDeviceList.get(pos)));
         setRowClick(holder.tvCloudReplay, holder, pos -> mListener.onCloudReplayClick(mDeviceList.get(pos)));
         setRowClick(holder.tvIm, holder, pos -> mListener.onImClick(mDeviceList.get(pos)));
+        setRowClick(holder.tvOta, holder, pos -> mListener.onIotOtaClick(mDeviceList.get(pos), pos));
         holder.itemView.setOnLongClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION) {
@@ -166,6 +169,7 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
         final TextView tvLanMode;
         final TextView tvCloudReplay;
         final TextView tvIm;
+        final TextView tvOta;
 
         DeviceViewHolder(View itemView) {
             super(itemView);
@@ -183,6 +187,7 @@ public class DeviceListRecyclerAdapter extends RecyclerView.Adapter<DeviceListRe
             tvLanMode = itemView.findViewById(R.id.tv_device_lan_mode);
             tvCloudReplay = itemView.findViewById(R.id.tv_device_cloud_replay);
             tvIm = itemView.findViewById(R.id.tv_device_im);
+            tvOta = itemView.findViewById(R.id.tv_device_ota);
         }
     }
 

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,9 @@ public class CountrySelectTest extends AccountsTestBase {
     public void theCountriesRunInNameOrder() {
         CountrySelectActivity picker = openCountryPicker(addNewCamera(51234582));
         String texts = allTexts(picker);
-        assertTrue(texts, texts.contains("\nA\nAfghanistan\nAlbania\nAlgeria\n"));
+        // Åland Islands, from the locale, is an A like the English sort has it: no "#" group splits the A's
+        assertTrue(texts, texts.contains("\nA\nAfghanistan\nÅland Islands\nAlbania\nAlgeria\n"));
+        assertFalse(texts, texts.contains("\n#\n"));
     }
 
     @Test

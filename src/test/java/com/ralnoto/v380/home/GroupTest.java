@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +78,14 @@ public class GroupTest extends AppTestBase {
         ServerData.Device first = addCamera(5010, "North");
         ServerData.Device second = addCamera(5011, "South");
         GroupManagementActivity groups = openGroups();
+        // North is in the Indoor group, South in none
+        tap(groups.findViewById(R.id.bt_add_group));
+        type(groups.findViewById(R.id.et_group_name), "Indoor");
+        tap(groups.findViewById(R.id.tv_next));
+        idleFor(300);
+        tapText(groups, "North");
+        tap(groups.findViewById(R.id.tv_confirm));
+        idleFor(300);
         tap(groups.findViewById(R.id.bt_sort_device));
         idleFor(100);
         drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);
@@ -84,6 +93,9 @@ public class GroupTest extends AppTestBase {
         idleFor(300);
         assertEquals(1, second.sort);
         assertEquals(2, first.sort);
+        // sorting on the All page keeps North in its group
+        tapText(groups, "Indoor");
+        assertEquals("1 cameras", ((TextView) groups.findViewById(R.id.tv_group_amount)).getText().toString());
     }
 
     /** A long press on the row at from, then a drag to where the row at to is, and letting go. */

@@ -291,10 +291,8 @@ public class DeviceManager {
     }
 
     public boolean updateSort(int devId, int groupId, int sort) {
-        boolean ok = change(devId, d -> {
-            d.setnGroupId(groupId);
-            d.setAllSort(sort);
-        });
+        // a sort changes the order only: each camera keeps its group
+        boolean ok = change(devId, d -> d.setAllSort(sort));
         DeviceInfoWithAlarmMessage inList = queryDeviceFromListByDeviceId(devId);
         if (inList != null) {
             inList.setGroupSort(sort);
