@@ -673,7 +673,7 @@ public final class HSMediaLibrary {
 
     // ---- playback of recordings on the camera ----
 
-    /** The camera's recordings that start in [from, to]: id, start and end (epoch ms) in turn; null without a camera. */
+    /** The camera's recordings that start in [from, to]: id, start, end (epoch ms) and type in turn; null without a camera. */
     public static long[] searchRecordFiles(long handle, int channel, int fileType, long from, long to) {
         FakeCamera camera = cameraOf(handle);
         if (camera == null) {
@@ -714,6 +714,7 @@ public final class HSMediaLibrary {
                 out.add((long) r.id);
                 out.add(r.startMillis);
                 out.add(r.endMillis());
+                out.add((long) r.type);
             }
         }
         return longs(out);

@@ -45,16 +45,22 @@ public class FakeCamera {
     private int tokenService;
     private int activeCloudService;
 
-    /** One recording on the camera's card: start time (epoch ms), length in seconds and an id. */
+    /** One recording on the camera's card: start time (epoch ms), length in seconds, an id and its type (1 normal, 4 miniature). */
     public static class Recording {
         public final int id;
         public final long startMillis;
         public final int seconds;
+        public final int type;
 
         public Recording(int id, long startMillis, int seconds) {
+            this(id, startMillis, seconds, 1);
+        }
+
+        public Recording(int id, long startMillis, int seconds, int type) {
             this.id = id;
             this.startMillis = startMillis;
             this.seconds = seconds;
+            this.type = type;
         }
 
         public long endMillis() {

@@ -56,8 +56,8 @@ public final class RecordFileHelper {
             return -257;
         }
         ArrayList<RecordVideoInfo> list = new ArrayList<>();
-        for (int i = 0; i + 2 < found.length; i += 3) {
-            list.add(toInfo((int) found[i], found[i + 1], found[i + 2]));
+        for (int i = 0; i + 3 < found.length; i += 4) {
+            list.add(toInfo((int) found[i], found[i + 1], found[i + 2], (int) found[i + 3]));
         }
         LogUtils.d("RecordFileHelper", "getRecordVideoInTFCard: " + list.size() + " files");
         if (!cancelled && callback != null) {
@@ -66,7 +66,7 @@ public final class RecordFileHelper {
         return 256;
     }
 
-    private static RecordVideoInfo toInfo(int id, long start, long end) {
+    private static RecordVideoInfo toInfo(int id, long start, long end, int type) {
         RecordVideoInfo info = new RecordVideoInfo();
         NVTime s = new NVTime(start, false);
         NVTime e = new NVTime(end, false);
@@ -81,6 +81,7 @@ public final class RecordFileHelper {
         info.setuFileTimeLen((int) ((end - start) / 1000));
         RecSegment segment = new RecSegment();
         segment.setnSegmentID(id);
+        segment.setnType(type);
         segment.setNvtStartTime(s);
         segment.setNvtEndTime(e);
         segment.setNvtRealFileStartTime(s);

@@ -119,8 +119,10 @@ public class DeviceConfigInfo implements java.io.Serializable {
             alarmInfo.setAlarmAreaList(new java.util.ArrayList<>());
         }
         alarmInfo.setnResult(256);
-        // the alarm V3 settings are the new platform's alarm event linkage (data points 401 to 404)
-        boolean hasAlarmV3 = false;
+        // the alarm V3 settings are the new platform's alarm event linkage (data points 401 to 404),
+        // which the sensor linkage (502, the PIR page) also reads
+        org.json.JSONObject sensorLinkage = props.optJSONObject(String.valueOf(AlarmActionLinkageConfigSensorSetting.DAID_EVTLKG_SENSOR_AEVTCFG));
+        boolean hasAlarmV3 = sensorLinkage != null;
         for (int dpid = com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_ALARMEVENT_SW; dpid <= com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_SNDAEVT_SW; dpid++) {
             hasAlarmV3 |= props.has(String.valueOf(dpid));
         }
@@ -129,9 +131,9 @@ public class DeviceConfigInfo implements java.io.Serializable {
             alarmV3ConfigInfo.setAlarmEventSwitch(props.optInt(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_ALARMEVENT_SW)));
             org.json.JSONObject sensorSw = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_SENAEVT_SW));
             String pir = String.valueOf(com.ralnoto.sdk.defines.IoTDevAbilityDefines._abl_detect_sensor_id.ABL_DETECT_SENSOR_PIR);
-            if (sensorSw != null && sensorSw.has(pir)) {
+            if (sensorSw != null && sensorSw.has(pir) || sensorLinkage != null && sensorLinkage.has(pir)) {
                 alarmV3ConfigInfo.setSupportPir(true);
-                alarmV3ConfigInfo.setAlarmEventPirSwitch(sensorSw.optInt(pir));
+                alarmV3ConfigInfo.setAlarmEventPirSwitch(sensorSw == null ? 0 : sensorSw.optInt(pir));
             }
             org.json.JSONObject objectSw = props.optJSONObject(String.valueOf(com.ralnoto.sdk.defines.Protocol.DPID_EVTLKG_OBJAEVT_SW));
             String anymous = String.valueOf(com.ralnoto.sdk.defines.IoTDevAbilityDefines._abl_detect_object_id.ABL_DETECT_OBJECT_ANYMOUS);

@@ -99,6 +99,8 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
     /** The alarm page (types 1 and 13), and its alarm time: 0 all day, else the custom periods' count. */
     private FragmentConfigDeviceAlarmSettingBinding mAlarmBinding;
     private int mCustomAlarmTimeNumber;
+    /** The custom periods the camera holds (its alarm time as the page read it). */
+    private int mCameraAlarmTimeNumber;
     private String mShareQrContent;
 
     public List<AlarmActionLinkageConfigObjectInfo> mAlarmActionLinkageConfigObjectInfoList = new ArrayList<>();
@@ -207,7 +209,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
         if (id == R.id.btn_left_common_top_bar) {
             onBackPressed();
         } else if (id == R.id.cl_all_day_alarm || id == R.id.cl_custom_alarm) {
-            showAlarmTime(id == R.id.cl_all_day_alarm ? 0 : Math.max(1, mCustomAlarmTimeNumber));
+            showAlarmTime(id == R.id.cl_all_day_alarm ? 0 : mCameraAlarmTimeNumber);
         } else if (id == R.id.btn_save) {
             saveAlarmSetting(mSettingType == SETTING_TYPE_ALARM_V3);
         } else if (id == R.id.btn_save_share_qr_code) {
@@ -256,7 +258,9 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
             mAlarmBinding.cbOpenAlarmSwitch.setChecked(info.isbMainAlarmSwitch());
             mAlarmBinding.cbAlarmMotionDetection.setChecked(info.isbMotionAlarmSwitch());
             mAlarmBinding.cbAlarmTipVoice.setChecked(info.isbAlarmVoiceSwitch());
-            showAlarmTime(info.getCustomAlarmTimeNumber());
+            mCameraAlarmTimeNumber = info.getCustomAlarmTimeNumber();
+            mAlarmBinding.clCustomAlarm.setVisibility(mCameraAlarmTimeNumber != 0 ? View.VISIBLE : View.GONE);
+            showAlarmTime(mCameraAlarmTimeNumber);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,12 +14,14 @@ import android.widget.GridView;
 import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.camera.StandInMp4;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.DeviceConfigSettingActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.fragments.ReplaySDCardFragment;
 import com.ralnoto.v380.ui.rulerview.BaseTimeRulerView;
 import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.Calendar;
@@ -145,6 +148,25 @@ public class ReplaySDCardTest extends LiveTestBase {
         tap(player.findViewById(R.id.tv_tab_live));
         assertTrue(player.isLiveTabSelected());
         waitUntil(() -> text(player, R.id.tv_play_status).equals(player.getString(R.string.live_playing)));
+    }
+
+    @Test
+    public void miniatureRecordingsOfferTheRecordingSettings() {
+        camera.settingVersion = 3;
+        // today a normal recording; the day before yesterday a miniature one
+        camera.addRecording(new FakeCamera.Recording(3, System.currentTimeMillis() - 60_000L, 4));
+        camera.addRecording(new FakeCamera.Recording(1, pastDay().getTimeInMillis() + 10 * HOUR, 600, 4));
+        openSdCardTab();
+        assertEquals(1, list().getAdapter().getCount());
+        assertFalse(tab.findViewById(R.id.tv_recording_setting).isShown());
+        pickDate(pastDay());
+        View setting = tab.findViewById(R.id.tv_recording_setting);
+        assertTrue(setting.isShown());
+        tap(setting);
+        waitUntil(() -> Shadows.shadowOf(player).peekNextStartedActivity() != null);
+        Intent settings = Shadows.shadowOf(player).getNextStartedActivity();
+        assertEquals(DeviceConfigSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(6, settings.getIntExtra(DeviceConfigSettingActivity.KEY_SETTING_TYPE, 0));
     }
 
     private static File[] videos() {

@@ -126,6 +126,34 @@ public class DeviceConfigSettingTest extends SettingsTestBase {
     }
 
     @Test
+    public void customAlarmTimeIsOfferedWithTheCameraPeriods() throws Exception {
+        addCamera(7355, "Stairs");
+        FakeCamera stairs = CameraRegistry.get(7355);
+        stairs.settingVersion = 3;
+        stairs.setSetting("dp.201", "{\"main\":1,\"motion\":1,\"voice\":0,\"custom_time\":3,\"area\":[]}");
+        addCamera(7356, "Shed");
+        CameraRegistry.get(7356).settingVersion = 3;
+        CameraRegistry.get(7356).setSetting("dp.201", "{\"main\":1,\"motion\":1,\"voice\":0,\"custom_time\":0,\"area\":[]}");
+        onWifi();
+        HomePageActivity home = startLoggedIn();
+
+        // all day picked by mistake, then Custom again: the camera keeps its three periods
+        Activity alarm = openAlarmPage(home, 7355);
+        click(alarm.findViewById(R.id.cl_all_day_alarm));
+        click(alarm.findViewById(R.id.cl_custom_alarm));
+        assertEquals(View.VISIBLE, alarm.findViewById(R.id.iv_custom_alarm).getVisibility());
+        click(alarm.findViewById(R.id.btn_save));
+        waitUntil(() -> alarm.getString(R.string.str_setting_success).equals(latestToast()));
+        assertEquals(3, value(stairs, "dp.201", "custom_time"));
+        alarm.finish();
+
+        // a camera alarmed all day holds no periods: Custom is not offered
+        Activity shed = openAlarmPage(home, 7356);
+        assertTrue(shed.findViewById(R.id.cl_all_day_alarm).isShown());
+        assertFalse(shed.findViewById(R.id.cl_custom_alarm).isShown());
+    }
+
+    @Test
     public void shareByQrCodeShowsTheCameraShareCodeAndSavesIt() throws Exception {
         addCamera(7353, "Porch");
         addCamera(7354, "Garden");

@@ -1,6 +1,7 @@
 package com.ralnoto.v380.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,5 +51,31 @@ public class PirAbnormalAlarmTest extends SettingsTestBase {
         Activity again = openPirPage(home, "Yard");
         assertTrue(((CheckBox) again.findViewById(R.id.cb_open_alarm_switch)).isChecked());
         assertEquals("3", ((TextView) again.findViewById(R.id.tv_object_detect_setting_sensitivity_status)).getText().toString());
+    }
+
+    @Test
+    public void aCameraWithTheSensorLinkageAloneOpensThePirPage() throws Exception {
+        FakeCamera camera = addNewPlatformCamera(7202, "Gate");
+        camera.setSetting("dp.502", "{\"3\":{\"snd\":0,\"light\":0,\"push_interval\":600,\"max_period\":3,\"periods\":[]}}");
+        onWifi();
+        HomePageActivity home = startLoggedIn();
+
+        Activity settings = openPirPage(home, "Gate");
+        CheckBox alarm = settings.findViewById(R.id.cb_open_alarm_switch);
+        assertTrue(alarm.isShown());
+        assertFalse(alarm.isChecked());
+        click(alarm);
+        // Custom without a period can't be left: the page asks for one; the night then
+        click(settings.findViewById(R.id.cl_object_detect_setting_time));
+        click(settings.findViewById(R.id.cl_custom_time));
+        settings.onBackPressed();
+        assertEquals(settings.getString(R.string.str_please_add_time_period), latestToast());
+        click(settings.findViewById(R.id.cl_night));
+        settings.onBackPressed();
+        settings.onBackPressed();
+        waitUntil(() -> settings.findViewById(R.id.ll_setting_main).getVisibility() == View.VISIBLE);
+        JSONObject period = new JSONObject(camera.getSetting("dp.502")).getJSONObject("3").getJSONArray("periods").getJSONObject(0);
+        assertEquals("20:00:00", period.getString("start"));
+        assertEquals(1, new JSONObject(camera.getSetting("dp.403")).getInt("3"));
     }
 }
