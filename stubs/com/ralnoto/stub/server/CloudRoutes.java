@@ -646,17 +646,9 @@ public class CloudRoutes {
     private static void bind(Service s, int deviceId) {
         s.deviceId = deviceId;
         s.recordType = RECORD_TYPE_CLOUD;
-        ServerData.Device d = device(s.owner, deviceId);
-        if (d != null) {
-            d.fields.put("service_id", String.valueOf(s.serviceId));
-        }
     }
 
     private static void unbind(Service s) {
-        ServerData.Device d = device(s.owner, s.deviceId);
-        if (d != null) {
-            d.fields.remove("service_id");
-        }
         deviceSettings.remove(s.deviceId);
         s.deviceId = 0;
         s.recordType = 0;
@@ -689,7 +681,7 @@ public class CloudRoutes {
         return new JSONObject().put("service_id", s.serviceId).put("product_id", s.product.productId)
                 .put("introduction", s.product.name).put("begin_time", format(s.begin)).put("end_time", format(s.end))
                 .put("record_save_day", s.product.saveDays).put("brain", s.product.brain).put("notice", s.product.notice)
-                .put("bind_status", s.deviceId != 0 ? BIND_STATUS_BOUND : BIND_STATUS_UNBOUND).put("device_id", s.deviceId);
+                .put("bind_status", serviceOfDevice(s.deviceId) == s ? BIND_STATUS_BOUND : BIND_STATUS_UNBOUND).put("device_id", s.deviceId);
     }
 
     private static JSONObject productJson(Product p) throws JSONException {

@@ -56,7 +56,9 @@ class HomeRoutes {
                 o.put("device_password", Base64.getEncoder().encodeToString(d.password.getBytes(StandardCharsets.UTF_8)));
                 o.put("ver", 1);
                 o.put("group_id", d.groupId);
-                o.put("service_id", intField(d, "service_id", 0));
+                // the running plan that holds the camera; one that has ended holds it no more
+                CloudRoutes.Service plan = CloudRoutes.serviceOfDevice(d.deviceId);
+                o.put("service_id", plan == null ? 0 : plan.serviceId);
                 o.put("tlv_type", intField(d, "tlv_type", 0));
                 o.put("f_id", d.fields.getOrDefault("f_id", ""));
                 o.put("im_off", intField(d, "im_off", 0));
@@ -337,7 +339,7 @@ class HomeRoutes {
             return json(ok().put("share_link", server.baseUrl() + "/h5/share/device?user_id=" + a.userId));
         });
 
-        server.route("/h5/share/device", req -> StubServer.Response.html("<html><body><h1>Share camera " + req.get("device_id", "")
+        server.route("/h5/share/device", req -> StubServer.Response.html("<html><head><title>Share a camera</title></head><body><h1>Share camera " + req.get("device_id", "")
                 + "</h1><p>from user " + req.get("user_id", "") + "</p></body></html>"));
 
         server.route("/v1/ai/report/token", req -> {
@@ -416,7 +418,7 @@ class HomeRoutes {
                     .put("area", a.region));
         });
 
-        // issue 22: the Me tab's pages: common questions, and the account's orders of a type
+        // the Me tab's pages: common questions, and the account's orders of a type
         server.route("/h5/faq", req -> {
             StringBuilder html = new StringBuilder("<html><body><h3>Common questions</h3>");
             for (String[] faq : data.faqs) {
@@ -498,7 +500,6 @@ class HomeRoutes {
         return json(new JSONObject().put("code", 401).put("msg", "no such camera or wrong log-in"));
     }
 
-    /** The accepted share of device deviceId to account a, or null. */
     /** The account's own camera, or one shared to it and accepted; null for no account. */
     private static ServerData.Device ownOrShared(ServerData data, ServerData.Account a, int deviceId) {
         ServerData.Device d = a == null ? null : find(a, deviceId);
@@ -506,6 +507,7 @@ class HomeRoutes {
         return s != null ? s.device : d;
     }
 
+    /** The accepted share of device deviceId to account a, or null. */
     private static ServerData.Share sharedTo(ServerData data, ServerData.Account a, int deviceId) {
         for (ServerData.Share s : data.shares) {
             if (s.to == a && s.accepted && s.device.deviceId == deviceId) {

@@ -106,7 +106,7 @@ public class ServerData {
         return token == null ? null : accountsByToken.get(token);
     }
 
-    // issue 22: the Me tab's switches and pages
+    // the Me tab's switches and pages
     /** The customer-service chat switches the device list gives: n_off the chat without a camera (Me → Feedback), o_off old-platform cameras' chat; 1 on. */
     public volatile int imNoDevSwitch = 0;
     public volatile int imOldPlatformSwitch = 0;

@@ -24,7 +24,6 @@ public class SettingsRoutes {
     public static class AppRelease {
         public String name = "V380";
         public String version = "9.9.9";
-        public int size = 1024;
         public String date = "2026-01-01";
         public String descriptionCn = "";
         public String descriptionEn = "Fixes and improvements";
@@ -101,11 +100,12 @@ public class SettingsRoutes {
             JSONObject data = new JSONObject();
             data.put("name", latest.name);
             // served while this release is the one offered
+            byte[] apk = updatePackage(latest);
             server.route("/app/download/" + latest.version + ".apk", download -> sLatestApp != latest ? StubServer.Response.status(404)
-                    : StubServer.Response.bytes("application/vnd.android.package-archive", updatePackage(latest)));
+                    : StubServer.Response.bytes("application/vnd.android.package-archive", apk));
             data.put("url", server.baseUrl() + "/app/download/" + latest.version + ".apk");
             data.put("version", latest.version);
-            data.put("size", latest.size);
+            data.put("size", apk.length);
             data.put("date", latest.date);
             data.put("description_cn", latest.descriptionCn);
             data.put("description_en", latest.descriptionEn);
@@ -193,7 +193,7 @@ public class SettingsRoutes {
 
         // "Watch how to add a camera": the course's add-camera video (type 2 and first) with its picture
         server.route("/h5/video", req -> {
-            StringBuilder html = new StringBuilder("<html><body><h1>How to add a camera</h1>");
+            StringBuilder html = new StringBuilder("<html><head><title>How to add a camera</title></head><body><h1>How to add a camera</h1>");
             for (DemoVideo video : sDemoVideos) {
                 if (video.type == 2 && video.order == 1) {
                     html.append("<p>").append(video.name).append("</p><img src=\"").append(demoImage(server, video)).append("\">");

@@ -1299,7 +1299,12 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
             getBinding().allLayout.viewSplitLineVerticalPlaymode.setVisibility(View.GONE);
             getBinding().allLayout.viewSplitLineVerticalMode.setVisibility(View.GONE);
             getBinding().allLayout.llAlbumVideoHorizontalRightMenu.setVisibility(View.GONE);
+            // each tool's icon and its word below it hide together
+            ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getParent()).setVisibility(View.GONE);
+            ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getParent()).setVisibility(View.GONE);
         } else {
+            ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getParent()).setVisibility(View.VISIBLE);
+            ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getParent()).setVisibility(View.VISIBLE);
             getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.setVisibility(View.VISIBLE);
             getBinding().allLayout.ivAlbumPlayVideoVerticalMode.setVisibility(View.VISIBLE);
             getBinding().allLayout.viewSplitLineVerticalPlaymode.setVisibility(View.VISIBLE);
@@ -1312,10 +1317,6 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
                 getBinding().allLayout.llAlbumVideoHorizontalRightMenu.setVisibility(View.GONE);
             }
         }
-        // each tool's icon and its word below it show or hide together
-        int toolVisibility = (mCamType != 2 && mCamType != 1) ? View.GONE : View.VISIBLE;
-        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalPlaymode.getParent()).setVisibility(toolVisibility);
-        ((View) getBinding().allLayout.ivAlbumPlayVideoVerticalMode.getParent()).setVisibility(toolVisibility);
     }
 
     @Override

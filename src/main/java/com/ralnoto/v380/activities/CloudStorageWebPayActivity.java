@@ -27,7 +27,7 @@ public class CloudStorageWebPayActivity extends BaseActivity<ActivityH5PayBindin
 
     @Override
     protected void doInOnCreateMethod(Bundle savedInstanceState, Intent intent) {
-        H5PayActivity.openPayPage(binding, intent == null ? null : intent.getStringExtra(KEY_LINK), (paid, serviceID) -> {
+        H5PayActivity.openPayPage(binding, intent == null ? null : intent.getStringExtra(KEY_LINK), R.string.str_pay_page_title, (paid, serviceID) -> {
             DeviceInfo deviceInfo = getIntent().getParcelableExtra(KEY_DEVICE_INFO);
             CloudStoragePayResultActivity.actionStart(this, paid, getIntent().getBooleanExtra(KEY_IS_RENEW, false),
                     CloudStoragePayResultActivity.WEB_PAY, deviceInfo, 0, serviceID);

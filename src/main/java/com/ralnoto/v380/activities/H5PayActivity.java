@@ -111,7 +111,7 @@ public class H5PayActivity extends BaseActivity<ActivityH5PayBinding> {
 
     @Override
     protected void doInOnCreateMethod(Bundle savedInstanceState, Intent intent) {
-        openPayPage(binding, intent == null ? null : intent.getStringExtra(KEY_LINK), (paid, serviceID) -> {
+        openPayPage(binding, intent == null ? null : intent.getStringExtra(KEY_LINK), pageTitle(intent == null ? 1 : intent.getIntExtra(KEY_TYPE, 1)), (paid, serviceID) -> {
             if (paid) {
                 PaymentListenerManager.getInstance(this).notifyPaySuccess();
             } else {
@@ -121,15 +121,53 @@ public class H5PayActivity extends BaseActivity<ActivityH5PayBinding> {
         });
     }
 
-    /** Loads link in the screen's WebView; the page's result address goes to callback instead of loading. */
-    static void openPayPage(ActivityH5PayBinding binding, String link, PayResultCallback callback) {
-        binding.commonTopBar.tvTextCommonTopBar.setText(R.string.str_pay_page_title);
+    /**
+     * The top bar's title for a page of type, as the callers open them: 6 feedback and customer service,
+     * 8 the points centre, 12 a locked 4G card's unlock, 15 the instructions, 16 the AI report; the others
+     * pay (1, 10 and 14 cloud and AI plans, 2 and 13 4G data, 7 the cloud page's plans). 0 is a page its
+     * caller names no purpose for (a cloud plan draw, a share page, the add-camera video, an ad): 0 here,
+     * so it is titled by the page itself.
+     */
+    private static int pageTitle(int type) {
+        switch (type) {
+            case 0:
+                return 0;
+            case 6:
+                return R.string.feedback;
+            case 8:
+                return R.string.desc_integral_center;
+            case 12:
+                return R.string.str_apply_for_unlocking;
+            case 15:
+                return R.string.str_instruction;
+            case 16:
+                return R.string.ai_alarm_event_analysis;
+            default:
+                return R.string.str_pay_page_title;
+        }
+    }
+
+    /**
+     * Loads link in the screen's WebView under title (a string; 0 for the page's own title); the page's
+     * result address goes to callback instead of loading.
+     */
+    static void openPayPage(ActivityH5PayBinding binding, String link, int title, PayResultCallback callback) {
+        if (title != 0) {
+            binding.commonTopBar.tvTextCommonTopBar.setText(title);
+        }
         binding.webH5Pay.getSettings().setJavaScriptEnabled(true);
         binding.webH5Pay.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 binding.pbH5Pay.setProgress(newProgress);
                 binding.pbH5Pay.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                if (title == 0) {
+                    binding.commonTopBar.tvTextCommonTopBar.setText(pageTitle);
+                }
             }
         });
         binding.webH5Pay.setWebViewClient(new WebViewClient() {

@@ -81,9 +81,9 @@ public class UCloudExchangeActivity2 extends HomeSimplePage<com.ralnoto.v380.dat
                 showToast(getString(R.string.operate_successfully), Toast.LENGTH_SHORT);
                 finish();
             } else {
-                // 27007: the code does not suit the picked camera
+                // 27007: the code does not suit the picked camera; 23004: a running plan holds the camera
                 showToast(getString(msg.arg2 == 27007 ? R.string.str_exchange_service_device_not_support
-                        : R.string.str_ucloud_exchange_failed), Toast.LENGTH_SHORT);
+                        : msg.arg2 == 23004 ? R.string.str_device_had_bound_service : R.string.str_ucloud_exchange_failed), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A scanned cloud-plan draw code (V380C…): the draw for a camera the user picks. */
 public class CloudLotteryTest extends AppTestBase {
@@ -51,11 +55,15 @@ public class CloudLotteryTest extends AppTestBase {
         clickText(capture, "Porch");
         clickText(capture, "Confirm");
         idleFor(500);
-        Intent started = Shadows.shadowOf(capture).getNextStartedActivity();
-        assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
-        String url = started.getExtras().keySet().stream().map(k -> String.valueOf(started.getExtras().get(k)))
-                .filter(v -> v.startsWith("http")).findFirst().orElse("");
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Code V380C7788 for camera 5301"));
+        H5PayActivity draw = nextActivity(capture);
+        WebView web = draw.findViewById(R.id.web_h5_pay);
+        HttpURLConnection page = (HttpURLConnection) new URL(Shadows.shadowOf(web).getLastLoadedUrl()).openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Code V380C7788 for camera 5301"));
+        // the top bar takes the page's own title as the WebView reads it (Robolectric's WebView reads no page)
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(html);
+        assertTrue(html, title.find());
+        Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        assertEquals("Cloud plan draw", ((TextView) draw.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
     }
 }

@@ -126,7 +126,6 @@ public class CloudExchangeTest extends CloudTestBase {
         CloudRoutes.Service plan = CloudRoutes.services.get(CloudRoutes.services.size() - 1);
         assertEquals("New cloud month", plan.product.name);
         assertEquals(porch.deviceId, plan.deviceId);
-        assertEquals(String.valueOf(plan.serviceId), porch.fields.get("service_id"));
     }
 
     @Test
@@ -141,7 +140,7 @@ public class CloudExchangeTest extends CloudTestBase {
 
         HomePageActivity home = startLoggedIn();
         Activity page = scanOntoCamera(home, "AIFREE2", "Gate");
-        waitUntil(() -> page.getString(R.string.str_ucloud_exchange_failed).equals(latestToast()));
+        waitUntil(() -> page.getString(R.string.str_device_had_bound_service).equals(latestToast()));
 
         // the camera left the account (deleted on another phone) after the home screen listed it
         synchronized (account.devices) {

@@ -50,7 +50,6 @@ public class CloudStoragePlanTest extends CloudTestBase {
         CloudRoutes.Service service = CloudRoutes.newService(account, product, 1);
         service.deviceId = mCamera.deviceId;
         service.recordType = 4;
-        mCamera.fields.put("service_id", String.valueOf(service.serviceId));
         return service;
     }
 
@@ -168,6 +167,36 @@ public class CloudStoragePlanTest extends CloudTestBase {
         assertEquals(page.getString(R.string.str_package_activation_success), latestToast());
         assertEquals(camera.deviceId, plan.deviceId);
         assertEquals(plan.serviceId, CameraRegistry.get(camera.deviceId).getActiveCloudService());
+    }
+
+    @Test
+    public void aCameraWhosePlanEndedIsOfferedANewPlan() {
+        CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("Garden year", "30.00", 1, 1, 30, 10, 10), 1);
+        // Gate's plan runs; Porch's ended yesterday
+        ServerData.Device gate = addCamera(++sNextDeviceId, "Gate");
+        CloudRoutes.newService(account, CloudRoutes.addProduct("Gate month", "3.00", 2, 1, 7, 10, 10), 1).deviceId = gate.deviceId;
+        ServerData.Device porch = addCamera(++sNextDeviceId, "Porch");
+        CloudRoutes.Service ended = CloudRoutes.newService(account, CloudRoutes.addProduct("Porch month", "3.00", 2, 1, 7, 10, 10), 1);
+        ended.deviceId = porch.deviceId;
+        ended.end = new java.util.Date(System.currentTimeMillis() - 86_400_000L);
+
+        Activity manager = openPlanManager(startLoggedIn());
+        String rows = allTexts(manager);
+        assertTrue(rows, rows.contains(manager.getString(R.string.str_cloud_package_device_id, String.valueOf(gate.deviceId))));
+        assertFalse(rows, rows.contains(manager.getString(R.string.str_cloud_package_device_id, String.valueOf(porch.deviceId))));
+        click(manager.findViewById(R.id.btn_ucloud_bind_plan));
+        Activity page = nextActivity(manager);
+        waitUntil(() -> page.findViewById(R.id.ll_select_cloud_storage_plan_layout).getVisibility() == android.view.View.VISIBLE);
+        clickRow(page.findViewById(R.id.rv_cloud_storage_plan_not_bind_list), 0, R.id.btn_plan_activate);
+        // Porch alone is offered; the user taps it, closes the ask, then binds it
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_select_device_list)).getAdapter().getItemCount());
+        clickRow(page.findViewById(R.id.rv_select_device_list), 0, 0);
+        click(askView(page, R.id.iv_dialog_close));
+        assertEquals(0, plan.deviceId);
+        clickRow(page.findViewById(R.id.rv_select_device_list), 0, 0);
+        confirm(page);
+        waitUntil(page::isFinishing);
+        assertEquals(porch.deviceId, plan.deviceId);
     }
 
     @Test

@@ -283,8 +283,8 @@ public class DeviceListTest extends AppTestBase {
 
     @Test
     public void theCloudIconOfACameraOpensItsCloudPlan() {
-        // a camera the cloud plans serve (its service id)
-        addCamera(5021, "Lawn").fields.put("service_id", "10");
+        // a camera a cloud plan serves
+        CloudRoutes.newService(account, CloudRoutes.addProduct("Lawn month", "3.00", 2, 1, 7, 10, 10), 1).deviceId = addCamera(5021, "Lawn").deviceId;
         HomePageActivity home = home();
         tap(row(home, "Lawn").findViewById(R.id.iv_device_cloud));
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();

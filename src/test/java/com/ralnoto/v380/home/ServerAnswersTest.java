@@ -59,7 +59,6 @@ public class ServerAnswersTest extends AppTestBase {
         ServerData.Device camera = addCamera(5202, "Gate");
         CloudRoutes.Service plan = CloudRoutes.newService(account, CloudRoutes.addProduct("7 days", "1.00", 1, 30, 7, 0, 0), 1);
         plan.deviceId = 5202;
-        camera.fields.put("service_id", String.valueOf(plan.serviceId));
         LiveRoutes.addCloudRecording(5202, System.currentTimeMillis() / 1000 - 60, 30, 0);
         DeviceListTest.alarm(camera, 81, System.currentTimeMillis() - 1000, null);
         HomePageActivity home = home();
@@ -121,7 +120,9 @@ public class ServerAnswersTest extends AppTestBase {
         tapText(home, "Field");
         idleFor(2000);
         tapText(home, home.getString(R.string.str_apply_for_unlocking));
-        String url = pageUrl(Shadows.shadowOf(home).getNextStartedActivity());
+        H5PayActivity unlock = nextActivity(home);
+        assertEquals(home.getString(R.string.str_apply_for_unlocking), ((android.widget.TextView) unlock.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
+        String url = Shadows.shadowOf((android.webkit.WebView) unlock.findViewById(R.id.web_h5_pay)).getLastLoadedUrl();
         assertTrue(page(url, "GET").contains("Card 8986001 of camera 5206: locked"));
         assertTrue(page(url, "POST").contains("unlocked"));
         assertEquals("0", camera.fields.get("illegal_sim"));

@@ -85,6 +85,8 @@ public class AboutTest extends SettingsTestBase {
         Intent install = Shadows.shadowOf(about).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(GlobalDefines.getUpdatePath(about) + "v998.apk");
+        // the update's size, as the check announced it, is the package's
+        assertEquals(apk.length(), app.getSharedPreferences("v380.updata", 0).getInt("size", 0));
         try (ZipFile zip = new ZipFile(apk)) {
             String note = new String(zip.getInputStream(zip.getEntry("release.txt")).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(note, note.startsWith("V380 9.9.8"));

@@ -138,6 +138,7 @@ public class FeedbackTest extends SettingsTestBase {
     @Test
     public void feedbackPageFromMeSendsItsForm() throws IOException {
         Activity page = openFromMe(R.id.cl_feedback);
+        assertEquals(page.getString(R.string.feedback), ((android.widget.TextView) page.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
         String url = Shadows.shadowOf((WebView) page.findViewById(R.id.web_h5_pay)).getLastLoadedUrl();
         String form = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertEquals("{\"code\":4002}", submit(form, " "));
