@@ -422,6 +422,10 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
             pickFoundDevice(found);
             return;
         }
+        if (mDeviceInfo != null && mDeviceInfo.getnSaveType() == Defines.SERVER_SAVE_TYPE_IOT_LAN_ADD) {
+            addLanDevice();
+            return;
+        }
         Fragment first;
         if (isStatePageType(mShowType)) {
             first = statePage(mShowType);
@@ -459,6 +463,29 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
         views.text(R.id.tv_dialog_cancel, getString(R.string.str_close), v -> dialog.cancel());
         dialog.setOnCancelListener(d -> finish());
         dialog.show();
+    }
+
+    /**
+     * A camera added on the LAN only (its own access point, a LAN search): logged in with its default
+     * user, kept on the phone with its save type and LAN address, bound to no account; home shows it.
+     */
+    private void addLanDevice() {
+        if (mDeviceInfo.getStrUsername() == null || mDeviceInfo.getStrUsername().isEmpty()) {
+            mDeviceInfo.setStrUsername("admin");
+            mDeviceInfo.setStrPassword("");
+        }
+        showLoadingDialog(false, "", null);
+        startLoginThread(new Handler(getMainLooper(), msg -> {
+            dismissLoadingDialog();
+            if (msg.arg1 == 10000) {
+                DeviceManager.getInstance().addLanDevice(mDeviceInfo);
+                startActivity(new Intent(this, HomePageActivity.class).putExtra("KEY_REFRESH_LIST", true));
+            } else {
+                showToast(getString(R.string.str_connect_fail), Toast.LENGTH_SHORT);
+            }
+            finish();
+            return true;
+        }), mDeviceInfo);
     }
 
     private static boolean isStatePageType(int showType) {

@@ -4483,8 +4483,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         }
                     }
                 }
-                // The table is cleared and then rewritten in full from newDeviceList, so if the
-                // insert fails the old rows are already gone.
+                // The table is cleared (LAN cameras stay) and then rewritten from newDeviceList, so
+                // if the insert fails the old rows are already gone.
                 DatabaseManager.ClearServerInfo();
                 LogUtil.d("HomePageActivity", "refreshUserDeviceFormService: newDeviceList=" + newDeviceList.toString());
                 // Dispatch servers are registered before the rows are written. The map holds one

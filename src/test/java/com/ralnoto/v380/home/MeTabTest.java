@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
-import com.ralnoto.sdk.defines.Defines;
-import com.ralnoto.sdk.objects.DeviceInfo;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ralnoto.sdk.tools.DeviceScanner;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.camera.FakeCamera;
+import com.ralnoto.stub.camera.LanSearchResponder;
 import com.ralnoto.stub.server.CloudRoutes;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.add.AddCameraTest;
 import com.ralnoto.v380.activities.AlbumActivity;
 import com.ralnoto.v380.activities.CommonSettingAboutActivity;
 import com.ralnoto.v380.activities.CommonSettingAccountInfoActivity;
@@ -22,7 +27,6 @@ import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
-import com.ralnoto.v380.sdk.manager.DatabaseManager;
 import com.ralnoto.v380.test.AppTestBase;
 
 import org.junit.Before;
@@ -30,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,6 +45,9 @@ public class MeTabTest extends AppTestBase {
     @Before
     public void phoneOnline() throws Exception {
         onWifi();
+        // the LAN the phone is on: the stand-in cameras answer its searches
+        DeviceScanner.sSearchAddress = "127.0.0.1";
+        DeviceScanner.sSearchPort = LanSearchResponder.start(0);
     }
 
     @Test
@@ -132,27 +141,29 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void localConnectionListsTheLanCamerasAndOpensOne() {
-        // two cameras the add flow left on the phone as LAN cameras, and one camera that is not
-        DatabaseManager.InitDataBase(RuntimeEnvironment.getApplication());
-        DatabaseManager.AddServerInfo(lanCamera(51230001, "Nursery", Defines.SERVER_SAVE_TYPE_IOT_LAN_ADD));
-        DatabaseManager.AddServerInfo(lanCamera(51230002, "Workshop", Defines.SERVER_SAVE_TYPE_IOT_LAN_SEARCH));
-        DatabaseManager.AddServerInfo(lanCamera(51230003, "Garage", 0));
-        Activity login = nextActivity(openApp());
-        click(login.findViewById(R.id.tv_local_mode));
-        HomePageActivity home = opened(nextActivity(login));
+    public void localConnectionListsTheLanCamerasAddedFromTheLanSearchAndOpensOne() throws Exception {
+        addCamera(51230003, "Garage");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomePageActivity home = startLoggedIn();
         idleFor(300);
-        // a LAN camera's row offers internet mode, which needs an account
-        tap(DeviceListTest.row(home, "Nursery").findViewById(R.id.tv_device_lan_mode));
-        assertTrue(allTexts(home), allTexts(home).contains(home.getString(R.string.switch_wan_mode_need_login_first)));
+        addOnItsAccessPoint(home, 51230001);
+        addOnItsAccessPoint(home, 51230002);
+        // kept on the phone, not bound to the account, through the server's list pulled again
+        DeviceListTest.pull(home.findViewById(R.id.refresh_layout));
+        assertFalse(account.devices.stream().anyMatch(d -> d.deviceId == 51230001 || d.deviceId == 51230002));
+        // a LAN camera's row offers its switch to internet mode
+        tap(DeviceListTest.row(home, "51230001").findViewById(R.id.tv_device_lan_mode));
+        assertTrue(allTexts(home), allTexts(home).contains(home.getString(R.string.lan_mode_switch_title)));
         clickText(home, home.getString(R.string.str_cancel));
 
         tapText(home, "Me");
         tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_me_lan_connect));
         Activity lan = nextActivity(home);
         String listed = allTexts(lan);
-        assertTrue(listed, listed.contains("Nursery") && listed.contains("Workshop") && !listed.contains("Garage"));
-        tapText(lan, "Workshop");
+        assertTrue(listed, listed.contains("51230001") && listed.contains("51230002") && !listed.contains("Garage"));
+        tapText(lan, "51230002");
         assertTrue(lan.isFinishing());
         for (int i = 0; i < 30 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
             idleFor(100);
@@ -161,13 +172,23 @@ public class MeTabTest extends AppTestBase {
         assertEquals(MediaPlayerActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
     }
 
-    /** A new-platform camera kept on the phone with this save type, its stand-in on the LAN. */
-    private static DeviceInfo lanCamera(int deviceId, String name, int saveType) {
-        CameraRegistry.add(new FakeCamera(deviceId, "admin", "lan" + deviceId));
-        DeviceInfo camera = new DeviceInfo(-1, deviceId, name, "127.0.0.1", 8800, "admin", "lan" + deviceId, deviceId + ".lan", saveType);
-        camera.setPlatformType(Defines.DEVICE_PLATFORM_TYPE_NEW);
-        camera.setnOnLineStat(101);
-        return camera;
+    /** The phone joins a new camera's own Wi-Fi; add button, "Search the LAN": the camera found is added, home shows it. */
+    private static void addOnItsAccessPoint(HomePageActivity home, int deviceId) {
+        CameraRegistry.add(new FakeCamera(deviceId, "admin", ""));
+        WifiInfo ap = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(ap).setSSID("HSC_" + deviceId);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(ap);
+        Activity capture = AddCameraTest.openScanner(home);
+        tap(capture.findViewById(R.id.cl_local_network_selection));
+        for (int i = 0; i < 30 && Shadows.shadowOf(capture).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        Activity add = nextActivity(capture);
+        for (int i = 0; i < 30 && !add.isFinishing(); i++) {
+            idleFor(100);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, Shadows.shadowOf(add).getNextStartedActivity());
+        HomeSteps.waitForText(home, String.valueOf(deviceId));
     }
 
     /** Me → Orders → the service picked: the orders page's text, as the server serves its URL. */

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
+import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.objects.ObjectAlarmMessage;
 import com.ralnoto.v380.entities.DemoVideoInfo;
@@ -147,8 +148,14 @@ public class DatabaseManager {
         return db().delete(T_SERVER_INFO, "dev_id = ?", new String[]{String.valueOf(devId)});
     }
 
+    /** Clears the account's devices; the LAN cameras (LAN pass mode or a LAN save type) stay on the phone. */
     public static synchronized void ClearServerInfo() {
-        db().delete(T_SERVER_INFO, null, null);
+        for (DeviceInfo info : GetAllServerInfo()) {
+            if (!info.isLanPassMode() && info.getnSaveType() != Defines.SERVER_SAVE_TYPE_IOT_LAN_ADD
+                    && info.getnSaveType() != Defines.SERVER_SAVE_TYPE_IOT_LAN_SEARCH) {
+                DeleteServerInfo(info.getnDevID());
+            }
+        }
     }
 
     /** Forgets what the last account's devices held: their alarm messages and unlock times. */
