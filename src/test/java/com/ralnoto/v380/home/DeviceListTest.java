@@ -22,7 +22,6 @@ import com.ralnoto.stub.camera.FakeCamera;
 import com.ralnoto.stub.server.CloudRoutes;
 import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
-import com.ralnoto.stub.server.SettingsRoutes;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.BatchDeleteDeviceActivity;
 import com.ralnoto.v380.activities.CloudStorageActivity;
@@ -36,7 +35,6 @@ import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.activities.RepeaterStationManagementActivity;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
-import com.ralnoto.v380.ui.OtaUpdateDialog;
 
 import org.eclipse.paho.mqttv5.client.MqttClient;
 import org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
@@ -44,7 +42,6 @@ import org.eclipse.paho.mqttv5.common.MqttMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -381,25 +378,6 @@ public class DeviceListTest extends AppTestBase {
         HomePageActivity home = home();
         tap(row(home, "Lawn").findViewById(R.id.tv_device_cloud_replay));
         assertEquals(MediaPlayerActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aCameraBehindTheServersFirmwareOffersTheUpdateOnItsRow() {
-        addCamera(5026, "Porch").fields.put("platform", "2");
-        addCamera(5027, "Shed").fields.put("platform", "2");
-        SettingsRoutes.sLatestFirmwareVersion = "2.0.0";
-        SettingsRoutes.sFirmwareVersions.put(5026, "1.0.0");
-        HomePageActivity home = home();
-        idleFor(1000);
-        assertFalse(row(home, "Shed").findViewById(R.id.tv_device_ota).isShown());
-        tap(row(home, "Porch").findViewById(R.id.tv_device_ota));
-        idleFor(300);
-        android.app.Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer instanceof OtaUpdateDialog && offer.isShowing());
-        // put off: the offer closes and the row keeps its update
-        clickText(home, home.getString(R.string.str_common_setting_about_update_later));
-        assertFalse(offer.isShowing());
-        assertTrue(row(home, "Porch").findViewById(R.id.tv_device_ota).isShown());
     }
 
     @Test

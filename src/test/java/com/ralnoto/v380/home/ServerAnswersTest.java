@@ -16,6 +16,7 @@ import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.sdk.manager.DeviceManager;
 import com.ralnoto.v380.test.AppTestBase;
+import com.ralnoto.v380.ui.OtaUpdateDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,15 @@ public class ServerAnswersTest extends AppTestBase {
         idleFor(1000);
         assertTrue(updateOffered(home, "Old"));
         assertFalse(updateOffered(home, "New"));
+        // the row's own update control: only the camera behind offers it; put off, it stays
+        assertFalse(DeviceListTest.row(home, "New").findViewById(R.id.tv_device_ota).isShown());
+        tap(DeviceListTest.row(home, "Old").findViewById(R.id.tv_device_ota));
+        idleFor(300);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof OtaUpdateDialog && offer.isShowing());
+        clickText(home, home.getString(R.string.str_common_setting_about_update_later));
+        assertFalse(offer.isShowing());
+        assertTrue(DeviceListTest.row(home, "Old").findViewById(R.id.tv_device_ota).isShown());
     }
 
     /** Whether the camera's More menu marks its settings with an update. */
