@@ -44,13 +44,7 @@ public class GroupTest extends AppTestBase {
         ServerData.Device pond = addCamera(5009, "Pond");
         GroupManagementActivity groups = openGroups();
 
-        tap(groups.findViewById(R.id.bt_add_group));
-        type(groups.findViewById(R.id.et_group_name), "Outdoor");
-        tap(groups.findViewById(R.id.tv_next));
-        idleFor(300);
-        tapText(groups, "Pond");
-        tap(groups.findViewById(R.id.tv_confirm));
-        idleFor(300);
+        addGroup(groups, "Outdoor", "Pond");
         assertNotEquals(0, pond.groupId);
         assertTrue(allTexts(groups), allTexts(groups).contains("Outdoor"));
         HomePageActivity again = HomeSteps.reopen();
@@ -79,13 +73,7 @@ public class GroupTest extends AppTestBase {
         ServerData.Device second = addCamera(5011, "South");
         GroupManagementActivity groups = openGroups();
         // North is in the Indoor group, South in none
-        tap(groups.findViewById(R.id.bt_add_group));
-        type(groups.findViewById(R.id.et_group_name), "Indoor");
-        tap(groups.findViewById(R.id.tv_next));
-        idleFor(300);
-        tapText(groups, "North");
-        tap(groups.findViewById(R.id.tv_confirm));
-        idleFor(300);
+        addGroup(groups, "Indoor", "North");
         tap(groups.findViewById(R.id.bt_sort_device));
         idleFor(100);
         drag(groups.findViewById(R.id.rv_sort_device_list), 1, 0);
@@ -96,6 +84,17 @@ public class GroupTest extends AppTestBase {
         // sorting on the All page keeps North in its group
         tapText(groups, "Indoor");
         assertEquals("1 cameras", ((TextView) groups.findViewById(R.id.tv_group_amount)).getText().toString());
+    }
+
+    /** Add group: its name, Next, the camera ticked, Confirm. */
+    private static void addGroup(GroupManagementActivity groups, String name, String camera) {
+        tap(groups.findViewById(R.id.bt_add_group));
+        type(groups.findViewById(R.id.et_group_name), name);
+        tap(groups.findViewById(R.id.tv_next));
+        idleFor(300);
+        tapText(groups, camera);
+        tap(groups.findViewById(R.id.tv_confirm));
+        idleFor(300);
     }
 
     /** A long press on the row at from, then a drag to where the row at to is, and letting go. */
