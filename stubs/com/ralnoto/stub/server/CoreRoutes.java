@@ -37,6 +37,12 @@ class CoreRoutes {
             o.put("incentiveAdSwitch", false);
             o.put("warmStartOff", true);
             o.put("orderSwitch", data.orderSwitch);
+            o.put("integralSwitch", data.integralSwitch);
+            o.put("manual_switch", data.manualSwitch);
+            o.put("plaza", data.plaza);
+            if (data.serviceEntrance) {
+                o.put("service_entrance", server.baseUrl() + "/h5/service");
+            }
             return StubServer.Response.json(o);
         });
         server.route("/v1/ad/info", req -> {

@@ -112,6 +112,11 @@ public class ServerData {
     public volatile int imOldPlatformSwitch = 0;
     /** The ad switch's orderSwitch: the Me tab shows its Orders row. */
     public volatile boolean orderSwitch = true;
+    /** The ad switch's page switches, off unless a test sets them: integralSwitch the points, manual_switch the instructions, plaza 10 the assistant tab, serviceEntrance sign-up's contact help. */
+    public volatile boolean integralSwitch = false;
+    public volatile boolean manualSwitch = false;
+    public volatile int plaza = 0;
+    public volatile boolean serviceEntrance = false;
     /** The common questions /h5/faq lists, each a question and its answer. */
     public final List<String[]> faqs = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
             new String[]{"The camera is offline", "Check that the camera is powered on and its Wi-Fi network works, then pull the list down to refresh it."},
