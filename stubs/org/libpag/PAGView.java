@@ -1,11 +1,14 @@
 /*
- * Stand-in for libpag (Tencent's PAG animation renderer, not served): a plain view that draws nothing. It keeps its composition, repeat count and progress;
+ * Stand-in for libpag (Tencent's PAG animation renderer, not served): a plain view that decodes no frames; in their
+ * place it writes its content description on its background, a word a line. It keeps its composition, repeat count and progress;
  * as no frames are decoded an animation has no length, so play() of a finite one starts and ends
  * at once, and an endless one (repeat count 0 or less) plays until paused or stopped.
  */
 package org.libpag;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -44,6 +47,32 @@ public class PAGView extends View {
 
     public PAGView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        CharSequence description = getContentDescription();
+        if (description == null || description.length() == 0) {
+            return;
+        }
+        String[] lines = description.toString().split(" ");
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFF222222);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(getHeight() / (lines.length + 1f));
+        float widest = 0;
+        for (String line : lines) {
+            widest = Math.max(widest, paint.measureText(line));
+        }
+        if (widest > getWidth() * 0.9f) {
+            paint.setTextSize(paint.getTextSize() * getWidth() * 0.9f / widest);
+        }
+        float y = (getHeight() - paint.getFontSpacing() * lines.length) / 2 - paint.ascent();
+        for (String line : lines) {
+            canvas.drawText(line, getWidth() / 2f, y, paint);
+            y += paint.getFontSpacing();
+        }
     }
 
     public void setComposition(PAGFile composition) {

@@ -85,7 +85,37 @@ class CoreRoutes {
             return StubServer.Response.json(new JSONObject().put("result", 0).put("error_code", 0)
                     .put("integral_link", server.baseUrl() + "/h5/integral?user_id=" + a.userId + "&from=" + req.get("from_enter", "0")));
         });
-        server.route("/h5/integral", req -> page("Points of user " + req.get("user_id", "")));
+        server.route("/h5/integral", req -> {
+            int userId = req.getInt("user_id", 0);
+            ServerData.Account a = data.accountsByName.values().stream().filter(x -> x.userId == userId).findFirst().orElse(null);
+            return a == null ? StubServer.Response.status(404)
+                    : AccountRoutes.page("Points centre", a.userName + " has " + a.points + " points");
+        });
+        // the points service: the account's points and where its daily sign-in goes; the sign-in adds the day's points once a day
+        server.route("/v1/user/integral", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return StubServer.Response.status(401);
+            }
+            JSONObject burial = new JSONObject().put("base_url", server.baseUrl() + "/v1/integral/sign").put("is_upload", true);
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("data", new JSONObject()
+                    .put("access_token", req.get("access_token")).put("burial_config", burial).put("user_latest_point", latestPoint(a))));
+        });
+        server.route("/v1/integral/sign", req -> {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
+                return StubServer.Response.status(401);
+            }
+            String today = java.time.LocalDate.now().toString();
+            synchronized (a) {
+                if (today.equals(a.lastSignDate)) {
+                    return StubServer.Response.json(new JSONObject().put("code", 1).put("msg", "signed in today already"));
+                }
+                a.points += data.signInPoints;
+                a.lastSignDate = today;
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("data", new JSONObject().put("user_latest_point", latestPoint(a))));
+        });
         server.route("/v1/ucloud/rec/share/v2", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
@@ -166,6 +196,11 @@ class CoreRoutes {
             return StubServer.Response.json(new JSONObject().put("result", 0).put("error_code", 0)
                     .put("nickname", sNicknames.getOrDefault(req.getInt("device_id", 0), "")));
         });
+    }
+
+    /** The account's latest points record as the points service gives it. */
+    private static JSONObject latestPoint(ServerData.Account a) throws Exception {
+        return new JSONObject().put("last_sign_date", a.lastSignDate).put("points", a.points);
     }
 
     private static StubServer.Response page(String text) {

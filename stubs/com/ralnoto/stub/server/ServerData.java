@@ -23,6 +23,9 @@ public class ServerData {
         public String email = "";
         public String phone = "";
         public final List<Device> devices = new ArrayList<>();
+        /** The account's points, and the day (yyyy-MM-dd) it last signed in for them ("" never). */
+        public int points;
+        public String lastSignDate = "";
     }
 
     public static class Device {
@@ -117,6 +120,8 @@ public class ServerData {
     public volatile boolean manualSwitch = false;
     public volatile int plaza = 0;
     public volatile boolean serviceEntrance = false;
+    /** The points a day's sign-in adds to the account. */
+    public volatile int signInPoints = 10;
     /** The common questions /h5/faq lists, each a question and its answer. */
     public final List<String[]> faqs = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
             new String[]{"The camera is offline", "Check that the camera is powered on and its Wi-Fi network works, then pull the list down to refresh it."},

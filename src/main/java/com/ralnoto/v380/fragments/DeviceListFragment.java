@@ -446,6 +446,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                 aiAlarmNoticeFloatViewManager.runnableShowNoticeFloatView.run();
                 aiAlarmNoticeFloatViewManager.runnableShowNoticeFloatView = null;
             }
+            startGetUserIntegralInfo();
         }
         // For ad types 50 and 10 the hidden state is forwarded to the first group page only; an
         // empty or null page list skips it.
@@ -1146,6 +1147,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                 }
             }
             showMessageAd();
+            startGetUserIntegralInfo();
         }
     }
 
@@ -4851,6 +4853,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                     }
                 });
         mIntegralDialog.show();
+        SPUtil.setLastShowSignInDialogDate(mHomePageActivity, GlobalDefines.sLoginUserId,
+                DatetimeUtils.getDateByCurrentTiem(System.currentTimeMillis()));
     }
 
     /**

@@ -425,6 +425,10 @@ public class SPUtil {
         return getString(c, "KEY_LAST_SIGN_IN_DIALOG_DATE_" + userId, "");
     }
 
+    public static void setLastShowSignInDialogDate(Context c, int userId, String date) {
+        putString(c, "KEY_LAST_SIGN_IN_DIALOG_DATE_" + userId, date);
+    }
+
     public static boolean getRatingMainSwitch(Context c) {
         return getBoolean(c, "KEY_RATING_MAIN_SWITCH", false);
     }
