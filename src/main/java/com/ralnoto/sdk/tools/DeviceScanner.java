@@ -38,7 +38,7 @@ public final class DeviceScanner {
     }
 
     /** Searches for the given seconds; the devices found (each once), or an empty list. */
-    public static synchronized ArrayList<DeviceAsSearch> getDeviceListFromLanByType3(int type, int seconds) {
+    public static ArrayList<DeviceAsSearch> getDeviceListFromLanByType3(int type, int seconds) {
         ArrayList<DeviceAsSearch> found = new ArrayList<>();
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);

@@ -478,6 +478,8 @@ public class AddDeviceActivity extends BaseActivity<ActivityAddDeviceBinding> {
         startLoginThread(new Handler(getMainLooper(), msg -> {
             dismissLoadingDialog();
             if (msg.arg1 == 10000) {
+                mDeviceInfo.setnOnLineStat(101);
+                mDeviceInfo.setlOnLineStatChaneTime(System.currentTimeMillis());
                 DeviceManager.getInstance().addLanDevice(mDeviceInfo);
                 startActivity(new Intent(this, HomePageActivity.class).putExtra("KEY_REFRESH_LIST", true));
             } else {

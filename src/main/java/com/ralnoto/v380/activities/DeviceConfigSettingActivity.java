@@ -173,7 +173,8 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
             binding.llSettingMain.setVisibility(pageShown ? View.GONE : View.VISIBLE);
         });
         binding.llFirmwareUpgrade.setVisibility(mDeviceInfo != null ? View.VISIBLE : View.GONE);
-        binding.tvDeviceNickname.setText(mDeviceInfo != null ? mDeviceInfo.getStrName() : "");
+        String name = mDeviceInfo != null ? mDeviceInfo.getStrName() : "";
+        binding.tvDeviceNickname.setText(mDeviceInfo != null && (name == null || name.isEmpty()) ? String.valueOf(mDeviceInfo.getnDevID()) : name);
         if (mSettingType == SETTING_TYPE_IOT_OTA && mDeviceInfo != null) {
             requestFirmwareUpgrade(true);
             return;

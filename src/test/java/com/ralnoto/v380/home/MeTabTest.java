@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -146,10 +151,28 @@ public class MeTabTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // home's own search asks while nothing answers and waits its 24 s; "Search the LAN" runs meanwhile
+        int lanPort = DeviceScanner.sSearchPort;
+        DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        DeviceScanner.sSearchPort = silent.getLocalPort();
         HomePageActivity home = startLoggedIn();
         idleFor(300);
+        silent.setSoTimeout(5000);
+        silent.receive(new DatagramPacket(new byte[1024], 1024));
+        DeviceScanner.sSearchPort = lanPort;
         addOnItsAccessPoint(home, 51230001);
+        // just logged in on the LAN: on line, as the state check finds it
+        assertEquals(home.getString(R.string.str_device_online),
+                ((TextView) DeviceListTest.row(home, "51230001").findViewById(R.id.tv_device_state)).getText().toString());
         addOnItsAccessPoint(home, 51230002);
+        // its settings name it as its row does: by its id
+        click(DeviceListTest.row(home, "51230002").findViewById(R.id.iv_device_setting));
+        for (int i = 0; i < 30 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        Activity settings = nextActivity(home);
+        assertEquals("51230002", ((TextView) settings.findViewById(R.id.tv_device_nickname)).getText().toString());
+        settings.finish();
         // kept on the phone, not bound to the account, through the server's list pulled again
         DeviceListTest.pull(home.findViewById(R.id.refresh_layout));
         assertFalse(account.devices.stream().anyMatch(d -> d.deviceId == 51230001 || d.deviceId == 51230002));
