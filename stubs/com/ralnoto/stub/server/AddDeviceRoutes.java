@@ -3,7 +3,8 @@
  * activating a camera on an account, the check of scanned codes that are no camera's, a camera's
  * platform, online state and pre-recorded cloud plan (ServerData.cameras), 4G set-up timeouts and
  * prices, the cloud-plan draw for a scanned code and a camera of the account, a locked 4G card's
- * unlock page, and the set-up guide page. An activated camera is bound to the account with its bind
+ * unlock page, the set-up guide page, and the instructions pages (ServerData.instructions): a camera's by its
+ * model and sub-product, an index of them all, and each page. An activated camera is bound to the account with its bind
  * token (/v1/device/bind).
  */
 package com.ralnoto.stub.server;
@@ -222,6 +223,35 @@ class AddDeviceRoutes {
 
         server.route("/h5/teach", req -> AccountRoutes.page("Set-up guide", "Model " + req.get("model", "")
                 + ": power the camera on and wait for the voice prompt."));
+
+        // a camera's instructions pages: those of its model, for all its sub-products or its own
+        server.route("/v1/instruction", req -> {
+            if (data.byToken(req.get("access_token")) == null) {
+                return error(401);
+            }
+            JSONArray pages = new JSONArray();
+            for (int i = 0; i < data.instructions.size(); i++) {
+                ServerData.Instruction page = data.instructions.get(i);
+                if (page.model.equals(req.get("pid")) && (page.subProduct.isEmpty() || page.subProduct.equals(req.get("spid")))) {
+                    pages.put(new JSONObject().put("url", server.baseUrl() + "/h5/instruction?manual=" + (i + 1)));
+                }
+            }
+            return json(ok().put("data", pages));
+        });
+        // manual=N: the Nth page; otherwise the index of all the pages the server holds
+        server.route("/h5/instruction", req -> {
+            int n = req.getInt("manual", 0);
+            if (n > 0 && n <= data.instructions.size()) {
+                ServerData.Instruction page = data.instructions.get(n - 1);
+                return AccountRoutes.page(page.title, "Model " + page.model + ": " + page.text);
+            }
+            StringBuilder index = new StringBuilder();
+            for (int i = 0; i < data.instructions.size(); i++) {
+                index.append("<a href=\"/h5/instruction?manual=").append(i + 1).append("\">")
+                        .append(data.instructions.get(i).title).append("</a><br>");
+            }
+            return AccountRoutes.page("Instructions", index.toString());
+        });
     }
 
     /** The camera's data points as the platform lists them: 10 its set-up ways, 20 the first one, 30 its sub-product. */

@@ -121,4 +121,24 @@ public class ServerData {
     public final List<String[]> faqs = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
             new String[]{"The camera is offline", "Check that the camera is powered on and its Wi-Fi network works, then pull the list down to refresh it."},
             new String[]{"I forgot the camera password", "Press the camera's reset button for five seconds and add the camera again."}));
+
+    /** A camera model's instructions page (subProduct "" for all the model's sub-products): its title and text. */
+    public static class Instruction {
+        public final String model;
+        public final String subProduct;
+        public final String title;
+        public final String text;
+
+        public Instruction(String model, String subProduct, String title, String text) {
+            this.model = model;
+            this.subProduct = subProduct;
+            this.title = title;
+            this.text = text;
+        }
+    }
+
+    /** The instructions pages the server holds; /v1/instruction names a camera's, /h5/instruction shows them. */
+    public final List<Instruction> instructions = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
+            new Instruction("HS-C6", "", "C6 indoor camera", "Plug the camera in, wait for its voice prompt, then scan its code in the app."),
+            new Instruction("HS-B2", "", "B2 outdoor camera", "Mount the camera under a roof, point it at the door and keep it within reach of the Wi-Fi.")));
 }

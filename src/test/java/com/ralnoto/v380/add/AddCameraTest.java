@@ -240,6 +240,36 @@ public class AddCameraTest extends AppTestBase {
     }
 
     @Test
+    public void addedCameraWithInstructionsOffersThemOnItsNamingPageAndItsCodeDialog() throws Exception {
+        server.data.manualSwitch = true;
+        try {
+            newCamera(server.data, 51234579).fields.put("model", "HS-B2");
+            HomePageActivity home = startLoggedIn();
+            CaptureActivity capture = openScanner(home);
+            scanPicture(capture, cameraCode(51234579) + "^m=HS-B2");
+            AddDeviceActivity add = nextActivity(capture);
+            addFromResultPage(add);
+            tapText(add, add.getString(R.string.str_instruction));
+            assertTrue(instructionsPage(add).contains("<title>B2 outdoor camera</title>"));
+            // back home without opening the camera: its code to save, and its instructions
+            tap(add.findViewById(R.id.btn_skip_set_device_nicknames));
+            backHome(add, home);
+            idleFor(1000);
+            clickText(home, home.getString(R.string.str_instruction));
+            assertTrue(instructionsPage(home).contains("<title>B2 outdoor camera</title>"));
+        } finally {
+            server.data.manualSwitch = false;
+        }
+    }
+
+    /** The instructions page the screen handed to the phone's browser, as the server serves it. */
+    private static String instructionsPage(Activity from) throws Exception {
+        Intent view = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view == null ? null : view.getAction());
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(view.getDataString()).build()).execute().body().string();
+    }
+
+    @Test
     public void cameraBoundBySomeoneElseShowsItsMessage() throws Exception {
         ServerData.Device camera = newCamera(server.data, 51234570);
         ServerData.Account other = server.data.addAccount("other" + USER, "x");

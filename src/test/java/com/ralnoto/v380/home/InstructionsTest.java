@@ -1,0 +1,100 @@
+package com.ralnoto.v380.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.CaptureActivity;
+import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.add.AddCameraTest;
+import com.ralnoto.v380.test.AppTestBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The instructions pages the server switches on (manual_switch): Me's index, a camera's More entry, a scanned instructions address. */
+public class InstructionsTest extends AppTestBase {
+    @Before
+    public void instructionsOn() {
+        server.data.manualSwitch = true;
+    }
+
+    @After
+    public void instructionsOff() {
+        server.data.manualSwitch = false;
+    }
+
+    @Test
+    public void meInstructionsOpensTheIndexOfThePagesTheServerHolds() throws Exception {
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        tapText(home, "Me");
+        tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_introduction));
+        Activity index = nextActivity(home);
+        assertEquals("Instructions", ((TextView) index.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
+        String page = get(Shadows.shadowOf((WebView) index.findViewById(R.id.web_h5_pay)).getLastLoadedUrl());
+        assertTrue(page, page.contains("<title>Instructions</title>") && page.contains("C6 indoor camera") && page.contains("B2 outdoor camera"));
+    }
+
+    @Test
+    public void aCameraWhoseModelHasInstructionsOffersThemInItsMoreMenu() throws Exception {
+        addCamera(5031, "Porch").fields.put("model", "HS-C6");
+        addCamera(5032, "Attic").fields.put("model", "HS-X9");
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(DeviceListTest.row(home, "Porch").findViewById(R.id.iv_device_more));
+        clickText(home, "Instructions");
+        assertTrue(browserPage(home).contains("<title>C6 indoor camera</title>"));
+
+        click(DeviceListTest.row(home, "Attic").findViewById(R.id.iv_device_more));
+        assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
+    }
+
+    @Test
+    public void withTheSwitchOffNoEntranceShows() {
+        server.data.manualSwitch = false;
+        addCamera(5033, "Shed").fields.put("model", "HS-C6");
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(DeviceListTest.row(home, "Shed").findViewById(R.id.iv_device_more));
+        assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
+        clickText(home, home.getString(R.string.str_cancel));
+        tapText(home, "Me");
+        assertFalse(home.findViewById(R.id.fl_container).findViewById(R.id.cl_introduction).isShown());
+    }
+
+    @Test
+    public void homeScannerOpensAScannedInstructionsAddress() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        CaptureActivity capture = AddCameraTest.openScanner(startLoggedIn());
+        AddCameraTest.scanPicture(capture, server.baseUrl() + "/h5/instruction?manual=2");
+        assertTrue(capture.isFinishing());
+        assertTrue(browserPage(capture).contains("<title>B2 outdoor camera</title>"));
+    }
+
+    /** The page the screen handed to the phone's browser, as the server serves it. */
+    private static String browserPage(Activity from) throws Exception {
+        Intent view = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view == null ? null : view.getAction());
+        return get(view.getDataString());
+    }
+
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+}
