@@ -398,7 +398,10 @@ public class CloudRoutes {
             String state = o != null && o.status != ORDER_UNPAID ? "paid" : "unpaid";
             String html = "<html><body><p id=\"pay_state\">" + state + "</p>"
                     + "<a href=\"" + sServer.baseUrl() + "/h5/pay/result?status=" + state
-                    + (o != null ? "&service_id=" + o.serviceId : "") + "\">OK</a></body></html>";
+                    + (o != null ? "&service_id=" + o.serviceId : "") + "\">OK</a>"
+                    // the free plan's offer: its button hands the app the choice
+                    + ("free".equals(req.get("type")) ? "<button data-message='{\"type\":\"free\"}' onclick=\"android.postMessage(this.dataset.message)\">Get the free plan</button>" : "")
+                    + "</body></html>";
             return StubServer.Response.html(html);
         });
         server.route("/h5/cloud/clause", req -> StubServer.Response.html("<html><body><h3>Cloud storage service terms</h3></body></html>"));

@@ -1,7 +1,7 @@
 /*
  * The server stand-in's paths for the Core part of the app (see StubServer): the ad switch and
  * ad list, ad statistics, the ad SDK's default configuration, the 4G recharge domains, the points page link, cloud recording share links, devices' MQTT state,
- * screen nicknames, event reports and diagnostic logs. Ad settings live in ServerData.
+ * screen nicknames, event reports and diagnostic logs, the ad list's rating prompt switches, the assistant and customer-service pages. Ad settings live in ServerData.
  */
 package com.ralnoto.stub.server;
 
@@ -51,6 +51,7 @@ class CoreRoutes {
             o.put("result", -1003);
             o.put("now_ver_id", 1);
             o.put("data", new JSONArray());
+            o.put("rating_data", new JSONObject().put("mainSwitch", data.ratingMainSwitch).put("cloudReplaySwitch", data.ratingCloudReplaySwitch));
             return StubServer.Response.json(o);
         });
         server.route("/v1/ad/default_config", req -> {
@@ -146,6 +147,8 @@ class CoreRoutes {
                     .put("link", server.baseUrl() + "/h5/im?user_id=" + a.userId + "&did=" + did + "&entry=" + req.get("entry", "")));
         });
         server.route("/h5/im", req -> page("Customer service for device " + req.get("did", "")));
+        server.route("/h5/assist", req -> AccountRoutes.page("Assistant", "Answers to common questions about your cameras, and a way to reach customer service."));
+        server.route("/h5/service", req -> AccountRoutes.page("Customer service", "Write to support@service.example with your account and we will answer within a day."));
         server.route("/v1/device/nickname/set", req -> {
             if (data.byToken(req.get("access_token")) == null) {
                 return StubServer.Response.status(401);

@@ -1,6 +1,6 @@
 /*
  * The server stand-in's paths for the Live part of the app (see StubServer): a camera's cloud
- * service state (from the plans CloudRoutes keeps), the hosts of its cloud recordings, the dates
+ * service state (from the plans CloudRoutes keeps) and the free plan it is offered, the hosts of its cloud recordings, the dates
  * and recordings of a day, their thumbnails (the list AES-encrypted with the key the recording
  * list came with), share links, deletion and the download of a recording (download.php on the download host); the AI alert service
  * state. Recordings are held here per device; tests add them with addCloudRecording.
@@ -53,6 +53,8 @@ public class LiveRoutes {
     /** AI alert service state of a device: 20 opened; anything else not. */
     public static final Map<Integer, Integer> aiStatus = new ConcurrentHashMap<>();
     public static final List<CloudRecording> recordings = new CopyOnWriteArrayList<>();
+    /** The free plan each camera is offered until its owner takes it (the service state says free 20). */
+    public static final Map<Integer, CloudRoutes.Product> freePlans = new ConcurrentHashMap<>();
     /** The key each recording list was sent with, to the device it lists. */
     private static final Map<String, Integer> sListKeys = new ConcurrentHashMap<>();
     private static final AtomicInteger sNextRecId = new AtomicInteger(500000);
@@ -73,7 +75,7 @@ public class LiveRoutes {
             return StubServer.Response.json(reply(0, 0)
                     .put("bind_status", bound != null ? CloudRoutes.BIND_STATUS_BOUND : CloudRoutes.BIND_STATUS_UNBOUND)
                     .put("leisure", bound == null && hasLeisure ? 20 : 10)
-                    .put("free", 10).put("passivity", 10).put("mini", -1).put("norm", bound != null ? 20 : -1)
+                    .put("free", bound == null && freePlans.containsKey(deviceId) ? 20 : 10).put("passivity", 10).put("mini", -1).put("norm", bound != null ? 20 : -1)
                     .put("s3_url", "").put("buck_list", new JSONArray()).put("bucket", bucket));
         });
         server.route("/v1/ucloud/host/list", req -> {
@@ -216,10 +218,18 @@ public class LiveRoutes {
             return StubServer.Response.json(reply(-1, 1005));
         });
         server.route("/v1/ucloud/free/receive", req -> {
-            if (data.byToken(req.get("access_token")) == null) {
+            ServerData.Account a = data.byToken(req.get("access_token"));
+            if (a == null) {
                 return StubServer.Response.json(reply(-1, 401));
             }
-            return StubServer.Response.json(reply(-1, 1005));
+            int deviceId = req.getInt("device_id", 0);
+            CloudRoutes.Product free = device(a, deviceId) == null ? null : freePlans.remove(deviceId);
+            if (free == null) {
+                return StubServer.Response.json(reply(-1, 1005));
+            }
+            // a plan of the account, not yet bound: the app binds it to the camera next
+            CloudRoutes.newService(a, free, 1);
+            return StubServer.Response.json(reply(0, 0).put("type", "service"));
         });
         server.route("/v1/pay/h5/link/preview", req -> {
             if (data.byToken(req.get("access_token")) == null) {

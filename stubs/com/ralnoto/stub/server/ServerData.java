@@ -117,6 +117,9 @@ public class ServerData {
     public volatile boolean manualSwitch = false;
     public volatile int plaza = 0;
     public volatile boolean serviceEntrance = false;
+    /** The ad info's rating_data, off unless a test sets them: the rating prompt's main and cloud-replay switches. */
+    public volatile boolean ratingMainSwitch = false;
+    public volatile boolean ratingCloudReplaySwitch = false;
     /** The common questions /h5/faq lists, each a question and its answer. */
     public final List<String[]> faqs = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList(
             new String[]{"The camera is offline", "Check that the camera is powered on and its Wi-Fi network works, then pull the list down to refresh it."},

@@ -2,10 +2,12 @@ package com.ralnoto.v380.accounts;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.H5PayActivity;
 import com.ralnoto.v380.activities.SelectAreaCodeActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
 import com.ralnoto.v380.activities.LoginActivity;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,6 +92,34 @@ public class RegisterAccountTest extends AccountsTestBase {
         String sentTo = ((TextView) reg.findViewById(R.id.tv_verify_code_send_to)).getText().toString();
         assertTrue(sentTo, sentTo.endsWith(" +447700900123"));
         finishSignUp(reg, "447700900123", "Secret123x");
+    }
+
+    /** Step 1 with an email, the countdown, Resend, then "Didn't receive the code?": the help dialog. */
+    private static void askForHelp(RegisterAccountActivity reg, String account) {
+        typeInto(reg, R.id.et_register_account_email, account);
+        click(reg.findViewById(R.id.tv_step1_next));
+        idleFor(61000);
+        click(reg.findViewById(R.id.tv_resend));
+        click(reg.findViewById(R.id.tv_not_receive_verify_code));
+        assertTrue(allTexts(reg), allTexts(reg).contains(reg.getString(R.string.not_receive_verify_code_tips)));
+    }
+
+    @Test
+    public void codeHelpOffersCustomerServiceWhenTheServerNamesIt() throws Exception {
+        RegisterAccountActivity reg = openSignUp();
+        askForHelp(reg, "first@mail.example");
+        assertNull(findByText(reg, reg.getString(R.string.contact_customer_service)));
+        clickText(reg, reg.getString(R.string.str_close));
+
+        server.data.serviceEntrance = true;
+        reg = openSignUp();
+        askForHelp(reg, "second@mail.example");
+        clickText(reg, reg.getString(R.string.contact_customer_service));
+        H5PayActivity service = nextActivity(reg);
+        String link = shadowOf((WebView) service.findViewById(R.id.web_h5_pay)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/h5/service", link);
+        String page = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute().body().string();
+        assertTrue(page, page.contains("<title>Customer service</title>"));
     }
 
     /** The four letters the captcha dialog shows. */

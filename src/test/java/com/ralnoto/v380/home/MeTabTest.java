@@ -99,6 +99,20 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void theServerMakesTheThirdTabTheAssistant() throws Exception {
+        server.data.plaza = 10;
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        tapText(home, "Square");
+        android.view.View tab = home.findViewById(R.id.fl_container);
+        reachable(findView(tab, android.widget.TextView.class, v -> "Assistant".contentEquals(v.getText())));
+        String url = Shadows.shadowOf(findView(tab, android.webkit.WebView.class)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/h5/assist", url);
+        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(html, html.contains("<title>Assistant</title>"));
+    }
+
+    @Test
     public void commonQuestionsAndOrdersShowWhatTheServerHolds() throws Exception {
         CloudRoutes.Product plan = CloudRoutes.addProduct("Garden month", "2.99", 2, 1, 7, 10, 10);
         CloudRoutes.Product ai = CloudRoutes.addProduct("AI events month", "1.99", 2, 1, 7, 20, 10);

@@ -67,6 +67,7 @@ public abstract class LiveTestBase extends AppTestBase {
         // the server stand-in keeps its plans and recordings: the camera's go with it
         LiveRoutes.recordings.removeIf(r -> r.deviceId == DID);
         CloudRoutes.services.removeIf(s -> s.deviceId == DID);
+        LiveRoutes.freePlans.remove(DID);
     }
 
     /** Home after log-in, a tap on the camera: the player it opens. */

@@ -3,13 +3,17 @@ package com.ralnoto.v380.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,9 +31,15 @@ import com.ralnoto.v380.utils.GlobalDefines;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -132,6 +142,62 @@ public class ReplayCloudTest extends LiveTestBase {
         for (CloudRoutes.Service service : CloudRoutes.services) {
             assertFalse(service.deviceId == DID);
         }
+    }
+
+    @Test
+    public void leavingTheCloudReplayOfTheCameraThatTookTheFreePlanAsksForARating() throws Exception {
+        server.data.ratingMainSwitch = true;
+        server.data.ratingCloudReplaySwitch = true;
+        LiveRoutes.freePlans.put(DID, CloudRoutes.addProduct("Free month", "0.00", 2, 1, 7, 10, 10));
+        camera.settingVersion = 3;
+        openCloudTab();
+        tap(tab.findViewById(R.id.tv_activate_now));
+        // the user leaves the app a moment with the offer open: back on the cloud tab, it asks for the camera's plan state
+        ReflectionHelpers.callInstanceMethod(Activity.class, player, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, player, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        idle();
+        // the offer page's button hands the app its message, as the page's script would
+        WebView offer = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(Shadows.shadowOf(offer).getLastLoadedUrl()).build()).execute()) {
+            page = response.body().string();
+        }
+        Matcher message = Pattern.compile("data-message='([^']*)'").matcher(page);
+        assertTrue(page, message.find());
+        Object bridge = Shadows.shadowOf(offer).getJavascriptInterface("android");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, message.group(1));
+        waitUntil(() -> CloudRoutes.services.stream().anyMatch(s -> s.deviceId == DID) && !tab.findViewById(R.id.tv_activate_now).isShown());
+
+        player.onBackPressed();
+        idle();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating.isShowing());
+        reachable(findByText(player, player.getString(R.string.str_faq)));
+        assertNull(findByText(player, player.getString(R.string.str_customer_service)));
+        // no stars: the hint
+        click(findByText(player, player.getString(R.string.str_confirm)));
+        assertEquals(player.getString(R.string.app_rating_tips5), latestToast());
+        assertTrue(rating.isShowing());
+        // five stars: the store page
+        RatingBar stars = findView(rating.getWindow().getDecorView(), RatingBar.class);
+        // drawn stars (no text or image of their own): a finger on the fifth
+        assertTrue(stars.isShown() && stars.getWidth() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, stars.getWidth() - 1, stars.getHeight() / 2f, 0);
+            stars.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        click(findByText(player, player.getString(R.string.str_confirm)));
+        assertFalse(rating.isShowing());
+        assertEquals("market://details?id=" + player.getPackageName(), Shadows.shadowOf(player).getNextStartedActivity().getDataString());
+        // asked once: Back now goes to the live picture
+        player.onBackPressed();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(fragmentView(player, ReplayCloudFragment.class).isShown());
     }
 
     /** A finger drags the time ruler from the time it shows to the given one (epoch ms). */

@@ -11,7 +11,7 @@ public class AdResponse {
     private int result;
     private int now_ver_id;
     private List<AdInfo> data;
-    private RatingData ratingData;
+    private RatingData rating_data;
     private RefillCardData refill_card_data;
 
     public int getResult() {
@@ -27,7 +27,7 @@ public class AdResponse {
     }
 
     public RatingData getRatingData() {
-        return ratingData;
+        return rating_data;
     }
 
     public RefillCardData getRefill_card_data() {
