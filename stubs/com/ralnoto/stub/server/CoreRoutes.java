@@ -76,8 +76,8 @@ class CoreRoutes {
                     .put(new JSONObject().put("target", "recharge").put("domain", server.baseUrl() + "/h5/4g/recharge"));
             return StubServer.Response.json(new JSONObject().put("code", 1000).put("data", new JSONObject().put("domains", domains)));
         });
-        server.route("/h5/4g/recharge", req -> page("4G data recharge"));
-        server.route("/h5/cloud_learn", req -> page("cn".equals(req.get("lang")) ? "云存储介绍" : "About cloud storage"));
+        server.route("/h5/4g/recharge", req -> AccountRoutes.page("4G data recharge", ""));
+        server.route("/h5/cloud_learn", req -> AccountRoutes.page("cn".equals(req.get("lang")) ? "云存储介绍" : "About cloud storage", ""));
         server.route("/v1/integral/link", req -> {
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
@@ -176,7 +176,7 @@ class CoreRoutes {
             return StubServer.Response.json(new JSONObject().put("result", 0)
                     .put("link", server.baseUrl() + "/h5/im?user_id=" + a.userId + "&did=" + did + "&entry=" + req.get("entry", "")));
         });
-        server.route("/h5/im", req -> page("Customer service for device " + req.get("did", "")));
+        server.route("/h5/im", req -> AccountRoutes.page("Customer service for device " + req.get("did", ""), ""));
         server.route("/h5/assist", req -> AccountRoutes.page("Assistant", "Answers to common questions about your cameras, and a way to reach customer service."));
         server.route("/h5/service", req -> AccountRoutes.page("Customer service", "Write to support@service.example with your account and we will answer within a day."));
         server.route("/v1/device/nickname/set", req -> {
@@ -204,10 +204,5 @@ class CoreRoutes {
     /** The account's latest points record as the points service gives it. */
     private static JSONObject latestPoint(ServerData.Account a) throws Exception {
         return new JSONObject().put("last_sign_date", a.lastSignDate).put("points", a.points);
-    }
-
-    private static StubServer.Response page(String text) {
-        String html = "<html><body><h1>" + text + "</h1></body></html>";
-        return StubServer.Response.html(html);
     }
 }
