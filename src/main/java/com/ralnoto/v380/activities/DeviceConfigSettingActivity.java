@@ -221,7 +221,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
             addFragmentToBackStack(DeviceConfigSettingPirAbnormalFragment.newInstance());
         } else if (id == R.id.ll_device_nickname && mDeviceInfo != null) {
             EditText input = new EditText(this);
-            input.setText(mDeviceInfo.getStrName());
+            input.setText(binding.tvDeviceNickname.getText());
             new AlertDialog.Builder(this).setTitle(R.string.str_device_nickname).setView(input)
                     .setNegativeButton(R.string.str_cancel, null)
                     .setPositiveButton(R.string.str_confirm, (dialog, which) -> rename(input.getText().toString().trim()))

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -186,6 +188,20 @@ public class MeTabTest extends AppTestBase {
         }
         Activity settings = nextActivity(home);
         assertEquals("51230002", ((TextView) settings.findViewById(R.id.tv_device_nickname)).getText().toString());
+        // the Camera name dialog starts from that name; the new one shows on its row and its page
+        tap(settings.findViewById(R.id.ll_device_nickname));
+        EditText field = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+        assertEquals("51230002", field.getText().toString());
+        type(field, "Porch");
+        clickText(settings, settings.getString(R.string.str_confirm));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, Shadows.shadowOf(settings).getNextStartedActivity());
+        HomeSteps.waitForText(home, "Porch");
+        click(DeviceListTest.row(home, "Porch").findViewById(R.id.iv_device_setting));
+        for (int i = 0; i < 30 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
+            idleFor(100);
+        }
+        settings = nextActivity(home);
+        assertEquals("Porch", ((TextView) settings.findViewById(R.id.tv_device_nickname)).getText().toString());
         settings.finish();
         // kept on the phone, not bound to the account, through the server's list pulled again
         DeviceListTest.pull(home.findViewById(R.id.refresh_layout));
@@ -199,8 +215,8 @@ public class MeTabTest extends AppTestBase {
         tap(home.findViewById(R.id.fl_container).findViewById(R.id.cl_me_lan_connect));
         Activity lan = nextActivity(home);
         String listed = allTexts(lan);
-        assertTrue(listed, listed.contains("51230001") && listed.contains("51230002") && !listed.contains("Garage"));
-        tapText(lan, "51230002");
+        assertTrue(listed, listed.contains("51230001") && listed.contains("Porch") && !listed.contains("Garage"));
+        tapText(lan, "Porch");
         assertTrue(lan.isFinishing());
         for (int i = 0; i < 30 && Shadows.shadowOf(home).peekNextStartedActivity() == null; i++) {
             idleFor(100);
