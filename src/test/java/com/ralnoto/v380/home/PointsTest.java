@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.ralnoto.v380.R;
@@ -85,6 +86,12 @@ public class PointsTest extends AppTestBase {
         HomePageActivity home = startLoggedIn();
         idleFor(300);
         assertTrue(home.findViewById(R.id.cl_guide_layout_1).isShown());
+        // step 1 highlights the entrance where the list shows it, inside the window and off the more button
+        Rect highlighted = onScreen(home.findViewById(R.id.cl_guide_layout_1).findViewById(R.id.piv_integral_entrance));
+        assertEquals(onScreen(entrance(home, shown)), highlighted);
+        Rect window = onScreen(home.getWindow().getDecorView());
+        assertTrue(highlighted.toString(), window.contains(highlighted) && window.contains(onScreen(home.findViewById(R.id.ll_tips_layout))));
+        assertFalse(Rect.intersects(highlighted, onScreen(entrance(home, R.id.iv_right_more))));
         tapText(home, home.getString(R.string.str_next));
         assertTrue(home.findViewById(R.id.cl_guide_layout_2).isShown());
         tapText(home, home.getString(R.string.str_i_know));
@@ -97,6 +104,12 @@ public class PointsTest extends AppTestBase {
         tapText(home, "Cameras");
         assertTrue(allTexts(home), allTexts(home).contains(home.getString(R.string.str_sign_in)));
         return home;
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static View entrance(HomePageActivity home, int id) {
