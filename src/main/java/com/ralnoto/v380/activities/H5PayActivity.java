@@ -122,18 +122,17 @@ public class H5PayActivity extends BaseActivity<ActivityH5PayBinding> {
     }
 
     /**
-     * The top bar's title for a page of type, as the callers open them: 6 feedback and customer service,
-     * 8 the points centre, 12 a locked 4G card's unlock, 15 the instructions, 16 the AI report; the others
-     * pay (1, 10 and 14 cloud and AI plans, 2 and 13 4G data, 7 the cloud page's plans). 0 is a page its
-     * caller names no purpose for (a cloud plan draw, a share page, the add-camera video, an ad): 0 here,
-     * so it is titled by the page itself.
+     * The top bar's title for a page of type, as the callers open them: 8 the points centre, 12 a locked
+     * 4G card's unlock, 15 the instructions, 16 the AI report; the others pay (1, 10 and 14 cloud and AI
+     * plans, 2 and 13 4G data, 7 the cloud page's plans). 0 is a page its caller names no purpose for (a
+     * cloud plan draw, a share page, the add-camera video, an ad), and 6 serves both feedback and customer
+     * service: 0 here, so each is titled by the page itself.
      */
     private static int pageTitle(int type) {
         switch (type) {
             case 0:
-                return 0;
             case 6:
-                return R.string.feedback;
+                return 0;
             case 8:
                 return R.string.desc_integral_center;
             case 12:

@@ -2,6 +2,7 @@ package com.ralnoto.v380.ui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,8 +28,9 @@ final class SimpleDialogs {
     }
 
     static TextView button(LinearLayout root, CharSequence text, View.OnClickListener listener) {
-        TextView tv = text(root, text);
-        tv.setClickable(true);
+        TextView tv = new Button(root.getContext());
+        tv.setText(text);
+        root.addView(tv);
         tv.setOnClickListener(listener);
         return tv;
     }

@@ -19,10 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +118,21 @@ public class RegisterAccountTest extends AccountsTestBase {
         server.data.serviceEntrance = true;
         reg = openSignUp();
         askForHelp(reg, "second@mail.example");
+        // the actions are buttons, set apart from the message by their background
+        assertNull(findByText(reg, reg.getString(R.string.not_receive_verify_code_tips)).getBackground());
+        assertNotNull(findByText(reg, reg.getString(R.string.str_close)).getBackground());
+        assertNotNull(findByText(reg, reg.getString(R.string.contact_customer_service)).getBackground());
         clickText(reg, reg.getString(R.string.contact_customer_service));
         H5PayActivity service = nextActivity(reg);
-        String link = shadowOf((WebView) service.findViewById(R.id.web_h5_pay)).getLastLoadedUrl();
+        WebView web = service.findViewById(R.id.web_h5_pay);
+        String link = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/h5/service", link);
         String page = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute().body().string();
-        assertTrue(page, page.contains("<title>Customer service</title>"));
+        // the top bar takes the page's own title as the WebView reads it (Robolectric's WebView reads no page)
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(page);
+        assertTrue(page, title.find());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        assertEquals("Customer service", ((TextView) service.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
     }
 
     /** The four letters the captcha dialog shows. */

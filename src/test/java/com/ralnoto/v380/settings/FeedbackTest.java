@@ -138,9 +138,14 @@ public class FeedbackTest extends SettingsTestBase {
     @Test
     public void feedbackPageFromMeSendsItsForm() throws IOException {
         Activity page = openFromMe(R.id.cl_feedback);
-        assertEquals(page.getString(R.string.feedback), ((android.widget.TextView) page.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
-        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.web_h5_pay)).getLastLoadedUrl();
+        WebView web = page.findViewById(R.id.web_h5_pay);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
         String form = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        // the top bar takes the page's own title as the WebView reads it (Robolectric's WebView reads no page)
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(form);
+        assertTrue(form, title.find());
+        Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        assertEquals(page.getString(R.string.feedback), ((android.widget.TextView) page.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
         assertEquals("{\"code\":4002}", submit(form, " "));
         assertTrue(SettingsRoutes.sFeedbacks.isEmpty());
 
