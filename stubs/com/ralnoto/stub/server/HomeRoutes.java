@@ -522,7 +522,7 @@ class HomeRoutes {
                 .put("type", intField(d, "platform", 0)).put("device_model", intField(d, "device_model", 0))
                 .put("model", d.fields.getOrDefault("model", "")).put("public_key", d.fields.getOrDefault("public_key", ""))
                 .put("permission", intField(d, "permission", 0)).put("sub_server", d.fields.getOrDefault("sub_server", ""))
-                .put("p_id", intField(d, "p_id", 0)).put("mqsl", d.fields.getOrDefault("mqsl", ""))
+                .put("p_id", intField(d, "p_id", 0)).put("sp_id", intField(d, "sp_id", 0)).put("mqsl", d.fields.getOrDefault("mqsl", ""))
                 .put("pver", intField(d, "pver", 0)).put("rk", d.fields.getOrDefault("rk", ""));
     }
 

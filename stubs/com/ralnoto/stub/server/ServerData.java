@@ -76,7 +76,7 @@ public class ServerData {
     public final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
     /**
      * The cameras the vendor's servers know, by device ID, whether or not an account holds them;
-     * fields: "platform" (the app's platform type: 1 old, 2 new), "model", "online" (1/0), "is_4g", "iccid".
+     * fields: "platform" (the app's platform type: 1 old, 2 new), "model", "sp_id" (its sub-product), "online" (1/0), "is_4g", "iccid".
      */
     public final Map<Integer, Device> cameras = new ConcurrentHashMap<>();
     /** The last verification code sent to each account (user name), as a test or the start reads it. */

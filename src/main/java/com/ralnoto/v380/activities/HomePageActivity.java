@@ -4307,6 +4307,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                     di.setTlvType(serviceDeviceInfo.getTlv());
                     di.setPlatformType(serviceDeviceInfo.getPlatformType());
                     di.setModel(serviceDeviceInfo.getModel());
+                    di.setSubProductId(serviceDeviceInfo.getSubProductId());
                     di.setpKey(serviceDeviceInfo.getpKey());
                     di.setPermission(serviceDeviceInfo.getPermission());
                     /*设备的分享号*/
@@ -4453,6 +4454,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         di.setTlvType(serviceDeviceInfo.getTlv());
                         di.setPlatformType(serviceDeviceInfo.getPlatformType());
                         di.setModel(serviceDeviceInfo.getModel());
+                        di.setSubProductId(serviceDeviceInfo.getSubProductId());
                         di.setpKey(serviceDeviceInfo.getpKey());
                         di.setPermission(serviceDeviceInfo.getPermission());
                         di.setnSaveType(serviceDeviceInfo.getSaveType());

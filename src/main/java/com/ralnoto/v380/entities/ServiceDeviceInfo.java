@@ -235,4 +235,8 @@ public class ServiceDeviceInfo {
     public int getSubProductId() {
         return subProductId;
     }
+
+    public void setSubProductId(int subProductId) {
+        this.subProductId = subProductId;
+    }
 }

@@ -13,8 +13,10 @@ import com.ralnoto.v380.utils.SPUtil;
  * instead of the hour it normally lasts.
  */
 public class DeveloperDataSimulationOptionFragment extends BaseFragment<FragmentDeveloperDataSimulationOptionBinding> {
-    static final String KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION = "KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION";
-    static final String KEY_INSTRUCTION_EFFECTIVE_DURATION = "KEY_INSTRUCTION_EFFECTIVE_DURATION";
+    // the names V380Application reads at start
+    static final String KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_SWITCH = "KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_SWITCH";
+    static final String KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_NULL = "KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_NULL";
+    static final String KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_EXIST = "KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_EXIST";
 
     @Override
     public void initViews(View rootView) {
@@ -22,7 +24,7 @@ public class DeveloperDataSimulationOptionFragment extends BaseFragment<Fragment
         binding.cbCustomizedInstructionEffectiveDurationSwitch.setChecked(GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration);
         binding.cbCustomizedInstructionEffectiveDurationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration = isChecked;
-            SPUtil.getDeveloperOptionSP(requireContext()).edit().putBoolean(KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION, isChecked).apply();
+            SPUtil.getDeveloperOptionSP(requireContext()).edit().putBoolean(KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_SWITCH, isChecked).apply();
         });
         binding.etInstructionEffectiveDuration.addTextChangedListener(new TextWatcher() {
             @Override
@@ -39,7 +41,8 @@ public class DeveloperDataSimulationOptionFragment extends BaseFragment<Fragment
                     long duration = Long.parseLong(s.toString().trim());
                     GlobalConfiguration.sNullInstructionEffectiveDuration = duration;
                     GlobalConfiguration.sExistInstructionEffectiveDuration = duration;
-                    SPUtil.getDeveloperOptionSP(requireContext()).edit().putLong(KEY_INSTRUCTION_EFFECTIVE_DURATION, duration).apply();
+                    SPUtil.getDeveloperOptionSP(requireContext()).edit().putLong(KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_NULL, duration)
+                            .putLong(KEY_CUSTOMIZED_INSTRUCTION_EFFECTIVE_DURATION_EXIST, duration).apply();
                 } catch (NumberFormatException ignored) {
                 }
             }

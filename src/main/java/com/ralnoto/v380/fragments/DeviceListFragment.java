@@ -2802,6 +2802,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                 serviceDeviceInfo.setTlv(dataBeans.get(i).getTlv_type());
                                 serviceDeviceInfo.setPlatformType(dataBeans.get(i).getType());
                                 serviceDeviceInfo.setModel(dataBeans.get(i).getModel());
+                                serviceDeviceInfo.setSubProductId(dataBeans.get(i).getSp_id());
                                 serviceDeviceInfo.setpKey(dataBeans.get(i).getPublic_key());
 
                                 int permission = dataBeans.get(i).getPermission();

@@ -103,6 +103,7 @@ public class UserDeivceListJsonParse {
         private String rk;
         private String sub_server;
         private int p_id;
+        private int sp_id;
         private String f_id;
         private int im_off;
 
@@ -184,6 +185,10 @@ public class UserDeivceListJsonParse {
 
         public int getP_id() {
             return p_id;
+        }
+
+        public int getSp_id() {
+            return sp_id;
         }
 
         public String getF_id() {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ralnoto.sdk.GlobalConfiguration;
+import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.CaptureActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
@@ -36,6 +38,10 @@ public class InstructionsTest extends AppTestBase {
     @After
     public void instructionsOff() {
         server.data.manualSwitch = false;
+        server.data.instructions.removeIf(page -> page.model.equals("HS-X9"));
+        GlobalConfiguration.sIsBetaMode = false;
+        GlobalConfiguration.sIsShowDeveloperOption = false;
+        GlobalConfiguration.sNullInstructionEffectiveDuration = GlobalConfiguration.sExistInstructionEffectiveDuration = 3600000L;
     }
 
     @Test
@@ -61,6 +67,59 @@ public class InstructionsTest extends AppTestBase {
         assertTrue(browserPage(home).contains("<title>C6 indoor camera</title>"));
 
         click(DeviceListTest.row(home, "Attic").findViewById(R.id.iv_device_more));
+        assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
+    }
+
+    /** The developer sets a short duration: a camera asked once with no page is asked again once it passes, and offers the page the server added since. */
+    @Test
+    public void aKeptAnswerIsAskedForAgainOnceItsDurationPasses() throws Exception {
+        GlobalConfiguration.sIsBetaMode = true;
+        GlobalConfiguration.sIsShowDeveloperOption = true;
+        addCamera(5036, "Barn").fields.put("model", "HS-X9");
+        HomePageActivity home = startLoggedIn();
+        tapText(home, "Me");
+        click(home.findViewById(R.id.cl_me_setting));
+        Activity settings = nextActivity(home);
+        click(settings.findViewById(R.id.ll_common_setting_developer_option));
+        Activity developer = nextActivity(settings);
+        click(developer.findViewById(R.id.tv_developer_data_simulation_option));
+        idleFor(300);
+        type(developer.findViewById(R.id.et_instruction_effective_duration), "2000");
+        developer.finish();
+        settings.finish();
+        tapText(home, "Cameras");
+        click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
+        assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
+        clickText(home, home.getString(R.string.str_cancel));
+
+        server.data.instructions.add(new ServerData.Instruction("HS-X9", "", "X9 camera", "Charge it first."));
+        idleFor(1000);
+        click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
+        assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
+        clickText(home, home.getString(R.string.str_cancel));
+        idleFor(1000);
+        click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
+        clickText(home, "Instructions");
+        assertTrue(browserPage(home).contains("<title>X9 camera</title>"));
+    }
+
+    /** A page held for one sub-product shows for the camera of that sub-product, not for the model's others. */
+    @Test
+    public void aSubProductsPageShowsForItsCameraOnly() throws Exception {
+        server.data.instructions.add(new ServerData.Instruction("HS-X9", "7", "X9 Pro camera", "Charge it first."));
+        ServerData.Device pro = addCamera(5037, "Garage");
+        pro.fields.put("model", "HS-X9");
+        pro.fields.put("sp_id", "7");
+        ServerData.Device lite = addCamera(5038, "Loft");
+        lite.fields.put("model", "HS-X9");
+        lite.fields.put("sp_id", "8");
+        HomePageActivity home = startLoggedIn();
+        idleFor(300);
+        click(DeviceListTest.row(home, "Garage").findViewById(R.id.iv_device_more));
+        clickText(home, "Instructions");
+        assertTrue(browserPage(home).contains("<title>X9 Pro camera</title>"));
+
+        click(DeviceListTest.row(home, "Loft").findViewById(R.id.iv_device_more));
         assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
     }
 

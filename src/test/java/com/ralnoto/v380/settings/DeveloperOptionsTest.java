@@ -36,6 +36,8 @@ public class DeveloperOptionsTest extends SettingsTestBase {
         GlobalConfiguration.sIsEnablePreviewCodeSteamDisplay = false;
         GlobalConfiguration.sActiveSeparateBlePacket = false;
         GlobalConfiguration.sBlePacketSizeLimit = 0;
+        GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration = false;
+        GlobalConfiguration.sNullInstructionEffectiveDuration = GlobalConfiguration.sExistInstructionEffectiveDuration = 3600000L;
         if (GlobalConfiguration.sIsShowAutoTest) {
             GlobalConfiguration.sIsShowAutoTest = false;
             AutoTestManager.getInstance().stopAutoTest();
@@ -90,6 +92,40 @@ public class DeveloperOptionsTest extends SettingsTestBase {
         Activity again = nextActivity(developer);
         assertTrue(((CheckBox) again.findViewById(R.id.cb_active_separate_ble)).isChecked());
         assertEquals("200", ((EditText) again.findViewById(R.id.et_separate_packet_size)).getText().toString());
+    }
+
+    /** Data simulation's instruction duration holds after the app starts again, and About's detail notes it. */
+    @Test
+    public void instructionDurationHoldsAfterARestartAndAboutNotesIt() {
+        GlobalConfiguration.sIsBetaMode = true;
+        GlobalConfiguration.sIsShowDeveloperOption = true;
+        Activity developer = openDeveloperOptions();
+        click(developer.findViewById(R.id.tv_developer_data_simulation_option));
+        idleFor(300);
+        click(developer.findViewById(R.id.cb_customized_instruction_effective_duration_switch));
+        type(developer.findViewById(R.id.et_instruction_effective_duration), "5000");
+
+        // the app starts again: a new process's defaults, then V380Application reads the kept values
+        GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration = false;
+        GlobalConfiguration.sNullInstructionEffectiveDuration = GlobalConfiguration.sExistInstructionEffectiveDuration = 3600000L;
+        RuntimeEnvironment.getApplication().onCreate();
+        HomePageActivity home = opened(nextActivity(openApp()));
+        home.getBottomTabBar().getTabAt(3).select();
+        idleFor(600);
+        click(home.findViewById(R.id.cl_common_setting_about));
+        Activity about = nextActivity(home);
+        click(about.findViewById(R.id.tv_detail));
+        assertTrue(allTexts(about), allTexts(about).contains(about.getString(R.string.developer_customized_instruction_effective_duration_value_option)));
+        about.finish();
+        idleFor(600);
+        click(home.findViewById(R.id.cl_me_setting));
+        Activity settings = nextActivity(home);
+        click(settings.findViewById(R.id.ll_common_setting_developer_option));
+        Activity again = nextActivity(settings);
+        click(again.findViewById(R.id.tv_developer_data_simulation_option));
+        idleFor(300);
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_customized_instruction_effective_duration_switch)).isChecked());
+        assertEquals("5000", ((EditText) again.findViewById(R.id.et_instruction_effective_duration)).getText().toString());
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.ralnoto.v380.sdk.manager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.v380.entities.InstructionInfo;
 import com.ralnoto.v380.entities.network.InstructionRequestParams;
 import com.ralnoto.v380.utils.LogUtil;
@@ -21,7 +23,8 @@ import okhttp3.Response;
 
 /**
  * Finds the instructions page of a camera model when the server's instruction switch is on: a
- * camera's answer is kept once fetched, so later asks are answered at once.
+ * camera's answer is kept once fetched, so later asks are answered at once, and asked for again once
+ * older than GlobalConfiguration's effective duration (one for an answer with pages, one for none).
  */
 public class InstructionManager {
     public interface FetchCallback {
@@ -30,6 +33,7 @@ public class InstructionManager {
 
     private static final InstructionManager sInstance = new InstructionManager();
     private final Map<InstructionRequestParams, InstructionInfo[]> mCache = new ConcurrentHashMap<>();
+    private final Map<InstructionRequestParams, Long> mCacheTimes = new ConcurrentHashMap<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mServeSwitch;
 
@@ -45,10 +49,12 @@ public class InstructionManager {
         return mServeSwitch;
     }
 
-    /** The kept answer for params (null if none yet); when there is none, a fetch is started. */
+    /** The kept answer for params (null if none yet); when there is none or it has expired, a fetch is started. */
     public InstructionInfo[] checkAndFetchInstruction(Context context, FetchCallback callback, InstructionRequestParams params) {
         InstructionInfo[] cached = mCache.get(params);
-        if (cached == null && mServeSwitch) {
+        boolean expired = cached != null && SystemClock.elapsedRealtime() - mCacheTimes.get(params) >= (cached.length > 0
+                ? GlobalConfiguration.sExistInstructionEffectiveDuration : GlobalConfiguration.sNullInstructionEffectiveDuration);
+        if ((cached == null || expired) && mServeSwitch) {
             fetch(params, callback);
         }
         return cached;
@@ -84,6 +90,7 @@ public class InstructionManager {
                     if (infos == null) {
                         infos = new InstructionInfo[0];
                     }
+                    mCacheTimes.put(params, SystemClock.elapsedRealtime());
                     mCache.put(params, infos);
                     InstructionInfo[] result = infos;
                     if (callback != null) {
