@@ -46,7 +46,7 @@ public class ExchangeServiceSelectDeviceDialog extends Dialog {
                 for (int i = 0; i < list.getChildCount(); i++) {
                     list.getChildAt(i).setSelected(list.getChildAt(i) == v);
                 }
-            });
+            }).setBackgroundResource(R.drawable.cloud_pay_row_bg);
         }
         SimpleDialogs.button(root, getContext().getString(R.string.str_confirm), v -> {
             for (ExchangeServiceDeviceInfo item : mDevices) {

@@ -44,7 +44,7 @@ public class SelectDeviceDialog2 extends Dialog {
                     for (int i = 0; i < list.getChildCount(); i++) {
                         list.getChildAt(i).setSelected(list.getChildAt(i) == v);
                     }
-                });
+                }).setBackgroundResource(R.drawable.cloud_pay_row_bg);
             }
         }
         SimpleDialogs.button(root, getContext().getString(R.string.str_confirm), v -> {
