@@ -83,7 +83,8 @@ public class SettingsRoutes {
         // the feedback page: a form that sends what the user writes as the app's own upload does, with the account's user id
         server.route("/h5/feedback", req -> {
             ServerData.Account a = server.data.byToken(req.get("access_token"));
-            String html = "<html><head><title>Feedback</title></head><body><h1>Feedback</h1>"
+            String title = "cn".equals(req.get("lang")) ? "意见反馈" : "Feedback";
+            String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>"
                     + "<form method=\"post\" action=\"/v1/feedback/app/upload\" enctype=\"multipart/form-data\">"
                     + "<input type=\"hidden\" name=\"user_id\" value=\"" + (a == null ? 0 : a.userId) + "\">"
                     + "<textarea name=\"description\" placeholder=\"Describe the problem\"></textarea>"

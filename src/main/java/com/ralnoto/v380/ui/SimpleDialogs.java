@@ -29,6 +29,7 @@ final class SimpleDialogs {
 
     static TextView button(LinearLayout root, CharSequence text, View.OnClickListener listener) {
         TextView tv = new Button(root.getContext());
+        tv.setAllCaps(false);
         tv.setText(text);
         root.addView(tv);
         tv.setOnClickListener(listener);

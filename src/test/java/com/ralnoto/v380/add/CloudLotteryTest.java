@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralnoto.v380.R;
@@ -52,7 +53,12 @@ public class CloudLotteryTest extends AppTestBase {
 
         capture = AddCameraTest.openScanner(home);
         AddCameraTest.scanPicture(capture, "V380C7788");
+        TextView porch = (TextView) findByText(capture, "Porch");
         clickText(capture, "Porch");
+        // the row shows the name as written and apart once picked; the actions are buttons
+        assertEquals("Porch", porch.getLayout().getText().toString());
+        assertTrue(porch.isSelected() && !findByText(capture, "Lake").isSelected());
+        assertTrue(findByText(capture, "Confirm") instanceof Button);
         clickText(capture, "Confirm");
         idleFor(500);
         H5PayActivity draw = nextActivity(capture);

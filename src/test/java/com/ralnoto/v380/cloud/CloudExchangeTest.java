@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.server.CloudRoutes;
@@ -100,6 +102,10 @@ public class CloudExchangeTest extends CloudTestBase {
         AddCameraTest.scanPicture(capture, code);
         waitUntil(() -> findByText(capture, cameraName) != null);
         clickText(capture, cameraName);
+        TextView row = (TextView) findByText(capture, cameraName);
+        assertEquals(cameraName, row.getLayout().getText().toString());
+        assertTrue(row.isSelected());
+        assertTrue(findByText(capture, capture.getString(R.string.str_confirm)) instanceof Button);
         clickText(capture, capture.getString(R.string.str_confirm));
         Shadows.shadowOf(home).receiveResult(capture.getIntent(), Shadows.shadowOf(capture).getResultCode(),
                 Shadows.shadowOf(capture).getResultIntent());

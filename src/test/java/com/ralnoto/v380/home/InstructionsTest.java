@@ -41,6 +41,7 @@ public class InstructionsTest extends AppTestBase {
         server.data.instructions.removeIf(page -> page.model.equals("HS-X9"));
         GlobalConfiguration.sIsBetaMode = false;
         GlobalConfiguration.sIsShowDeveloperOption = false;
+        GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration = false;
         GlobalConfiguration.sNullInstructionEffectiveDuration = GlobalConfiguration.sExistInstructionEffectiveDuration = 3600000L;
     }
 
@@ -70,7 +71,7 @@ public class InstructionsTest extends AppTestBase {
         assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
     }
 
-    /** The developer sets a short duration: a camera asked once with no page is asked again once it passes, and offers the page the server added since. */
+    /** A short duration the developer types holds only while its switch is on: off, the kept answer stays for the hour; on, a camera asked once with no page is asked again once it passes, and offers the page the server added since. */
     @Test
     public void aKeptAnswerIsAskedForAgainOnceItsDurationPasses() throws Exception {
         GlobalConfiguration.sIsBetaMode = true;
@@ -86,18 +87,27 @@ public class InstructionsTest extends AppTestBase {
         idleFor(300);
         type(developer.findViewById(R.id.et_instruction_effective_duration), "2000");
         developer.finish();
-        settings.finish();
         tapText(home, "Cameras");
         click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
         assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
         clickText(home, home.getString(R.string.str_cancel));
 
         server.data.instructions.add(new ServerData.Instruction("HS-X9", "", "X9 camera", "Charge it first."));
-        idleFor(1000);
+        idleFor(2100);
         click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
         assertFalse(allTexts(home), allTexts(home).contains("Instructions"));
         clickText(home, home.getString(R.string.str_cancel));
-        idleFor(1000);
+
+        click(settings.findViewById(R.id.ll_common_setting_developer_option));
+        developer = nextActivity(settings);
+        click(developer.findViewById(R.id.tv_developer_data_simulation_option));
+        idleFor(300);
+        click(developer.findViewById(R.id.cb_customized_instruction_effective_duration_switch));
+        developer.finish();
+        settings.finish();
+        click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
+        clickText(home, home.getString(R.string.str_cancel));
+        idleFor(300);
         click(DeviceListTest.row(home, "Barn").findViewById(R.id.iv_device_more));
         clickText(home, "Instructions");
         assertTrue(browserPage(home).contains("<title>X9 camera</title>"));

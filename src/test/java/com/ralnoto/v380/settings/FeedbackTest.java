@@ -23,6 +23,7 @@ import com.ralnoto.v380.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayInputStream;
@@ -137,7 +138,12 @@ public class FeedbackTest extends SettingsTestBase {
     /** Me → Feedback: the page's form, filled in and sent as a browser sends it. */
     @Test
     public void feedbackPageFromMeSendsItsForm() throws IOException {
-        Activity page = openFromMe(R.id.cl_feedback);
+        account.region = "as";
+        HomePageActivity home = startLoggedIn();
+        home.getBottomTabBar().getTabAt(3).select();
+        idleFor(600);
+        click(home.findViewById(R.id.cl_feedback));
+        Activity page = nextActivity(home);
         WebView web = page.findViewById(R.id.web_h5_pay);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         String form = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
@@ -145,7 +151,7 @@ public class FeedbackTest extends SettingsTestBase {
         Matcher title = Pattern.compile("<title>(.*)</title>").matcher(form);
         assertTrue(form, title.find());
         Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
-        assertEquals(page.getString(R.string.feedback), ((android.widget.TextView) page.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
+        assertEquals("Feedback", ((android.widget.TextView) page.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
         assertEquals("{\"code\":4002}", submit(form, " "));
         assertTrue(SettingsRoutes.sFeedbacks.isEmpty());
 
@@ -154,6 +160,19 @@ public class FeedbackTest extends SettingsTestBase {
         assertEquals("app", got.kind);
         assertEquals("The night picture is dark", got.fields.get("description"));
         assertEquals(String.valueOf(account.userId), got.fields.get("user_id"));
+
+        // a Chinese phone's page comes titled in Chinese
+        page.finish();
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        idleFor(600);
+        click(home.findViewById(R.id.cl_feedback));
+        page = nextActivity(home);
+        web = page.findViewById(R.id.web_h5_pay);
+        form = new OkHttpClient().newCall(new Request.Builder().url(Shadows.shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+        title = Pattern.compile("<title>(.*)</title>").matcher(form);
+        assertTrue(form, title.find());
+        Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        assertEquals("意见反馈", ((android.widget.TextView) page.findViewById(R.id.tv_text_common_top_bar)).getText().toString());
     }
 
     /** Posts the page's form to its action with its hidden fields and the typed description. */

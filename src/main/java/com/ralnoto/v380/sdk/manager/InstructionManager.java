@@ -52,8 +52,10 @@ public class InstructionManager {
     /** The kept answer for params (null if none yet); when there is none or it has expired, a fetch is started. */
     public InstructionInfo[] checkAndFetchInstruction(Context context, FetchCallback callback, InstructionRequestParams params) {
         InstructionInfo[] cached = mCache.get(params);
-        boolean expired = cached != null && SystemClock.elapsedRealtime() - mCacheTimes.get(params) >= (cached.length > 0
-                ? GlobalConfiguration.sExistInstructionEffectiveDuration : GlobalConfiguration.sNullInstructionEffectiveDuration);
+        // The default is one hour (3,600,000 ms) for both durations.
+        boolean customized = GlobalConfiguration.sIsBetaMode && GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration;
+        boolean expired = cached != null && SystemClock.elapsedRealtime() - mCacheTimes.get(params) >= (!customized ? 60 * 60 * 1000
+                : cached.length > 0 ? GlobalConfiguration.sExistInstructionEffectiveDuration : GlobalConfiguration.sNullInstructionEffectiveDuration);
         if ((cached == null || expired) && mServeSwitch) {
             fetch(params, callback);
         }
