@@ -24,7 +24,8 @@ import okhttp3.Response;
 /**
  * Finds the instructions page of a camera model when the server's instruction switch is on: a
  * camera's answer is kept once fetched, so later asks are answered at once, and asked for again once
- * older than GlobalConfiguration's effective duration (one for an answer with pages, one for none).
+ * an hour old, or, while the developer's switch is on in a beta build, older than GlobalConfiguration's
+ * effective duration (one for an answer with pages, one for none).
  */
 public class InstructionManager {
     public interface FetchCallback {
@@ -53,9 +54,11 @@ public class InstructionManager {
     public InstructionInfo[] checkAndFetchInstruction(Context context, FetchCallback callback, InstructionRequestParams params) {
         InstructionInfo[] cached = mCache.get(params);
         // The default is one hour (3,600,000 ms) for both durations.
-        boolean customized = GlobalConfiguration.sIsBetaMode && GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration;
-        boolean expired = cached != null && SystemClock.elapsedRealtime() - mCacheTimes.get(params) >= (!customized ? 60 * 60 * 1000
-                : cached.length > 0 ? GlobalConfiguration.sExistInstructionEffectiveDuration : GlobalConfiguration.sNullInstructionEffectiveDuration);
+        long duration = 60 * 60 * 1000;
+        if (cached != null && GlobalConfiguration.sIsBetaMode && GlobalConfiguration.sIsCustomizedInstructionEffectiveDuration) {
+            duration = cached.length > 0 ? GlobalConfiguration.sExistInstructionEffectiveDuration : GlobalConfiguration.sNullInstructionEffectiveDuration;
+        }
+        boolean expired = cached != null && SystemClock.elapsedRealtime() - mCacheTimes.get(params) >= duration;
         if ((cached == null || expired) && mServeSwitch) {
             fetch(params, callback);
         }
