@@ -81,12 +81,10 @@ class HSMediaPlayer$1 implements ICallMqSignalCallback {
             int[] iArr = this.retryCount;
             iArr[0] = iArr[0] + 1;
             LoginHelper.callMqServiceFromHttpsWithDispatch(GlobalDefines.sAccessToken, this.loginHandle.getnDeviceID(), this);
-            // onPlayFail fires when this call raised the count to 20, after that last retry has
-            // already been dispatched.
-            if (this.retryCount[0] >= 20) {
-                LogUtils.e("HSMediaPlayer", "startPlay-mqcCallSignal-doWhenFail: success=false");
-                this.player.playFailCallback.onPlayFail();
-            }
+        } else if (this.taskId == this.player.liveTaskId && this.player.playing) {
+            // onPlayFail fires only once the last retry has itself failed.
+            LogUtils.e("HSMediaPlayer", "startPlay-mqcCallSignal-doWhenFail: success=false");
+            this.player.playFailCallback.onPlayFail();
         }
     }
 }
