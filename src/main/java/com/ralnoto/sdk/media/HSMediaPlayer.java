@@ -334,8 +334,8 @@ public class HSMediaPlayer {
     public MicrophoneRecorder microphoneRecorder = null;
     public boolean isMicRecording = false;
     /**
-     * -1 means no playback window. FinishPlayback and the zoom and touch-alarm actions check this
-     * value before acting.
+     * -1 means no playback window. FinishPlayback and the zoom and touch-alarm actions check
+     * playWindow before acting.
      */
     public int mPlayWnd = -1;
     public ITimeTextCallback timeTextCallback = null;
@@ -603,7 +603,7 @@ public class HSMediaPlayer {
     public boolean FinishPlayback() {
         // A negative window (initially -1) means no playback is bound, and the library is not
         // called. Only a library result of 1 counts as stopped.
-        return mPlayWnd >= 0 && HSMediaLibrary.stopPlayback(this) == 1;
+        return playWindow >= 0 && HSMediaLibrary.stopPlayback(this) == 1;
     }
 
     public void GetHandler(Handler mHandler) {
@@ -646,7 +646,7 @@ public class HSMediaPlayer {
     }
 
     public boolean SendTouchAlarmAction(boolean enable, int alarmType, boolean withLight) {
-        int playWnd = this.mPlayWnd;
+        int playWnd = this.playWindow;
         // Only windows 0 to 3 are accepted. Outside that range, nothing is sent and false is
         // returned.
         if (playWnd >= 0 && playWnd <= 3) {
@@ -659,7 +659,7 @@ public class HSMediaPlayer {
         LogUtils.d("HSMediaPlayer",
                 LogMessageBuilder.build("SendZoomAction() called with: action = [", "], step = [", "], index=", action, step).append(this.mPlayWnd)
                 .toString());
-        int playWnd = this.mPlayWnd;
+        int playWnd = this.playWindow;
         // Same 0 to 3 window range as the touch alarm. The last two arguments are always false
         // from here.
         if (playWnd >= 0 && playWnd <= 3) {
@@ -711,7 +711,7 @@ public class HSMediaPlayer {
     public boolean bIsFrameReady = false;
     public int mode = 0;// 登录句柄
 
-    public Boolean clearFaceFlag;
+    public Boolean clearFaceFlag = Boolean.FALSE;
     public int audioSampleRate = 8000;
 
     /**
@@ -1614,7 +1614,9 @@ public class HSMediaPlayer {
 				playStatusCallback.onLoginHandleExpired(nWindowIndex, nDeviceId);
 			}
 		} else if (type == 103) {
-			handler.sendEmptyMessage(10603);
+			if (handler != null) {
+				handler.sendEmptyMessage(10603);
+			}
 		}
 
 	}
@@ -2276,10 +2278,10 @@ public class HSMediaPlayer {
     }
 
     /**
-     * It closes only when aecEnabled is true; otherwise audioProcess is kept.
+     * It closes only when aecEnabled or useAudioProcess is true; otherwise audioProcess is kept.
      */
     public void releaseAEC() {
-        if (audioProcess != null && aecEnabled) {
+        if (audioProcess != null && (aecEnabled || useAudioProcess)) {
             audioProcess.close();
             audioProcess = null;
         }
@@ -3332,17 +3334,25 @@ public class HSMediaPlayer {
         info.setRandNum(0);
         info.setPassTime(0L);
         info.setSpeed(1.0F);
-        logArgs[0] = MessageBuilder.build(HSMediaLibrary.startPlayback(this, HSRecFileInfo.createFrom(info)),
+        int startPlayback = HSMediaLibrary.startPlayback(this, HSRecFileInfo.createFrom(info));
+        logArgs[0] = MessageBuilder.build(startPlayback,
                 "startPlayUCloudRecFile: startPlayUCloudRecFile res=");
         LogUtils.d("HSMediaPlayer", logArgs);
-        // Any existing audio thread is stopped here and no new one is created.
+        // Any existing audio thread is stopped here; a new one starts only when the native start
+        // returned 1.
         synchronized (audioThreadLock) {
             AudioPlayerThread audioPlayerThread = this.audioPlayerThread;
             if (audioPlayerThread != null) {
                 audioPlayerThread.setStat(-1);
                 this.audioPlayerThread = null;
             }
-            return false;
+            if (startPlayback == 1) {
+                try {
+                    (this.audioPlayerThread = new AudioPlayerThread(!aecEnabled, 8000)).setStat(1);
+                    this.audioPlayerThread.start();
+                } catch (Exception e) {}
+            }
+            return startPlayback == 1;
         }
     }
 
@@ -3446,7 +3456,7 @@ public class HSMediaPlayer {
                     if (audioPlayerThread != null && (isAecEnable || audioPlayerThread.sampleRate != audioSampleRate)) {
                         boolean needSpeed = audioPlayerThread.isNeedSpeed();
                         this.audioPlayerThread.setStat(-1);
-                        (this.audioPlayerThread = new AudioPlayerThread(!audioOutputFlag, audioSampleRate)).setStat(1);
+                        (this.audioPlayerThread = new AudioPlayerThread(!aecEnabled, audioSampleRate)).setStat(1);
                         this.audioPlayerThread.setNeedSpeed(needSpeed || isAecEnable ? true : result);
                         this.audioPlayerThread.start();
                     }
@@ -3723,7 +3733,7 @@ public class HSMediaPlayer {
             // A thread dropped above for echo cancellation is replaced with one that has
             // need-speed turned off, leaving normal playback running after talking.
             if (this.audioPlayerThread == null) {
-                (this.audioPlayerThread = new AudioPlayerThread(!audioOutputFlag, audioSampleRate)).setStat(1);
+                (this.audioPlayerThread = new AudioPlayerThread(!aecEnabled, audioSampleRate)).setStat(1);
                 this.audioPlayerThread.setNeedSpeed(false);
                 this.audioPlayerThread.start();
             }
@@ -4449,7 +4459,7 @@ public class HSMediaPlayer {
             // On version 2 or later the network type is recorded first. protocolType is 0 in both
             // branches.
             if (loginHandle.getVersion() >= 2) {
-                ConnectNetworkInfo connectNetworkInfo = Functions.getConnectNetworkInfo(context);
+                ConnectNetworkInfo connectNetworkInfo = Functions.getConnectNetworkInfo(context != null ? context : mContext);
                 mNetworkType = connectNetworkInfo.getNetworkDetail(connectNetworkInfo);
                 protocolType = 0;
             } else
@@ -4563,32 +4573,32 @@ public class HSMediaPlayer {
         // reset with it, so later calls also see window 0.
         switch (playWindow) {
             case 0:
-                decodeBuffer = Defines.y0;
-                byteBuffer2 = Defines.u0;
-                rgbBuffer = Defines.v0;
+                yPlaneBuffer = Defines.y0;
+                uPlaneBuffer = Defines.u0;
+                vPlaneBuffer = Defines.v0;
                 break;
             case 1:
-                decodeBuffer = Defines.y1;
-                byteBuffer2 = Defines.u1;
-                rgbBuffer = Defines.v1;
+                yPlaneBuffer = Defines.y1;
+                uPlaneBuffer = Defines.u1;
+                vPlaneBuffer = Defines.v1;
                 break;
             case 2:
-                decodeBuffer = Defines.y2;
-                byteBuffer2 = Defines.u2;
-                rgbBuffer = Defines.v2;
+                yPlaneBuffer = Defines.y2;
+                uPlaneBuffer = Defines.u2;
+                vPlaneBuffer = Defines.v2;
                 break;
             case 3:
-                decodeBuffer = Defines.y3;
-                byteBuffer2 = Defines.u3;
-                rgbBuffer = Defines.v3;
+                yPlaneBuffer = Defines.y3;
+                uPlaneBuffer = Defines.u3;
+                vPlaneBuffer = Defines.v3;
                 break;
             default:
                 channelNumber = 0;
                 playWindow = 0;
                 nWindowIndex = 0;
-                decodeBuffer = Defines.y0;
-                byteBuffer2 = Defines.u0;
-                rgbBuffer = Defines.v0;
+                yPlaneBuffer = Defines.y0;
+                uPlaneBuffer = Defines.u0;
+                vPlaneBuffer = Defines.v0;
                 break;
         }
     }
@@ -5011,7 +5021,7 @@ public class HSMediaPlayer {
         strMRServer = strMRServerTmp;
         nMRPort = nServerPort;
         audioEnabled = playInfo.isAudio();
-        isAudioEnable = isAudioEnable;
+        isAudioEnable = audioEnabled;
         isPlaying = true;
         bIsSeeking = true;
         mCamType = playInfo.getCamType();
@@ -5540,7 +5550,7 @@ public class HSMediaPlayer {
                 // With the default aecType of 1, webrtcType stays 0 and no main canceller is
                 // created here, so recordLoop takes the rawFrame path.
                 if (aecType == 2 || aecType == 4) {
-                    webrtcType = 234;
+                    webrtcType = 2;
                 } else if (aecType == 3 || aecType == 5) {
                     webrtcType = 4;
                 }
