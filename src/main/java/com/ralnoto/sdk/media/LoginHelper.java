@@ -210,8 +210,12 @@ public final class LoginHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                out[0] = response.isSuccessful() && response.body() != null ? response.body().string() : null;
-                lock.notifyUnlock();
+                try {
+                    out[0] = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } finally {
+                    response.close();
+                    lock.notifyUnlock();
+                }
             }
         });
         lock.waitLock(timeout);
@@ -295,7 +299,12 @@ public final class LoginHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                String text;
+                try {
+                    text = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } finally {
+                    response.close();
+                }
                 handler.onBody(text == null ? -257 : 256, text);
             }
         });
