@@ -37,6 +37,7 @@ public class NVFilePlayer
 	public SpeexDenoise denoiser = null;
 	public short[] denoiseBuffer = null;
 	public int denoiseSampleRate = 0;
+	private final Object m_DenoiseLock = new Object();
 
 	public boolean m_bPlaying = false;
 
@@ -410,6 +411,11 @@ public class NVFilePlayer
 								m_byteBufferSrcYuv = ByteBuffer.allocate(x * y * 3);
 								m_Y = m_byteBufferSrcYuv.array();
 							}
+							else
+							{
+								m_VideoDecoder.release();
+								m_iHdErrCount++;
+							}
 						}
 						catch(Exception e)
 						{
@@ -764,12 +770,15 @@ public class NVFilePlayer
 			m_byteBufferSrcYuv.clear();
 			m_byteBufferSrcYuv = null;
 		}
-		if(denoiser != null)
+		synchronized(m_DenoiseLock)
 		{
-			denoiser.release();
-			denoiser = null;
+			if(denoiser != null)
+			{
+				denoiser.release();
+				denoiser = null;
+			}
+			this.denoiseBuffer = null;
 		}
-		this.denoiseBuffer = null;
 		this.splicingType = 0;
 		this.splicing_sub_type = 0;
 		return true;
@@ -900,18 +909,21 @@ public class NVFilePlayer
 					System.arraycopy(tempData, 0, m_AudioBuffer, 0, tempData.length);
 					m_iDataLen = tempData.length;
 
-					if(denoiser != null && m_iDataLen > 0)
+					synchronized(m_DenoiseLock)
 					{
-						int shortsCount = m_iDataLen / 2;
-						LogUtils.d(TAG, "Denoise Debug: shortsCount=" + shortsCount + " bufferLen=" + (denoiseBuffer != null ? denoiseBuffer.length : 0));
-						if(denoiseBuffer != null && shortsCount <= denoiseBuffer.length)
+						if(denoiser != null && m_iDataLen > 0)
 						{
-							// Denoising is in place. Bytes are read as little-endian shorts,
-							// processed, and written back over the same bytes. This happens only
-							// when the chunk fits denoiseBuffer.
-							java.nio.ByteBuffer.wrap(m_AudioBuffer, 0, m_iDataLen).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(denoiseBuffer, 0, shortsCount);
-							denoiser.process(denoiseBuffer);
-							java.nio.ByteBuffer.wrap(m_AudioBuffer, 0, m_iDataLen).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(denoiseBuffer, 0, shortsCount);
+							int shortsCount = m_iDataLen / 2;
+							LogUtils.d(TAG, "Denoise Debug: shortsCount=" + shortsCount + " bufferLen=" + (denoiseBuffer != null ? denoiseBuffer.length : 0));
+							if(denoiseBuffer != null && shortsCount <= denoiseBuffer.length)
+							{
+								// Denoising is in place. Bytes are read as little-endian shorts,
+								// processed, and written back over the same bytes. This happens only
+								// when the chunk fits denoiseBuffer.
+								java.nio.ByteBuffer.wrap(m_AudioBuffer, 0, m_iDataLen).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(denoiseBuffer, 0, shortsCount);
+								denoiser.process(denoiseBuffer);
+								java.nio.ByteBuffer.wrap(m_AudioBuffer, 0, m_iDataLen).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(denoiseBuffer, 0, shortsCount);
+							}
 						}
 					}
 
@@ -924,6 +936,10 @@ public class NVFilePlayer
 						try
 						{
 							int bytesWritten = m_AudioTrack.write(m_AudioBuffer, m_iWritePos, m_iDataLen-m_iWritePos);
+							if(bytesWritten < 0)
+							{
+								break;
+							}
 							m_iWritePos += bytesWritten;
 						}
 						catch(Exception e)
@@ -969,12 +985,15 @@ public class NVFilePlayer
 	*/
 	public void release()
 	{
-		if(denoiser != null)
+		synchronized(m_DenoiseLock)
 		{
-			denoiser.release();
-			denoiser = null;
+			if(denoiser != null)
+			{
+				denoiser.release();
+				denoiser = null;
+			}
+			this.denoiseBuffer = null;
 		}
-		this.denoiseBuffer = null;
 		if(m_TimeCallback != null)
 		{
 			m_TimeCallback = null;
@@ -1033,47 +1052,55 @@ public class NVFilePlayer
 	*/
 	public void controlDenoise()
 	{
-		if(denoiser != null)
+		synchronized(m_DenoiseLock)
 		{
-			denoiser.release();
-			denoiser = null;
+			if(denoiser != null)
+			{
+				denoiser.release();
+				denoiser = null;
+			}
+			// The flag is read before it is flipped, so a denoiser is created only when denoising is
+			// being switched on. The frame is 20 ms of samples: 8000 Hz gives 160 and 16000 gives 320.
+			// Any existing denoiser is released either way.
+			if(!GlobalConfiguration.sIsEnableDenoise)
+			{
+				denoiser = new SpeexDenoise();
+				denoiser.init((audioFrequency / 1000) * 20, audioFrequency);
+				this.denoiseSampleRate = audioFrequency;
+				this.denoiseBuffer = new short[(audioFrequency / 1000) * 20];
+				LogUtils.i(TAG, "controlDenoise: SpeexDenoise initialized with actual frequency=" + audioFrequency);
+			}
+			GlobalConfiguration.sIsEnableDenoise = !GlobalConfiguration.sIsEnableDenoise;
 		}
-		// The flag is read before it is flipped, so a denoiser is created only when denoising is
-		// being switched on. The frame is 20 ms of samples: 8000 Hz gives 160 and 16000 gives 320.
-		// Any existing denoiser is released either way.
-		if(!GlobalConfiguration.sIsEnableDenoise)
-		{
-			denoiser = new SpeexDenoise();
-			denoiser.init((audioFrequency / 1000) * 20, audioFrequency);
-			LogUtils.i(TAG, "controlDenoise: SpeexDenoise initialized with actual frequency=" + audioFrequency);
-		}
-		GlobalConfiguration.sIsEnableDenoise = !GlobalConfiguration.sIsEnableDenoise;
 	}
 
 	public final void setupDenoise(int sampleRate, int frameSize)
 	{
-		// Nothing is rebuilt when rate and frame size are unchanged. While denoising is disabled,
-		// the existing state is left as it is.
-		if(denoiser != null && this.denoiseSampleRate == sampleRate && this.denoiseBuffer != null && this.denoiseBuffer.length == frameSize)
+		synchronized(m_DenoiseLock)
 		{
-			return;
+			// Nothing is rebuilt when rate and frame size are unchanged. While denoising is disabled,
+			// the existing state is left as it is.
+			if(denoiser != null && this.denoiseSampleRate == sampleRate && this.denoiseBuffer != null && this.denoiseBuffer.length == frameSize)
+			{
+				return;
+			}
+			if(!GlobalConfiguration.sIsEnableDenoise)
+			{
+				return;
+			}
+			if(denoiser != null)
+			{
+				denoiser.release();
+				denoiser = null;
+			}
+			this.denoiseBuffer = null;
+			this.denoiseSampleRate = sampleRate;
+			denoiser = new SpeexDenoise();
+			denoiser.init(frameSize, sampleRate);
+			// The buffer holds exactly one frame, so larger chunks skip denoising in the audio thread.
+			this.denoiseBuffer = new short[frameSize];
+			LogUtils.i(TAG, "SpeexDenoise Init Success: fs=" + frameSize + " sr=" + sampleRate);
 		}
-		if(!GlobalConfiguration.sIsEnableDenoise)
-		{
-			return;
-		}
-		if(denoiser != null)
-		{
-			denoiser.release();
-			denoiser = null;
-		}
-		this.denoiseBuffer = null;
-		this.denoiseSampleRate = sampleRate;
-		denoiser = new SpeexDenoise();
-		denoiser.init(frameSize, sampleRate);
-		// The buffer holds exactly one frame, so larger chunks skip denoising in the audio thread.
-		this.denoiseBuffer = new short[frameSize];
-		LogUtils.i(TAG, "SpeexDenoise Init Success: fs=" + frameSize + " sr=" + sampleRate);
 	}
 
 	/**
