@@ -55,7 +55,7 @@ public class VideoDecoder {
         }
     }
 
-    /** Decodes length bytes of data; a decoded picture is copied into out. */
+    /** Decodes length bytes of data; a decoded picture is copied into out, or rendered to the surface if one was given. */
     public DecodeResultEnum decode(byte[] data, int length, byte[] out) {
         if (codec == null) {
             return DecodeResultEnum.FAILED;
@@ -79,6 +79,10 @@ public class VideoDecoder {
                 return DecodeResultEnum.NO_OUTPUT;
             }
             ByteBuffer output = codec.getOutputBuffer(index);
+            if (output == null) {
+                codec.releaseOutputBuffer(index, true);
+                return DecodeResultEnum.NO_OUTPUT;
+            }
             int n = Math.min(info.size, out.length);
             output.position(info.offset);
             output.get(out, 0, n);
