@@ -2,7 +2,8 @@ package com.ralnoto.sdk.obf;
 
 /**
  * A ring buffer of bytes between an audio producer and a consumer. readIndex and writeIndex count
- * the bytes read and written so far; writeIndex - readIndex is what can be read, available is the
+ * the bytes read and written, both lowered by the same multiple of size as they grow so that they
+ * stay small; writeIndex - readIndex is what can be read, available is the
  * free room.
  */
 public class BufferPool {
@@ -38,8 +39,15 @@ public class BufferPool {
         if (writeIndex - readIndex > size) {
             readIndex = writeIndex - size;
         }
+        rebase();
         available = size - (writeIndex - readIndex);
         return len;
+    }
+
+    private void rebase() {
+        int shift = readIndex - readIndex % size;
+        readIndex -= shift;
+        writeIndex -= shift;
     }
 
     public synchronized int writeShorts(short[] src, int len) {
@@ -58,6 +66,7 @@ public class BufferPool {
             dst[i] = data[readIndex % size];
             readIndex++;
         }
+        rebase();
         available = size - (writeIndex - readIndex);
         return n;
     }
