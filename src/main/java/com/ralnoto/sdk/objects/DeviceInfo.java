@@ -1,6 +1,7 @@
 package com.ralnoto.sdk.objects;
 
 import android.graphics.Bitmap;
+import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -577,11 +578,18 @@ public class DeviceInfo implements Cloneable, Parcelable {
     }
 
 
-    /** Parcelled as its JSON (the face image stays behind). */
+    /** Parcelled as its class name and JSON (the face image stays behind). */
     public static final Creator<DeviceInfo> CREATOR = new Creator<DeviceInfo>() {
         @Override
         public DeviceInfo createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), DeviceInfo.class);
+            String className = in.readString();
+            try {
+                Class<? extends DeviceInfo> type = Class.forName(className, false, DeviceInfo.class.getClassLoader())
+                        .asSubclass(DeviceInfo.class);
+                return new Gson().fromJson(in.readString(), type);
+            } catch (ClassNotFoundException e) {
+                throw new BadParcelableException(e);
+            }
         }
 
         @Override
@@ -597,6 +605,7 @@ public class DeviceInfo implements Cloneable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getClass().getName());
         dest.writeString(new Gson().toJson(this));
     }
 }
