@@ -63,6 +63,14 @@ public class PreviewLogInfo implements Cloneable {
             this.serverValue2 = serverValue2;
         }
 
+        private PreviewProcessInfo copy() {
+            try {
+                return (PreviewProcessInfo) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
+
         @Override
         public String toString() {
             return ip + ":" + port + " err=" + errorCode + " cmd=" + cmd + "/" + serverCode + "/" + serverValue
@@ -118,7 +126,10 @@ public class PreviewLogInfo implements Cloneable {
     public PreviewLogInfo clone() {
         try {
             PreviewLogInfo copy = (PreviewLogInfo) super.clone();
-            copy.previewProcessInfoList = new ArrayList<>(previewProcessInfoList);
+            copy.previewProcessInfoList = new ArrayList<>(previewProcessInfoList.size());
+            for (PreviewProcessInfo step : previewProcessInfoList) {
+                copy.previewProcessInfoList.add(step == null ? null : step.copy());
+            }
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
