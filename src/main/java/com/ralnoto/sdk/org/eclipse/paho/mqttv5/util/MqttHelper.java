@@ -39,6 +39,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,7 @@ public class MqttHelper {
     public static MqttHelperInterface helperInterface;
     public boolean appBackground = false;//APP是否处于后台
 
-    public Map<Integer, MqttCallInterface> mqttCallInterfaceMap = new HashMap<>(); //Mqtt呼叫相关接口，以mid为键值存储
+    public Map<Integer, MqttCallInterface> mqttCallInterfaceMap = Collections.synchronizedMap(new HashMap<Integer, MqttCallInterface>()); //Mqtt呼叫相关接口，以mid为键值存储
     public Map<Integer, DeviceMqInfo> deviceMqInfoMap = new HashMap<Integer, DeviceMqInfo>();//设备MQTT信息，以cid为键值存储
     public final HashMap<Integer, MqttP2PInfo> p2pInfoMap = new HashMap<Integer, MqttP2PInfo>();//P2P信息，以cid为键值存储
     public int userId;
@@ -895,16 +896,21 @@ public class MqttHelper {
     }
 
     /**
-     * This runs after a subscribe round succeeds. Every bean is marked subscribed, and a
+     * This runs after a subscribe round succeeds. Every bean sent in that round (every bean when no
+     * list of sent topics is given) is marked subscribed, and a
      * disconnected topic that was not yet subscribed is reported when its device has pver 5 or
      * more. For example, "$SYS/brokers/+/clients/CID42/disconnected" yields "CID42" and cid 42.
      */
     public static void checkDeviceSubscriptions(int connectPosition) {
+        checkDeviceSubscriptions(connectPosition, null);
+    }
+
+    private static void checkDeviceSubscriptions(int connectPosition, List<String> sentTopics) {
         if (instance.mqttInfoList.get(connectPosition).getSubTopicFilters() != null) {
             Collection<TopicBean> beans = instance.mqttInfoList.get(connectPosition).getSubTopicFilters().values();
             List<String> needCheckDeviceList = new ArrayList<>();
             for (TopicBean bean : beans) {
-                if (bean != null) {
+                if (bean != null && (sentTopics == null || sentTopics.contains(bean.topic))) {
                     // The check has to come before bean.subscribed is set below. Otherwise no
                     // topic would ever count as newly subscribed.
                     if (bean.topic.startsWith("$SYS/") && bean.topic.endsWith("disconnected") && !bean.subscribed) {
@@ -963,7 +969,7 @@ public class MqttHelper {
                             LogUtils.i("MqttHelper", "subscribeRes:" + topics[i] + " have no reason");
                         }
                     }
-                    checkDeviceSubscriptions(mqttClientPostion);
+                    checkDeviceSubscriptions(mqttClientPostion, realSubTopicFilters);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1024,6 +1030,20 @@ public class MqttHelper {
         try {
             // MemoryPersistence keeps in-flight QoS 1 state only in memory, so it does not survive
             // closing the client.
+            MqttClient oldClient = instance.mqttInfoList.get(index).getMqttClient();
+            if (oldClient != null) {
+                try {
+                    oldClient.setCallback(null);
+                    oldClient.disconnectForcibly(0, 0, false);
+                    oldClient.close();
+                } catch (Exception e1) {
+                    try {
+                        oldClient.close(true);
+                    } catch (MqttException e2) {
+                        LogUtils.e("MqttHelper", e2);
+                    }
+                }
+            }
             instance.mqttInfoList.get(index).setMqttClient(new MqttClient(url, clientId, new MemoryPersistence()));
             instance.mqttInfoList.get(index).getMqttClient().setCallback(new MqttCallback() {
                 @Override
@@ -1312,7 +1332,7 @@ public class MqttHelper {
                                                     }
                                                     try {
                                                         int threadId = Integer.parseInt(tmpResponseTopic.substring(tmpResponseTopic.lastIndexOf("/") + 1));
-                                                        MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().get(threadId);
+                                                        MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().remove(threadId);
                                                         if (mqttCallInterface != null) {
                                                             mqttCallInterface.CallComplete(-1);
                                                             getInstance().removeMqttCallInterfaceMapItem(threadId);
@@ -1398,7 +1418,11 @@ public class MqttHelper {
     public final void publishApply(int mqttClientPostion) {
         if (isConnected(mqttClientPostion) && instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters() != null && instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters().size() > 0) {
             boolean allSuccess = true;
-            List<TopicBean> pubTopicFilters = instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters();
+            List<TopicBean> pubTopicFilters;
+            synchronized (instance.mqttInfoList.get(mqttClientPostion)) {
+                pubTopicFilters = new ArrayList<>(instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters());
+                instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters().clear();
+            }
             if (pubTopicFilters != null) {
                 for (int i = 0; i < pubTopicFilters.size(); i++) {
                     try {
@@ -1411,10 +1435,12 @@ public class MqttHelper {
                     }
                 }
             }
-            // If any publication in the round throws, nothing is cleared. The ones that did go out
-            // stay queued and are published again on the next call.
-            if (allSuccess) {//发布一轮都成功之后才清空未发布的
-                instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters().clear();
+            // If any publication in the round throws, the whole round is queued again. The ones that
+            // did go out are published again on the next call.
+            if (!allSuccess) {//发布一轮有失败时放回本轮的全部
+                synchronized (instance.mqttInfoList.get(mqttClientPostion)) {
+                    instance.mqttInfoList.get(mqttClientPostion).getPubTopicFilters().addAll(0, pubTopicFilters);
+                }
             }
         }
     }
@@ -1491,13 +1517,16 @@ public class MqttHelper {
             case 2:
                 LogUtils.d("MqttHelper", "callData getMid=" + callData.getMid());
                 // Message type 2 is the reply to a call. A result of 1000 completes the call with
-                // callResult. Removing the entry afterwards leaves the LAN timeout thread nothing
+                // callResult. Taking the entry out first leaves the LAN timeout thread nothing
                 // to fail.
+                MqttCallInterface callInterface = getInstance().mqttCallInterfaceMap.remove(callData.getMid());
                 if (callData.getResult() == 1000) {
                     LogUtils.feedback().i("MqttHelper", "Lan Mq Success");
-                    getInstance().mqttCallInterfaceMap.get(callData.getMid()).CallComplete(callResult);
-                } else {
-                    getInstance().mqttCallInterfaceMap.get(callData.getMid()).CallComplete(-1);
+                    if (callInterface != null) {
+                        callInterface.CallComplete(callResult);
+                    }
+                } else if (callInterface != null) {
+                    callInterface.CallComplete(-1);
                 }
                 getInstance().removeMqttCallInterfaceMapItem(callData.getMid());
                 break;
@@ -1909,11 +1938,13 @@ public class MqttHelper {
             LogUtils.e("MqttHelper", "publishTopic: mqttInfoList is empty or position invalid. Aborting publish. topic=" + topic);
             return;
         }
-        if (instance.mqttInfoList.get(pos).getPubTopicFilters() == null) {
-            instance.mqttInfoList.get(pos).setPubTopicFilters(new ArrayList<TopicBean>());
+        synchronized (instance.mqttInfoList.get(pos)) {
+            if (instance.mqttInfoList.get(pos).getPubTopicFilters() == null) {
+                instance.mqttInfoList.get(pos).setPubTopicFilters(new ArrayList<TopicBean>());
+            }
+            TopicBean topicBean = new TopicBean(topic, mqttMessage);
+            instance.mqttInfoList.get(pos).addPubTopicFilters(topicBean);
         }
-        TopicBean topicBean = new TopicBean(topic, mqttMessage);
-        instance.mqttInfoList.get(pos).addPubTopicFilters(topicBean);
     }
 
     /**
