@@ -316,6 +316,12 @@ public class AlarmShortVideoManager {
                                     // follows. Completion is then reported from
                                     // jniCallOnDownloadStateChange, not from this thread.
                                     HSMediaLibrary.readAlarmShortVideoDataFinish(PUT_DOWNLOAD_DATA_RESULT_QUEUE_OP_OK, 0);
+                                } else if (AlarmShortVideoManager.this.downloading) {
+                                    if (AlarmShortVideoManager.this.downloadListener != null) {
+                                        AlarmShortVideoManager.this.downloadListener.onStateChange(DownloadMergerListener.STATE_ERR_DOWNLOAD_FILE, 0);
+                                    }
+                                    HSMediaLibrary.stopAlarmShortVideoDownloadMerge();
+                                    AlarmShortVideoManager.this.downloading = false;
                                 }
                             } else {
                                 LogUtils.e("AlarmShortVideoManager", "downloadAlarmShortVideo: body is null.");
@@ -527,6 +533,11 @@ public class AlarmShortVideoManager {
                                 if (!dataError && total >= contentLength) {
                                     if (AlarmShortVideoManager.this.playing && requestSeq == AlarmShortVideoManager.this.playRequestSeq) {
                                         HSMediaLibrary.readAlarmShortVideoDataFinish(PUT_DOWNLOAD_DATA_RESULT_QUEUE_OP_EMPTY, startOffset);
+                                    }
+                                } else if (!dataError) {
+                                    if (AlarmShortVideoManager.this.playing && AlarmShortVideoManager.this.playListener != null
+                                            && requestSeq == AlarmShortVideoManager.this.playRequestSeq) {
+                                        AlarmShortVideoManager.this.playListener.onStateChange(GetPlayDataStateListener.STATE_ERR_DOWNLOAD_FILE);
                                     }
                                 }
                             } else {
