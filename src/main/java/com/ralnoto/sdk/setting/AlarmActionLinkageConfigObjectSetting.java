@@ -71,10 +71,18 @@ public final class AlarmActionLinkageConfigObjectSetting {
                     item.put("sndtype", info.getSoundType());
                     item.put("sndid", info.getSoundId());
                 }
-                item.put("area", area ? 1 : 0);
-                item.put("light", light ? 1 : 0);
-                item.put("push", push ? 1 : 0);
-                item.put("rec", record ? 1 : 0);
+                if (area) {
+                    item.put("area", 1);
+                }
+                if (light) {
+                    item.put("light", 1);
+                }
+                if (push) {
+                    item.put("push", 1);
+                }
+                if (record) {
+                    item.put("rec", 1);
+                }
                 if (iconIds != null) {
                     item.put("icons", new JSONArray(iconIds));
                 }
