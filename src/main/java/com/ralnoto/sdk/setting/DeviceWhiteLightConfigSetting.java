@@ -28,7 +28,7 @@ public final class DeviceWhiteLightConfigSetting {
             value.put("default", info.getDefaultAction());
             value.put("warn", info.getAlarmWarnSwitch());
             JSONArray actions = new JSONArray();
-            for (int i = 0; i < info.getActionData().size() && i < Math.max(info.getTotal(), info.getActionData().size()); i++) {
+            for (int i = 0; i < info.getActionData().size() && i < Math.min(info.getTotal(), info.getActionData().size()); i++) {
                 WhiteLightConfigInfo.ActionData a = info.getActionData().get(i);
                 actions.put(new JSONObject().put("action", a.getAction()).put("start", a.getStartTime()).put("end", a.getEndTime()));
             }
