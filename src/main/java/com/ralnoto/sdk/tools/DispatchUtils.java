@@ -85,8 +85,11 @@ public class DispatchUtils {
             @Override // okhttp3.Callback
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.d("DispatchUtils", LogArgsFormatter.format("dispatchFromHttpSyncNew-onResponse() called with: call = [", call, "], response = [", response, "]"));
-                dispatchHttpResult.copy(DispatchUtils.parseDispatchRespNew(deviceId, newPlatform, call, response));
-                lockObj.notifyUnlock();
+                try {
+                    dispatchHttpResult.copy(DispatchUtils.parseDispatchRespNew(deviceId, newPlatform, call, response));
+                } finally {
+                    lockObj.notifyUnlock();
+                }
             }
         })) {
             lockObj.waitLock(timeout);
@@ -240,6 +243,8 @@ public class DispatchUtils {
                     }
                 }
             }
+        } else if (response != null) {
+            response.close();
         }
         LogUtils.d("DispatchUtils", "parseDispatchRespNew() returned: " + dispatchHttpResult);
         return dispatchHttpResult;
