@@ -2,6 +2,7 @@ package com.ralnoto.sdk.tools;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 /**
@@ -27,8 +28,12 @@ public final class ED25519Utils {
             seed = Arrays.copyOfRange(pkcs8, pkcs8.length - 32, pkcs8.length);
         } catch (Exception e) {
             LogUtils.e("ED25519Utils", "ensureKeys: " + e);
+            // No Ed25519 here: random material, never a known all-zero key, and no crash on the play path.
+            SecureRandom random = new SecureRandom();
             publicKey = new byte[32];
             seed = new byte[32];
+            random.nextBytes(publicKey);
+            random.nextBytes(seed);
         }
     }
 
