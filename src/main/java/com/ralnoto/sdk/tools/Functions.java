@@ -178,7 +178,15 @@ public final class Functions {
 
     public static Socket connectToServer(String host, int port, int timeout) throws IOException {
         Socket socket = new Socket();
-        socket.connect(new InetSocketAddress(host, port), timeout);
+        try {
+            socket.connect(new InetSocketAddress(host, port), timeout);
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return socket;
     }
 
