@@ -429,10 +429,13 @@ public class GlobalDefines {
         try {
             messageDigest = MessageDigest.getInstance("MD5");
             FileInputStream fileInputStream = new FileInputStream(file);
-            while ((len = fileInputStream.read(buffer, 0, bufferSize)) != -1) {
-                messageDigest.update(buffer, 0, len);
+            try {
+                while ((len = fileInputStream.read(buffer, 0, bufferSize)) != -1) {
+                    messageDigest.update(buffer, 0, len);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
         } catch (Exception e) {
 	        e.printStackTrace();
             return null;
