@@ -8,8 +8,8 @@ import java.net.Socket;
 public class IOManager {
 
     /**
-     * Shuts down both directions before closing. Any IOException is swallowed and skips the steps
-     * after it.
+     * Shuts down both directions before closing. Any IOException is swallowed; the socket is
+     * closed regardless.
      */
     public static void closeSocket(Socket socket) {
         if (socket == null) {
@@ -18,6 +18,9 @@ public class IOManager {
         try {
             socket.shutdownInput();
             socket.shutdownOutput();
+        } catch (IOException e) {
+        }
+        try {
             socket.close();
         } catch (IOException e) {
         }
@@ -45,10 +48,10 @@ public class IOManager {
 
     public static void sleepFormMillisecond(int sleepTime) {
         try {
-            // An interrupt ends the sleep early and is swallowed, leaving the thread's interrupt
-            // status cleared.
+            // An interrupt ends the sleep early and the thread's interrupt status is restored.
             Thread.sleep(sleepTime);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -85,6 +88,9 @@ public class IOManager {
                     }
 
                     sleepFormMillisecond(20);
+                    if (Thread.currentThread().isInterrupted()) {
+                        break;
+                    }
                 }
             }
         } catch (IOException e) {
