@@ -60,9 +60,11 @@ public class InfoCollectManager {
     }
 
     public static synchronized void clearLoginConditionsInfo() {
-        INSTANCE.netType = 0;
-        INSTANCE.loginDrawingDeviceId = 0;
-        INSTANCE.loginDrawingStart = 0;
+        synchronized (INSTANCE) {
+            INSTANCE.netType = 0;
+            INSTANCE.loginDrawingDeviceId = 0;
+            INSTANCE.loginDrawingStart = 0;
+        }
     }
 
     public synchronized void createLoginDrawingInfo(int deviceId) {
