@@ -18,7 +18,8 @@ public final class NVCryptor {
             return text;
         }
         try {
-            return new String(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP), StandardCharsets.UTF_8);
+            return new String(Base64.decode(text, (text.indexOf('+') >= 0 || text.indexOf('/') >= 0
+                    ? Base64.DEFAULT : Base64.URL_SAFE) | Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return text;
         }
