@@ -36,7 +36,9 @@ public class PingNetwork {
     public static PingNetwork initiated() {
         if (pingNetwork == null) {
             synchronized (PingNetwork.class) {
-                pingNetwork = new PingNetwork();
+                if (pingNetwork == null) {
+                    pingNetwork = new PingNetwork();
+                }
             }
         }
         return pingNetwork;
@@ -68,11 +70,12 @@ public class PingNetwork {
 
             @Override
             public void run() {
-                if (position < hosts.length) {
-                    new PingTask().execute(hosts[position]);
+                int index = position;
+                if (index < hosts.length) {
+                    new PingTask().execute(hosts[index]);
                 } else {
                     position = 0;
-                    new PingTask().execute(hosts[position]);
+                    new PingTask().execute(hosts[0]);
                 }
             }
         };
