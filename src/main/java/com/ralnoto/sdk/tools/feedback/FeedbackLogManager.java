@@ -240,9 +240,12 @@ public class FeedbackLogManager {
                     }
 
                     BufferedWriter writer = new BufferedWriter(new FileWriter(currentFile, true));
-                    writer.write(logEntry);
-                    writer.newLine();
-                    writer.close();
+                    try {
+                        writer.write(logEntry);
+                        writer.newLine();
+                    } finally {
+                        writer.close();
+                    }
                 }
             } catch (IOException e) {
                 LogUtils.e("FeedbackLogManager",
@@ -519,9 +522,11 @@ public class FeedbackLogManager {
      * 停止所有的日志写入线程
      */
     public void shutdown() {
-        // stopLogging is not called here. Each writer stays blocked in take(), so every executor
-        // waits the full 5 s and is then interrupted by shutdownNow; with two categories that is
-        // up to 10 s.
+        // Each writer is sent the shutdown signal first, so it writes what is already queued and
+        // then leaves take() instead of making its executor wait the full 5 s.
+        for (CategoryLogger logger : loggers.values()) {
+            logger.logQueue.offer("SHUTDOWN_SIGNAL");
+        }
         for (ThreadPoolExecutor executor : executors.values()) {
             executor.shutdown();
             try {
