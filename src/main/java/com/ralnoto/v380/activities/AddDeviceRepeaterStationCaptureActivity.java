@@ -687,6 +687,7 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                                             resultCode = -1;
                                         }
                                     } else {
+                                        response.close();
                                         resultCode = -1;
                                     }
                                     // The token path needs all three values: result 0, error code
@@ -739,12 +740,14 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                                                                 // doSomeOnFail. The user sees the same network-error
                                                                 // toast for each.
                                                                 if (!response.isSuccessful()) {
+                                                                    response.close();
                                                                     doSomeOnFail(-2);
                                                                     return;
                                                                 }
                                                                 // A cancelled call is dropped without a toast or
                                                                 // restart.
                                                                 if (call.isCanceled()) {
+                                                                    response.close();
                                                                     return;
                                                                 }
                                                                 String strBody = null;
@@ -786,7 +789,7 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
 
                                                                                     // The country must be confirmed first. The
                                                                                     // add-device screen opens from the dialog's confirm,
-                                                                                    // while setNewQrCodeResult and finish run at once.
+                                                                                    // and setNewQrCodeResult and finish run there too.
                                                                                     showCountrySelectDialog(new Runnable() {
                                                                                         @Override
                                                                                         public void run() {
@@ -795,6 +798,8 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                                                                                                     1, finalType,
                                                                                                     finalDeviceQR, finalAuthorizeToken, true,
                                                                                                     mDeviceInfo, mAccessPointInfo, mScannerType, mBlacklist, mWanCutOffScheduleInfo);
+                                                                                            setNewQrCodeResult();
+                                                                                            finish();
                                                                                         }
                                                                                     });
                                                                                 } else {
@@ -802,9 +807,9 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                                                                                     AddDeviceActivity.actionStart(AddDeviceRepeaterStationCaptureActivity.this,
                                                                                             finalType, Defines.DEVICE_PLATFORM_TYPE_NEW, finalDeviceQR, finalAuthorizeToken, true,
                                                                                             mDeviceInfo, mAccessPointInfo, mScannerType, mBlacklist, mWanCutOffScheduleInfo, mIntCountryCode);
+                                                                                    setNewQrCodeResult();
+                                                                                    finish();
                                                                                 }
-                                                                                setNewQrCodeResult();
-                                                                                finish();
                                                                             } else if (finalJsonParse.getCode() == 7403) {
                                                                                 if (finalType == 8
                                                                                         || finalType == 38
@@ -820,6 +825,8 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                                                                                                     0, finalType,
                                                                                                     finalDeviceQR, finalAuthorizeToken, true,
                                                                                                     mDeviceInfo, mAccessPointInfo, mScannerType, mBlacklist, mWanCutOffScheduleInfo);
+                                                                                            setNewQrCodeResult();
+                                                                                            finish();
                                                                                         }
                                                                                     });
                                                                                 } else {
@@ -827,9 +834,9 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                                                                                     AddDeviceActivity.actionStart(AddDeviceRepeaterStationCaptureActivity.this,
                                                                                             finalType, Defines.DEVICE_PLATFORM_TYPE_NEW, finalDeviceQR, finalAuthorizeToken, true,
                                                                                             mDeviceInfo, mAccessPointInfo, mScannerType, mBlacklist, mWanCutOffScheduleInfo, mIntCountryCode);
+                                                                                    setNewQrCodeResult();
+                                                                                    finish();
                                                                                 }
-                                                                                setNewQrCodeResult();
-                                                                                finish();
                                                                             } else {
                                                                                 int code = finalJsonParse.getCode();
                                                                                 doSomeOnFail(code);
@@ -1010,13 +1017,14 @@ public class AddDeviceRepeaterStationCaptureActivity extends BaseActivity<Activi
                         }
                         queryDeviceStateThread = new QueryDeviceStateThread(this, deviceId, info.toString());
                         // Cancel clears the running flag, so the worker sends no message and the
-                        // activity stays open.
+                        // activity stays open. Scanning resumes after 2 s.
                         showLoadingDialogDark(false, getResources().getString(R.string.querying_device_status), new LoadingDialog.LoadingDialogOnCancelListener() {
                             @Override
                             public void onCancel() {
                                 if (queryDeviceStateThread != null) {
                                     queryDeviceStateThread.setRunning(false);
                                 }
+                                restart(false);
                             }
                         });
                         queryDeviceStateThread.start();
