@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -350,6 +351,20 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> {
 		public Fragment getItem(int position) {
 			// This returns the prebuilt instance rather than creating a new one.
 			return mFragmentList.get(position);
+		}
+
+		@NonNull
+		@Override
+		public Object instantiateItem(@NonNull ViewGroup container, int position) {
+			// The fragment may be one restored by the manager, so keep the fields on the live instance.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragmentList.set(position, fragment);
+			if (position == POS_PHOTO) {
+				mAlbumImageFragment = (AlbumImageFragment) fragment;
+			} else if (position == POS_VIDEO) {
+				mAlbumVideoFragment = (AlbumVideoFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
