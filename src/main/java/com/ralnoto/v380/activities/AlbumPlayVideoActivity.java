@@ -109,6 +109,7 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
     private boolean mIsPlaying;
     private boolean isPortrait = true;
     private boolean mIsPause;
+    private boolean mIsPausedOnStop = false;
     private boolean mIsSeekBarTracking = false;
     private ConfirmAndCancelDialog deleteDialog = null;
     private ConfirmAndCancelDialog shareDialog = null;
@@ -653,13 +654,14 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
         if (mNVFilePlayer != null) {
             mNVFilePlayer.getGLFisheyeView().onResume();
         }
-        // A file that is not yet playing starts here. Otherwise the pause state toggles: onStop
-        // paused it, so returning to the screen resumes it.
+        // A file that is not yet playing starts here. Otherwise playback resumes only if onStop
+        // paused it, so a pause chosen by the user stays.
         if (!mIsPlaying && mCurrentFile != null) {
             startPlay(mCurrentFile.getFilePath());
-        } else {
+        } else if (mIsPausedOnStop) {
             pauseOrResumePlay();
         }
+        mIsPausedOnStop = false;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -722,6 +724,7 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
         }
         if (!mIsBackPressed && mIsPlaying && !mIsPause) {
             pauseOrResumePlay();
+            mIsPausedOnStop = true;
         }
         if (!mIsBackPressed) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1409,9 +1412,11 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
             mNVFilePlayer.playAudio();
             mIsPlaying = true;
             mIsPause = false;
-            // Only the field and the icons are reset here. The view keeps the mode set earlier by
+            // For fisheye files only the field and the icons are reset here. The view keeps the mode set earlier by
             // setMode until the next setMode(mPlayMode) call, such as on rotation to portrait.
-            mPlayMode = 0;  //开始播放默认第一画面模式
+            if (mCamType != 0) {
+                mPlayMode = 0;  //开始播放默认第一画面模式
+            }
             updatePlaymodeAndModeUI();
             //开始播放时，暂停按钮处于播放状态
             getBinding().allLayout.ivAlbumPlayVideoPlayOrPause.setImageResource(R.drawable.my_album_btn_pause_gray);
@@ -1869,10 +1874,10 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
                         // The path is recorded before the stream opens, so a failure during
                         // writing removes the partial file in handleSaveFileFailed.
                         saveFilePathInThread = saveFilePath;
-                        FileOutputStream outputStream = new FileOutputStream(saveFile);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try (FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.flush();
+                        }
                         // The scan makes the new JPEG visible to the media store, and the image
                         // list is flagged to reload.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{saveFilePath}, null, null);
