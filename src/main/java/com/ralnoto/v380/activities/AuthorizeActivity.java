@@ -93,6 +93,7 @@ public class AuthorizeActivity extends BaseActivity<ActivityAuthorizeBinding> {
     @Override
     protected void onDestroy() {
         // Releases the WebView before super.onDestroy, while the binding is still usable.
+        stopLoginThread();
         releaseWv();
         super.onDestroy();
     }
@@ -234,23 +235,28 @@ public class AuthorizeActivity extends BaseActivity<ActivityAuthorizeBinding> {
         // object named "android".
         binding.wv.addJavascriptInterface(AuthorizeActivity.this, "android");
         binding.wv.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed = false;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
                 binding.pb.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                binding.clNetworkErrorLayout.setVisibility(View.GONE);
+                if (!loadFailed) {
+                    binding.clNetworkErrorLayout.setVisibility(View.GONE);
+                }
                 binding.pb.setVisibility(View.GONE);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-
+                loadFailed = true;
                 binding.clNetworkErrorLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -289,9 +295,9 @@ public class AuthorizeActivity extends BaseActivity<ActivityAuthorizeBinding> {
 
     private void showWvPage(int wvType) {
         LogUtil.d(TAG, "showWvPage: wvType=" + wvType);
-        // Loads a URL only when the guide type changes. Switching back to the same type keeps the
-        // page already loaded.
-        if (wvType != this.wvType) {
+        // Loads a URL when the guide type changes or the last load failed. Switching back to the
+        // same type otherwise keeps the page already loaded.
+        if (wvType != this.wvType || binding.clNetworkErrorLayout.getVisibility() == View.VISIBLE) {
             binding.wv.clearView();
             this.wvType = wvType;
             binding.wv.loadUrl(OkHttpUtil.getAuthorizeGuideUrl(this, wvType == WV_TYPE_SHARE));
@@ -476,7 +482,7 @@ public class AuthorizeActivity extends BaseActivity<ActivityAuthorizeBinding> {
                     i++;
                 } catch (Exception e) {
                     LogUtil.feedback().e(TAG, "LoginThread catch exception: " + e);
-                    return;
+                    break;
                 }
             }
 
