@@ -30,12 +30,14 @@ public class AutoTestHomeActivity extends BaseActivity<ActivityAutoTestHomeBindi
         setRootViewPaddingVerticalForAndroid15(binding.getRoot(), true, true);
         // The home fragment is added without a back-stack entry. Popping returns to it, and back
         // on an empty stack leaves the activity.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_fragment_container,
-                        AutoTestHomeFragment.newInstance(),
-                        "AutoTestHomeFragment"
-                )
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_fragment_container,
+                            AutoTestHomeFragment.newInstance(),
+                            "AutoTestHomeFragment"
+                    )
+                    .commit();
+        }
         binding.rlCommonTopBar.tvTextCommonTopBar.setText(getResources().getString(R.string.auto_test_app_auto_test));
     }
 
