@@ -203,12 +203,20 @@ public class BatchDeleteDeviceActivity extends BaseActivity<ActivityBatchDeleteD
                 public void onResponse(Call call, Response response) throws IOException {
                     LogUtil.i("xdt_test_20211116", "deleteUserDeviceList onResponse");
                     if (!response.isSuccessful()) {
+                        response.close();
+                        if (!call.isCanceled() && !isFinishing()) {
+                            showDeleteFailed();
+                        }
                         return;
                     }
                     // The response body can be read only once, so it is kept as a string for the
                     // UI runnable.
                     final String strResponse = (response.body() != null) ? response.body().string() : null;
                     if (TextUtils.isEmpty(strResponse)) {
+                        response.close();
+                        if (!call.isCanceled() && !isFinishing()) {
+                            showDeleteFailed();
+                        }
                         return;
                     }
                     if (call.isCanceled() || isFinishing()) {
@@ -244,6 +252,16 @@ public class BatchDeleteDeviceActivity extends BaseActivity<ActivityBatchDeleteD
                 }
             });
         }
+    }
+
+    private void showDeleteFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+                showToast(R.string.str_device_list_delete_share_device_failed);
+            }
+        });
     }
 
     class BatchDeleteDeviceInfo {
