@@ -138,6 +138,7 @@ public class CalibrateAutoZoomActivity extends BaseActivity<ActivityCalibrateAut
             if (mDeviceInfo != null && mLoginHandle != null) {
                 mIsGoLivePage = true;
                 if (mNVPanoPlayer != null) {
+                    binding.flVideo.removeView(mNVPanoPlayer.getGLFisheyeView());
                     mNVPanoPlayer.stopPlay();
                     mNVPanoPlayer.release();
                     mNVPanoPlayer = null;
