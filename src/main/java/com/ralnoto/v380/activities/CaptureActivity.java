@@ -871,6 +871,8 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
         // back into a destroyed activity.
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (null != beepListener) {
             beepListener = null;
@@ -1134,7 +1136,9 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
     public void handleDecode(final String originalResult) {
 
         final String result = QRCodeUtils.convertQrContent(originalResult);
-        LogUtil.feedback().i("CaptureActivity", "handleDecode scannerType = " + scannerType + "\n" + "originalContent: " + originalResult + "\n" + "convert QR Content: " + result);
+        // 分享二维码中带有用户名和密码，不写入日志
+        boolean isShareQr = (originalResult != null && originalResult.startsWith("HSS^")) || (result != null && result.startsWith("HSS^"));
+        LogUtil.feedback().i("CaptureActivity", "handleDecode scannerType = " + scannerType + "\n" + "originalContent: " + (isShareQr ? "HSS^***" : originalResult) + "\n" + "convert QR Content: " + (isShareQr ? "HSS^***" : result));
         LogUtil.i("CaptureActivity", "remote pause");
         // Continuous scanning is paused before any handling, so the callback does not fire again
         // for the same code. Scanning stays paused until something resumes it, such as restart.
@@ -1167,6 +1171,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                     return;
                 }
                 handleWebViewInstruction(result);
+                break;
 
             case 8: {
                 if (!handleDecodeConfigType(result)) {
@@ -1300,15 +1305,16 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                         shareDeviceQrInfo.getUsername(), shareDeviceQrInfo.getPassword(), "",
                         shareDeviceQrInfo.getDeviceId() + ".nvdvr.net", Defines.SERVER_SAVE_TYPE_ADD);
 
-                // The timeout runnable is created only on the first share scan and then reused.
-                // Its lambda captures the deviceInfo from that first creation.
-                if (timeoutRunnable == null) {
-                    timeoutRunnable = () -> {
-                        dismissLoadingDialog();
-                        stopLoginThread();
-                        activeShareFail(deviceInfo, false);
-                    };
+                // Any pending timeout is removed and the runnable is rebuilt for this scan, so its
+                // lambda captures this scan's deviceInfo.
+                if (timeoutRunnable != null) {
+                    mBaseActivityHandler.removeCallbacks(timeoutRunnable);
                 }
+                timeoutRunnable = () -> {
+                    dismissLoadingDialog();
+                    stopLoginThread();
+                    activeShareFail(deviceInfo, false);
+                };
                 // Cancelling the dialog and hitting the 30 s timeout both stop the login thread
                 // and report a share failure.
                 showLoadingDialog(false, "", () -> {
@@ -1481,6 +1487,8 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                                                 LogUtil.feedback().e("CaptureActivity", "getAuthorizeToken parse e=" + e);
                                             }
                                         }
+                                    } else if (response.body() != null) {
+                                        response.body().close();
                                     }
                                     // When the HTTP call itself was not successful, error_code
                                     // stays -1, which falls through to the generic network-error
@@ -1872,7 +1880,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
         if (strResult.contains("QRRESULT^111")) {// 设备ID
             LogUtil.feedback().d("CaptureActivity", "handleDecodeHomePage 设备ID");
             // The branch is chosen by contains, but the code is processed only when the marker
-            // starts the string; otherwise nothing is returned and scanning is not resumed.
+            // starts the string; otherwise it is reported as incorrect and scanning resumes.
             if (strResult.indexOf("QRRESULT^111") == 0) {
                 // Starts at 0 so a parse failure and a non-positive id both fail the check below.
                 int device_id = 0;
@@ -1949,6 +1957,9 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                     setNewQrCodeResult();
                     finish();
                 }
+            } else {
+                showToast(getString(R.string.qr_code_is_incorrect), Toast.LENGTH_SHORT);
+                restart(false);
             }
 
         } else if (strResult.contains("V380LOGIN:")) {// PC登陆
@@ -4030,9 +4041,13 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 
 				LogUtil.d("CaptureActivity", "DeviceSearchThread run: scanAPList=" + (mScanInfoAP == null ? null : mScanInfoAP.toString()));
 
-				for (int j = 0; j < mScanInfoAP.size(); j++) {
+				List<WifiScanInfo> scanInfoAPSnapshot;
+				synchronized (CaptureActivity.this) {
+					scanInfoAPSnapshot = new ArrayList<>(mScanInfoAP);
+				}
+				for (int j = 0; j < scanInfoAPSnapshot.size(); j++) {
 					if (mThreadID != mScanNearbyDeviceThreadID) return;
-					WifiScanInfo wsi = mScanInfoAP.get(j);
+					WifiScanInfo wsi = scanInfoAPSnapshot.get(j);
 
 					// 扫描结果和当前连接节点不一致，直接过滤
 					if (isCurOldAp || isCurIotAp) {
@@ -4088,11 +4103,11 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 
 				if (filterDevList.size() > 0) {
 					// 若发现新wifi设备，发送消息更新列表
-					mSearchDeviceInfoList.addAll(filterDevList);
 					mBaseActivityHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							if (mThreadID != mScanNearbyDeviceThreadID) return;
+							mSearchDeviceInfoList.addAll(filterDevList);
 
 							onNearbyDeviceFound();
 						}
@@ -4166,11 +4181,11 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 
 				if (filterLanDevList.size() > 0) {
 					// 发送消息更新列表
-					mSearchDeviceInfoList.addAll(filterLanDevList);
 					mBaseActivityHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							if (mThreadID != mScanNearbyDeviceThreadID) return;
+							mSearchDeviceInfoList.addAll(filterLanDevList);
 							onNearbyDeviceFound();
 						}
 					});
