@@ -407,6 +407,9 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
         // Each dialog has its own button, so a running countdown is rebuilt on the new button from
         // the remaining time.
         if (isCountDowning) {
+            if (mTimeCountDown != null) {
+                mTimeCountDown.cancel();
+            }
             mTimeCountDown = new VCodeTimeCountDown(mVCodeCountDownTime, 1000, mBtnGetVCode);
             mTimeCountDown.start();
         }
@@ -1540,6 +1543,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                 break;
             default:
                 stopTimerCountDown();
+                mBtnGetVCode.setClickable(true);
                 showToast(getString(R.string.str_network_error), Toast.LENGTH_SHORT);
                 break;
         }
@@ -1790,6 +1794,11 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                             }
                             sendFailure(-1);
                         }
+                    } else {
+                        if (call.isCanceled()) {
+                            return;
+                        }
+                        sendFailure(-1);
                     }
                 }
 
@@ -2239,6 +2248,11 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                         }
                         sendFailureMsg2(102, -1, -1002);
                     }
+                } else {
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    sendFailureMsg2(102, -1, -1003);
                 }
             }
 
@@ -2392,7 +2406,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                sendFailureMsg(-1);
                             }
 
                         } else {
@@ -3174,6 +3188,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendFailureMsg(-1);
                         }
                     } else {
                         if (call.isCanceled()) {
