@@ -479,7 +479,7 @@ public class CommonModifyPwdActivity extends BaseActivity<ActivityCommonModifyPw
                             try {
                                 JSONObject jsonobj = new JSONObject(strResponse);
                                 // A missing "result" or "error_code" key throws JSONException.
-                                // That is only logged, and no message is sent for it.
+                                // That is logged and reported as a failure.
                                 int result = jsonobj.getInt("result");
                                 int error_code = jsonobj.getInt("error_code");
                                 if (result == 0 && error_code == 0) {
@@ -491,6 +491,9 @@ public class CommonModifyPwdActivity extends BaseActivity<ActivityCommonModifyPw
                             } catch (JSONException e) {
                                 LogUtil.i(TAG, "jsonexception: " + e.toString());
                                 e.printStackTrace();
+                                if (!call.isCanceled()) {
+                                    sendFaliureMsg(-1);
+                                }
                             }
                         } else if (!call.isCanceled()) {
                             sendFaliureMsg(-1);
@@ -498,6 +501,7 @@ public class CommonModifyPwdActivity extends BaseActivity<ActivityCommonModifyPw
                     } else if (!call.isCanceled()) {
                         sendFaliureMsg(-1);
                     }
+                    response.close();
                 }
 
                 private void sendFaliureMsg(int error_code) {
