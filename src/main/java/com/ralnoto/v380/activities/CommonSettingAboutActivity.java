@@ -659,6 +659,7 @@ public class CommonSettingAboutActivity extends BaseActivity<ActivityCommonSetti
                         }
                     } else {
                         isClick = false;
+                        response.close();
                         if (!call.isCanceled()) {
                             setNoUpdate();
                         }
