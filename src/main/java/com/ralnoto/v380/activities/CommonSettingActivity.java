@@ -75,6 +75,16 @@ public class CommonSettingActivity extends BaseActivity<ActivityCommonSettingBin
     }
 
     private void initMainFragment() {
+        // A recreated activity (as after a language change) keeps its restored page and its title.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_common_setting_container);
+        if (restored instanceof CommonSettingAreaFragment) {
+            binding.rlCommonTopBar.tvTextCommonTopBar.setText(R.string.str_my_setting_area_selection);
+        } else if (restored instanceof CommonSettingLanguageFragment) {
+            binding.rlCommonTopBar.tvTextCommonTopBar.setText(getString(R.string.language));
+        }
+        if (restored != null) {
+            return;
+        }
         CommonSettingMainFragment mainFragment = CommonSettingMainFragment.newInstance();
 
         getSupportFragmentManager().beginTransaction().add(R.id.fl_common_setting_container, mainFragment, "CommonSettingMainFragment").commit();
