@@ -325,6 +325,7 @@ public class CommonSettingResetPasswordActivity extends BaseActivity<ActivityCom
                             } catch (JSONException jsonexception) {
                                 LogUtil.i(TAG, "jsonexception: " + jsonexception.toString());
                                 jsonexception.printStackTrace();
+                                sendFaliureMsg(-1);
                             }
                         } else {
                             if (!call.isCanceled()) {
@@ -332,6 +333,7 @@ public class CommonSettingResetPasswordActivity extends BaseActivity<ActivityCom
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFaliureMsg(-1);
                         }
