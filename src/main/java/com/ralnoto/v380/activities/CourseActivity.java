@@ -583,8 +583,11 @@ public class CourseActivity extends BaseActivity<ActivityCourseBinding> {
                             e.printStackTrace();
                         }
                     } else {
+                        response.close();
                         handleFinished();
                     }
+                } else {
+                    response.close();
                 }
             }
 
