@@ -27,7 +27,9 @@ public class DeveloperOptionActivity extends BaseActivity<ActivityDeveloperOptio
         setRootViewPaddingVerticalForAndroid15(binding.getRoot(), true, true);
         // The home page is added without a back stack entry. With an empty back stack, back
         // therefore closes the activity instead of leaving a blank container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, DeveloperOptionHomePageFragment.newInstance(), "DeveloperOptionHomePageFragment").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, DeveloperOptionHomePageFragment.newInstance(), "DeveloperOptionHomePageFragment").commit();
+        }
         binding.rlCommonTopBar.tvTextCommonTopBar.setText(getResources().getString(R.string.developer_option_title));
     }
 
