@@ -347,7 +347,7 @@ public class DeviceConfigSettingActivity extends BaseActivity<ActivityDeviceConf
                 boolean accepted = false;
                 try {
                     accepted = response.body() != null && new JSONObject(response.body().string()).optInt("code") == 200;
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     LogUtil.e(TAG, "requestFirmwareUpdate e=" + e);
                 }
                 boolean ok = accepted;
