@@ -60,11 +60,15 @@ public class DeviceListSearchActivity extends BaseActivity<ActivityDeviceListSea
                     getResources().getColor(R.color.ColorForeground));
         }
         new EditTextUtil(binding.etSearch,binding.ivClean,null);
-        fragment = DeviceListItemFragment.newInstance(null,
-                DeviceGroupInfo.GROUP_ID_DEFAULT);
-        // commitAllowingStateLoss does not throw if state was already saved, but the add can then
-        // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_device_list,fragment).commitAllowingStateLoss();
+        fragment = (DeviceListItemFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fl_device_list);
+        if (fragment == null) {
+            fragment = DeviceListItemFragment.newInstance(null,
+                    DeviceGroupInfo.GROUP_ID_DEFAULT);
+            // commitAllowingStateLoss does not throw if state was already saved, but the add can then
+            // be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_device_list,fragment).commitAllowingStateLoss();
+        }
         binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
