@@ -57,6 +57,8 @@ class DeviceTypeQueryCallback implements Callback {
                     }
                 } catch (JSONException e) {e.printStackTrace();}
             }
+        } else {
+            response.close();
         }
     }
 }
