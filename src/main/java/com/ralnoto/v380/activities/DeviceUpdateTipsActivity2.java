@@ -412,9 +412,12 @@ public class DeviceUpdateTipsActivity2 extends BaseActivity<ActivityDeviceUpdate
                 }
                 break;
             case HANDER_WHAT_CODE_UPDATA_PROGRESS:
+                // A server status of 0 also arrives here. It is ignored while a 500 ms chain is
+                // already pending, so only one chain runs.
+                if (mBaseActivityHandler.hasMessages(HANDER_WHAT_CODE_UPDATA_PROGRESS)) {
+                    break;
+                }
                 progress++;
-                // A server status of 0 also arrives here, and each such message starts another 500
-                // ms chain.
                 if (progress < 150) {
                     binding.pbDownloadProgress.setProgress(progress);
                     mBaseActivityHandler.sendEmptyMessageDelayed(HANDER_WHAT_CODE_UPDATA_PROGRESS, 500);
