@@ -106,6 +106,7 @@ public class DoorbellCallActivity extends BaseActivity<ActivityDoorbellCallBindi
 
     @Override
     protected void onDestroy() {
+        binding.getRoot().removeCallbacks(mTimeout);
         isShowingDoorbellCall = false;
         super.onDestroy();
     }
