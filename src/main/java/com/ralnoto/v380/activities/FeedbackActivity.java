@@ -620,6 +620,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         // The log key is read on the UI thread before the worker starts, so the worker uses the
         // value present at submit time. The default is "".
         final String logKey = feededbackSharedPreferences.getString("KEY_SUBMIT_APP_FEEDBACK_LOG_KEY", "");
+        final String feedbackDesc = ((ActivityFeedbackBinding) binding).etFeedbackDesc.getText().toString().trim();
         // 启动线程，执行压缩和上传任务
         new Thread(new Runnable() {
             @Override
@@ -650,7 +651,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                 }
                 // 上传反馈
                 int upload = FeedbackUploader.getInstance().uploadAppFeedbackSync(GlobalDefines.sLoginUserId,
-                        logFile, ((ActivityFeedbackBinding) binding).etFeedbackDesc.getText().toString().trim(), logKey, new FeedbackUploader.UploadProgressListener() {
+                        logFile, feedbackDesc, logKey, new FeedbackUploader.UploadProgressListener() {
                             @Override
                             public void onProgress(int progress, long uploadedBytes, long totalBytes) {
                                 LogUtil.d(TAG, "commitAppFeedback run: onProgress, progress=" + progress + ", uploadedBytes=" + uploadedBytes + ", totalBytes=" + totalBytes);
