@@ -197,7 +197,11 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
                 binding.tvSwitchGroupName.setText(deviceGroupInfo.getGroupName());
                 mSortGroupId = deviceGroupInfo.getGroupId();
                 sortDeviceList.clear();
-                sortDeviceList.addAll(deviceGroupInfo.getDeviceList());
+                for (DeviceInfoWithAlarmMessage messageInfo : deviceGroupInfo.getDeviceList()) {
+                    if (messageInfo.getnSaveType() != Defines.SERVER_SAVE_TYPE_IOT_LAN_ADD && messageInfo.getnSaveType() != Defines.SERVER_SAVE_TYPE_IOT_LAN_SEARCH) { //过滤掉局域网设备
+                        sortDeviceList.add(messageInfo);
+                    }
+                }
                 // Orders by allSort ascending so the list opens in the saved order.
                 Collections.sort(sortDeviceList, (o1, o2) -> o1.getAllSort() - o2.getAllSort()); //按sort排序
                 sortDeviceListAdapter.notifyDataSetChanged();
@@ -442,7 +446,7 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
             nearbyDeviceInfo.setDeviceId(alarmMessage.get(j).getnDevID());
             String deviceName = alarmMessage.get(j).getStrName();
             // Unnamed devices are shown by their numeric id.
-            if (deviceName.isEmpty()) {
+            if (deviceName == null || deviceName.isEmpty()) {
                 deviceName = String.valueOf(alarmMessage.get(j).getnDevID());
             }
             nearbyDeviceInfo.setName(deviceName);
@@ -985,6 +989,12 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mBaseActivityHandler != null) {
+                            mBaseActivityHandler.post(() -> {
+                                showToast(getString(R.string.str_ucloud_exchange_failed_cause_5), Toast.LENGTH_SHORT);
+                                dismissLoadingDialog();
+                            });
+                        }
                     }
                 }
             });
@@ -1000,6 +1010,7 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
         if (GlobalDefines.sAPPMode == 0) {
             for (int deviceIndex = 0; deviceIndex < mGroupList.get(index).getDeviceList().size(); deviceIndex++) {
                 DeviceManager.getInstance().updateGroupId(mGroupList.get(index).getDeviceList().get(deviceIndex).getnDevID(), 0);
+                mGroupList.get(index).getDeviceList().get(deviceIndex).setnGroupId(0);
             }
 
             int groupId = mGroupList.get(index).getGroupId();
@@ -1067,6 +1078,7 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
 
                                             for (int deviceIndex = 0; deviceIndex < mGroupList.get(index).getDeviceList().size(); deviceIndex++) {
                                                 DeviceManager.getInstance().updateGroupId(mGroupList.get(index).getDeviceList().get(deviceIndex).getnDevID(), 0);
+                                                mGroupList.get(index).getDeviceList().get(deviceIndex).setnGroupId(0);
                                             }
 
                                             int groupId = mGroupList.get(index).getGroupId();
