@@ -89,6 +89,7 @@ public class H5PayActivity extends BaseActivity<ActivityH5PayBinding> {
                         LogUtil.e(TAG, "startGetH5PayLink: " + e);
                     }
                 }
+                response.close();
                 final String h5Link = link;
                 handler.post(() -> {
                     if (activity.isFinishing()) {
