@@ -416,7 +416,7 @@ public class LaunchActivityWithAd extends BaseActivity<ActivityLaunchBinding> {
     }
 
     /**
-     * mShowAdTask is recreated on every call. mLaunchTask is created only when no third-party
+     * mShowAdTask is created only when not already set. mLaunchTask is created only when no third-party
      * splash will be shown.
      */
     private void showStartPage() {
@@ -435,13 +435,15 @@ public class LaunchActivityWithAd extends BaseActivity<ActivityLaunchBinding> {
             showAppropriatePage();
         }
 
-        mShowAdTask = new Runnable() {
-            @Override
-            public void run() {
-                mIsAdFinished = true;
-                finishActivity();
-            }
-        };
+        if (null == mShowAdTask) {
+            mShowAdTask = new Runnable() {
+                @Override
+                public void run() {
+                    mIsAdFinished = true;
+                    finishActivity();
+                }
+            };
+        }
     }
 
     private void showAppropriatePage() {
