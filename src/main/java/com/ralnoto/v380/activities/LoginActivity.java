@@ -111,6 +111,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 if (call.isCanceled()) {
                     return;
                 }
