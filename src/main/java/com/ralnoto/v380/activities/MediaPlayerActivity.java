@@ -38,6 +38,7 @@ import com.ralnoto.v380.utils.LogUtil;
 import com.ralnoto.v380.utils.ScreenSwitchUtils;
 import com.ralnoto.v380.utils.SystemStatusBar;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -135,13 +136,13 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
     public String mStrQRContent = null;
     public ArrayList<DeviceInfo> mRepeaterSets = null;
     // 记录获取某个设备套餐列表的 ID
-    public final Map<Integer, Boolean> mDevCloudServiceInfoGettingMap = new HashMap<>();
+    public final Map<Integer, Boolean> mDevCloudServiceInfoGettingMap = Collections.synchronizedMap(new HashMap<>());
     // 存储设备的套餐信息
-    public final Map<Integer, DeviceCloudServiceInfo> mDevCloudServiceInfoMap = new HashMap<>();
+    public final Map<Integer, DeviceCloudServiceInfo> mDevCloudServiceInfoMap = Collections.synchronizedMap(new HashMap<>());
     // 存储设备的Ai告警服务套餐信息
     public final Map<Integer, DeviceAiAlarmServiceInfo> mDeviceAiAlarmServiceInfoMap = new HashMap<>();
     // 存储设备的S3信息
-    public final Map<Integer, DeviceS3Info> mDeviceS3InfoMap = new HashMap<>();
+    public final Map<Integer, DeviceS3Info> mDeviceS3InfoMap = Collections.synchronizedMap(new HashMap<>());
     // 存储设备各日期的S3存储桶配置
     public final Map<Integer, Map<String, List<S3TokenJsonParse.BucketConfig>>> mDeviceS3DateBucketConfigMap = new HashMap<>();
     public int mGoPayCloudServiceDid = 0;
@@ -1494,6 +1495,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
 						return;
 					}
 					if (!response.isSuccessful()) {
+						response.close();
 						doOnFail(2);
 						return;
 					}
@@ -2337,6 +2339,7 @@ protected void handleMessage(Message msg)
                     } catch (IOException e) {
                         e.printStackTrace();
                         sendFailureMsg(102, -1, -1001);
+                        return;
                     }
                     LogUtil.i("MediaPlayerActivity", "run: 步骤1 -> responseDatas = " + responseDatas);
                     if (responseDatas != null && !call.isCanceled()) {
@@ -4157,7 +4160,7 @@ protected void handleMessage(Message msg)
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response sends no message at all.
+                // A non-2xx response is reported as failure -1 unless the call was cancelled.
                 if (response.isSuccessful()) {
                     String responseData = null;
                     if (response.body() != null) {
@@ -4192,6 +4195,8 @@ protected void handleMessage(Message msg)
                         LogUtil.e("MediaPlayerActivity_AiTag", "getFreeAiEvent onResponse catch exception: " + e.toString());
                         sendFailureMsg(-1);
                     }
+                } else if (!call.isCanceled()) {
+                    sendFailureMsg(-1);
                 }
             }
         });
