@@ -49,6 +49,7 @@ public class MyMessageActivity extends HomeSimplePage<com.ralnoto.v380.databindi
                         news = null;
                     }
                 }
+                response.close();
                 sendMsg(MSG_NEWS, news != null && news.getResult() == 0 ? 10000 : 10001, 0, news);
             }
         });
@@ -68,11 +69,13 @@ public class MyMessageActivity extends HomeSimplePage<com.ralnoto.v380.databindi
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         JSONObject o = new JSONObject(response.body().string());
-                        errorCode = o.optInt("result", -1) == 0 ? o.optInt("error_code", -1) : o.optInt("error_code", -1);
+                        int ec = o.optInt("error_code", -1);
+                        errorCode = o.optInt("result", -1) == 0 ? o.optInt("error_code", 0) : (ec == 0 ? -1 : ec);
                     } catch (Exception e) {
                         errorCode = -1;
                     }
                 }
+                response.close();
                 sendMsg(MSG_HANDLE, errorCode == 0 ? 10000 : 10001, errorCode);
             }
         });
