@@ -424,6 +424,7 @@ public class NewCloudStorageDeviceSettingActivity extends BaseActivity<ActivityN
                         }
                     } else {
                         LogUtil.d(TAG, "setNewCloudStorageDeviceStatus onResponse failure");
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
