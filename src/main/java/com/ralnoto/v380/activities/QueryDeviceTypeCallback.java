@@ -86,6 +86,8 @@ class QueryDeviceTypeCallback implements Callback {
                     e.printStackTrace();
                 }
             }
+        } else {
+            response.close();
         }
     }
 }
