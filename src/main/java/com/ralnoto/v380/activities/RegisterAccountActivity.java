@@ -889,6 +889,7 @@ public class RegisterAccountActivity extends BaseActivity<ActivityRegisterAccoun
                             if (!call.isCanceled()) sendFailureMsg(-1);
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) sendFailureMsg(-1);
                     }
                 }
@@ -953,6 +954,7 @@ public class RegisterAccountActivity extends BaseActivity<ActivityRegisterAccoun
                             if (!call.isCanceled()) sendFailureMsg(-1);
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) sendFailureMsg(-1);
                     }
                 }
@@ -1057,6 +1059,7 @@ public class RegisterAccountActivity extends BaseActivity<ActivityRegisterAccoun
                                 if (!call.isCanceled()) sendFailureMsg(-1);
                             }
                         } else {
+                            response.close();
                             if (!call.isCanceled()) sendFailureMsg(-1);
                         }
                     }
@@ -1193,7 +1196,6 @@ public class RegisterAccountActivity extends BaseActivity<ActivityRegisterAccoun
                             showToast(getString(R.string.str_get_verify_code_failed), Toast.LENGTH_SHORT);
                         }
                     }
-                    showToast(getString(R.string.str_get_verify_code_failed), Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -1307,6 +1309,7 @@ public class RegisterAccountActivity extends BaseActivity<ActivityRegisterAccoun
                         if (!call.isCanceled()) sendFailureMsg(-1);
                     }
                 } else {
+                    response.close();
                     if (!call.isCanceled()) sendFailureMsg(-1);
                 }
             }
