@@ -504,6 +504,7 @@ public class ResetAccountPasswordActivity extends BaseActivity<ActivityResetAcco
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
@@ -560,6 +561,7 @@ public class ResetAccountPasswordActivity extends BaseActivity<ActivityResetAcco
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
@@ -649,6 +651,7 @@ public class ResetAccountPasswordActivity extends BaseActivity<ActivityResetAcco
                         }
                     }
                 } else {
+                    response.close();
                     if (!call.isCanceled()) {
                         sendFailureMsg(-1);
                     }
