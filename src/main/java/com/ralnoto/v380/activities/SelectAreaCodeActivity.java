@@ -108,6 +108,9 @@ public class SelectAreaCodeActivity extends BaseActivity<ActivitySelectAreaCodeB
                 String body = response.body() != null ? response.body().string() : null;
                 List<AreaCode> list = new ArrayList<>();
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     JSONArray data = new JSONObject(body).getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject o = data.getJSONObject(i);
@@ -115,6 +118,11 @@ public class SelectAreaCodeActivity extends BaseActivity<ActivitySelectAreaCodeB
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, "getAreaCodeList parse: " + e);
+                    mBaseActivityHandler.post(() -> {
+                        dismissLoadingDialog();
+                        showToast(getString(R.string.str_network_error), Toast.LENGTH_SHORT);
+                    });
+                    return;
                 }
                 mBaseActivityHandler.post(() -> {
                     dismissLoadingDialog();
