@@ -112,6 +112,7 @@ public class TimeAlbumActivity extends BaseActivity<ActivityTimeAlbumBinding> {
                         LogUtil.e(TAG, "loadScenes: " + e);
                     }
                 }
+                response.close();
                 final List<TimeSceneListDataBean> result = scenes;
                 mBaseActivityHandler.post(() -> showScenes(result));
             }
