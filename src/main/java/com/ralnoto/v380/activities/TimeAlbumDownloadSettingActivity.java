@@ -310,6 +310,10 @@ public class TimeAlbumDownloadSettingActivity extends BaseActivity<ActivityTimeA
         // finished screen.
         TimeAlbumManager.getInstance().removeListener(mSceneId);
         TimeAlbumManager.getInstance().removePreviewListener();
+        if (mNVFilePlayer != null) {
+            mNVFilePlayer.release();
+            mNVFilePlayer = null;
+        }
     }
 
     @Override
@@ -348,6 +352,7 @@ public class TimeAlbumDownloadSettingActivity extends BaseActivity<ActivityTimeA
     private void doExitPage() {
         if (mNVFilePlayer != null) {
             mNVFilePlayer.release();
+            mNVFilePlayer = null;
         }
         // Calls the base back handling directly, so the confirmation dialog in this class's
         // override is not shown again.
