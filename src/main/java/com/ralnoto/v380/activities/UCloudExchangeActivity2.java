@@ -63,10 +63,14 @@ public class UCloudExchangeActivity2 extends HomeSimplePage<com.ralnoto.v380.dat
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         JSONObject o = new JSONObject(response.body().string());
-                        errorCode = o.optInt("result", -1) == 0 ? o.optInt("error_code", -1) : o.optInt("error_code", -1);
+                        int ec = o.optInt("error_code", -1);
+                        errorCode = o.optInt("result", -1) == 0 ? o.optInt("error_code", 0) : (ec == 0 ? -1 : ec);
                     } catch (Exception e) {
                         errorCode = -1;
                     }
+                }
+                if (response.body() != null) {
+                    response.body().close();
                 }
                 sendMsg(MSG_EXCHANGE, errorCode == 0 ? 10000 : 10001, errorCode);
             }
