@@ -128,6 +128,9 @@ public class UCloudManagerActivity extends BaseActivity<ActivityUcloudManagerBin
                         LogUtil.e(TAG, "loadPlans: " + e);
                     }
                 }
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 final CloudStorageUserListJsonParse result = parse;
                 mBaseActivityHandler.post(() -> showPlans(result, result == null ? -1 : result.getError_code()));
             }
