@@ -243,12 +243,10 @@ public class UserAccountSettingActivity extends BaseActivity <ActivityUserAccoun
                 if (isShowTopBar) {// 绑定账号页面
                     if (GlobalDefines.sArea.equals("cn")) {
                         if (s.length() == 11 || s.toString().contains("@")) {
-                            // emailReady changes only when the get-code button actually flips
-                            // state. If the account becomes valid during a countdown, emailReady
-                            // keeps its previous value until the button is next disabled and
-                            // re-enabled.
+                            // emailReady follows the account's validity; the get-code button is
+                            // re-enabled only outside a countdown.
+                            emailReady = true;
                             if (!isCountDown && !binding.btnGetVerificationCode.isEnabled()) {
-                                emailReady = true;
                                 binding.btnGetVerificationCode.setEnabled(true);
                             }
                             // Confirm is enabled only when all three inputs are ready. Here only
@@ -258,8 +256,8 @@ public class UserAccountSettingActivity extends BaseActivity <ActivityUserAccoun
                                 binding.btnAccountSettingConfirm.setEnabled(true);
                             }
                         } else {
+                            emailReady = false;
                             if (binding.btnGetVerificationCode.isEnabled()) {
-                                emailReady = false;
                                 binding.btnGetVerificationCode.setEnabled(false);
                             }
                             if (binding.btnAccountSettingConfirm.isEnabled()) {
@@ -269,16 +267,16 @@ public class UserAccountSettingActivity extends BaseActivity <ActivityUserAccoun
 
                     } else {
                         if (s.length() > 0 && s.toString().contains("@")) {
+                            emailReady = true;
                             if (!isCountDown && !binding.btnGetVerificationCode.isEnabled()) {
-                                emailReady = true;
                                 binding.btnGetVerificationCode.setEnabled(true);
                             }
                             if(!binding.btnAccountSettingConfirm.isEnabled() && verificationCodeReady && passwordReady) {
                                 binding.btnAccountSettingConfirm.setEnabled(true);
                             }
                         } else {
+                            emailReady = false;
                             if (binding.btnGetVerificationCode.isEnabled()) {
-                                emailReady = false;
                                 binding.btnGetVerificationCode.setEnabled(false);
                             }
                             if (binding.btnAccountSettingConfirm.isEnabled()) {
@@ -288,16 +286,16 @@ public class UserAccountSettingActivity extends BaseActivity <ActivityUserAccoun
                     }
                 } else {
                     if (s.length() > 0 && s.toString().contains("@")) {
+                        emailReady = true;
                         if (!isCountDown && !binding.btnGetVerificationCode.isEnabled()) {
-                            emailReady = true;
                             binding.btnGetVerificationCode.setEnabled(true);
                         }
                         if(!binding.btnAccountSettingConfirm.isEnabled() && verificationCodeReady && passwordReady) {
                             binding.btnAccountSettingConfirm.setEnabled(true);
                         }
                     } else {
+                        emailReady = false;
                         if (binding.btnGetVerificationCode.isEnabled()) {
-                            emailReady = false;
                             binding.btnGetVerificationCode.setEnabled(false);
                         }
                         if (binding.btnAccountSettingConfirm.isEnabled()) {
@@ -458,8 +456,11 @@ public class UserAccountSettingActivity extends BaseActivity <ActivityUserAccoun
                             e.printStackTrace();
                             sendFailureMsg(-1);
                         }
-                    } else if (!call.isCanceled()) {
-                        sendFailureMsg(-1);
+                    } else {
+                        response.close();
+                        if (!call.isCanceled()) {
+                            sendFailureMsg(-1);
+                        }
                     }
                 }
 
@@ -540,8 +541,11 @@ public class UserAccountSettingActivity extends BaseActivity <ActivityUserAccoun
                                     e.printStackTrace();
                                     sendFailureMsg(-1);
                                 }
-                            } else if (!call.isCanceled()) {
-                                sendFailureMsg(-1);
+                            } else {
+                                response.close();
+                                if (!call.isCanceled()) {
+                                    sendFailureMsg(-1);
+                                }
                             }
                         }
 
