@@ -232,6 +232,7 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                 public void run() {
                     LogUtil.d(TAG, "timerTask sendMsg  MSG_VIDEO_FINISH");
                     sendMsg(MSG_VIDEO_FINISH, RESULT_VIDEO_HANGUP_FAIL, RESULT_VIDEO_HANGUP_FAIL);
+                    timer.cancel();
                 }
             }, 8000);
             new Thread(new Runnable() {
@@ -287,9 +288,20 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
             GlobalDefines.isChangeFragment = true;
             it.putExtra("show_index", 0);
             isAcceptCall = true;
+            Bundle extras = intent != null ? intent.getExtras() : null;
+            if (extras != null) {
+                mDeviceInfo = extras.getParcelable(KEY_DEVICE_INFO);
+                VideoCallInfo callInfo = extras.getParcelable("KEY_VIDEO_CALL_INFO");
+                if (callInfo != null) {
+                    mCallId = callInfo.getCallId();
+                }
+            }
             showToast(getResources().getString(R.string.hangup_call), 0);
             reject();
             startActivity(it);
+            if (mDeviceInfo == null) {
+                finish();
+            }
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -692,6 +704,7 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                                 // a stopLogin has happened since.
                                 final int threadId = mLoginThreadID;
                                 final int finalFail_type = type;
+                                final Bundle loginData = msg.getData();
                                 OkHttpUtils.getDevicePKey(mDeviceInfo.getnDevID(), new Callback() {
                                     @Override
                                     public void onFailure(@NonNull final Call call, @NonNull final IOException e) {
@@ -701,7 +714,7 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                                                 if (threadId != mLoginThreadID) {
                                                     return;
                                                 }
-                                                handleLoginFailed(finalFail_type, msg.getData());
+                                                handleLoginFailed(finalFail_type, loginData);
                                                 LogCollectManager.submitDeviceLoginLogInfo();
                                             }
                                         });
@@ -713,7 +726,7 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                                         // This callback runs on the OkHttp thread, not the UI
                                         // thread. The generation is checked before and after the
                                         // database write, and the new LoginThread is started
-                                        // directly from here.
+                                        // from the UI thread.
                                         if (threadId != mLoginThreadID) {
                                             return;
                                         }
@@ -723,8 +736,16 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                                             if (threadId != mLoginThreadID) {
                                                 return;
                                             }
-                                            stopLogin();
-                                            new LoginThread(mLoginThreadID, mDeviceInfo, VideoCallActivity.this, mPosition).start();
+                                            mBaseActivityHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (threadId != mLoginThreadID) {
+                                                        return;
+                                                    }
+                                                    stopLogin();
+                                                    new LoginThread(mLoginThreadID, mDeviceInfo, VideoCallActivity.this, mPosition).start();
+                                                }
+                                            });
                                         } else {
                                             mBaseActivityHandler.post(new Runnable() {
                                                 @Override
@@ -732,7 +753,7 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                                                     if (threadId != mLoginThreadID) {
                                                         return;
                                                     }
-                                                    handleLoginFailed(finalFail_type, msg.getData());
+                                                    handleLoginFailed(finalFail_type, loginData);
                                                     LogCollectManager.submitDeviceLoginLogInfo();
                                                 }
                                             });
@@ -1396,6 +1417,8 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                                 sendFailureMsg(-1);
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 }
 
