@@ -553,6 +553,7 @@ public class WalletRefundActivity extends BaseActivity<ActivityRefundBinding> {
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
@@ -782,6 +783,7 @@ public class WalletRefundActivity extends BaseActivity<ActivityRefundBinding> {
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
