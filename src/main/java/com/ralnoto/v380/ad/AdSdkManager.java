@@ -88,8 +88,7 @@ public class AdSdkManager {
             }
             return;
         }
-        this.mContext = context;
-        this.mActivity = activity;
+        this.mContext = context.getApplicationContext();
 
         // Registering before the state check lets a caller that arrives during INITIALIZING be
         // picked up by the later broadcast.
@@ -102,10 +101,12 @@ public class AdSdkManager {
                 case SUCCESS:
                     LogUtil.i(TAG, "SDK already initialized successfully, notifying listener directly.");
                     notifySingleListener(listener, true, null);
+                    unregisterListener(listener);
                     return;
                 case FAILED:
                     LogUtil.i(TAG, "SDK already initialized but failed, notifying listener directly.");
                     notifySingleListener(listener, false, mLastErrorMessage);
+                    unregisterListener(listener);
                     return;
                 // The caller is told of the old timeout and a new attempt starts in the same call.
                 // Because it was registered above, it can also receive that new attempt's result.
@@ -124,6 +125,8 @@ public class AdSdkManager {
             // The state flips inside the lock, so concurrent calls start only one attempt. The
             // setup itself runs outside the lock.
             mCurrentState = InitState.INITIALIZING;
+            this.mActivity = activity;
+            startSdkInitTimer();
         }
         performInitialization();
     }
@@ -186,6 +189,7 @@ public class AdSdkManager {
 
     private void initTopOnSDKAndNotify() {
         try {
+            mActivity = null;
             LogUtil.i(TAG,"initTopOnSDKAndNotify（初始化TopOn广告SDK） sAPPMode = " + GlobalDefines.sAPPMode);
             SPUtil.AdSdkInitEvent(mContext, 0);
             
@@ -305,6 +309,7 @@ public class AdSdkManager {
         synchronized (AdSdkManager.this) {
             if (mCurrentState == InitState.INITIALIZING) {
                 LogUtil.e(TAG,"SDK initialization timed out.");
+                mActivity = null;
                 mCurrentState = InitState.TIMEOUT;
                 notifyAllListeners(false, "SDK initialization timeout");
             }
