@@ -108,6 +108,7 @@ public class InterstitialAdManager {
      */
     private void loadTopOnInterstitialAd() {
         if (mATInterstitialAd != null && mATInterstitialAd.isAdReady()) {
+            isAdLoading = false;
             LogUtil.d(TAG_INTERSTITIAL_AD, "loadTopOnInterstitialAd called（插屏广告已加载）");
         } else {
             initTopOnInterstitialAd();
@@ -117,8 +118,9 @@ public class InterstitialAdManager {
                 SPUtil.interstitialAdRequestEvent(mContext, 0);
             } else {
                 LogUtil.e(TAG_INTERSTITIAL_AD, "loadTopOnInterstitialAd called mATInterstitialAd is null");
-                if (mInterstitialAdListener != null) {
-                    mHandler.post(() -> mInterstitialAdListener.onInterstitialAdAdFailed());
+                InterstitialAdListener listener = mInterstitialAdListener;
+                if (listener != null) {
+                    mHandler.post(() -> listener.onInterstitialAdAdFailed());
                 }
             }
         }
@@ -138,8 +140,9 @@ public class InterstitialAdManager {
                 public void onInterstitialAdLoaded() {
                     isAdLoading = false;
                     LogUtil.i(TAG_INTERSTITIAL_AD, "onInterstitialAdLoaded（插屏广告加载成功）");
-                    if (mInterstitialAdListener != null) {
-                        mHandler.post(() -> mInterstitialAdListener.onInterstitialAdLoadSuccess());
+                    InterstitialAdListener listener = mInterstitialAdListener;
+                    if (listener != null) {
+                        mHandler.post(() -> listener.onInterstitialAdLoadSuccess());
                     }
                 }
 
@@ -168,12 +171,13 @@ public class InterstitialAdManager {
                         firmId = atAdInfo.getNetworkFirmId();
                         adSourceDesc = atAdInfo.getNetworkName();
                     }
-                    if (mInterstitialAdListener != null) {
+                    InterstitialAdListener listener = mInterstitialAdListener;
+                    if (listener != null) {
                         // Lambdas need effectively final copies, so the possibly reassigned firmId
                         // and adSourceDesc are copied first.
                         int finalFirmId = firmId;
                         String finalAdSourceDesc = adSourceDesc;
-                        mHandler.post(() -> mInterstitialAdListener.onInterstitialAdShow(finalFirmId, finalAdSourceDesc));
+                        mHandler.post(() -> listener.onInterstitialAdShow(finalFirmId, finalAdSourceDesc));
                     }
                     // The show is recorded after the listener call is posted; firmId stays -100
                     // when the SDK passes no ad info.
@@ -183,8 +187,9 @@ public class InterstitialAdManager {
                 @Override
                 public void onInterstitialAdClose(ATAdInfo atAdInfo) {
                     LogUtil.d(TAG_INTERSTITIAL_AD, "onInterstitialAdClose（插屏广告关闭）");
-                    if (mInterstitialAdListener != null) {
-                        mHandler.post(() -> mInterstitialAdListener.onInterstitialAdClosed());
+                    InterstitialAdListener listener = mInterstitialAdListener;
+                    if (listener != null) {
+                        mHandler.post(() -> listener.onInterstitialAdClosed());
                     }
                 }
 
@@ -216,8 +221,9 @@ public class InterstitialAdManager {
             mATInterstitialAd.show(mActivity);
         } else {
             LogUtil.e(TAG_INTERSTITIAL_AD, "showTopOnInterstitialAd called（插屏广告未就绪）or mActivity is null");
-            if (mInterstitialAdListener != null) {
-                mHandler.post(() -> mInterstitialAdListener.onInterstitialAdAdFailed());
+            InterstitialAdListener listener = mInterstitialAdListener;
+            if (listener != null) {
+                mHandler.post(() -> listener.onInterstitialAdAdFailed());
             }
         }
     }
