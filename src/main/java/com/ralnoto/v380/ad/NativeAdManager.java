@@ -421,6 +421,7 @@ public class NativeAdManager {
                             // stored for callers that throttle reshowing.
                             mNativeAd.clear(atNativeAdView);
                             mNativeAd.destory();
+                            mNativeAd = null;
                         }
                         if (mSelfRenderView != null) {
                             mSelfRenderView.setVisibility(View.GONE);
@@ -489,6 +490,7 @@ public class NativeAdManager {
     private void topOnNativeAdDestroy() {
         if (mNativeAd != null) {
             mNativeAd.destory();
+            mNativeAd = null;
         }
         if (mATNative != null) {
             // Listeners are detached before the reference is dropped. A new ATNative is created on
