@@ -206,7 +206,7 @@ public class RewardVideoAdManager {
      * TopOn 初始化视频广告
      */
     private void initTopOnRewardVideoAd() {
-        // The ad object and its listener are created once and reused by every later request.
+        // The ad object and its listener are created once and reused by every later request until destroy.
         if (mRewardVideoAd == null) {
             LogUtil.d(TAG_REWARD_VIDEO_AD, "initTopOnRewardVideoAd called TopOn激励视频广告广告位ID：" + AdConstants.TOPON_REWARD_VIDEO_AD_PLACEMENT_ID);
             mRewardVideoAd = new ATRewardVideoAd(mContext, AdConstants.TOPON_REWARD_VIDEO_AD_PLACEMENT_ID);
@@ -403,6 +403,7 @@ public class RewardVideoAdManager {
             mRewardVideoAd.setAdDownloadListener(null);
             mRewardVideoAd.setAdListener(null);
             mRewardVideoAd.setAdMultipleLoadedListener(null);
+            mRewardVideoAd = null;
         }
         if (mTopOnAdSdkInitListener != null) {
             AdSdkManager.getInstance().unregisterListener(mTopOnAdSdkInitListener);
