@@ -66,14 +66,18 @@ public class CloudStorageRecListAdapter extends RecyclerView.Adapter<CloudStorag
         // a file not downloaded (or whose download failed) downloads on a tap of its state; in
         // other states the text is not clickable, so a tap on it opens the row
         holder.tvState.setOnClickListener(v -> {
-            int s = number(mRecList.get(holder.getAdapterPosition()).get("FileDownloadState"));
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            int s = number(mRecList.get(pos).get("FileDownloadState"));
             if ((s == 2 || s == -1) && mContext instanceof CloudStorageActivity) {
-                ((CloudStorageActivity) mContext).downloadFile(holder.getAdapterPosition());
+                ((CloudStorageActivity) mContext).downloadFile(pos);
             }
         });
         holder.tvState.setClickable(state == 2 || state == -1);
         holder.itemView.setOnClickListener(v -> {
-            if (mCallBack != null) {
+            if (mCallBack != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallBack.onClick(holder.getAdapterPosition());
             }
         });
