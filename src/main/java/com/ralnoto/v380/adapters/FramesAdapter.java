@@ -76,6 +76,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
         holder.ivSelected.setVisibility(itemInfo.selected ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             for (int i = 0; i < mItemInfoList.size(); i++) {
                 mItemInfoList.get(i).setSelected(i == pos);
             }
