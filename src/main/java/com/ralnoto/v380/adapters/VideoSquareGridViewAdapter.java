@@ -66,6 +66,9 @@ public class VideoSquareGridViewAdapter extends BaseAdapter {
         item.tvVideoSquareItem.setText(info.getName());
         if (info.getImage() != null) {
             Glide.with(parent.getContext()).load(Uri.parse(info.getImage())).into(item.ivVideoSquareItem);
+        } else {
+            Glide.with(parent.getContext()).clear(item.ivVideoSquareItem);
+            item.ivVideoSquareItem.setImageDrawable(null);
         }
         item.getRoot().setOnClickListener(v -> mOnItemClickListener.onItemClick(
                 info.getType() == TYPE_COURSE ? TYPE_COURSE : TYPE_POINT, position));
