@@ -308,9 +308,9 @@ public class AddDevice4gManualFragment extends BaseFragment<FragmentAddDevice4gM
                 mDeviceQR = null;
                 queryDevicePlatformInfo(deviceID);
             } else {
-                // A cached QR with product type 2 skips the platform lookup and goes straight to
+                // A cached QR (product type 1 or 4) skips the platform lookup and goes straight to
                 // the bind checks.
-                if (mDeviceQR.getProductType() == 2) {
+                if (mDeviceQR.getProductType() == 1 || mDeviceQR.getProductType() == 4) {
                     queryIotDevWanBindChnOnlineStatus(deviceID);
                 } else {
                     dealWhitAddCPEDevice(deviceID);
@@ -348,11 +348,13 @@ public class AddDevice4gManualFragment extends BaseFragment<FragmentAddDevice4gM
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 LogUtil.feedback().d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
                     doSomeOnFail(-2);
                     return;
                 }
                 // A call cancelled after its response arrived is dropped without a toast.
                 if (call.isCanceled()) {
+                    response.close();
                     return;
                 }
                 final String strBody = response.body() != null ? response.body().string() : null;
@@ -585,6 +587,8 @@ public class AddDevice4gManualFragment extends BaseFragment<FragmentAddDevice4gM
                             LogUtil.feedback().e(TAG, "getAuthorizeToken parse e=" + e);
                         }
                     }
+                } else {
+                    response.close();
                 }
                 // All three are required. Non-2xx, a missing body, or a parse failure leave result
                 // and error_code at -1, which sends the flow to the final else branch with its
@@ -630,10 +634,12 @@ public class AddDevice4gManualFragment extends BaseFragment<FragmentAddDevice4gM
                                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                                         LogUtil.feedback().d(TAG, "queryIotDevWanBindChnOnlineStatus-onResponse");
                                         if (!response.isSuccessful()) {
+                                            response.close();
                                             doSomeOnFail(-2);
                                             return;
                                         }
                                         if (call.isCanceled()) {
+                                            response.close();
                                             return;
                                         }
                                         final String strBody = response.body() != null ? response.body().string() : null;
