@@ -707,13 +707,14 @@ public class AddDeviceStateFragment extends BaseFragment<FragmentAddDeviceExistB
                             }
                         }
                         if (result == 0 && error_code == 0 && bind_token != null) {
-                            // Stored on the network thread before the id check, so even a stale
-                            // reply replaces mBindToken.
-                            mBindToken = bind_token;
+                            // Stored on the main thread after the id check, so a stale reply
+                            // leaves mBindToken alone.
+                            final String finalBindToken = bind_token;
                             mBaseFragmentHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (getBindTokenId == mGetBindTokenId) {
+                                        mBindToken = finalBindToken;
                                         if (mActivity != null) {
                                             LogUtils.coutIfEnabled("AI_TEST_ADD_DEVICE_GET_TOKEN_END_", System.currentTimeMillis() + "");
                                             mActivity.addFragmentToBackStack(AddDeviceOnlineFragment.newInstance(mDeviceID, mPlatform, mSelected,
