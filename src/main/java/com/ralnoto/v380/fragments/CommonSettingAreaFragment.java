@@ -80,7 +80,7 @@ public class CommonSettingAreaFragment extends BaseFragment<FragmentCommonSettin
                 LogUtil.e(TAG, "setUserPosition onFailure: " + e);
                 activity.runOnUiThread(() -> {
                     activity.dismissLoadingDialog();
-                    activity.showToast(getString(R.string.str_operation_failed), 0);
+                    activity.showToast(activity.getString(R.string.str_operation_failed), 0);
                 });
             }
 
@@ -100,7 +100,7 @@ public class CommonSettingAreaFragment extends BaseFragment<FragmentCommonSettin
                 activity.runOnUiThread(() -> {
                     activity.dismissLoadingDialog();
                     if (area == null) {
-                        activity.showToast(getString(R.string.str_operation_failed), 0);
+                        activity.showToast(activity.getString(R.string.str_operation_failed), 0);
                         return;
                     }
                     SPUtil.getAppSharePreferences(activity).edit().putString("login_user_area", area).apply();
