@@ -441,6 +441,9 @@ public class DeveloperConfigOptionFragment extends BaseFragment<FragmentDevelope
     private void initAutoDeleteApk() {
         SharedPreferences autoRemoveApk = getActivity().getSharedPreferences("v380.updata", Context.MODE_PRIVATE);
         SharedPreferences.Editor autoRemoveApkEditor = autoRemoveApk.edit();
+        if (autoRemoveApk.contains("auto_delete")) {
+            binding.cbDeleteUpdateFileSwitch.setChecked(autoRemoveApk.getBoolean("auto_delete", false));
+        }
         binding.cbDeleteUpdateFileSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
