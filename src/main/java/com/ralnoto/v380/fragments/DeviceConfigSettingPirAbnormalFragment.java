@@ -330,6 +330,7 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
         // The page is rebuilt from the stored periods on every visit.
         mAlarmCustomTimeAdapter = null;
         binding.rvCustomAlarmTime.setAdapter(null);
+        binding.clAddCustomTime.setVisibility(View.VISIBLE);
         //子页面进入动画
         binding.svAlarmSettingMainLayout.setAnimation(AnimationUtils
                 .loadAnimation(mActivity, R.anim.slide_left_out));
@@ -492,6 +493,9 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
             if (userStartTimeToSeconds >= itemStartTimeToSeconds && userStartTimeToSeconds < itemEndTimeToSeconds) {
                 return true;
             }
+            if (userStartTimeToSeconds <= itemStartTimeToSeconds && userEndTimeToSeconds >= itemEndTimeToSeconds) {
+                return true;
+            }
             // The end bound is exclusive at the item start, so touching periods are allowed: 06:00
             // to 08:00 next to 08:00 to 20:00 passes.
             if (userEndTimeToSeconds > itemStartTimeToSeconds && userEndTimeToSeconds <= itemEndTimeToSeconds) {
@@ -596,7 +600,7 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
                 isNeedModifyDa = 1;
             }
             //灵敏度是否修改
-            if (dp.getTrigsensorSensMap(SensorType) != null && mCurSensitivity != mAlarmV3ConfigInfo.getTrigsensorSensMap(SensorType).getSet()) {
+            if (dp.getTrigsensorSensMap(SensorType) != null && mCurSensitivity != dp.getTrigsensorSensMap(SensorType).getSet()) {
                 mAlarmV3ConfigInfo.updateTrigsensorSensMap(SensorType, mCurSensitivity);
                 isNeedModifyDp = MSG_DP_SETTING;
                 isNeedModifySensitivity = SensorType;
@@ -702,6 +706,10 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
                     if (isNeedModifyDa != 0x1 && isNeedModifyDa != 0x3) {
                         mActivity.dismissLoadingDialog();
                         mActivity.getSupportFragmentManager().popBackStack();
+                    } else if (isNeedModifyDa == 0x3) {
+                        mActivity.dismissLoadingDialog();
+                        mActivity.showToast(getResources().getString(R.string.net_connect_fail), Toast.LENGTH_SHORT);
+                        mErrorNum += 0x1;
                     }
 
                 } else {
@@ -740,6 +748,10 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
                     if (isNeedModifyDp != 0x1 && isNeedModifyDp != 0x3) {
                         mActivity.dismissLoadingDialog();
                         mActivity.getSupportFragmentManager().popBackStack();
+                    } else if (isNeedModifyDp == 0x3) {
+                        mActivity.dismissLoadingDialog();
+                        mActivity.showToast(getResources().getString(R.string.str_notice_result_neterror), Toast.LENGTH_SHORT);
+                        mErrorNum += 0x1;
                     }
                 } else {
                     isNeedModifyDa = 0x3;
@@ -779,7 +791,7 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
                         sendMsg(MSG_DA_SETTING, 10001, 10001);
                     } else {
                         // Success is read from the first element of the "sens" array. A null
-                        // result counts as failure. If parsing throws, no message is posted.
+                        // result counts as failure. If parsing throws, it also counts as failure.
                         JSONObject jsonObject = new JSONObject(code.toString());
                         JSONArray jsonArray1 = jsonObject.getJSONArray("sens");
                         JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
@@ -791,6 +803,7 @@ public class DeviceConfigSettingPirAbnormalFragment extends BaseFragment<Fragmen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendMsg(MSG_DA_SETTING, 10001, 10001);
                 }
             }
         }
