@@ -2118,10 +2118,9 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                         LogUtil.i("DeviceListFragment", "handleMessage 局域网搜索回来的设备ID：" + searchInfo.getnDevID());
                         if (TextUtils.isEmpty(searchInfo.getStrIP())) {
                             LogUtil.i("DeviceListFragment", "handleMessage 局域网搜索回来的设备IP为空");
-                            // This returns from handleMessage, so every later entry in the batch
-                            // is dropped too. Entries before it have already been queued on the
-                            // executor.
-                            return;
+                            // Only this entry is skipped; later entries in the batch are still
+                            // handled.
+                            continue;
                         }
                         // This runs on the single-thread executor, so database writes from search
                         // results and from online-state updates (10405) are applied one at a time,
@@ -2988,7 +2987,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                         } else if (!DeviceManager.getInstance().isDeviceListEmpty()) {
                             for (DeviceInfoWithAlarmMessage deviceInfo : DeviceManager.getInstance().getDeviceList()) {
                                 if (deviceInfo != null && deviceInfo.getCloudReplayEntrance() == 1) {
-                                    int deviceID = deviceInfo.getnID();
+                                    int deviceID = deviceInfo.getnDevID();
                                     LogUtil.i("DeviceListFragment", "update cloud replay entrance deviceID = " + deviceID);
                                     DeviceManager.getInstance().updateDeviceCloudReplayEntrance(deviceID, 1);
                                 }
@@ -3314,8 +3313,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                     deviceInfo.getStrName(), deviceInfo.getnGroupId());
                         }
                     } else if (synchronziedCode == 2) {
-                        startUpdateDeviceThread(deviceInfo.getStrUsername(), deviceInfo.getnDevID(), deviceInfo.getPlatformType(), deviceInfo.getStrPassword(),
-                                deviceInfo.getStrName(), deviceInfo.getDeviceModel(), deviceInfo.getnGroupId());
+                        new UpdateDeviceThread(deviceInfo.getStrUsername(), deviceInfo.getnDevID(), deviceInfo.getPlatformType(), deviceInfo.getStrPassword(),
+                                deviceInfo.getStrName(), deviceInfo.getDeviceModel(), mUpdateDeviceThreadID, deviceInfo.getnGroupId(), this).start();
                     }
                 }
             }
@@ -3954,8 +3953,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
             if (GlobalDefines.sAPPMode == 1) {
                 if (devices.size() > 0) {
                     LogUtil.d("DeviceListFragment", "startBindDeviceListToServiceThread");
-                    // Binding gets the full input list, new-platform devices included.
-                    startBindDeviceListToServiceThread(devices);
+                    // Binding gets a copy of the full input list, so devices below keeps every entry.
+                    startBindDeviceListToServiceThread(new ArrayList<>(devices));
                 }
             }
             if (devices != null && devices.size() > 0) {
@@ -5259,12 +5258,15 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
             // 通知主线程更新时使用
             boolean isNeedUpdateOnLineStatus = false;
             int saveIndex = -1;
+            DeviceInfoWithAlarmMessage savedInfo = null;
             // 查找之前保存的待更新设备
+            synchronized (mSaveUpdateList) {
             if (!mSaveUpdateList.isEmpty()) {
                 for (int i = 0; i < mSaveUpdateList.size(); i++) {
                     DeviceInfoWithAlarmMessage deviceInfo = mSaveUpdateList.get(i);
                     if (deviceInfo != null && onLineState.getnDevID() == deviceInfo.getnDevID()) {
                         saveIndex = i;
+                        savedInfo = deviceInfo;
                         LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: find save device " + deviceInfo.getnDevID() + "\nonLineStatus = "
                                 + deviceInfo.getnOnLineStat() + "\nisAlarmOn = " + deviceInfo.getIsAlarmOn() + "\nAlarm status interval = "
                                 + (start - onLineState.getlAlarmStatusChangeTime()));
@@ -5277,6 +5279,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                     }
                 }
             }
+            }
             if (saveIndex >= 0) {
                 LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: find index " + saveIndex);
                 if (mOnlineStateCheckId != mOnlineStateCheckThreadId) {
@@ -5286,8 +5289,11 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                     return 0;
                 }
                 LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: send update ui msg by save " + onLineState.getnDevID() + " " + onLineState.getnOnLineStat() + " " + onLineState.getIsAlarmOn());
-                // saveIndex is an int, so this removes by position, not by object.
-                mSaveUpdateList.remove(saveIndex);
+                // The saved entry is removed by object under the list lock, so a shift made by
+                // another thread cannot remove a different entry.
+                synchronized (mSaveUpdateList) {
+                    mSaveUpdateList.remove(savedInfo);
+                }
                 onLineState.setlOnLineStatChaneTime(start);
                 // 当前距离上次更改时间少于30s，则不更新最新更改时间
                 if (start - onLineState.getlAlarmStatusChangeTime() >= 30 * 1000) {
@@ -5426,7 +5432,9 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                     LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: save device info " + onLineState.getnDevID() + " " + onLineState.getnOnLineStat() + " " + onLineState.getIsAlarmOn());
                     // 先将需要更新的设备信息存下，之后再更新
                     DeviceInfoWithAlarmMessage saveDevice = new DeviceInfoWithAlarmMessage(onLineState, onLineState.getAlarmMessageList());
-                    mSaveUpdateList.add(saveDevice);
+                    synchronized (mSaveUpdateList) {
+                        mSaveUpdateList.add(saveDevice);
+                    }
                 }
             }
             return 1;
