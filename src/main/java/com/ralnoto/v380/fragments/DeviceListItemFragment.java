@@ -993,10 +993,12 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
 						@Override
 						public void onResponse(Device4GCardInfo device4GCardInfo) {
 							if (device4GCardInfo == null) {
+								mBaseFragmentHandler.post(() -> mBaseActivity.dismissLoadingDialog());
 								return;
 							}
 							Device4GCardInfo.DataBean dataBean = device4GCardInfo.getFirstData();
 							if (dataBean == null) {
+								mBaseFragmentHandler.post(() -> mBaseActivity.dismissLoadingDialog());
 								return;
 							}
 							// Single-element holder so the posted lambda can assign the dialog,
@@ -1637,8 +1639,13 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                     } else if (!call.isCanceled()) {
                         sendFailureMsg(-1);
                     }
-                } else if (!call.isCanceled()) {
-                    sendFailureMsg(-1);
+                } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
+                    if (!call.isCanceled()) {
+                        sendFailureMsg(-1);
+                    }
                 }
             }
 
@@ -2531,6 +2538,7 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
         } else if (msg.what == 10409) { // 设备信息设置结果
             LogUtil.i("DeviceListItemFragment", "run: handleMessage -> 设备信息设置 -> msg.arg1 = " + msg.arg1);
             LogUtil.i("LoadingTAG", "run: dismissLoadingDialog 11");
+            mBaseActivity.dismissLoadingDialog();
             // Set for every 10409 result, whether success or failure.
             BaseActivity.isShowFullScreenCall = true;
             switch (msg.arg1) {
@@ -3149,11 +3157,15 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                     LogUtil.i("DeviceListItemFragment", "run: handleLoginFailed query4GFlow onResponse device4GCardInfo->" + device4GCardInfo);
                     // Without card data there is nothing to prompt, so the flow stops here.
                     if (device4GCardInfo == null) {
+                        mBaseFragmentHandler.post(() -> mBaseActivity.dismissLoadingDialog());
                         return;
                     }
 
                     Device4GCardInfo.DataBean dataBean = device4GCardInfo.getFirstData();
-                    if (dataBean == null) return;
+                    if (dataBean == null) {
+                        mBaseFragmentHandler.post(() -> mBaseActivity.dismissLoadingDialog());
+                        return;
+                    }
 
                     // A one-element array lets the lambda assign the dialog, since captured locals
                     // must be effectively final.
@@ -3437,6 +3449,9 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                         }
                     }
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     if (!call.isCanceled()) {
                         sendFailureMsg(-1);
                     }
@@ -3768,6 +3783,8 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                 LogUtil.i("DeviceListItemFragment", "run: updateShareInfo onResponse responseData: "
                                         + responseData);
                             }
+                        } else if (response.body() != null) {
+                            response.body().close();
                         }
                     }
                 });
@@ -4875,6 +4892,9 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                     }
                     // Reached for a non-2xx reply, a body Gson turns into null, or any exception
                     // while reading or parsing, so every such case reports -257.
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     sendMsg(10174, 10001, -257, item);
                 }
             });
@@ -6203,9 +6223,9 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                             LogUtil.e("DeviceListItemFragment", "run: UserConfigThread"
                                     + " -> exception: " + e.toString());
                         }
-                        // The re-login must return 0 to keep going. After an IOException the old
-                        // handle is kept, and its 256 result also stops the loop.
-                        if (loginHandle == null || loginHandle.getnResult() != 0)
+                        // The re-login must return 256 to keep going. After an IOException the old
+                        // handle is kept, and the loop goes on with it.
+                        if (loginHandle == null || loginHandle.getnResult() != 256)
                             break;
                     }
                 } else if (mSetThreadID == mSetUserConfigThreadID && !interrupted()) {
@@ -6348,6 +6368,8 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                             + " onResponse -> exception: " + e.toString());
                                     sendFailureMsg(-1);
                                 }
+                            } else if (response.body() != null) {
+                                response.body().close();
                             }
                         }
 
@@ -6465,7 +6487,7 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                     isChange = true;
                                 }
                                 if (isChange) {
-                                    LogUtil.d("DeviceListItemFragment", "ActivateDeviceThread-run: setAlarmConfig=" + DeviceAlarmSetting.setAlarmConfig(deviceInfo, alarmConfigInfo, loginHandle).toString());
+                                    LogUtil.d("DeviceListItemFragment", "ActivateDeviceThread-run: setAlarmConfig=" + DeviceAlarmSetting.setAlarmConfig(deviceInfo, alarmConfigInfo, loginHandle));
                                 }
                             }
                             // Touch-alarm values 1 and 3 enable this step. Speech player type 1 is
@@ -6498,7 +6520,7 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                     isChange = true;
                                 }
                                 if (isChange) {
-                                    LogUtil.d("DeviceListItemFragment", "ActivateDeviceThread-run: setWhiteLightConfig=" + DeviceWhiteLightConfigSetting.setWhiteLightConfig(deviceConfigInfo.getnVersion(), deviceInfo, loginHandle, deviceConfigInfo.getWhiteLightInfo()).toString());
+                                    LogUtil.d("DeviceListItemFragment", "ActivateDeviceThread-run: setWhiteLightConfig=" + DeviceWhiteLightConfigSetting.setWhiteLightConfig(deviceConfigInfo.getnVersion(), deviceInfo, loginHandle, deviceConfigInfo.getWhiteLightInfo()));
                                     if (mSetThread != mActivateDeviceThreadID || interrupted()) return;
                                 }
                             }
@@ -6773,11 +6795,17 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                     // current, so it does not sit out the full timeout.
                                     lockObj.notifyUnlock();
                                 } catch (JSONException e) {
-                                    // The waiter is also released on malformed JSON, but no login
-                                    // or dialog follows in that case.
+                                    // The waiter is also released on malformed JSON, and login
+                                    // goes ahead as when the query fails.
                                     lockObj.notifyUnlock();
                                     e.printStackTrace();
                                     LogUtil.e("DeviceListItemFragment", "queryOverseas4GType onResponse exception: " + e.toString());
+                                    mBaseFragmentHandler.post(() -> {
+                                        mBaseActivity.dismissLoadingDialog();
+                                        if (mThreadID == mCheck4GLockCardThreadID) {
+                                            startNormalLogin(dataBean);
+                                        }
+                                    });
                                 }
                             }
                         });
