@@ -549,8 +549,11 @@ public class MeFragment extends BaseFragment<FragmentMeBinding> {
                         } else if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
-                    } else if (!call.isCanceled()) {
-                        sendFailureMsg(-1);
+                    } else {
+                        response.close();
+                        if (!call.isCanceled()) {
+                            sendFailureMsg(-1);
+                        }
                     }
                 }
 
