@@ -613,8 +613,9 @@ public class NewDeviceSetNicknameFragment extends BaseFragment<FragmentSetNewDev
                         }
                         mBaseFragmentHandler.post(() -> {
                             mActivity.showToast(getString(R.string.group_device_modification_failed), Toast.LENGTH_SHORT);
+                            mActivity.dismissLoadingDialog();
+                            backToDeviceList(isRepeaterStationContinueAdd);
                         });
-                        backToDeviceList(isRepeaterStationContinueAdd);
                     }
                 }
             });
