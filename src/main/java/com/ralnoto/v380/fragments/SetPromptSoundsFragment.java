@@ -598,7 +598,7 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
         if (promptSoundsAdapterDeviceStorage != null) {
             return promptSoundsAdapterDeviceStorage.getSelectedIdListForDelete().isEmpty();
         }
-        return false;
+        return true;
     }
 
     /**
@@ -629,11 +629,13 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
     private JSONArray getDeleteIdJsonList() {
         JSONArray idList = new JSONArray();
         try {
-            for (int idForDelete : promptSoundsAdapterDeviceStorage.getSelectedIdListForDelete()) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("id", idForDelete);
-                jsonObject.put("stor", Protocol.FileListStorage.INTERNAL.getValue()); // 存储位置
-                idList.put(jsonObject);
+            if (promptSoundsAdapterDeviceStorage != null) {
+                for (int idForDelete : promptSoundsAdapterDeviceStorage.getSelectedIdListForDelete()) {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("id", idForDelete);
+                    jsonObject.put("stor", Protocol.FileListStorage.INTERNAL.getValue()); // 存储位置
+                    idList.put(jsonObject);
+                }
             }
             if (promptSoundsAdapterSdcard != null) {
                 for (int idForDelete : promptSoundsAdapterSdcard.getSelectedIdListForDelete()) {
@@ -914,8 +916,10 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
                 public void run() {
                     AlarmActionLinkageConfigObjectSetting.ObjectReslut objectReslut = AlarmActionLinkageConfigObjectSetting.setSound(list, mActivity.mDeviceInfo, mActivity.mLoginHandle, objectIdList);
                     LogUtil.feedback().d(TAG, "设置默认提示音到设备 objectReslut=" + new Gson().toJson(objectReslut));
+                    boolean handled = false;
                     if (objectReslut != null && objectReslut.getObj() != null){
                         for (AlarmActionLinkageConfigObjectSetting.ObjectReslut.Objs objs : objectReslut.getObj()){
+                            handled = true;
                             // One UI update is posted per returned entry, and each one closes the
                             // loading dialog.
                             mActivity.runOnUiThread(new Runnable() {
@@ -940,6 +944,9 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
                                 }
                             });
                         }
+                    }
+                    if (!handled) {
+                        postApplyDefaultFailed(mActivity);
                     }
                 }
             }).start();
@@ -992,13 +999,21 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
                                             mActivity.dismissLoadingDialog();
                                         } catch (JSONException e) {
                                             LogUtil.e(TAG, "applyDefaultPromptSoundToDevice alarmActionLinkageConfigSensorInfo != null  JSONException: " + e);
+                                            mActivity.showToast(getString(R.string.apply_fail_please_check_network), 0);
+                                            mActivity.dismissLoadingDialog();
                                         }
                                     }
                                 });
                             }
+                            if (sens.length() == 0) {
+                                postApplyDefaultFailed(mActivity);
+                            }
                         } catch (JSONException e) {
                             LogUtil.e(TAG, "applyDefaultPromptSoundToDevice alarmActionLinkageConfigSensorInfo != null  JSONException: " + e);
+                            postApplyDefaultFailed(mActivity);
                         }
+                    } else {
+                        postApplyDefaultFailed(mActivity);
                     }
                 }
             }).start();
@@ -1046,6 +1061,16 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
         }
     }
 
+
+    private void postApplyDefaultFailed(DeviceConfigSettingActivity mActivity) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mActivity.showToast(getString(R.string.apply_fail_please_check_network), 0);
+                mActivity.dismissLoadingDialog();
+            }
+        });
+    }
 
     /**
      * Asks the device to stop the preview. On success the adapter's playing row switches back to
