@@ -63,7 +63,7 @@ public class CountrySelectDialogFragment extends BaseDialogFragment<FragmentDial
                // a null Intent calls nothing, and the dialog stays open.
                if (result.getResultCode() == Activity.RESULT_CANCELED) {
                   Intent data = result.getData();
-                  if (data != null) {
+                  if (data != null && listener != null) {
                      String selectedTowLetterCountryCode = data.getStringExtra("twoLetterCountryCode");
                      int selectedIntCountryCode = data.getIntExtra("intCountryCode", -1);
                      LogUtil.d(TAG, "selectedTowLetterCountryCode: " + selectedTowLetterCountryCode + " selectedIntCountryCode: " + selectedIntCountryCode);
@@ -322,6 +322,7 @@ public class CountrySelectDialogFragment extends BaseDialogFragment<FragmentDial
                      // On an HTTP error status, both codes keep their previous values.
                      LogUtil.e(TAG, "getIpLocation onResponse not success: e=" + response.code());
                      LogUtil.feedback().e(TAG, "getIpLocation onResponse not success: e=" + response.code());
+                     response.close();
                   }
                   if (mActivity instanceof BaseActivity) {
                      ((BaseActivity) mActivity).dismissLoadingDialog();
