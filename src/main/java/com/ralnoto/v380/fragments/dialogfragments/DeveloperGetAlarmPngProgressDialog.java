@@ -22,10 +22,10 @@ import com.ralnoto.v380.databinding.DialogfragmentDeveloperAlarmImgBinding;
 public class DeveloperGetAlarmPngProgressDialog extends BaseDialogFragment<DialogfragmentDeveloperAlarmImgBinding> {
 
    /**
-    * Static, so each newInstance call replaces the listener for every instance. The arguments
-    * Bundle carries only the device id.
+    * Held per instance, so each newInstance call sets the listener for its own dialog only. The
+    * arguments Bundle carries only the device id.
     */
-   private static OnDialogButtonClickListener mClickListener;
+   private OnDialogButtonClickListener mClickListener;
    /**
     * True from initView until onDismiss. The public setters check it so calls before the view
     * exists or after dismissal change nothing.
@@ -37,7 +37,7 @@ public class DeveloperGetAlarmPngProgressDialog extends BaseDialogFragment<Dialo
       Bundle args = new Bundle();
       args.putString("device_id", deviceNumber);
       DeveloperGetAlarmPngProgressDialog fragment = new DeveloperGetAlarmPngProgressDialog();
-      mClickListener = clickListener;
+      fragment.mClickListener = clickListener;
       fragment.setArguments(args);
       return fragment;
    }
@@ -74,7 +74,9 @@ public class DeveloperGetAlarmPngProgressDialog extends BaseDialogFragment<Dialo
          public void onClick(View view) {
             // The button hides itself after notifying the listener. showReload makes it visible
             // again.
-            mClickListener.onReload();
+            if (mClickListener != null) {
+               mClickListener.onReload();
+            }
             binding.reload.setVisibility(View.GONE);
          }
       });
@@ -147,7 +149,9 @@ public class DeveloperGetAlarmPngProgressDialog extends BaseDialogFragment<Dialo
     */
    @Override
    public void onDismiss(@NonNull DialogInterface dialog) {
-      mClickListener.onDismiss();
+      if (mClickListener != null) {
+         mClickListener.onDismiss();
+      }
       isShowing = false;
       dismiss();
    }
