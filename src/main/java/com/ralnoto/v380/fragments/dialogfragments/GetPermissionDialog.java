@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -54,7 +55,25 @@ public class GetPermissionDialog extends DialogFragment {
     public static GetPermissionDialog newInstance(PermissionDialogState state) {
         GetPermissionDialog dialog = new GetPermissionDialog();
         dialog.mState = state;
+        Bundle args = new Bundle();
+        args.putBoolean("needLocation", state.needLocation);
+        args.putBoolean("needWifi", state.needWifi);
+        args.putBoolean("needBluetooth", state.needBluetooth);
+        args.putInt("descriptionId", state.descriptionId);
+        args.putInt("titleId", state.titleId);
+        args.putInt("from", state.from);
+        dialog.setArguments(args);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (mState == null && args != null) {
+            mState = new PermissionDialogState(args.getBoolean("needLocation"), args.getBoolean("needWifi"),
+                    args.getBoolean("needBluetooth"), args.getInt("descriptionId"), args.getInt("titleId"), args.getInt("from"));
+        }
     }
 
     /** True once the dialog has been closed (or before it was shown). */
@@ -68,9 +87,14 @@ public class GetPermissionDialog extends DialogFragment {
 
     private String[] permissions() {
         List<String> list = new ArrayList<>();
-        if (mState.needLocation || mState.needWifi) {
+        if (mState.needLocation || mState.needWifi
+                || (mState.needBluetooth && Build.VERSION.SDK_INT < Build.VERSION_CODES.S)) {
             list.add(Manifest.permission.ACCESS_FINE_LOCATION);
             list.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        if (mState.needBluetooth && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            list.add(Manifest.permission.BLUETOOTH_SCAN);
+            list.add(Manifest.permission.BLUETOOTH_CONNECT);
         }
         return list.toArray(new String[0]);
     }
