@@ -71,7 +71,7 @@ public class UpdateProgressDialog extends DialogFragment {
                 positive.setText(mError ? R.string.str_redownload : R.string.str_update_in_background);
             }
             if (negative != null) {
-                negative.setText(mError ? R.string.str_common_setting_exit : R.string.str_cancel);
+                negative.setText(mError || requireArguments().getBoolean("focus") ? R.string.str_common_setting_exit : R.string.str_cancel);
             }
         }
         setProgress(mProgress);
