@@ -44,6 +44,8 @@ public class Camera2Manager {
     private CameraCaptureSession mSession;
     private ImageReader mImageReader;
     private SurfaceTexture mPreviewTexture;
+    private Surface mPreviewSurface;
+    private boolean mOpening;
     private FrameCallBack mFrameCallBack;
     private boolean mIsFront = true;
     private int mFrameId;
@@ -68,7 +70,7 @@ public class Camera2Manager {
     }
 
     @SuppressLint("MissingPermission")
-    public void start() {
+    public synchronized void start() {
         if (mCameraDevice != null) {
             return;
         }
@@ -85,27 +87,52 @@ public class Camera2Manager {
             }
             mImageReader = ImageReader.newInstance(mWidth, mHeight, ImageFormat.YUV_420_888, 2);
             mImageReader.setOnImageAvailableListener(this::onImage, mHandler);
+            final HandlerThread thread = mThread;
+            mOpening = true;
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
-                    mCameraDevice = camera;
-                    startSession();
+                    synchronized (Camera2Manager.this) {
+                        if (thread != mThread) {
+                            camera.close();
+                            thread.quitSafely();
+                            return;
+                        }
+                        mOpening = false;
+                        mCameraDevice = camera;
+                        startSession();
+                    }
                 }
 
                 @Override
                 public void onDisconnected(CameraDevice camera) {
                     camera.close();
-                    mCameraDevice = null;
+                    synchronized (Camera2Manager.this) {
+                        if (thread != mThread) {
+                            thread.quitSafely();
+                            return;
+                        }
+                        mOpening = false;
+                        mCameraDevice = null;
+                    }
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     LogUtil.e(TAG, "openCamera onError " + error);
                     camera.close();
-                    mCameraDevice = null;
+                    synchronized (Camera2Manager.this) {
+                        if (thread != mThread) {
+                            thread.quitSafely();
+                            return;
+                        }
+                        mOpening = false;
+                        mCameraDevice = null;
+                    }
                 }
             }, mHandler);
         } catch (Exception e) {
+            mOpening = false;
             LogUtil.e(TAG, "start e=" + e);
         }
     }
@@ -130,6 +157,7 @@ public class Camera2Manager {
             if (mPreviewTexture != null) {
                 mPreviewTexture.setDefaultBufferSize(mWidth, mHeight);
                 preview = new Surface(mPreviewTexture);
+                mPreviewSurface = preview;
                 surfaces.add(preview);
             }
             final CaptureRequest.Builder builder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
@@ -157,7 +185,10 @@ public class Camera2Manager {
         }
     }
 
-    private void onImage(ImageReader reader) {
+    private synchronized void onImage(ImageReader reader) {
+        if (reader != mImageReader) {
+            return;
+        }
         Image image = reader.acquireLatestImage();
         if (image == null) {
             return;
@@ -199,7 +230,7 @@ public class Camera2Manager {
         return out;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (mSession != null) {
             mSession.close();
             mSession = null;
@@ -212,8 +243,15 @@ public class Camera2Manager {
             mImageReader.close();
             mImageReader = null;
         }
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
+        }
         if (mThread != null) {
-            mThread.quitSafely();
+            if (!mOpening) {
+                mThread.quitSafely();
+            }
+            mOpening = false;
             mThread = null;
         }
     }
