@@ -84,6 +84,7 @@ public class InstructionManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     return;
                 }
                 try {
