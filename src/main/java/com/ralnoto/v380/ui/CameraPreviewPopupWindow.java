@@ -53,10 +53,10 @@ public class CameraPreviewPopupWindow extends PopupWindow {
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
             }
         });
-        int density = (int) activity.getResources().getDisplayMetrics().density;
+        float density = activity.getResources().getDisplayMetrics().density;
         setContentView(mTextureView);
-        setWidth(100 * density);
-        setHeight(150 * density);
+        setWidth((int) (100 * density));
+        setHeight((int) (150 * density));
         mTextureView.setOnTouchListener(new android.view.View.OnTouchListener() {
             private float mDownX;
             private float mDownY;
