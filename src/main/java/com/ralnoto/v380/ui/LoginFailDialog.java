@@ -285,6 +285,7 @@ public class LoginFailDialog extends Dialog implements View.OnClickListener {
 				ivTopIcon.setImageResource(R.drawable.img_device_offline_nor_120);
 				tvBlueButton.setVisibility(View.VISIBLE);
 				tvBlueButton.setText(R.string.str_confirm);
+				tvGrayButton.setVisibility(View.GONE);
 				break;
 			default:
 				break;
