@@ -109,6 +109,7 @@ public class ScreenshotPopWindow extends PopupWindow {
         }
         // showAsDropDown places the popup below the anchor. Moving up by popup height plus anchor
         // height plus 2 puts it 2 px above the anchor's top. The anchor must already be measured.
+        view.measure(0, 0);
         this.showAsDropDown(anchor, 6, -(view.getMeasuredHeight() + anchor.getMeasuredHeight() + 2));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
