@@ -83,6 +83,7 @@ public class SelectDeviceGroupDialog extends Dialog {
                         ok = false;
                     }
                 }
+                if (response.body() != null) response.body().close();
                 final boolean moved = ok;
                 mHandler.post(() -> {
                     if (moved) {
