@@ -47,7 +47,11 @@ public class SelectDownloadScreenDialog extends Dialog {
         confirm.setText(R.string.str_confirm);
         confirm.setOnClickListener(v -> {
             List<Integer> selected = new ArrayList<>();
-            if (allBox.isChecked()) {
+            boolean allTicked = allBox.isChecked();
+            for (CheckBox box : boxes) {
+                allTicked &= box.isChecked();
+            }
+            if (allTicked) {
                 selected.add(-1);
             } else {
                 for (int i = 0; i < boxes.size(); i++) {
