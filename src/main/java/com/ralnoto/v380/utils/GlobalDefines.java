@@ -623,7 +623,7 @@ public class GlobalDefines {
         boolean lower = pwd.matches(".*[a-z].*");
         boolean number = pwd.matches(".*\\d.*");
         boolean symbol = pwd.matches(".*[^A-Za-z0-9].*");
-        int kinds = (upper ? 1 : 0) + (lower ? 1 : 0) + (number ? 1 : 0) + (symbol ? 1 : 0);
+        int kinds = ((upper || lower) ? 1 : 0) + (number ? 1 : 0) + (symbol ? 1 : 0);
         markTip(ivLengthTips, tvLengthTips, length);
         markTip(ivCharacterTips, tvCharacterTips, kinds >= 2);
         llCharacterLayout.setVisibility(View.VISIBLE);
