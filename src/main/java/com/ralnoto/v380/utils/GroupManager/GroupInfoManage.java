@@ -3,6 +3,7 @@ package com.ralnoto.v380.utils.GroupManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -50,7 +51,7 @@ public class GroupInfoManage extends SQLiteOpenHelper {
         int rows = db.update(TABLE, values, "group_id = ?", new String[]{String.valueOf(info.getGroupId())});
         if (rows == 0) {
             values.put("group_id", info.getGroupId());
-            values.put("seq", System.nanoTime());
+            values.put("seq", DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(seq), 0) + 1 FROM " + TABLE, null));
             db.insert(TABLE, null, values);
         }
     }
