@@ -37,7 +37,7 @@ public class RemoteConfigUtils {
      * keeps looping only while it still matches, so any increment cancels the running send at its
      * next check.
      */
-    private static int sThreadId = 0;
+    private static volatile int sThreadId = 0;
 
     public static final int Audio_Type_Default = 1;
     public static final int Audio_Type_Custom = 2;
@@ -101,7 +101,7 @@ public class RemoteConfigUtils {
                 }
                 // The generation is taken only after the local checks, so a request that fails
                 // validation does not cancel a send already running.
-                int threadId = ++sThreadId;
+                int threadId = nextThreadId();
                 LogUtil.i(TAG, "StartSendCustomAlarmAudio: type " + type + " path " + filePath);
                 try {
                     String strIP = loginHandle.getStrIP();
@@ -269,6 +269,7 @@ public class RemoteConfigUtils {
                                     break;
                                 } else if (!verify) {
                                     LogUtil.i(TAG, "data verify failed");
+                                    closeAttempt(os, is, ifs, socketHandle);
                                     continue;
                                 }
                                 // For the default type the verify reply is the whole exchange; no
@@ -291,7 +292,7 @@ public class RemoteConfigUtils {
                                 boolean writeFinish = false;
                                 long time = System.currentTimeMillis();
                                 // Leaves on cancellation, on an acknowledged final chunk, at end
-                                // of file, or on an exception.
+                                // of file, on a chunk not sent or refused, or on an exception.
                                 while (threadId == sThreadId && !writeFinish) {
                                     try {
                                         // Keep-alive of 16 bytes with command 188, with no reply
@@ -344,7 +345,7 @@ public class RemoteConfigUtils {
                                         LogUtil.i(TAG, "data packet socketWriteRead result " + packetSent);
                                         if (!packetSent) {
                                             result = -108;
-                                            continue;
+                                            break;
                                         }
                                         int retCmd = Functions.BytesToInt(retBuf, 0);
                                         int retCode = Functions.BytesToInt(retBuf, 4);
@@ -354,6 +355,9 @@ public class RemoteConfigUtils {
                                             // acknowledged bytes add up to exactly the file size.
                                             writeFinish = sendSize == fileSize;
                                             result = 0;
+                                        } else {
+                                            result = -108;
+                                            break;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -369,6 +373,7 @@ public class RemoteConfigUtils {
                                 }
                             } else {
                                 LogUtil.i(TAG, "network verify failed");
+                                closeAttempt(os, is, ifs, socketHandle);
                                 continue;
                             }
                         }
@@ -457,7 +462,7 @@ public class RemoteConfigUtils {
                 }
                 // As in the plain send, the generation is taken only after local validation
                 // passes.
-                int threadId = ++sThreadId;
+                int threadId = nextThreadId();
                 LogUtil.i(TAG, "StartSendAICustomAlarmAudio: type " + type + " path " + filePath);
                 try {
                     String strIP = loginHandle.getStrIP();
@@ -593,6 +598,7 @@ public class RemoteConfigUtils {
                                     break;
                                 } else if (!verify) {
                                     LogUtil.i(TAG, "data verify failed");
+                                    closeAttempt(os, is, ifs, socketHandle);
                                     continue;
                                 }
                                 if (file_type == Audio_Type_Default) {
@@ -645,7 +651,7 @@ public class RemoteConfigUtils {
                                         LogUtil.i(TAG, "data packet socketWriteRead result " + packetSent);
                                         if (!packetSent) {
                                             result = -108;
-                                            continue;
+                                            break;
                                         }
                                         int retCmd = Functions.BytesToInt(retBuf, 0);
                                         int retCode = Functions.BytesToInt(retBuf, 4);
@@ -653,6 +659,9 @@ public class RemoteConfigUtils {
                                         if (retCmd == 281 && retCode == 1001) {
                                             writeFinish = sendSize == fileSize;
                                             result = 0;
+                                        } else {
+                                            result = -108;
+                                            break;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -666,6 +675,7 @@ public class RemoteConfigUtils {
                                 }
                             } else {
                                 LogUtil.i(TAG, "network verify failed");
+                                closeAttempt(os, is, ifs, socketHandle);
                                 continue;
                             }
                         }
@@ -830,7 +840,7 @@ public class RemoteConfigUtils {
                 int result = -100;
                 // Unlike the socket sends, the generation is bumped before any checks, so even a
                 // request that fails validation cancels a send already running.
-                int threadId = ++sThreadId;
+                int threadId = nextThreadId();
                 String fileMd5 = null;
                 boolean selectAudio = false;
                 if (!TextUtils.isEmpty(filePath)) {
@@ -933,7 +943,36 @@ public class RemoteConfigUtils {
      * unless it has already finished.
      */
     public static void StopSendCustomAlarmAudio() {
-        sThreadId++;
+        nextThreadId();
+    }
+
+    private static synchronized int nextThreadId() {
+        return ++sThreadId;
+    }
+
+    private static void closeAttempt(OutputStream os, InputStream is, InputStream ifs, Socket socket) {
+        try {
+            if (os != null) {
+                os.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (ifs != null) {
+                ifs.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        IOManager.closeSocket(socket);
     }
 
     /**
