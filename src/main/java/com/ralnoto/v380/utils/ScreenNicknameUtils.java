@@ -809,6 +809,7 @@ public class ScreenNicknameUtils {
                     LogUtil.d(TAG, "getAllDeviceScreenNickname-onResponse() did=" + did + ", called with: call = [" + call + "], response = [" + response + "]");
                     // A non-2xx status leaves the local names untouched.
                     if (!response.isSuccessful()) {
+                        response.close();
 
                         return;
                     }
@@ -937,6 +938,7 @@ public class ScreenNicknameUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d(TAG, "setDeviceScreenNickname-onResponse() did=" + did + ", called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
 
                     return;
                 }
@@ -986,6 +988,7 @@ public class ScreenNicknameUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d(TAG, "clearDeviceScreenNickname-onResponse() did=" + did + ", called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
 
                     return;
                 }
