@@ -183,10 +183,14 @@ public class TimeAlbumManager {
         @Override
         public void onResponse(Call call, Response response) {
             if (response.code() == 404) {
+                response.close();
                 onEnd(STATE_ERR_DOWNLOAD, -1, null);
                 return;
             }
             if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 onEnd(STATE_ERR_DOWNLOAD, 0, null);
                 return;
             }
