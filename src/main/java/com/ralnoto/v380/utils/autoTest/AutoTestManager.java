@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -87,13 +88,18 @@ public class AutoTestManager {
      * The pattern has no spaces or colons, so the same text works in log lines and in log and
      * report file names.
      */
-    private final SimpleDateFormat mLogTimeSDF = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+    private final SimpleDateFormat mLogTimeSDF = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss") {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+    };
 
     /**
      * Cleared by stopAutoTest. Each wait loop checks it once a second or after each wake-up.
      */
-    private boolean mIsTesting = false;
-    private boolean mIsTestingSDCardSearchReplay = false;
+    private volatile boolean mIsTesting = false;
+    private volatile boolean mIsTestingSDCardSearchReplay = false;
 
     private String mLogFileName = null;
 
@@ -281,11 +287,11 @@ public class AutoTestManager {
         if (mConfigInfo != null && mConfigInfo.testType == 3) {
             // Only for the call test. deviceInfo must have been given through setDeviceInfo before
             // this point, because it is used here without a null check.
+            if (handler != null) {
+                // Cancels the overall timeout so it cannot trigger a second stop later.
+                handler.removeCallbacks(videoTimeOutRunnable);
+            }
             if (deviceInfo.getPver() >= 5) {
-                if (handler != null) {
-                    // Cancels the overall timeout so it cannot trigger a second stop later.
-                    handler.removeCallbacks(videoTimeOutRunnable);
-                }
                 // The stop request to the device runs on a new thread. stopAutoTest itself is
                 // called on the UI thread by the stop button and by the timeout.
                 new Thread(new Runnable() {
@@ -841,7 +847,7 @@ public class AutoTestManager {
                 // Whole seconds, truncated. For example, 125400 ms gives 125.
                 long duration = (endTime - startTime) / 1000;
                 // Percentage of rounds passed. For example, 7 passes in 8 rounds give 87.5.
-                float passRate = (testPassCount * 100 / (float) testCount);
+                float passRate = testCount > 0 ? (testPassCount * 100 / (float) testCount) : 0;
                 LogUtil.d(TAG, "startAutoTestPreviewLogin-run: " + startTime + ", " + endTime + ", " + duration + ", " + passRate);
                 // The summary fills rows 0 to 9 of the same sheet after all detail rows are
                 // written. It is written last but appears on top.
@@ -1229,7 +1235,7 @@ public class AutoTestManager {
                 //将汇总结果保存到excel
                 long endTime = System.currentTimeMillis();
                 long duration = (endTime - startTime) / 1000;
-                float passRate = (testPassCount * 100 / (float) testCount);
+                float passRate = testCount > 0 ? (testPassCount * 100 / (float) testCount) : 0;
                 LogUtil.d(TAG, "startAutoTestLowPowerWakeUpAndDormancy-run: " + startTime + ", " + endTime + ", " + duration + ", " + passRate);
                 try {
                     WritableSheet sheet = null;
@@ -1263,17 +1269,16 @@ public class AutoTestManager {
                     // Average login time over passing rounds only, in ms with integer division,
                     // and 0 when none passed. For example, 3 passes totalling 4500 ms give 1500.
                     sheet.addCell(new Label(0, 6, "成功平均时间：" + (testPassCount > 0 ? testPassTime / testPassCount : 0)));
-                    sheet.addCell(new Label(0, 7, "序号"));
-                    sheet.addCell(new Label(1, 8, "登录返回值定义：10001：连接服务器失败；10002：socket未连接；" +
+                    sheet.addCell(new Label(0, 7, "登录返回值定义：10001：连接服务器失败；10002：socket未连接；" +
                             "10003：socket I/O异常；10004：请求发送失败；10005：接收响应失败；10006：响应CMD错误；" +
                             "10007：响应数据长度错误；10008：响应数据解析失败"));
-                    sheet.addCell(new Label(1, 9, "测试详情如下："));
-                    sheet.addCell(new Label(1, 10, "序号"));
-                    sheet.addCell(new Label(2, 10, "测试时间"));
-                    sheet.addCell(new Label(3, 10, "登录结果"));
-                    sheet.addCell(new Label(4, 10, "登录IP"));
-                    sheet.addCell(new Label(5, 10, "登录返回值"));
-                    sheet.addCell(new Label(6, 10, "登录耗时(ms)"));
+                    sheet.addCell(new Label(0, 8, "测试详情如下："));
+                    sheet.addCell(new Label(0, 9, "序号"));
+                    sheet.addCell(new Label(1, 9, "测试时间"));
+                    sheet.addCell(new Label(2, 9, "登录结果"));
+                    sheet.addCell(new Label(3, 9, "登录IP"));
+                    sheet.addCell(new Label(4, 9, "登录返回值"));
+                    sheet.addCell(new Label(5, 9, "登录耗时(ms)"));
                     wwb.write();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2187,7 +2192,7 @@ public class AutoTestManager {
             //超时后自动停止测试
             int time = configInfo.testNum * (configInfo.hangupTime + configInfo.callTime + 10);
             // Posted on the main looper, so the timed stop runs on the UI thread. stopAutoTest
-            // removes this callback for test type 3 when the device's pver is 5 or more.
+            // removes this callback for test type 3.
             handler = new Handler(Looper.getMainLooper());
             videoTimeOutRunnable = new Runnable() {
                 @Override
@@ -2345,7 +2350,7 @@ public class AutoTestManager {
                             isVideoCallSuccess = mAutoTestVideoCallResultInfo.videoCallResult;
                             LogUtil.e(TAG, "mAutoTestVideoCallResultInfo:" + mAutoTestVideoCallResultInfo);
 
-                            String videoCallTimeLog = "[" + mLogTimeSDF.format(new Date(previewEndTime)) + "] 视频请求" + (isVideoCallSuccess ? "成功" : "失败：[" + mAutoTestVideoCallResultInfo.errorMsg + "]");
+                            String videoCallTimeLog = "[" + mLogTimeSDF.format(new Date(isVideoCallSuccess ? mAutoTestVideoCallResultInfo.videoCallTime : System.currentTimeMillis())) + "] 视频请求" + (isVideoCallSuccess ? "成功" : "失败：[" + mAutoTestVideoCallResultInfo.errorMsg + "]");
                             saveLog(videoCallTimeLog);
                         }
 
@@ -2483,8 +2488,8 @@ public class AutoTestManager {
                 // Both rates divide by the configured testNum, not by the calls received. Example:
                 // testNum 10 with 8 calls received, 2 of them failed, gives 60.0 here and 80.0 for
                 // passRate.
-                float failPassRate = (testPassCount - testFailCount) * 100 / (float) configInfo.testNum;
-                float passRate = (testPassCount) * 100 / (float) configInfo.testNum;
+                float failPassRate = configInfo.testNum > 0 ? (testPassCount - testFailCount) * 100 / (float) configInfo.testNum : 0;
+                float passRate = configInfo.testNum > 0 ? (testPassCount) * 100 / (float) configInfo.testNum : 0;
                 LogUtil.d(TAG, "startAutoTestPreviewLogin-run: " + startTime + ", " + endTime + ", " + duration + ", " + passRate);
 
                 WritableSheet sheet = null;
@@ -2561,10 +2566,13 @@ public class AutoTestManager {
                 }
 
                 // The overlay removal and the flag clearing use whichever activity is on top now.
-                // The lambda below asks for the top activity again when it runs on the UI thread.
-                removeVideoCallFloatView(currentActivity());
+                // The lambda below clears the flag on that same activity.
+                final AppCompatActivity endActivity = currentActivity();
+                if (endActivity != null) {
+                    removeVideoCallFloatView(endActivity);
 
-                currentActivity().runOnUiThread(() -> currentActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+                    endActivity.runOnUiThread(() -> endActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+                }
 
                 // Cleared only after the report and overlay steps, so isTesting() stays true until
                 // this thread is nearly done.
