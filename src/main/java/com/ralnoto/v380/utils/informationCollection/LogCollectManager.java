@@ -9,7 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -26,6 +29,7 @@ public class LogCollectManager {
     private static final String TYPE_DEVICE_LOGIN = "device_login";
     private static final String TYPE_ONLINE_STATE = "online_state";
     private static final String TYPE_CLOUD_SERVICE = "cloud_service";
+    private static final Set<Object> sInFlight = Collections.synchronizedSet(new HashSet<>());
 
     /** A device-list log: type (1 load, 2 delete, 3 change, 4 from server), the devices and the error code (-1 none). */
     public static JSONObject createDeviceListLogJsonParse(int type, List<Integer> deviceIds, int errorCode) {
@@ -71,9 +75,13 @@ public class LogCollectManager {
             return;
         }
         for (LogDatabaseManager.LogRecord record : LogDatabaseManager.getLogs(type)) {
+            if (!sInFlight.add(record.id)) {
+                continue;
+            }
             OkHttpUtil.submitLogInfo(record.type, record.content, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    sInFlight.remove(record.id);
                     LogUtil.d(TAG, "submit " + record.type + " failed: " + e);
                 }
 
@@ -83,6 +91,7 @@ public class LogCollectManager {
                     if (response.isSuccessful()) {
                         LogDatabaseManager.deleteLog(record.id);
                     }
+                    sInFlight.remove(record.id);
                 }
             });
         }
