@@ -82,7 +82,11 @@ public class RealFourEyePlayContext {
         mOnStateChange = onStateChange;
         mIsPortrait = uiState == null || uiState.isPortrait;
         if (mIsApply && !isContextNotSame(videoSplicing, deviceId)) {
-            resumeCurState();
+            if (mCurStateTag.tagIsPortrait != mIsPortrait) {
+                setPortrait(mIsPortrait, true, mMainWindowChn);
+            } else {
+                resumeCurState();
+            }
             return;
         }
         mVideoSplicing = videoSplicing;
