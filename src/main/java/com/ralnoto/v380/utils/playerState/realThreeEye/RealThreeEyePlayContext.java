@@ -84,6 +84,10 @@ public class RealThreeEyePlayContext {
         mOnStateChange = onStateChange;
         mIsPortrait = uiState == null || uiState.isPortrait;
         if (mIsApply && !isContextNotSame(videoSplicing, deviceId, isNoSplice)) {
+            if (mCurStateTag.tagIsPortrait != mIsPortrait) {
+                setPortrait(mIsPortrait, true, mMainWindowChn);
+                return;
+            }
             resumeCurState();
             return;
         }
@@ -133,11 +137,15 @@ public class RealThreeEyePlayContext {
         }
         mIsPortrait = isPortrait;
         mMainWindowChn = mainWindowChn;
+        RealThreeStateTag oldTag = mCurStateTag;
         int single = singleIndex(mCurStateTag);
         if (single >= 0) {
             changeTo(isPortrait ? PORTRAIT_SINGLE[single] : LANDSCAPE_SINGLE[single]);
         } else {
             changeTo(isPortrait ? RealThreeStateTag.TagPortraitPinState : RealThreeStateTag.TagLandscapeTwoMergeState);
+        }
+        if (isForce && oldTag == mCurStateTag) {
+            notifyChange(mCurStateTag, mCurStateTag);
         }
     }
 
