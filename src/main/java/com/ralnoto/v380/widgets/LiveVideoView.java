@@ -344,6 +344,11 @@ public class LiveVideoView extends FrameLayout {
                     mCameraMode = 5;
                     mDisplayMode = 6;
                     mDisplaySubMode = 18;
+                    if (!isOnlyInitData) {
+                        mGLFisheyeView.setFisheyeON(mSelectedWindowIndex);
+                        mGLFisheyeView.setDisplayMode(mDisplayMode);
+                        mGLFisheyeView.setMode(mDisplaySubMode);
+                    }
                 } else { // 单目
                     mCameraMode = 0;
                     mDisplayMode = 1;
