@@ -1949,10 +1949,10 @@ public class HSMediaPlayer {
             renderYUVData(width, height, data, time);//直接渲染，yuv数据
         } else {//使用解码
             boolean bIsCreate = false;
-            // A decoder is built only while fewer than three init attempts have thrown. decodeType
+            // A decoder is built only while fewer than three init attempts have failed. decodeType
             // 1004 never builds one and jumps the count to 3, so the next frame takes the fallback
-            // branch. Any type other than 1001 or 1004, or init returning false, drops this frame
-            // without counting and tries again on the next.
+            // branch. Any type other than 1001 or 1004 drops this frame without counting and tries
+            // again on the next.
             if (videoDecoder == null && decodeInitFailCount < 3) {//如果视频解码器不存在，且解码器失败次数小于指定参数 则创建视频解码器
                 if (decodeType == 1001 || decodeType == 1004) {
                     if (decodeType == 1004) {
@@ -1967,6 +1967,9 @@ public class HSMediaPlayer {
                                 // to getYuvDataSize() after the first successful decode.
                                 decodeBuffer = ByteBuffer.allocate(width * height * 3);
                                 bufferBytes = decodeBuffer.array();
+                            } else {
+                                videoDecoder.release();
+                                decodeInitFailCount++;
                             }
                         } catch (Exception e) {
                             decodeInitFailCount++;
