@@ -5413,6 +5413,9 @@ public class HSMediaPlayer {
                                         n = audioProcess.write(pcmData,
                                                 writeOffset, bufferSize - writeOffset);
                                     }
+                                    if (n < 0) {
+                                        break;
+                                    }
 
                                     writeOffset += n;
                                 } catch (Exception e) {
@@ -5450,6 +5453,9 @@ public class HSMediaPlayer {
                                     try {
                                         n = audioTrack.write(data,
                                                 writeOffset, data.length - writeOffset);
+                                        if (n < 0) {
+                                            break;
+                                        }
 
                                         writeOffset += n;
                                     } catch (Exception e) {
