@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.ralnoto.v380.activities.HomePageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PirAbnormalAlarmTest extends SettingsTestBase {
     private static final int DID = 7201;
@@ -77,5 +80,24 @@ public class PirAbnormalAlarmTest extends SettingsTestBase {
         JSONObject period = new JSONObject(camera.getSetting("dp.502")).getJSONObject("3").getJSONArray("periods").getJSONObject(0);
         assertEquals("20:00:00", period.getString("start"));
         assertEquals(1, new JSONObject(camera.getSetting("dp.403")).getInt("3"));
+    }
+
+    @Test
+    public void aPeriodAroundAStoredOneIsRefusedAsOverlapping() throws Exception {
+        FakeCamera camera = addNewPlatformCamera(7203, "Shed");
+        camera.setSetting("dp.502", "{\"3\":{\"snd\":0,\"light\":0,\"push_interval\":600,\"max_period\":3,"
+                + "\"periods\":[{\"start\":\"09:00:00\",\"end\":\"17:00:00\",\"week\":127}]}}");
+        onWifi();
+        HomePageActivity home = startLoggedIn();
+
+        Activity settings = openPirPage(home, "Shed");
+        click(settings.findViewById(R.id.cb_open_alarm_switch));
+        click(settings.findViewById(R.id.cl_object_detect_setting_time));
+        click(settings.findViewById(R.id.cl_add_custom_time));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.np_start_hour)).setValue(8);
+        ((NumberPicker) dialog.findViewById(R.id.np_end_hour)).setValue(18);
+        click(dialog.findViewById(R.id.tv_select_time_confirm));
+        assertEquals(settings.getString(R.string.power_timer_time_overlapping), latestToast());
     }
 }
