@@ -4387,8 +4387,9 @@ public class HSMediaPlayer {
                                 e.printStackTrace();
                             }
                             if (tid == lastTimestamp && isPlaying) {
-                                // There are at most 20 retries. When the counter reaches 20,
-                                // onPlayFail fires, so playFailCallback must be set for this path.
+                                // There are at most 20 retries. Once the last retry has itself
+                                // failed, onPlayFail fires, so playFailCallback must be set for
+                                // this path.
                                 if (times[0] < 20) {
                                     ++times[0];
                                     boolean result;
@@ -4401,10 +4402,9 @@ public class HSMediaPlayer {
                                             (byte) 2, this);
                                     if (!result)
                                         LogUtils.e("HSMediaPlayer", "startPlay-callSignal-doWhenFail: success=false");
-                                    if (times[0] >= 20) {
-                                        LogUtils.e("HSMediaPlayer", "startPlay-mqcCallSignal-doWhenFail: success=false");
-                                        playFailCallback.onPlayFail();
-                                    }
+                                } else {
+                                    LogUtils.e("HSMediaPlayer", "startPlay-mqcCallSignal-doWhenFail: success=false");
+                                    playFailCallback.onPlayFail();
                                 }
                             }
                         }
