@@ -302,6 +302,10 @@ public class AddCameraTest extends AppTestBase {
         AddDeviceActivity result = nextActivity(idPage);
         assertTrue(allTexts(result), allTexts(result).contains("51234571"));
         assertTrue(allTexts(result), allTexts(result).contains(result.getString(R.string.device_connected)));
+        // Next again with the same ID (its platform answer is kept): the result page again
+        enterId(idPage, "51234571");
+        result = nextActivity(idPage);
+        assertTrue(allTexts(result), allTexts(result).contains(result.getString(R.string.device_connected)));
     }
 
     @Test
