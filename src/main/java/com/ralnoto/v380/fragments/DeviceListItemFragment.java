@@ -2309,10 +2309,11 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                             // meanwhile.
                             final int threadId = mLoginThreadID;
                             final int sdkTypeFinal = sdkType;
+                            final Bundle loginData = msg.getData();
                             // OkHttp invokes these callbacks off the main thread. The failure
                             // paths post back to the fragment handler before touching UI, and the
-                            // success path starts the new LoginThread directly from the callback
-                            // thread.
+                            // success path starts the new LoginThread from the fragment handler
+                            // too.
                             OkHttpUtils.getDevicePKey(mDeviceinfo.getnDevID(), new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
@@ -2322,7 +2323,7 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                             if (threadId != mLoginThreadID) {
                                                 return;
                                             }
-                                            handleLoginFailed(sdkTypeFinal, msg.getData());
+                                            handleLoginFailed(sdkTypeFinal, loginData);
                                             LogCollectManager.submitDeviceLoginLogInfo();
                                         }
                                     });
@@ -2345,8 +2346,16 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                         if (threadId != mLoginThreadID) {
                                             return;
                                         }
-                                        stopLogin();
-                                        new LoginThread(mLoginThreadID, mDeviceinfo, DeviceListItemFragment.this, mPosition, strQrContent, eCtx).start();
+                                        mBaseFragmentHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (threadId != mLoginThreadID) {
+                                                    return;
+                                                }
+                                                stopLogin();
+                                                new LoginThread(mLoginThreadID, mDeviceinfo, DeviceListItemFragment.this, mPosition, strQrContent, eCtx).start();
+                                            }
+                                        });
                                     } else {
                                         mBaseFragmentHandler.post(new Runnable() {
                                             @Override
@@ -2354,7 +2363,7 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                                 if (threadId != mLoginThreadID) {
                                                     return;
                                                 }
-                                                handleLoginFailed(sdkTypeFinal, msg.getData());
+                                                handleLoginFailed(sdkTypeFinal, loginData);
                                                 LogCollectManager.submitDeviceLoginLogInfo();
                                             }
                                         });
