@@ -1031,8 +1031,10 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
                     AlarmActionLinkageConfigAppTrigSetting.AppResult appResult = AlarmActionLinkageConfigAppTrigSetting.setSound(list, mActivity.mDeviceInfo, mActivity.mLoginHandle, objectIdList);
                     LogUtils.d(TAG, new Object[]{" appResult=" + new Gson().toJson(appResult)});
                     LogUtils.d(TAG, new Object[]{"设置默认提示音到设备 appResult=" + new Gson().toJson(appResult)});
+                    boolean handled = false;
                     if (appResult != null && appResult.getApps() != null){
                         for (AlarmActionLinkageConfigAppTrigSetting.AppResult.Objs objs : appResult.getApps()){
+                            handled = true;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1055,6 +1057,9 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
                                 }
                             });
                         }
+                    }
+                    if (!handled) {
+                        postApplyDefaultFailed(mActivity);
                     }
                 }
             }).start();
