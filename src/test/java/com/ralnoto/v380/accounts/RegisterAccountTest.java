@@ -26,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,8 @@ public class RegisterAccountTest extends AccountsTestBase {
         // strong enough, but letters only: the account rules refuse it
         typeInto(reg, R.id.et_pwd, "abcdEFGH");
         typeInto(reg, R.id.et_confirm_pwd, "abcdEFGH");
+        // nor does its character tip count upper and lower case as two kinds
+        assertFalse(reg.findViewById(R.id.iv_password_character_requirements_tips).isSelected());
         click(reg.findViewById(R.id.tv_step3_confirm));
         assertEquals(reg.getString(R.string.pwd_rule_tips), latestToast());
         assertTrue(!server.data.accountsByName.containsKey("other@mail.example"));
