@@ -4413,9 +4413,13 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                 }
 
                 LogUtil.d("CaptureActivity", "LanSearchThread run: scanAPList=" + (mScanInfoAP != null ? mScanInfoAP.toString() : null));
+                List<WifiScanInfo> scanInfoAPSnapshot;
+                synchronized (CaptureActivity.this) {
+                    scanInfoAPSnapshot = new ArrayList<>(mScanInfoAP);
+                }
                 // 扫描到当前连接的热点
-                for (int i = 0; i < mScanInfoAP.size() && mThreadID == mLanSearchID; i++) {
-                    WifiScanInfo scanInfo = mScanInfoAP.get(i);
+                for (int i = 0; i < scanInfoAPSnapshot.size() && mThreadID == mLanSearchID; i++) {
+                    WifiScanInfo scanInfo = scanInfoAPSnapshot.get(i);
                     if (scanInfo == null || scanInfo.getScanResult() == null || !currentWiFiName.equals(scanInfo.getScanResult().SSID)) {
                         continue;
                     }
