@@ -1997,6 +1997,9 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                     // The activity stays open after this result is set.
                     setResult(RESULT_CANCELED);
                 }
+            } else {
+                showToast(getString(R.string.qr_code_is_incorrect), Toast.LENGTH_SHORT);
+                restart(false);
             }
         } else if (strResult.startsWith("V380^")) {// 老平台设备二维码
             LogUtil.feedback().d("CaptureActivity", "handleDecodeHomePage 旧平台设备二维码");
