@@ -44,6 +44,16 @@ public class AlbumVideoTest extends AlbumTestBase {
         long paused = view.getFrameCount();
         idleFor(300);
         assertEquals(paused, view.getFrameCount());
+        // the user leaves the app and comes back: the video stays paused
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(player);
+        instrumentation.callActivityOnStop(player);
+        instrumentation.callActivityOnRestart(player);
+        instrumentation.callActivityOnStart(player);
+        instrumentation.callActivityOnResume(player);
+        idleFor(300);
+        assertEquals(player.getString(R.string.str_alarm_message_play), ((TextView) player.findViewById(R.id.tv_album_play_video_play_or_pause)).getText().toString());
+        assertEquals(paused, view.getFrameCount());
         tap(player.findViewById(R.id.iv_album_play_video_play_or_pause));
         waitFor(() -> view.getFrameCount() > paused + 2);
 
