@@ -9,6 +9,7 @@ import com.ralnoto.v380.utils.GlobalDefines;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -38,5 +39,28 @@ public class BindAccountTest extends AccountsTestBase {
         assertSame(account, server.data.accountsByName.get("bound@mail.example"));
         assertEquals("Bound1234x", account.password);
         assertEquals("bound@mail.example", GlobalDefines.sUsername);
+    }
+
+    @Test
+    public void confirmFollowsTheAccountDuringTheCodeCountdown() {
+        account.wxMark = 0;
+        HomePageActivity home = startLoggedIn();
+        ((TabLayout) home.findViewById(R.id.bottom_tab_bar)).getTabAt(3).select();
+        idle();
+        click(home.findViewById(R.id.cl_me_bind_account));
+        UserAccountSettingActivity bind = nextActivity(home);
+
+        typeInto(bind, R.id.et_target_account, "new@mail.example");
+        click(bind.findViewById(R.id.btn_get_verification_code));
+        String code = server.data.verifyCodes.get("new@mail.example");
+        typeInto(bind, R.id.et_password, "Bound1234x");
+        typeInto(bind, R.id.et_target_account, "new");
+        typeInto(bind, R.id.et_verification_code, code);
+        assertFalse(bind.findViewById(R.id.btn_account_setting_confirm).isEnabled());
+
+        typeInto(bind, R.id.et_target_account, "new@mail.example");
+        typeInto(bind, R.id.et_verification_code, "");
+        typeInto(bind, R.id.et_verification_code, code);
+        assertTrue(bind.findViewById(R.id.btn_account_setting_confirm).isEnabled());
     }
 }
