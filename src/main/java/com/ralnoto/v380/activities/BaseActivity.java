@@ -3647,6 +3647,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                         sendFailureMsg();
                     }
                 } else {
+                    response.close();
                     LogUtil.e("ADTEST", "AdEventReport AdStatisticalReport onResponse not successful");
 
                     sendFailureMsg();
@@ -3817,6 +3818,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                         sendFailureMsg();
                     }
                 } else {
+                    response.close();
                     LogUtil.e("ADTEST", "startGetThirdADSwitch getThirdADSwitch onResponse response is not successful!!");
 
                     sendFailureMsg();
@@ -4163,6 +4165,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                         saveDefaultConfig("");
                     }
                 } else {
+                    response.close();
                     saveDefaultConfig("");
                 }
 
@@ -4368,6 +4371,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     doOnFail(call, -1);
                     return;
                 }
@@ -4468,6 +4472,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                             // A canceled call, an HTTP error or a null body ends the chain here,
                             // so no unbind follows even when isNeedDeleteDevice is true.
                             if (call.isCanceled() || !response.isSuccessful()) {
+                                response.close();
                                 LogUtil.e("del_device_tag", "deleteAlarmPic-onResponse() return 00");
                                 return;
                             }
@@ -5214,6 +5219,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                                 }
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -5284,6 +5291,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                                     }
                                 }
                             } else {
+                                response.close();
                                 if (!call.isCanceled()) {
                                     sendFailureMsg(-1);
                                 }
@@ -5537,6 +5545,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                         sendFailureMsg();
                     }
                 } else {
+                    response.close();
                     LogUtil.e("AdsInfoService", "startAdsInfoService onResponse response is failure");
                     sendFailureMsg();
                 }
@@ -6066,6 +6075,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                         }
                     }
                 } else {
+                    response.close();
                     if(!call.isCanceled()){
                         sendFailureMsg(-1);
                     }
