@@ -1539,6 +1539,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                                                         public void onResponse(Call call, Response response) throws IOException {
                                                             LogUtil.feedback().d("CaptureActivity", "queryIotDeviceIsInPinCodeMode-onResponse() called with: call = [" + call + "], response = [" + response + "]");
                                                             if (!response.isSuccessful()) {
+                                                                response.close();
                                                                 doSomeOnFail(-2);
                                                                 return;
                                                             }
@@ -2338,6 +2339,8 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                         sendMsgWithBundle(10103, 10000, 10000, mBundle);
                         return;
                     }
+                } else {
+                    response.close();
                 }
                 if (call.isCanceled()) {
                     return;
