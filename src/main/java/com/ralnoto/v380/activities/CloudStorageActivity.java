@@ -848,6 +848,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mBaseActivityHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1680,6 +1681,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -1795,6 +1797,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                             sendFailure(-1);
                         }
                     } else {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -1837,6 +1840,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (call.isCanceled()) {
                         return;
                     }
@@ -2038,6 +2042,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -2249,6 +2254,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                         sendFailureMsg2(102, -1, -1002);
                     }
                 } else {
+                    response.close();
                     if (call.isCanceled()) {
                         return;
                     }
@@ -2382,6 +2388,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -3039,6 +3046,8 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                             LogUtil.i(TAG, "run: 获取最有回放IP -> exception: " + e.toString());
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -3092,6 +3101,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -3163,6 +3173,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (call.isCanceled()) {
                         return;
                     }
@@ -3244,6 +3255,7 @@ public class CloudStorageActivity extends BaseActivity<ActivityCloudStorageBindi
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
