@@ -811,8 +811,11 @@ public class CloudStorageExchangeActivity extends BaseActivity<ActivityCloudStor
 						} else if (!call.isCanceled()) {
 							sendFailureMsg(-1);
 						}
-					} else if (!call.isCanceled()) {
-						sendFailureMsg(-1);
+					} else {
+						response.close();
+						if (!call.isCanceled()) {
+							sendFailureMsg(-1);
+						}
 					}
 				}
 
@@ -880,8 +883,11 @@ public class CloudStorageExchangeActivity extends BaseActivity<ActivityCloudStor
 					} else if (!call.isCanceled()) {
 						sendFailureMsg(-1);
 					}
-				} else if (!call.isCanceled()) {
-					sendFailureMsg(-1);
+				} else {
+					response.close();
+					if (!call.isCanceled()) {
+						sendFailureMsg(-1);
+					}
 				}
 			}
 
@@ -1099,8 +1105,11 @@ public class CloudStorageExchangeActivity extends BaseActivity<ActivityCloudStor
 						} else if (!call.isCanceled()) {
 							sendFailureMsg(-1);
 						}
-					} else if (!call.isCanceled()) {
-						sendFailureMsg(-1);
+					} else {
+						response.close();
+						if (!call.isCanceled()) {
+							sendFailureMsg(-1);
+						}
 					}
 				}
 
@@ -1239,6 +1248,8 @@ public class CloudStorageExchangeActivity extends BaseActivity<ActivityCloudStor
 					} else if (!call.isCanceled()) {
 						sendFailureMsg(-1);
 					}
+				} else {
+					response.close();
 				}
 			}
 
