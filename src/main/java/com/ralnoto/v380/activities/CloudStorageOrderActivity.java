@@ -355,6 +355,7 @@ public class CloudStorageOrderActivity extends BaseActivity<ActivityCloudStorage
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -984,6 +985,7 @@ public class CloudStorageOrderActivity extends BaseActivity<ActivityCloudStorage
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (!response.isSuccessful()) {
+                                response.close();
                                 if (call.isCanceled()) {
                                     return;
                                 }
@@ -1063,6 +1065,7 @@ public class CloudStorageOrderActivity extends BaseActivity<ActivityCloudStorage
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (call.isCanceled()) {
                         return;
                     }
@@ -1261,6 +1264,7 @@ public class CloudStorageOrderActivity extends BaseActivity<ActivityCloudStorage
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
@@ -1364,6 +1368,7 @@ public class CloudStorageOrderActivity extends BaseActivity<ActivityCloudStorage
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (call.isCanceled()) {
                             return;
                         }
