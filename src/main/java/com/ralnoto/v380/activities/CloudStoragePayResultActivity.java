@@ -661,6 +661,7 @@ public class CloudStoragePayResultActivity extends BaseActivity<ActivityCloudSer
             public void onResponse(Call call, Response response) throws IOException {
                 // A response with an unsuccessful status returns without posting any message.
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 String responseDatas = null;
@@ -840,6 +841,7 @@ public class CloudStoragePayResultActivity extends BaseActivity<ActivityCloudSer
                         }
                     }
                 } else {
+                    response.close();
                     //未请求成功
                     if (!call.isCanceled()) {
                         sendFailureMsg(-1);
@@ -888,6 +890,7 @@ public class CloudStoragePayResultActivity extends BaseActivity<ActivityCloudSer
             public void onResponse(Call call, Response response) throws IOException {
                 // A response with an unsuccessful status returns without posting a message.
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 String responseDatas = null;
