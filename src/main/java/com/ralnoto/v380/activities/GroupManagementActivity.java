@@ -668,6 +668,8 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    response.close();
                 }
                 if (mBaseActivityHandler == null) {
                     return;
@@ -790,6 +792,8 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        response.close();
                     }
                     if (mBaseActivityHandler == null) {
                         return;
@@ -1096,6 +1100,8 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        response.close();
                     }
                     if (mBaseActivityHandler == null) {
                         return;
@@ -1229,6 +1235,8 @@ public class GroupManagementActivity extends BaseActivity<ActivityGroupManagemen
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        response.close();
                     }
                     if (mBaseActivityHandler == null) {
                         return;
