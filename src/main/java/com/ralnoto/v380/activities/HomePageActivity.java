@@ -1236,6 +1236,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         }
                     }
                 } else {
+                    response.close();
                     if (!call.isCanceled())
                         sendFailureMsg(-1);
                 }
@@ -1789,8 +1790,11 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                             sendFailureMsg(-1);
                         }
 
-                    } else if (!call.isCanceled()) {
-                        sendFailureMsg(-1);
+                    } else {
+                        response.close();
+                        if (!call.isCanceled()) {
+                            sendFailureMsg(-1);
+                        }
                     }
                 }
 
@@ -2593,6 +2597,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
@@ -2824,6 +2829,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         // simply requests again.
                         sendMsgWithBundle(10412, 10000, 0, bundle);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -4600,6 +4607,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                             LogUtil.e("HomePageActivity", "run: getGroupListFromServer -> onResponse -> exception: " + e.toString());
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -4801,6 +4810,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    response.close();
                 }
 
                 // Every path that does not reach the return at 261 ends here: a non-success
@@ -6167,6 +6178,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         sendFailureMsg(-1);
                     }
                 } else {
+                    response.close();
                     if (!call.isCanceled()) {
                         sendFailureMsg(-1);
                     }
@@ -6254,6 +6266,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                                     e.printStackTrace();
                                 }
                             }
+                        } else {
+                            response.close();
                         }
                         // Cleared on every path that returns normally, whatever the server
                         // answered.
@@ -6844,6 +6858,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         setNoUpdate();
                     }
                 } else {
+                    response.close();
                     LogUtil.d("HomePageActivity", "checkAppUpdate code =" + response.code());
                     setNoUpdate();
                 }
@@ -6981,8 +6996,11 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                             }
                         }
                     }
-                } else if (!call.isCanceled()) {
-                    sendFailureMsg(-1);
+                } else {
+                    response.close();
+                    if (!call.isCanceled()) {
+                        sendFailureMsg(-1);
+                    }
                 }
             }
 
@@ -7322,6 +7340,8 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                                 }
                                 refreshIotOtaResult();
                             }
+                        } else {
+                            response.close();
                         }
                     } catch (Exception e) {
                         LogUtil.e("HomePageActivity", "batchCheckDeviceOTA fromJson e=" +e);
@@ -7473,6 +7493,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     LogUtil.e("HomePageActivity", "getAiReportToken onResponse: not successful.");
                     doOnFail(call, -1);
                     return;
@@ -7605,6 +7626,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("HomePageActivity", "getH5PayLinkAi onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
                     LogUtil.e("HomePageActivity", "getH5PayLinkAi onResponse: not successful.");
                     doOnFail(call, -1);
                     return;
@@ -7722,6 +7744,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     LogUtil.e("HomePageActivity", "getAiReportToken onResponse: not successful.");
                     doOnFail(call, -1);
                     return;
@@ -7842,6 +7865,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("HomePageActivity", "getAiReportLink onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
                     LogUtil.e("HomePageActivity", "getAiReportLink onResponse: not successful.");
                     doOnFail(call, -1);
                     return;
