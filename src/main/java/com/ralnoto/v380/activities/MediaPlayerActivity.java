@@ -1337,6 +1337,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
 							}
 						}
 					} else {
+						response.close();
 						queryResult = -2;
 						deviceUCloudInfo = null;
 					}
@@ -1649,6 +1650,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
 						return;
 					}
 					if (!response.isSuccessful()) {
+						response.close();
 						doOnFail(2);
 						return;
 					}
@@ -1824,6 +1826,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
 
                 if (!response.isSuccessful())
                 {
+                    response.close();
                     doOnFail(2);
                     return;
                 }
@@ -2390,8 +2393,11 @@ protected void handleMessage(Message msg)
                     } else if (!call.isCanceled()) {
                         sendFailureMsg(102, -1, -1002);
                     }
-                } else if (!call.isCanceled()) {//查询失败
-                    sendFailureMsg(102, -1, -1003);
+                } else {//查询失败
+                    response.close();
+                    if (!call.isCanceled()) {
+                        sendFailureMsg(102, -1, -1003);
+                    }
                 }
             }
 
@@ -2499,8 +2505,11 @@ protected void handleMessage(Message msg)
                     } else if (!call.isCanceled()) {
                         sendFailureMsg2(102, -1, -1);
                     }
-                } else if (!call.isCanceled()) {//查询失败
-                    sendFailureMsg2(102, -1, -1);
+                } else {//查询失败
+                    response.close();
+                    if (!call.isCanceled()) {
+                        sendFailureMsg2(102, -1, -1);
+                    }
                 }
             }
 
@@ -2582,8 +2591,11 @@ protected void handleMessage(Message msg)
                     } else if (!call.isCanceled()) {
                         sendFailureMsg2(102, -1, -1);
                     }
-                } else if (!call.isCanceled()) {//查询失败
-                    sendFailureMsg2(102, -1, -1);
+                } else {//查询失败
+                    response.close();
+                    if (!call.isCanceled()) {
+                        sendFailureMsg2(102, -1, -1);
+                    }
                 }
             }
 
@@ -3661,6 +3673,7 @@ protected void handleMessage(Message msg)
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             LogUtil.e("MediaPlayerActivity", "getAiReportToken onResponse: not successful.");
                             doOnFail(call, -1);
                             return;
@@ -3817,6 +3830,7 @@ protected void handleMessage(Message msg)
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("MediaPlayerActivity", "getH5PayLinkAi onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
                     LogUtil.e("MediaPlayerActivity", "getH5PayLinkAi onResponse: not successful.");
                     doOnFail(call, -1);
                     return;
@@ -3993,6 +4007,7 @@ protected void handleMessage(Message msg)
                         }
                     }
                 } else {
+                    response.close();
                     queryResult = -1;
                 }
                 if (call.isCanceled()) {
@@ -4195,8 +4210,11 @@ protected void handleMessage(Message msg)
                         LogUtil.e("MediaPlayerActivity_AiTag", "getFreeAiEvent onResponse catch exception: " + e.toString());
                         sendFailureMsg(-1);
                     }
-                } else if (!call.isCanceled()) {
-                    sendFailureMsg(-1);
+                } else {
+                    response.close();
+                    if (!call.isCanceled()) {
+                        sendFailureMsg(-1);
+                    }
                 }
             }
         });
