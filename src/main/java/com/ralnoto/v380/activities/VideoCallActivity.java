@@ -1012,6 +1012,8 @@ public class VideoCallActivity extends BaseActivity<ActivityVideoCallBinding> {
                             if (responseData != null) {
                                 LogUtil.i(TAG, "updateShareInfo onResponse responseData: " + responseData);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
