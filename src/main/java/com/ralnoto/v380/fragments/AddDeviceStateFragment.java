@@ -511,6 +511,7 @@ public class AddDeviceStateFragment extends BaseFragment<FragmentAddDeviceExistB
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             handleFailure();
                         }
@@ -564,6 +565,7 @@ public class AddDeviceStateFragment extends BaseFragment<FragmentAddDeviceExistB
                 // A non-2xx reply goes to doSomeOnFail before the cancel check, and is then
                 // filtered by the id on the main thread.
                 if (!response.isSuccessful()) {
+                    response.close();
                     doSomeOnFail(-2);
                     return;
                 }
@@ -705,6 +707,8 @@ public class AddDeviceStateFragment extends BaseFragment<FragmentAddDeviceExistB
                                     LogUtil.feedback().e(TAG, "getAuthorizeToken parse e=" + e);
                                 }
                             }
+                        } else {
+                            response.close();
                         }
                         if (result == 0 && error_code == 0 && bind_token != null) {
                             // Stored on the main thread after the id check, so a stale reply
