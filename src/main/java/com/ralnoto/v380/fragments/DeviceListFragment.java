@@ -1349,6 +1349,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                     }
 
                 } else {
+                    response.close();
                     LogUtil.i("DeviceListFragment", "checkLowPowerDeviceEqTable onResponse: failed");
                 }
             }
@@ -2596,6 +2597,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                         handleGetDataSuccessful(accessToken, responseData);
                     }
                 } else {
+                    response.close();
                     // For a non-2xx status, only the toast path runs. isGetUserDeviceListFinish is
                     // not set and the check timer is not stopped.
                     if (!call.isCanceled()) {
@@ -3245,6 +3247,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                         sendFailureMsg(-1);
                     }
                 } else {
+                    response.close();
                     if (!call.isCanceled()) {
                         sendFailureMsg(-1);
                     }
@@ -3690,6 +3693,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                         if (null != responseData) {
                             LogUtil.i("DeviceListFragment", "updateShareInfo onResponse responseData: " + responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -3719,6 +3724,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                         if (null != responseData) {
                             LogUtil.i("DeviceListFragment", "PCLogin onResponse responseData: " + responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -4530,6 +4537,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                             }
                         }
                     }else {
+                        response.close();
                         if (!call.isCanceled()) {
                             getWeatherInfoFailure();
                         }
@@ -4766,6 +4774,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                             + "integralInfo == null!!");
                                 }
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -4820,6 +4830,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                 LogUtil.i("DeviceListFragment",
                                     "startUploadIntegralSignInData onResponse responseData: " + responseData);
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -5615,8 +5627,11 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                                 10403, 10000, 0,
                                                 bundle
                                         );
-                                    } else if (!call.isCanceled()) {
-                                        sendFailureMsg(-1);
+                                    } else {
+                                        response.close();
+                                        if (!call.isCanceled()) {
+                                            sendFailureMsg(-1);
+                                        }
                                     }
                                 }
 
@@ -5733,6 +5748,8 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                     LogUtil.e("DeviceListFragment", "UpdateDeviceThread onResponse exception: " + e.toString());
                                     sendFailureMsg(-1);
                                 }
+                            } else {
+                                response.close();
                             }
                         }
 
@@ -5897,6 +5914,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
                                             LogUtil.e("DeviceListFragment", "checkLowPowerDeviceState onResponse: exception " + e.toString());
                                         }
                                     } else {
+                                        response.close();
                                         LogUtil.i("DeviceListFragment", "checkLowPowerDeviceState onResponse: failed");
                                     }
                                 }
