@@ -594,6 +594,8 @@ public class NewDeviceSetNicknameFragment extends BaseFragment<FragmentSetNewDev
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        response.close();
                     }
 
                     if (isSuccess) {
