@@ -5677,6 +5677,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                     }
 
                 } else {
+                    response.close();
                     if (call.isCanceled()) {
                         return;
                     }
@@ -5857,6 +5858,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                         sendFailureMsg(-1);
                     }
                 } else {
+                    response.close();
                     LogUtil.i("ReplayCloudFragment", "deleteUCloudFile onResponse !response.isSuccessful()");
                     if (!call.isCanceled()) {
                         sendFailureMsg(-1);
@@ -5929,6 +5931,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                     return;
                 }
                 if (!response.isSuccessful()) {
+                    response.close();
                     doOnFail(call, -1);
                     return;
                 }
@@ -7297,6 +7300,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                             }
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
@@ -7433,6 +7437,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                         sendFailureMsg(call, -1);
                     }
                 } else {
+                    response.close();
                     sendFailureMsg(call, -1);
                 }
             }
@@ -7558,6 +7563,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                             sendFailureMsg(call.isCanceled() ? -4 : -1);
                         }
                     } else {
+                        response.close();
                         LogUtil.e("ReplayCloudFragment", "getUCloudRecData onResponse is not successful!!");
                         sendFailureMsg(call.isCanceled() ? -4 : -1);
                     }
@@ -7642,6 +7648,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("ReplayCloudFragment", "getS3RecFileCatalogByService-onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 if (!response.isSuccessful()) {
+                    response.close();
                     sendFailureMsg(call, !call.isCanceled() ? -1 : -4);
                     return;
                 }
@@ -8032,6 +8039,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                         return;
                     }
                     if (!response.isSuccessful()) {
+                        response.close();
                         sendFailureMsg(call, -1);
                         return;
                     }
@@ -8191,6 +8199,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                             sendFailureMsg(-1);
                         }
                     } else {
+                        response.close();
                         if (!call.isCanceled()) {
                             sendFailureMsg(-1);
                         }
@@ -9159,6 +9168,8 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                             LogUtil.e("ReplayCloudFragment", "getUCloudRecThumbnailList onResponse catch exception: " + e.toString());
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -9344,6 +9355,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                         sendFailureMsg(-1);
                     }
                 } else {
+                    response.close();
                     if (call.isCanceled()) {
                         return;
                     }
