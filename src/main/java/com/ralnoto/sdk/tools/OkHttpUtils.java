@@ -218,6 +218,9 @@ public final class OkHttpUtils {
 
     public static String parseDevicePKeyResp(Call call, Response response) throws IOException {
         if (response == null || !response.isSuccessful() || response.body() == null) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         return pKeyOf(response.body().string());
