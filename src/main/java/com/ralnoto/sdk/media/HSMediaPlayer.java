@@ -3847,11 +3847,11 @@ public class HSMediaPlayer {
         Object[] objArr = new Object[1];
         objArr[0] = ErrorMessageFormatter.format(recSegment.getNvtStartTime().getuYear(), "ContinueNextSegment: startYear = ");
         LogUtils.i("HSMediaPlayer", objArr);
-        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startMonth = " + ((int) recSegment.getNvtStartTime().getuMonth()));
-        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startDay = " + ((int) recSegment.getNvtStartTime().getuDay()));
-        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startHour = " + ((int) recSegment.getNvtStartTime().getuHour()));
-        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startMin = " + ((int) recSegment.getNvtStartTime().getuMin()));
-        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startSec = " + ((int) recSegment.getNvtStartTime().getuSec()));
+        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startMonth = " + recSegment.getNvtStartTime().getuMonth());
+        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startDay = " + recSegment.getNvtStartTime().getuDay());
+        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startHour = " + recSegment.getNvtStartTime().getuHour());
+        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startMin = " + recSegment.getNvtStartTime().getuMin());
+        LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startSec = " + recSegment.getNvtStartTime().getuSec());
         LogUtils.i("HSMediaPlayer", "ContinueNextSegment: segmentID = " + recSegment.getnSegmentID());
 
         // The source and segment must be set on recordVideoInfo before createFrom, because the
@@ -5443,7 +5443,7 @@ public class HSMediaPlayer {
                                 LogUtils.i(TAG, "AudioPlayerThread: sound touch data length " + data.length);
 
                                 if (aecEnabled2 && echoCancellerMain != null && audioDisabled) {
-                                    captureBuffer.writeShorts(data, (int) data.length);
+                                    captureBuffer.writeShorts(data, data.length);
                                 }
 
                                 writeOffset = 0;

@@ -620,7 +620,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         // The log key is read on the UI thread before the worker starts, so the worker uses the
         // value present at submit time. The default is "".
         final String logKey = feededbackSharedPreferences.getString("KEY_SUBMIT_APP_FEEDBACK_LOG_KEY", "");
-        final String feedbackDesc = ((ActivityFeedbackBinding) binding).etFeedbackDesc.getText().toString().trim();
+        final String feedbackDesc = binding.etFeedbackDesc.getText().toString().trim();
         // 启动线程，执行压缩和上传任务
         new Thread(new Runnable() {
             @Override

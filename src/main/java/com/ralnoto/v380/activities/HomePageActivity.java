@@ -920,7 +920,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                 // 跳转ota升级
                 if (null != otaDeviceInfo) {
                     if (mDeviceListFragment != null && !mDeviceListFragment.getGroupItemFragmentList().isEmpty()) {
-                        DeviceListItemFragment deviceListItemFragment = (DeviceListItemFragment) mDeviceListFragment.getGroupItemFragmentList().get(0);
+                        DeviceListItemFragment deviceListItemFragment = mDeviceListFragment.getGroupItemFragmentList().get(0);
                         deviceListItemFragment.checkOtaInfo(otaDeviceInfo, "KEY_GOTO_OTA", -1, null);
                     }
                 }
@@ -6710,7 +6710,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                 long interval = currentTimeSecond - alarmTimestamp;
                 obj2[0] = "openPublicMsg currentTimestamp: " + currentTimeSecond + ", isShowDoorbellCall = " + isShowingDoorbellCall + ", interval = " + interval;
                 LogUtil.i("WXEntryActivity", obj2);
-                DeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceFromDBByDevID((int)deviceID);
+                DeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceFromDBByDevID(deviceID);
                 // Accepts alarms from 5 s in the future up to 120 s old. For example, alarm
                 // 1,000,000 and now 1,030,000 gives an interval of 30,000, which is inside the
                 // window. The device must be in the local database, and no call screen may already

@@ -1231,7 +1231,7 @@ public class LaunchActivityTopOnAD extends BaseActivity<ActivityLaunchBinding> {
 				}
 				//2、原生广告自渲染广告图层容视图父容器
 				if (mSelfRenderView == null) {
-					mSelfRenderView = (View) mATNativeAdView.findViewById(R.id.native_selfrender_view);
+					mSelfRenderView = mATNativeAdView.findViewById(R.id.native_selfrender_view);
 				}
 				//3、获取原生广告物料进行广告效果展示
 				NativeAd nativeAd = mATNative.getNativeAd();

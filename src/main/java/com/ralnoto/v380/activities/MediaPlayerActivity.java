@@ -827,8 +827,8 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
             }
 
             private int getTreblePinHeight() {
-                int treblePinPlayerHeight = ((Double) RealThreeEyePlayContext
-                        .getPortraitPinPlayerSize(MediaPlayerActivity.this).second).intValue();
+                int treblePinPlayerHeight = RealThreeEyePlayContext
+                        .getPortraitPinPlayerSize(MediaPlayerActivity.this).second.intValue();
                 // Example: with a 1200 px container, a 675 px pin player and 48 dp at density 3
                 // (144 px), the result is 1200 - 675 - 144 = 381 px.
                 return binding.flContainer.getHeight() - treblePinPlayerHeight - GlobalDefines.dp2px(getApplicationContext(), 48);

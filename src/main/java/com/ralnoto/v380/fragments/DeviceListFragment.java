@@ -2250,7 +2250,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
             for (int i = 0; i < DeviceManager.getInstance().getDeviceListSize(); i++) {
                 // Every list entry is cast to DeviceInfoWithAlarmMessage, so a plain DeviceInfo
                 // here would throw ClassCastException. Only the first matching ID is updated.
-                DeviceInfoWithAlarmMessage localInfo = (DeviceInfoWithAlarmMessage) DeviceManager.getInstance().getDeviceList().get(i);
+                DeviceInfoWithAlarmMessage localInfo = DeviceManager.getInstance().getDeviceList().get(i);
                 if (deviceInfo.getnDevID() == localInfo.getnDevID()) {
                     localInfo.setHaveAlarmMessage(deviceInfo.isHaveAlarmMessage());
                     break;

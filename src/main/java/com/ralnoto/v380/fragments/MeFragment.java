@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment<FragmentMeBinding> {
         int deviceCount = DeviceManager.getInstance().getDeviceListSize();
         int repeaterStationCount = 0;
         for (int i = 0; i < DeviceManager.getInstance().getDeviceListSize(); i++) {
-            if (GlobalDefines.isRepeaterStationDevice(((DeviceInfoWithAlarmMessage) DeviceManager.getInstance().getDeviceList().get(i)).getModel())) {
+            if (GlobalDefines.isRepeaterStationDevice(DeviceManager.getInstance().getDeviceList().get(i).getModel())) {
                 repeaterStationCount++;
             }
         }

@@ -523,7 +523,7 @@ public class NewDeviceSetNicknameFragment extends BaseFragment<FragmentSetNewDev
                     DimenUtil.dp2pxInt(mActivity, 14.0f),
                     mActivity.getResources().getColor(R.color.color_invariant_00ffffff)));
             adapter.setOnItemClickListener((adapter1, view, position) -> {
-                DeviceGroupInfo deviceGroupInfo = (DeviceGroupInfo) adapter1.getItem(position);
+                DeviceGroupInfo deviceGroupInfo = adapter1.getItem(position);
                 int groupId = deviceGroupInfo.getGroupId();
                 // Remembers the last tapped group. Nothing here resets it back to 0.
                 selectedGroupId = groupId;

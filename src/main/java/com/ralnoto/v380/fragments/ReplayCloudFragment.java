@@ -1833,7 +1833,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
     }
 
     private void initPlayerLayout() {
-        ((FragmentReplayCloudBinding) binding).tvPlayerOsd.setVisibility(mIsPanoDevice ? View.VISIBLE : View.GONE);
+        binding.tvPlayerOsd.setVisibility(mIsPanoDevice ? View.VISIBLE : View.GONE);
         // Width/height ratio of the player container for the current camera mode
         int right = mIsPanoDevice ? 1 : (isDoubleMode() ? 16 : 4);
         // Pano devices use 1:1, double mode 16:18 and everything else 4:3; treble and four-camera
@@ -1866,17 +1866,17 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
 
     private void initNewCloudStorageView() {
         if (GlobalDefines.isSupportNewCloudStorage()) {
-            ((FragmentReplayCloudBinding) binding).tvTabTitle.setText(mActivity.getResources().getString(R.string.str_cloud_storage));
-            ((FragmentReplayCloudBinding) binding).tvCloudServiceTitle.setText(mActivity.getResources().getString(R.string.str_cloud_storage));
-            ((FragmentReplayCloudBinding) binding).tvCloudServiceTitleNoBind.setText(mActivity.getResources().getString(R.string.str_cloud_storage));
-            ((FragmentReplayCloudBinding) binding).tvNotYetOpenedTips.setText(getResources().getString(R.string.replay_not_yet_opened_new_cloud_storage_tips));
-            ((FragmentReplayCloudBinding) binding).tvBindTips.setText(getResources().getString(R.string.replay_bind_new_cloud_storage_tips));
+            binding.tvTabTitle.setText(mActivity.getResources().getString(R.string.str_cloud_storage));
+            binding.tvCloudServiceTitle.setText(mActivity.getResources().getString(R.string.str_cloud_storage));
+            binding.tvCloudServiceTitleNoBind.setText(mActivity.getResources().getString(R.string.str_cloud_storage));
+            binding.tvNotYetOpenedTips.setText(getResources().getString(R.string.replay_not_yet_opened_new_cloud_storage_tips));
+            binding.tvBindTips.setText(getResources().getString(R.string.replay_bind_new_cloud_storage_tips));
         } else {
-            ((FragmentReplayCloudBinding) binding).tvTabTitle.setText(mActivity.getResources().getString(R.string.str_fragment_ucloud));
-            ((FragmentReplayCloudBinding) binding).tvCloudServiceTitle.setText(mActivity.getResources().getString(R.string.str_fragment_ucloud));
-            ((FragmentReplayCloudBinding) binding).tvCloudServiceTitleNoBind.setText(mActivity.getResources().getString(R.string.str_fragment_ucloud));
-            ((FragmentReplayCloudBinding) binding).tvNotYetOpenedTips.setText(getResources().getString(R.string.replay_not_yet_opened_tips));
-            ((FragmentReplayCloudBinding) binding).tvBindTips.setText(getResources().getString(R.string.replay_bind_cloud_record_tips));
+            binding.tvTabTitle.setText(mActivity.getResources().getString(R.string.str_fragment_ucloud));
+            binding.tvCloudServiceTitle.setText(mActivity.getResources().getString(R.string.str_fragment_ucloud));
+            binding.tvCloudServiceTitleNoBind.setText(mActivity.getResources().getString(R.string.str_fragment_ucloud));
+            binding.tvNotYetOpenedTips.setText(getResources().getString(R.string.replay_not_yet_opened_tips));
+            binding.tvBindTips.setText(getResources().getString(R.string.replay_bind_cloud_record_tips));
         }
     }
 
@@ -1995,7 +1995,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                         refreshDeleteBtnStatus();
                     } else {
                         mIsLockFileSelected = false;
-                        ((FragmentReplayCloudBinding) binding).clBindMiniPlanPlayerLayout.setVisibility(View.GONE);
+                        binding.clBindMiniPlanPlayerLayout.setVisibility(View.GONE);
                         // Tapping the recording that is already playing does nothing, so playback
                         // is not restarted.
                         if ((mRecListPosition == position) && (mIsReplaying)) {
@@ -2033,15 +2033,15 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                     }
                     // Playback stops before the unlock prompt replaces the operation bar.
                     stopReplay();
-                    ((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.setVisibility(View.GONE);
-                    ((FragmentReplayCloudBinding) binding).tvUnlockTips.setText(R.string.str_unlock_the_official_plan_tips3);
-                    ((FragmentReplayCloudBinding) binding).clBindMiniPlanPlayerLayout.setVisibility(View.VISIBLE);
+                    binding.cvRecOperationBarLayout.setVisibility(View.GONE);
+                    binding.tvUnlockTips.setText(R.string.str_unlock_the_official_plan_tips3);
+                    binding.clBindMiniPlanPlayerLayout.setVisibility(View.VISIBLE);
                     setCurrentReplayLockInfo(position, 4, mPeriodRecInfoList.get(position));
                 }
             });
         }
-        ((FragmentReplayCloudBinding) binding).tgvRec.setAdapter(mReplayCloudAdapter);
-        ((FragmentReplayCloudBinding) binding).tgvRec.setOnScrollListener(new AbsListView.OnScrollListener() {
+        binding.tgvRec.setAdapter(mReplayCloudAdapter);
+        binding.tgvRec.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 LogUtil.d("ReplayCloudFragment", "onScrollStateChanged scrollState = " + scrollState);
@@ -2067,7 +2067,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
     }
 
     private void initPlayerBackSeekBar() {
-        ((FragmentReplayCloudBinding) binding).seekbarPlayer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekbarPlayer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -2089,8 +2089,8 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                 extendedShowPlayerOperationBar();
             }
         });
-        ((FragmentReplayCloudBinding) binding).seekbarPlayer.setMax(100);
-        ((FragmentReplayCloudBinding) binding).seekbarPlayer.setProgress(0);
+        binding.seekbarPlayer.setMax(100);
+        binding.seekbarPlayer.setProgress(0);
     }
 
     private void initCalendarWithPeriodDialog(Date date) {
@@ -2110,8 +2110,8 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
         // Sharing requires the global flag, a domestic account and no S3 info for this device. It
         // therefore relies on initDeviceInfo having already set mDeviceS3Info.
         mIsSupportShareUCloudRec = GlobalConfiguration.sIsSupportShareUCloudRec && GlobalDefines.isDomesticAccount() && (null == mDeviceS3Info);
-        ((FragmentReplayCloudBinding) binding).tvShare.setVisibility(mIsSupportShareUCloudRec ? View.VISIBLE : View.GONE);
-        ((FragmentReplayCloudBinding) binding).ivShareRecHorizontal.setVisibility((mIsSupportShareUCloudRec && !mIsPortrait) ? View.VISIBLE : View.GONE);
+        binding.tvShare.setVisibility(mIsSupportShareUCloudRec ? View.VISIBLE : View.GONE);
+        binding.ivShareRecHorizontal.setVisibility((mIsSupportShareUCloudRec && !mIsPortrait) ? View.VISIBLE : View.GONE);
     }
 
     private void initFourCamLabel() {
@@ -5907,8 +5907,8 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
             // A file's delete range runs from its first slice's start time to its last slice's end
             // time, so every selected S3 file needs at least one slice or this throws
             // IndexOutOfBoundsException.
-            recInfo.setStartTimestamp(((S3RecListJsonParse.SliceInf) recFileInfo.getSliceInfoList().get(0)).getStart_time());
-            recInfo.setEndTimestamp(((S3RecListJsonParse.SliceInf) recFileInfo.getSliceInfoList().get(recFileInfo.getSliceInfoList().size() - 1)).getEnd_time());
+            recInfo.setStartTimestamp(recFileInfo.getSliceInfoList().get(0).getStart_time());
+            recInfo.setEndTimestamp(recFileInfo.getSliceInfoList().get(recFileInfo.getSliceInfoList().size() - 1).getEnd_time());
             recInfoList.add(recInfo);
         }
         S3RecDeleteReqParams s3RecDeleteReqParams = new S3RecDeleteReqParams();
@@ -9908,7 +9908,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
         mBaseFragmentHandler.removeMessages(10315);
         mBaseFragmentHandler.removeMessages(10801);
         boolean shouldBeVisibility = true;
-        if ((((FragmentReplayCloudBinding) binding).clPlayerOperationBar.getVisibility() == View.VISIBLE && !toShow)) {
+        if ((binding.clPlayerOperationBar.getVisibility() == View.VISIBLE && !toShow)) {
             // While the time bar is being dragged in landscape, the bar stays up. This return also
             // skips the visibility-state sync below and leaves the auto-hide timer cancelled, so
             // nothing hides the bar until the next call.
@@ -9916,23 +9916,23 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                 return;
             }
             shouldBeVisibility = false;
-            ((FragmentReplayCloudBinding) binding).clPlayerOperationBar.setAnimation(
+            binding.clPlayerOperationBar.setAnimation(
                     AnimationUtils.loadAnimation(mActivity, R.anim.slide_bottom_out));
-            ((FragmentReplayCloudBinding) binding).clPlayerOperationBar.setVisibility(View.GONE);
-            ((FragmentReplayCloudBinding) binding).llPlayerOperationBarRight.setAnimation(
+            binding.clPlayerOperationBar.setVisibility(View.GONE);
+            binding.llPlayerOperationBarRight.setAnimation(
                     AnimationUtils.loadAnimation(mActivity, R.anim.slide_right_out));
-            ((FragmentReplayCloudBinding) binding).llPlayerOperationBarRight.setVisibility(View.GONE);
-            ((FragmentReplayCloudBinding) binding).llSpeedCtrl.setVisibility(View.GONE);
+            binding.llPlayerOperationBarRight.setVisibility(View.GONE);
+            binding.llSpeedCtrl.setVisibility(View.GONE);
             // The center play icon is hidden with the bar only during playback, so a stopped
             // replay keeps its play button.
             if (mIsReplaying) {
-                ((FragmentReplayCloudBinding) binding).ivPlayCenter.setVisibility(View.GONE);
+                binding.ivPlayCenter.setVisibility(View.GONE);
             }
 
-            if (((FragmentReplayCloudBinding) binding).llPlaySpeedTips.getVisibility() == View.VISIBLE) {
-                ((FragmentReplayCloudBinding) binding).llPlaySpeedTips.setAnimation(
+            if (binding.llPlaySpeedTips.getVisibility() == View.VISIBLE) {
+                binding.llPlaySpeedTips.setAnimation(
                         AnimationUtils.loadAnimation(mActivity, R.anim.anim_alpha_out));
-                ((FragmentReplayCloudBinding) binding).llPlaySpeedTips.setVisibility(View.GONE);
+                binding.llPlaySpeedTips.setVisibility(View.GONE);
             }
 
             // The play mode popup is closed with the bar so it never outlives it.
@@ -9940,9 +9940,9 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
             refreshBottomOperationBarLayout(false);
         } else {
             if (mIsPortrait) {
-                ((FragmentReplayCloudBinding) binding).llPanoDeviceDisplayModeSettingLayout.setVisibility(mIsPanoDevice ? View.VISIBLE : View.GONE);
+                binding.llPanoDeviceDisplayModeSettingLayout.setVisibility(mIsPanoDevice ? View.VISIBLE : View.GONE);
             } else {
-                ((FragmentReplayCloudBinding) binding).llPanoDeviceDisplayModeSettingLayoutHorizontal.setVisibility(mIsPanoDevice && mMode == 1 ? View.VISIBLE : View.GONE);
+                binding.llPanoDeviceDisplayModeSettingLayoutHorizontal.setVisibility(mIsPanoDevice && mMode == 1 ? View.VISIBLE : View.GONE);
                 // In landscape, an applied four- or three-lens context re-applies its current
                 // state. Other devices fall back to the gun-ball buttons check.
                 if (isFourMode()) {
@@ -9960,25 +9960,25 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
             initPlaySpeedView();
             // The slide-in animation is attached only when the visibility actually changes, so
             // showing an already visible bar does not replay it.
-            if (((FragmentReplayCloudBinding) binding).clPlayerOperationBar.getVisibility() != View.VISIBLE) {
-                ((FragmentReplayCloudBinding) binding).clPlayerOperationBar.setAnimation(
+            if (binding.clPlayerOperationBar.getVisibility() != View.VISIBLE) {
+                binding.clPlayerOperationBar.setAnimation(
                         AnimationUtils.loadAnimation(mActivity, R.anim.slide_bottom_in));
             }
-            ((FragmentReplayCloudBinding) binding).clPlayerOperationBar.setVisibility(View.VISIBLE);
-            if (((FragmentReplayCloudBinding) binding).llPlayerOperationBarRight.getVisibility() != View.VISIBLE) {
-                ((FragmentReplayCloudBinding) binding).llPlayerOperationBarRight.setAnimation(
+            binding.clPlayerOperationBar.setVisibility(View.VISIBLE);
+            if (binding.llPlayerOperationBarRight.getVisibility() != View.VISIBLE) {
+                binding.llPlayerOperationBarRight.setAnimation(
                         AnimationUtils.loadAnimation(mActivity, R.anim.slide_right_in));
             }
-            ((FragmentReplayCloudBinding) binding).llPlayerOperationBarRight.setVisibility(View.VISIBLE);
+            binding.llPlayerOperationBarRight.setVisibility(View.VISIBLE);
             // The center play icon stays hidden while a loading indicator is up. In cloud replay
             // mode 0 that indicator is connectingDialogLayout; in any other mode it is
             // lavRecPlayerProgressbar.
             if (SPUtil.getLastCloudReplayMode(mActivity, mDeviceID) == 0) {
-                if (((FragmentReplayCloudBinding) binding).connectingDialogLayout.getVisibility() != View.VISIBLE) {
-                    ((FragmentReplayCloudBinding) binding).ivPlayCenter.setVisibility(View.VISIBLE);
+                if (binding.connectingDialogLayout.getVisibility() != View.VISIBLE) {
+                    binding.ivPlayCenter.setVisibility(View.VISIBLE);
                 }
-            } else if (((FragmentReplayCloudBinding) binding).lavRecPlayerProgressbar.getVisibility() != View.VISIBLE) {
-                ((FragmentReplayCloudBinding) binding).ivPlayCenter.setVisibility(View.VISIBLE);
+            } else if (binding.lavRecPlayerProgressbar.getVisibility() != View.VISIBLE) {
+                binding.ivPlayCenter.setVisibility(View.VISIBLE);
             }
             refreshBottomOperationBarLayout(true);
         }
@@ -10743,18 +10743,18 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
     private void hideOperationBar() {
         // Hides only in portrait, with the bottom layout collapsed, the bar visible and the
         // expanded height below the bottom threshold.
-        if (mIsPortrait && !mIsExpandBottomLayout && ((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.getVisibility() == View.VISIBLE && isCoverTimeRulerBottom()) {
-            ((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.slide_bottom_out));
-            ((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.setVisibility(View.GONE);
+        if (mIsPortrait && !mIsExpandBottomLayout && binding.cvRecOperationBarLayout.getVisibility() == View.VISIBLE && isCoverTimeRulerBottom()) {
+            binding.cvRecOperationBarLayout.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.slide_bottom_out));
+            binding.cvRecOperationBarLayout.setVisibility(View.GONE);
         }
     }
 
     private void showOperationBar() {
         if (mIsPortrait && mIsTimeRulerMode && !mIsShowRecDownloadList) {
             // Shows only if hidden and the expanded height has reached the top threshold.
-            if (((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.getVisibility() != View.VISIBLE && !isCoverTimeRulerTop()) {
-                ((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.slide_bottom_in));
-                ((FragmentReplayCloudBinding) binding).cvRecOperationBarLayout.setVisibility(View.VISIBLE);
+            if (binding.cvRecOperationBarLayout.getVisibility() != View.VISIBLE && !isCoverTimeRulerTop()) {
+                binding.cvRecOperationBarLayout.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.slide_bottom_in));
+                binding.cvRecOperationBarLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -10886,25 +10886,25 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                 // Only landscape states change these buttons. In portrait they keep whatever
                 // visibility they had.
                 if (!currentTag.tagIsPortrait) {
-                    ((FragmentReplayCloudBinding) binding).ivPictureCtrlFull.setVisibility(View.VISIBLE);
+                    binding.ivPictureCtrlFull.setVisibility(View.VISIBLE);
                     // 非竖屏双通道，画中画/单通道任意显示切换按钮
-                    ((FragmentReplayCloudBinding) binding).ivSwitchFull.setVisibility(mIsOpenPicInPic
+                    binding.ivSwitchFull.setVisibility(mIsOpenPicInPic
                             || currentTag == RealThreeEyePlayContext.RealThreeStateTag.TagLandscapeTwoMergeState
                             || currentTag == RealThreeEyePlayContext.RealThreeStateTag.TagLandscapeOneState
                             ? View.VISIBLE : View.INVISIBLE);
 
-                    ((FragmentReplayCloudBinding) binding).ivGunBallDisplayModeFull.setVisibility(View.GONE);
+                    binding.ivGunBallDisplayModeFull.setVisibility(View.GONE);
                 }
 
                 updateThreeCamLabel(currentTag);
-                ((FragmentReplayCloudBinding) binding).screenNameView.setSelectedViewerWnd(mDoubleChannelMainWindowChn);
+                binding.screenNameView.setSelectedViewerWnd(mDoubleChannelMainWindowChn);
                 //如果是三目或者三目下子屏双通道，切换对应状态
                 if (RealThreeEyePlayContext.isSingleTag2(currentTag) && !mIsDevSpliceDoubleChannel) {
                     mLayoutMultiCamLabelRoot.setVisibility(View.GONE);
-                    ((FragmentReplayCloudBinding) binding).screenNameView.setVisibility(View.VISIBLE);
+                    binding.screenNameView.setVisibility(View.VISIBLE);
                 } else {
-                    ((FragmentReplayCloudBinding) binding).screenNameView.collapse(false);
-                    ((FragmentReplayCloudBinding) binding).screenNameView.setVisibility(View.GONE);
+                    binding.screenNameView.collapse(false);
+                    binding.screenNameView.setVisibility(View.GONE);
                     mLayoutMultiCamLabelRoot.setVisibility(mIsMultiCamLabelVisible ? View.VISIBLE : View.GONE);
                 }
             }

@@ -713,7 +713,7 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
                     changeViewEnable(false);
                 } else if (msg.arg1 == 2) {
                     int pos = msg.arg2;
-                    ((FragmentReplaySdCardBinding) binding).seekbarPlayer.setProgress(pos);
+                    binding.seekbarPlayer.setProgress(pos);
                     if (mSdCardRecFileInfo != null) {
                         // The seek bar position is treated as a percentage of the file, so the
                         // time is duration × pos / 100. Multiplying before dividing keeps the
@@ -724,8 +724,8 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
                     LogUtil.d("ReplaySDCardFragment", "handleMessage mCurrentReplayPositionTime = " + mCurrentReplayPositionTime);
                     // The connect-timeout layout is hidden as soon as progress arrives during
                     // replay.
-                    if (mIsReplaying && ((FragmentReplaySdCardBinding) binding).clConnectTimeoutPlayerLayout.getVisibility() == View.VISIBLE) {
-                        ((FragmentReplaySdCardBinding) binding).clConnectTimeoutPlayerLayout.setVisibility(View.GONE);
+                    if (mIsReplaying && binding.clConnectTimeoutPlayerLayout.getVisibility() == View.VISIBLE) {
+                        binding.clConnectTimeoutPlayerLayout.setVisibility(View.GONE);
                     }
                 } else if (msg.arg1 == 0) {
                     if (GlobalConfiguration.sIsShowAutoTest && AutoTestManager.getInstance().isTestingSDCardSearchReplay()) {
@@ -736,8 +736,8 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
                     // name falls back to unknownDid.txt when there is no login handle.
                     if (GlobalConfiguration.sIsBetaMode && GlobalConfiguration.sIsShowDeveloperOption && GlobalConfiguration.sIsOpenSearchPlaybackTime) {
                         long time = System.currentTimeMillis() - GlobalDefines.sStartFilePlaybackTimestamp;
-                        ((FragmentReplaySdCardBinding) binding).tvFilePlaybackTime.setText("回放耗时:" + time + "ms");
-                        ((FragmentReplaySdCardBinding) binding).tvFilePlaybackTime.setVisibility(View.VISIBLE);
+                        binding.tvFilePlaybackTime.setText("回放耗时:" + time + "ms");
+                        binding.tvFilePlaybackTime.setVisibility(View.VISIBLE);
                         SaveLogToDisk.LogInfo logInfo = new SaveLogToDisk.LogInfo();
                         logInfo.type = 6;
                         logInfo.fileName = (null != mLoginHandle ? (mLoginHandle.getnDeviceID() + ".txt") : "unknownDid.txt");
@@ -775,11 +775,11 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
                 }
                 if (GlobalConfiguration.sIsBetaMode && GlobalConfiguration.sIsShowDeveloperOption && GlobalConfiguration.sIsOpenSearchPlaybackTime) {
                     if (msg.arg1 == 10000) {
-                        ((FragmentReplaySdCardBinding) binding).tvRecFileSearchTime.setText("搜索耗时:" + (System.currentTimeMillis() - GlobalDefines.sStartSearchTFRecTimestamp) + "ms");
-                        ((FragmentReplaySdCardBinding) binding).tvRecFileSearchTime.setVisibility(View.VISIBLE);
+                        binding.tvRecFileSearchTime.setText("搜索耗时:" + (System.currentTimeMillis() - GlobalDefines.sStartSearchTFRecTimestamp) + "ms");
+                        binding.tvRecFileSearchTime.setVisibility(View.VISIBLE);
                     } else {
-                        ((FragmentReplaySdCardBinding) binding).tvRecFileSearchTime.setText("搜索未成功");
-                        ((FragmentReplaySdCardBinding) binding).tvRecFileSearchTime.setVisibility(View.VISIBLE);
+                        binding.tvRecFileSearchTime.setText("搜索未成功");
+                        binding.tvRecFileSearchTime.setVisibility(View.VISIBLE);
                     }
                 }
                 mActivity.dismissLoadingDialog();
@@ -870,8 +870,8 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
             // The fade-out animation is set before the tips are hidden so that they leave
             // gradually.
             case 10801:
-                ((FragmentReplaySdCardBinding) binding).llPlaySpeedTips.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_alpha_out));
-                ((FragmentReplaySdCardBinding) binding).llPlaySpeedTips.setVisibility(View.GONE);
+                binding.llPlaySpeedTips.setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_alpha_out));
+                binding.llPlaySpeedTips.setVisibility(View.GONE);
                 break;
             case 10603:
                 if (mIsReplaying && mIsTimeRulerMode) {

@@ -326,8 +326,8 @@ public class RemoteConfigUtils {
                                         // length at 28, payload from 32. The write is 32 + len
                                         // bytes.
                                         Functions.IntToBytes(fun, dataBuf, 0);
-                                        Functions.ShortToBytes((short) total, dataBuf, 4);
-                                        Functions.ShortToBytes((short) index, dataBuf, 6);
+                                        Functions.ShortToBytes(total, dataBuf, 4);
+                                        Functions.ShortToBytes(index, dataBuf, 6);
                                         Functions.ShortToBytes((short) (16 + len), dataBuf, 8);
                                         Functions.IntToBytes(0, dataBuf, 10);
                                         // 0xFB marks the chunk that brings sendSize up to
@@ -637,8 +637,8 @@ public class RemoteConfigUtils {
                                         // 数据包
                                         fun = 181;
                                         Functions.IntToBytes(fun, dataBuf, 0);
-                                        Functions.ShortToBytes((short) total, dataBuf, 4);
-                                        Functions.ShortToBytes((short) index, dataBuf, 6);
+                                        Functions.ShortToBytes(total, dataBuf, 4);
+                                        Functions.ShortToBytes(index, dataBuf, 6);
                                         Functions.ShortToBytes((short) (16 + len), dataBuf, 8);
                                         Functions.IntToBytes(0, dataBuf, 10);
                                         dataBuf[16] = (byte) (sendSize >= fileSize ? 0xFB : 0xAF);

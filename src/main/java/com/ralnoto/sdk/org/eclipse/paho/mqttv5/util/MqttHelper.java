@@ -938,7 +938,7 @@ public class MqttHelper {
             ArrayList<String> realSubTopicFilters = new ArrayList<>();
             ArrayList<Integer> realQosFilters = new ArrayList<>();
             for (String key : instance.mqttInfoList.get(mqttClientPostion).getSubTopicFilters().keySet()) {
-                TopicBean bean = (TopicBean) instance.mqttInfoList.get(mqttClientPostion).getSubTopicFilters().get(key);
+                TopicBean bean = instance.mqttInfoList.get(mqttClientPostion).getSubTopicFilters().get(key);
                 if (bean != null) {
                     if (!bean.subscribed) {//还未订阅过
                         LogUtils.i("MqttHelper", "subscribeApply: topic=" + bean.topic + ", qos=" + bean.qos + ", action=" + bean.subscribed + ",url=" + mqttInfoList.get(mqttClientPostion).getUrl());
@@ -1090,7 +1090,7 @@ public class MqttHelper {
                                 // For an unknown device the placeholder item gives a null key.
                                 for (String s : stringSlice) {
                                     if (s.startsWith(Topic_Prefix_Dev)) {
-                                        DeviceMqInfo mqDeviceInfo = (DeviceMqInfo) MqttHelper.getInstance().getDeviceMqInfoMapItem(Integer.parseInt(s.substring("CID".length())));
+                                        DeviceMqInfo mqDeviceInfo = MqttHelper.getInstance().getDeviceMqInfoMapItem(Integer.parseInt(s.substring("CID".length())));
                                         suid = mqDeviceInfo.getRandKey();
                                     }
                                 }
@@ -1105,7 +1105,7 @@ public class MqttHelper {
                                     // as "UID/UID7/CID/CID42/call", so only "CID42" is parsed.
                                     if (s.startsWith("CID") && s.length() > "CID".length()) {
                                         requestCid = Integer.parseInt(s.substring("CID".length()));
-                                        DeviceMqInfo mqDeviceInfo = (DeviceMqInfo) getInstance().getDeviceMqInfoMapItem(Integer.parseInt(s.substring("CID".length())));
+                                        DeviceMqInfo mqDeviceInfo = getInstance().getDeviceMqInfoMapItem(Integer.parseInt(s.substring("CID".length())));
                                         suid = mqDeviceInfo.getRandKey();
                                     }
                                 }
@@ -1573,7 +1573,7 @@ public class MqttHelper {
             // MqttCallInterface. For example, mid 17 gives "WakeUp/17".
             properties.setResponseTopic(MVS_MQTT_IO_CALLIN_WAKEUP_RESPONSE_TOPIC + mid);
             mqttMessage.setQos(1);
-            DeviceMqInfo mqDeviceInfo = (DeviceMqInfo) instance.getDeviceMqInfoMapItem(requestCid);
+            DeviceMqInfo mqDeviceInfo = instance.getDeviceMqInfoMapItem(requestCid);
             byte[] messageLoad = MessagePayloadTools.newMessageLoad(Topic_Prefix_Dev + requestCid, Topic_Prefix_User + userId, mqDeviceInfo.getRandKey(), (byte) 0, (byte) 0, 0, 0, requestJsonObject.toString()); //谁发的，发来的
             mqttMessage.setPayload(messageLoad);
             mqttMessage.setProperties(properties);
@@ -1673,7 +1673,7 @@ public class MqttHelper {
             MqttMessage mqttMessage = new MqttMessage();
             mqttMessage.setQos(1);
             mqttMessage.setProperties(properties);
-            DeviceMqInfo mqDeviceInfo = (DeviceMqInfo) instance.getDeviceMqInfoMapItem(requestCid);
+            DeviceMqInfo mqDeviceInfo = instance.getDeviceMqInfoMapItem(requestCid);
             byte[] messageLoad = MessagePayloadTools.newMessageLoad(Topic_Prefix_Dev + requestCid, Topic_Prefix_User + userId, mqDeviceInfo.getRandKey(), (byte) 0, (byte) 0, 0, 0, requestJsonObject.toString()); //谁发的，发来的
             mqttMessage.setPayload(messageLoad);
             publishTopic(pubTopic, mqttMessage, pos);
@@ -1718,7 +1718,7 @@ public class MqttHelper {
                     for (String deviceId : deviceIds) {
                         try {
                             int cid = Integer.parseInt(deviceId.substring(Topic_Prefix_Dev.length()));
-                            DeviceMqInfo deviceInfo = (DeviceMqInfo) instance.deviceMqInfoMap.get(cid);
+                            DeviceMqInfo deviceInfo = instance.deviceMqInfoMap.get(cid);
                             if (deviceInfo != null && deviceInfo.getMasterUid() != 0) {
                                 deviceTopic = Topic_Prefix_User + "/" + Topic_Prefix_User + deviceInfo.getMasterUid() + "/" + Topic_Prefix_Dev + "/" + deviceId + "/status";
                                 subscribeTopic(position, deviceTopic);
@@ -1748,7 +1748,7 @@ public class MqttHelper {
                     for (String deviceId : deviceIds) {
                         try {
                             int cid = Integer.parseInt(deviceId.substring(Topic_Prefix_Dev.length()));
-                            DeviceMqInfo deviceInfo = (DeviceMqInfo) instance.deviceMqInfoMap.get(cid);
+                            DeviceMqInfo deviceInfo = instance.deviceMqInfoMap.get(cid);
                             if (deviceInfo != null && deviceInfo.getMasterUid() != 0) {
                                 deviceTopic = Topic_Prefix_User + "/" + Topic_Prefix_User + deviceInfo.getMasterUid() + "/" + Topic_Prefix_Dev + "/" + deviceId + "/info";
                                 subscribeTopic(position, deviceTopic);
@@ -1862,7 +1862,7 @@ public class MqttHelper {
             LogUtils.d("MqttHelper", "publishKeyExchangeRequestBody=" + requestJsonObject.toString());
             MqttMessage mqttMessage = new MqttMessage();
             mqttMessage.setQos(1);
-            DeviceMqInfo mqDeviceInfo = (DeviceMqInfo) instance.getDeviceMqInfoMapItem(requestCid);
+            DeviceMqInfo mqDeviceInfo = instance.getDeviceMqInfoMapItem(requestCid);
             // Devices with pver 5 or more get the payload wrapped with their random key. Older
             // devices get the JSON bytes unchanged.
             if (mqDeviceInfo.getPver() >= 5) {
