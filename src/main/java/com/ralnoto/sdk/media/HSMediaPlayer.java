@@ -3218,7 +3218,6 @@ public class HSMediaPlayer {
         boolean result = false;
         // A negative window skips the native start, and result stays false.
         if (window >= 0) {
-            Object[] logArgs = new Object[1];
             UCloudPlayInfo info = new UCloudPlayInfo();
             info.setPlayWnd(playWindow);
             info.setPanoX(0);
@@ -3238,8 +3237,7 @@ public class HSMediaPlayer {
             info.setPassTime(passTime);
             info.setSpeed(1.0F);
             int startPlayback = HSMediaLibrary.startPlayback(this, HSRecFileInfo.createFrom(info));
-            logArgs[0] = MessageBuilder.build(startPlayback, "startPlayUCloudRecFile: startPlayUCloudRecFile res=");
-            LogUtils.d("HSMediaPlayer", logArgs);
+            LogUtils.d("HSMediaPlayer", MessageBuilder.build(startPlayback, "startPlayUCloudRecFile: startPlayUCloudRecFile res="));
             if (startPlayback == 1) {
                 result = true;
             }
@@ -3318,7 +3316,6 @@ public class HSMediaPlayer {
         clearAudioCache();
         // accessToken must not be null, since its length is read here for logging.
         LogUtils.i("HSMediaPlayer", "startPlayUCloudRecFile: strAccessToken length = " + accessToken.length());
-        Object[] logArgs = new Object[1];
         UCloudPlayInfo info = new UCloudPlayInfo();
         info.setPlayWnd(playWindow);
         info.setPanoX(mPanoX);
@@ -3338,9 +3335,8 @@ public class HSMediaPlayer {
         info.setPassTime(0L);
         info.setSpeed(1.0F);
         int startPlayback = HSMediaLibrary.startPlayback(this, HSRecFileInfo.createFrom(info));
-        logArgs[0] = MessageBuilder.build(startPlayback,
-                "startPlayUCloudRecFile: startPlayUCloudRecFile res=");
-        LogUtils.d("HSMediaPlayer", logArgs);
+        LogUtils.d("HSMediaPlayer", MessageBuilder.build(startPlayback,
+                "startPlayUCloudRecFile: startPlayUCloudRecFile res="));
         // Any existing audio thread is stopped here; a new one starts only when the native start
         // returned 1.
         synchronized (audioThreadLock) {
@@ -3400,10 +3396,8 @@ public class HSMediaPlayer {
         // Talking needs a window index from 0 to 3 and a running stream; otherwise nothing changes
         // and false is returned.
         if (playWindow >= 0 && playWindow <= 3 && isPlaying) {
-            Object[] logArgs = new Object[1];
             boolean startSpeak = HSMediaLibrary.startSpeak(this);
-            logArgs[0] = "startSpeak: " + startSpeak + " " + this.playWindow + ", isAecEnable=" + isAecEnable;
-            LogUtils.d("HSMediaPlayer", logArgs);
+            LogUtils.d("HSMediaPlayer", "startSpeak: " + startSpeak + " " + this.playWindow + ", isAecEnable=" + isAecEnable);
             if (startSpeak) {
                 speakStartTime = timeFormat.format(new Date(System.currentTimeMillis()));
                 AudioManager manager = audioManager;
@@ -3623,10 +3617,8 @@ public class HSMediaPlayer {
         isPlaying = false;
         streamActive = false;
         if (playWindow >= 0) {
-            Object[] logArgs = new Object[1];
             int stopPlayback = HSMediaLibrary.stopPlayback(this);
-            logArgs[0] = MessageBuilder.build(stopPlayback, "stopPlayImageRelatedVideo: stopPlayback res = ");
-            LogUtils.i("HSMediaPlayer", logArgs);
+            LogUtils.i("HSMediaPlayer", MessageBuilder.build(stopPlayback, "stopPlayImageRelatedVideo: stopPlayback res = "));
             if (stopPlayback == 1) {
                 result = true;
             }
@@ -3844,9 +3836,7 @@ public class HSMediaPlayer {
         if (recSegment == null) {
             return false;
         }
-        Object[] objArr = new Object[1];
-        objArr[0] = ErrorMessageFormatter.format(recSegment.getNvtStartTime().getuYear(), "ContinueNextSegment: startYear = ");
-        LogUtils.i("HSMediaPlayer", objArr);
+        LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(recSegment.getNvtStartTime().getuYear(), "ContinueNextSegment: startYear = "));
         LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startMonth = " + recSegment.getNvtStartTime().getuMonth());
         LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startDay = " + recSegment.getNvtStartTime().getuDay());
         LogUtils.i("HSMediaPlayer", "ContinueNextSegment: startHour = " + recSegment.getNvtStartTime().getuHour());
@@ -4158,9 +4148,7 @@ public class HSMediaPlayer {
             alarmCloudRecFileInfo.strPrivateToken = strPrivateToken;
             alarmCloudRecFileInfo.strServerToken = strServerToken;
             int startPlayback = HSMediaLibrary.startPlayback(this, alarmCloudRecFileInfo);
-            Object[] objArr = new Object[1];
-            objArr[0] = ErrorMessageFormatter.format(startPlayback, "startPlayImageRelatedVideo: startPlayback res = ");
-            LogUtils.i("HSMediaPlayer", objArr);
+            LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(startPlayback, "startPlayImageRelatedVideo: startPlayback res = "));
             // Only a library return of exactly 1 counts as success.
             if (startPlayback == 1) {
                 result = true;
@@ -5748,12 +5736,10 @@ public class HSMediaPlayer {
                                             e5.printStackTrace();
                                         }
                                     } else if (lPlayerIndex <= 0 || Math.abs(System.currentTimeMillis()) > 300) {
-                                        Object[] objArr = new Object[1];
                                         // Sequence number passed to sendSpeakAudioData. It starts
                                         // at 1 for each recordLoop run.
                                         i2++;
-                                        objArr[0] = ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(audioRecorderThread.player(), audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length, i2, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result=");
-                                        LogUtils.i("HSMediaPlayer", objArr);
+                                        LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(audioRecorderThread.player(), audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length, i2, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
                                     }
                                 }
                             } else if (audioRecorderThread.player().recordToFile) {
@@ -5771,9 +5757,7 @@ public class HSMediaPlayer {
                                 if (audioRecorderThread.aecActive) {
                                     int length5 = audioRecorderThread.rawFrame.length;
                                 }
-                                Object[] objArr2 = new Object[1];
-                                objArr2[0] = ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(audioRecorderThread.player(), audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length, i2, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result=");
-                                LogUtils.i("HSMediaPlayer", objArr2);
+                                LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(audioRecorderThread.player(), audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length, i2, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
                             }
                         } else {
                             continue;
@@ -5827,10 +5811,8 @@ public class HSMediaPlayer {
                     recording = true;
                     return true;
                 } catch (Exception e2) {
-                    Object[] objArr = new Object[1];
                     recording = false;
-                    objArr[0] = ExceptionMessageBuilder.describe(e2, new StringBuilder("StartRecord: Exception "));
-                    LogUtils.i("HSMediaPlayer", objArr);
+                    LogUtils.i("HSMediaPlayer", ExceptionMessageBuilder.describe(e2, new StringBuilder("StartRecord: Exception ")));
                 }
             } else {
                 LogUtils.i("HSMediaPlayer", "StartRecord: mAudioRecorder == null");

@@ -6432,9 +6432,7 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             }else if (resultCode == 200) {
                 if (data != null) {
                     int deviceId = data.getIntExtra("deviceId", 0);
-                    Object[] obj = new Object[1];
-                    obj[0] = "deviceId = "+deviceId;
-                    LogUtil.i("HomePageActivity,xdt_test_20220402",obj);
+                    LogUtil.i("HomePageActivity,xdt_test_20220402", "deviceId = "+deviceId);
                     // A missing extra reads as 0 and is ignored. Only the first device with a
                     // matching id is scrolled to.
                     if (deviceId != 0) {
@@ -6700,16 +6698,12 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             int type = jsonObject.getInt("type");
             long alarmTimestamp = jsonObject.getLong("alarm_time");
             String imgUrl = jsonObject.getString("request_img_url");
-            Object[] obj = new Object[1];
-            obj[0] = "openPublicMsg \ndeviceID: " + deviceID + "\ntype: " + type + "\nalarmTimestamp: " + alarmTimestamp + "\nimgUrl: " + imgUrl;
-            LogUtil.i("WXEntryActivity", obj);
+            LogUtil.i("WXEntryActivity", "openPublicMsg \ndeviceID: " + deviceID + "\ntype: " + type + "\nalarmTimestamp: " + alarmTimestamp + "\nimgUrl: " + imgUrl);
             if (type == 9) {
                 // Holds milliseconds, so alarm_time is treated as milliseconds too.
                 long currentTimeSecond = System.currentTimeMillis();
-                Object[] obj2 = new Object[1];
                 long interval = currentTimeSecond - alarmTimestamp;
-                obj2[0] = "openPublicMsg currentTimestamp: " + currentTimeSecond + ", isShowDoorbellCall = " + isShowingDoorbellCall + ", interval = " + interval;
-                LogUtil.i("WXEntryActivity", obj2);
+                LogUtil.i("WXEntryActivity", "openPublicMsg currentTimestamp: " + currentTimeSecond + ", isShowDoorbellCall = " + isShowingDoorbellCall + ", interval = " + interval);
                 DeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceFromDBByDevID(deviceID);
                 // Accepts alarms from 5 s in the future up to 120 s old. For example, alarm
                 // 1,000,000 and now 1,030,000 gives an interval of 30,000, which is inside the

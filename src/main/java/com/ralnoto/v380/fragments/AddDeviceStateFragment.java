@@ -897,15 +897,11 @@ public class AddDeviceStateFragment extends BaseFragment<FragmentAddDeviceExistB
             // Old-platform device state result. The loading dialog is closed for every outcome.
             case 10182:
                 mActivity.dismissLoadingDialog();
-                Object[] parseIotDeviceStatusResultLogArgs = new Object[1];
                 Bundle data = msg.getData();
-                parseIotDeviceStatusResultLogArgs[0] = "handleMessage: bundle=" + data;
-                LogUtil.d(TAG, parseIotDeviceStatusResultLogArgs);
+                LogUtil.d(TAG, "handleMessage: bundle=" + data);
                 if (data != null) {
-                    Object[] deviceIDLogArgs = new Object[1];
                     String did = data.getString("KEY_DEVICE_ID");
-                    deviceIDLogArgs[0] = "handleMessage: did=" + did;
-                    LogUtil.d(TAG, deviceIDLogArgs);
+                    LogUtil.d(TAG, "handleMessage: did=" + did);
                     // On the waiting layout only the status is recorded. An online reply with arg2
                     // 1 also switches to show type 10 and reports the wait. Failures just mark 1,
                     // and the timer keeps polling.
