@@ -5610,17 +5610,17 @@ public class HSMediaPlayer {
          * Runs on the recorder's HandlerThread until running is cleared. It idles in 50 ms sleeps
          * while recording is false.
          */
-        public static void recordLoop(MicrophoneRecorder audioRecorderThread) {
+        public static void recordLoop(MicrophoneRecorder recorder) {
             DataOutputStream dataOutputStream;
             int read;
             DataOutputStream dataOutputStream2 = null;
-            int i2 = 0;
-            if (audioRecorderThread.player().recordToFile) {
+            int sequence = 0;
+            if (recorder.player().recordToFile) {
                 try {
                     // Opened in append mode, so repeated sessions with the same recordFileName add
                     // to one file. If opening fails, the error is printed and the loop runs with a
                     // null stream.
-                    dataOutputStream2 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(GlobalConfiguration.sRecordFileDir + "/" + audioRecorderThread.player().recordFileName, true)));
+                    dataOutputStream2 = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(GlobalConfiguration.sRecordFileDir + "/" + recorder.player().recordFileName, true)));
                     dataOutputStream = dataOutputStream2;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -5629,25 +5629,25 @@ public class HSMediaPlayer {
             } else {
                 dataOutputStream = dataOutputStream2;
             }
-            while (audioRecorderThread.running) {
-                if (audioRecorderThread.recording) {
-                    if(audioRecorderThread.player().aecEnabled  ){
+            while (recorder.running) {
+                if (recorder.recording) {
+                    if(recorder.player().aecEnabled  ){
                         continue;
                     }
                     // The AEC mode is logged once per recorder and again after each changeAecType.
-                    if (audioRecorderThread.logPending) {
-                        audioRecorderThread.logPending = false;
-                        if (audioRecorderThread.aecActive) {
-                            if (audioRecorderThread.audioMode == AudioManager.MODE_IN_COMMUNICATION && echoCancellerMain != null) {
-                                if (audioRecorderThread.webrtcType == 4) {
+                    if (recorder.logPending) {
+                        recorder.logPending = false;
+                        if (recorder.aecActive) {
+                            if (recorder.audioMode == AudioManager.MODE_IN_COMMUNICATION && echoCancellerMain != null) {
+                                if (recorder.webrtcType == 4) {
                                     LogUtils.d("HSMediaPlayer", "MicrophoneRecorder: aec tips sys+aecm");
-                                } else if (audioRecorderThread.webrtcType == 2) {
+                                } else if (recorder.webrtcType == 2) {
                                     LogUtils.d("HSMediaPlayer", "MicrophoneRecorder: aec tips sys+aec3");
                                 }
                             } else if (echoCancellerMain != null) {
-                                if (audioRecorderThread.webrtcType == 4) {
+                                if (recorder.webrtcType == 4) {
                                     LogUtils.d("HSMediaPlayer", "MicrophoneRecorder: aec tips only aecm");
-                                } else if (audioRecorderThread.webrtcType == 2) {
+                                } else if (recorder.webrtcType == 2) {
                                     LogUtils.d("HSMediaPlayer", "MicrophoneRecorder: aec tips only aec3");
                                 }
                             } else {
@@ -5655,28 +5655,28 @@ public class HSMediaPlayer {
                             }
                         }
                     }
-                    if (audioRecorderThread.audioRecord.getState() == AudioRecord.STATE_INITIALIZED && audioRecorderThread.running) {
+                    if (recorder.audioRecord.getState() == AudioRecord.STATE_INITIALIZED && recorder.running) {
                         if (echoCancellerMain != null) {
                             // Zero-filling first means a short read leaves silence in the tail,
                             // not samples from the previous frame.
-                            Arrays.fill(audioRecorderThread.primaryFrame, (byte) 0);
+                            Arrays.fill(recorder.primaryFrame, (byte) 0);
                             try {
-                                read = audioRecorderThread.audioRecord.read(audioRecorderThread.primaryFrame, 0, audioRecorderThread.primaryFrame.length);
-                            } catch (Exception e2) {
+                                read = recorder.audioRecord.read(recorder.primaryFrame, 0, recorder.primaryFrame.length);
+                            } catch (Exception e) {
                                 // A read that throws is treated as zero bytes, so that frame is
                                 // skipped.
                                 read = 0;
                             }
                         } else {
-                            Arrays.fill(audioRecorderThread.rawFrame, (byte) 0);
+                            Arrays.fill(recorder.rawFrame, (byte) 0);
                             try {
-                                read = audioRecorderThread.audioRecord.read(audioRecorderThread.rawFrame, 0, audioRecorderThread.rawFrame.length);
-                            } catch (Exception e3) {
+                                read = recorder.audioRecord.read(recorder.rawFrame, 0, recorder.rawFrame.length);
+                            } catch (Exception e) {
                                 read = 0;
                             }
                         }
                         if (read > 0) {
-                            HSMediaPlayer player = audioRecorderThread.player();
+                            HSMediaPlayer player = recorder.player();
                             if (player.aecEnabled2 && echoCancellerMain != null) {
                                 int available;
                                 BufferPool bufferPool = player.captureBuffer;
@@ -5687,33 +5687,33 @@ public class HSMediaPlayer {
                                 }
                                 // A frame from captureBuffer is consumed only when a full frame is
                                 // buffered. Otherwise the mic frame goes out unprocessed.
-                                if (available >= audioRecorderThread.playbackBytes.length) {
-                                    audioRecorderThread.player().captureBuffer.read(audioRecorderThread.playbackBytes, audioRecorderThread.playbackBytes.length);
-                                    if (audioRecorderThread.player().audioDisabled) {
-                                        int length = audioRecorderThread.playbackBytes.length;
-                                        int length2 = audioRecorderThread.primaryFrame.length;
-                                        ByteBuffer byteBuffer = ByteBuffer.wrap(audioRecorderThread.primaryFrame);
+                                if (available >= recorder.playbackBytes.length) {
+                                    recorder.player().captureBuffer.read(recorder.playbackBytes, recorder.playbackBytes.length);
+                                    if (recorder.player().audioDisabled) {
+                                        int length = recorder.playbackBytes.length;
+                                        int length2 = recorder.primaryFrame.length;
+                                        ByteBuffer byteBuffer = ByteBuffer.wrap(recorder.primaryFrame);
                                         ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
                                         // Both buffers are viewed as little-endian shorts, the
                                         // byte order of 16-bit PCM on Android devices. The
                                         // processed samples are written back over primaryFrame,
                                         // which is then what gets sent.
-                                        byteBuffer.order(byteOrder).asShortBuffer().get(audioRecorderThread.primaryShorts);
-                                        ByteBuffer.wrap(audioRecorderThread.playbackBytes).order(byteOrder).asShortBuffer().get(audioRecorderThread.refShorts);
+                                        byteBuffer.order(byteOrder).asShortBuffer().get(recorder.primaryShorts);
+                                        ByteBuffer.wrap(recorder.playbackBytes).order(byteOrder).asShortBuffer().get(recorder.refShorts);
                                         // The bytes taken from captureBuffer go to a first, and
                                         // only then is the mic frame passed to a with
                                         // outputShorts.
-                                        echoCancellerMain.a(audioRecorderThread.refShorts);
-                                        echoCancellerMain.a(audioRecorderThread.primaryShorts, audioRecorderThread.outputShorts);
-                                        ByteBuffer.wrap(audioRecorderThread.primaryFrame).order(byteOrder).asShortBuffer().put(audioRecorderThread.outputShorts);
-                                        String str = audioRecorderThread.player().mediaTag;
-                                        int length3 = audioRecorderThread.primaryFrame.length;
+                                        echoCancellerMain.a(recorder.refShorts);
+                                        echoCancellerMain.a(recorder.primaryShorts, recorder.outputShorts);
+                                        ByteBuffer.wrap(recorder.primaryFrame).order(byteOrder).asShortBuffer().put(recorder.outputShorts);
+                                        String str = recorder.player().mediaTag;
+                                        int length3 = recorder.primaryFrame.length;
                                         if (echoCancellerAux != null) {
-                                            ByteBuffer.wrap(audioRecorderThread.primaryFrame).order(byteOrder).asShortBuffer().get(audioRecorderThread.primaryShorts);
-                                            echoCancellerAux.a(audioRecorderThread.primaryShorts, audioRecorderThread.outputShorts);
-                                            ByteBuffer.wrap(audioRecorderThread.primaryFrame).order(byteOrder).asShortBuffer().put(audioRecorderThread.outputShorts);
-                                            String str2 = audioRecorderThread.player().mediaTag;
-                                            int length4 = audioRecorderThread.primaryFrame.length;
+                                            ByteBuffer.wrap(recorder.primaryFrame).order(byteOrder).asShortBuffer().get(recorder.primaryShorts);
+                                            echoCancellerAux.a(recorder.primaryShorts, recorder.outputShorts);
+                                            ByteBuffer.wrap(recorder.primaryFrame).order(byteOrder).asShortBuffer().put(recorder.outputShorts);
+                                            String str2 = recorder.player().mediaTag;
+                                            int length4 = recorder.primaryFrame.length;
                                         }
                                     }
                                 }
@@ -5722,42 +5722,42 @@ public class HSMediaPlayer {
                                 // Re-chunks 10 ms frames into rawFrame-sized packets. At 8000 Hz
                                 // each frame is 160 bytes, so seven frames (1120 bytes) are needed
                                 // before the first 1010-byte packet, and 110 bytes carry over.
-                                audioRecorderThread.player().secondaryBuffer.write(audioRecorderThread.primaryFrame, audioRecorderThread.primaryFrame.length);
-                                if (audioRecorderThread.player().secondaryBuffer.available() >= audioRecorderThread.rawFrame.length) {
-                                    audioRecorderThread.player().secondaryBuffer.read(audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length);
-                                    if (audioRecorderThread.player().recordToFile) {
+                                recorder.player().secondaryBuffer.write(recorder.primaryFrame, recorder.primaryFrame.length);
+                                if (recorder.player().secondaryBuffer.available() >= recorder.rawFrame.length) {
+                                    recorder.player().secondaryBuffer.read(recorder.rawFrame, recorder.rawFrame.length);
+                                    if (recorder.player().recordToFile) {
                                         try {
-                                            byte[] bArr = new byte[256];
-                                            HSMediaLibrary.AdpcmEncode(bArr, audioRecorderThread.rawFrame, 256);
-                                            for (int i4 = 0; i4 < 256; i4++) {
-                                                dataOutputStream.write(bArr[i4]);
+                                            byte[] adpcmFrame = new byte[256];
+                                            HSMediaLibrary.AdpcmEncode(adpcmFrame, recorder.rawFrame, 256);
+                                            for (int i = 0; i < 256; i++) {
+                                                dataOutputStream.write(adpcmFrame[i]);
                                             }
-                                        } catch (Exception e5) {
-                                            e5.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     } else if (lPlayerIndex <= 0 || Math.abs(System.currentTimeMillis()) > 300) {
                                         // Sequence number passed to sendSpeakAudioData. It starts
                                         // at 1 for each recordLoop run.
-                                        i2++;
-                                        LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(audioRecorderThread.player(), audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length, i2, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
+                                        sequence++;
+                                        LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(recorder.player(), recorder.rawFrame, recorder.rawFrame.length, sequence, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
                                     }
                                 }
-                            } else if (audioRecorderThread.player().recordToFile) {
+                            } else if (recorder.player().recordToFile) {
                                 try {
-                                    byte[] bArr2 = new byte[256];
-                                    HSMediaLibrary.AdpcmEncode(bArr2, audioRecorderThread.rawFrame, 256);
-                                    for (int i6 = 0; i6 < 256; i6++) {
-                                        dataOutputStream.write(bArr2[i6]);
+                                    byte[] adpcmFrame = new byte[256];
+                                    HSMediaLibrary.AdpcmEncode(adpcmFrame, recorder.rawFrame, 256);
+                                    for (int i = 0; i < 256; i++) {
+                                        dataOutputStream.write(adpcmFrame[i]);
                                     }
-                                } catch (Exception e6) {
-                                    e6.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             } else {
-                                i2++;
-                                if (audioRecorderThread.aecActive) {
-                                    int length5 = audioRecorderThread.rawFrame.length;
+                                sequence++;
+                                if (recorder.aecActive) {
+                                    int length5 = recorder.rawFrame.length;
                                 }
-                                LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(audioRecorderThread.player(), audioRecorderThread.rawFrame, audioRecorderThread.rawFrame.length, i2, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
+                                LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(recorder.player(), recorder.rawFrame, recorder.rawFrame.length, sequence, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
                             }
                         } else {
                             continue;
@@ -5768,23 +5768,23 @@ public class HSMediaPlayer {
                 } else {
                     try {
                         Thread.sleep(50);
-                    } catch (InterruptedException e7) {
+                    } catch (InterruptedException e) {
                     }
                 }
             }
             // The file is closed and the recorder released only in recordToFile mode. In send mode
             // the caller must call release.
-            if (audioRecorderThread.player().recordToFile) {
+            if (recorder.player().recordToFile) {
                 if (dataOutputStream != null) {
                     try {
                         dataOutputStream.close();
-                    } catch (IOException e8) {
-                        e8.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-                audioRecorderThread.release();
+                recorder.release();
             }
-            audioRecorderThread.running = false;
+            recorder.running = false;
         }
 
         /**
