@@ -5690,8 +5690,6 @@ public class HSMediaPlayer {
                                 if (available >= recorder.playbackBytes.length) {
                                     recorder.player().captureBuffer.read(recorder.playbackBytes, recorder.playbackBytes.length);
                                     if (recorder.player().audioDisabled) {
-                                        int length = recorder.playbackBytes.length;
-                                        int length2 = recorder.primaryFrame.length;
                                         ByteBuffer byteBuffer = ByteBuffer.wrap(recorder.primaryFrame);
                                         ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
                                         // Both buffers are viewed as little-endian shorts, the
@@ -5706,14 +5704,10 @@ public class HSMediaPlayer {
                                         echoCancellerMain.a(recorder.refShorts);
                                         echoCancellerMain.a(recorder.primaryShorts, recorder.outputShorts);
                                         ByteBuffer.wrap(recorder.primaryFrame).order(byteOrder).asShortBuffer().put(recorder.outputShorts);
-                                        String str = recorder.player().mediaTag;
-                                        int length3 = recorder.primaryFrame.length;
                                         if (echoCancellerAux != null) {
                                             ByteBuffer.wrap(recorder.primaryFrame).order(byteOrder).asShortBuffer().get(recorder.primaryShorts);
                                             echoCancellerAux.a(recorder.primaryShorts, recorder.outputShorts);
                                             ByteBuffer.wrap(recorder.primaryFrame).order(byteOrder).asShortBuffer().put(recorder.outputShorts);
-                                            String str2 = recorder.player().mediaTag;
-                                            int length4 = recorder.primaryFrame.length;
                                         }
                                     }
                                 }
@@ -5754,9 +5748,6 @@ public class HSMediaPlayer {
                                 }
                             } else {
                                 sequence++;
-                                if (recorder.aecActive) {
-                                    int length5 = recorder.rawFrame.length;
-                                }
                                 LogUtils.i("HSMediaPlayer", ErrorMessageFormatter.format(HSMediaLibrary.sendSpeakAudioData(recorder.player(), recorder.rawFrame, recorder.rawFrame.length, sequence, 21, System.currentTimeMillis()), "run: sendSpeakAudioData 2 result="));
                             }
                         } else {
