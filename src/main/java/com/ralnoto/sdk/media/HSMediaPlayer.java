@@ -4109,7 +4109,7 @@ public class HSMediaPlayer {
         return startPlayEX2(nChannelNumber, nBB, nCamMode, 255, audioenable, nFrame, showWatermark, loginHandle, nProfile, nStreamBuffer, isSub, isLowDealy, false, reOpenAudioLib);
     }
 
-    public boolean startPlayImageRelatedVideo(int window, int nAccountId, int nDeviceID, String strPrivateToken, String strServerToken, String strMRServer, int nMRPort, Long j, Long j2, boolean haveAudio, boolean reOpenAudioLib, int nCam, boolean isCam25, int nCamType, int normalPanoX, int normalPanoY, int normalPanoRadius) {
+    public boolean startPlayImageRelatedVideo(int window, int nAccountId, int nDeviceID, String strPrivateToken, String strServerToken, String strMRServer, int nMRPort, Long videoId, Long imageAlarmTime, boolean haveAudio, boolean reOpenAudioLib, int nCam, boolean isCam25, int nCamType, int normalPanoX, int normalPanoY, int normalPanoRadius) {
         // When reOpenAudioLib is set, the running session is kept and the surface is not cleared;
         // only the fields and audio thread are refreshed.
         if (this.isPlaying && !reOpenAudioLib) {
@@ -4142,8 +4142,8 @@ public class HSMediaPlayer {
         // started.
         if (this.mNPlayWindow >= 0) {
             HSAlarmCloudRecFileInfo alarmCloudRecFileInfo = new HSAlarmCloudRecFileInfo();
-            alarmCloudRecFileInfo.lVideoID = j;
-            alarmCloudRecFileInfo.lImageAlarmTime = j2;
+            alarmCloudRecFileInfo.lVideoID = videoId;
+            alarmCloudRecFileInfo.lImageAlarmTime = imageAlarmTime;
             alarmCloudRecFileInfo.nAccountID = nAccountId;
             alarmCloudRecFileInfo.strPrivateToken = strPrivateToken;
             alarmCloudRecFileInfo.strServerToken = strServerToken;

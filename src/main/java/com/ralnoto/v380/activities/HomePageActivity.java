@@ -1575,11 +1575,11 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                         if (results.size() > 0) {
                             for (int i = 0; i < results.size(); i++) {
                                 ShareNewsResponse.ShareNewBean shareBean = results.get(i);
-                                boolean b1 = false;
-                                boolean b2 = false;
-                                b1 = DeviceManager.getInstance().isValidDeviceID(String.valueOf(shareBean.getDevice_id()));
+                                boolean isValidDevice = false;
+                                boolean isInDeviceList = false;
+                                isValidDevice = DeviceManager.getInstance().isValidDeviceID(String.valueOf(shareBean.getDevice_id()));
                                 try {
-                                    b2 = DeviceManager.getInstance().isDeviceExistInList(shareBean.getDevice_id());
+                                    isInDeviceList = DeviceManager.getInstance().isDeviceExistInList(shareBean.getDevice_id());
                                 } catch (ConcurrentModificationException e) {
                                     LogUtil.e("HomePageActivity", "doOnHandleShareNews 在判断设备列表是否已有此分享设备时,列表被修改，延迟1s重新调用");
                                     Message delayMsg = Message.obtain();
@@ -1594,12 +1594,12 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
                                     mBaseActivityHandler.postDelayed(() -> doOnHandleShareNews(delayMsg), 1000);
                                     return;
                                 }
-                                LogUtil.i("xdt_test_20211012", "shareNewBean.getStatus() = " + shareBean.getStatus() + ",isLoginActivityAccess = " + sIsLoginActivityAccess + ",b1 = " + b1 + ",b2 = " + !b2);
+                                LogUtil.i("xdt_test_20211012", "shareNewBean.getStatus() = " + shareBean.getStatus() + ",isLoginActivityAccess = " + sIsLoginActivityAccess + ",b1 = " + isValidDevice + ",b2 = " + !isInDeviceList);
 
                                 // A share is offered only if its device ID is valid and the device
                                 // is not already in the list, and never in the pass that follows a
                                 // login.
-                                if (!sIsLoginActivityAccess && b1 && !b2) {
+                                if (!sIsLoginActivityAccess && isValidDevice && !isInDeviceList) {
                                     LogUtil.i("xdt_test_20211012", "shareDeviceDialog == null? = " + (mShareDeviceDialog == null));
                                     // The dialog is built once and reused. Its listener always
                                     // acts on the current mShareId and mShareDeviceId.

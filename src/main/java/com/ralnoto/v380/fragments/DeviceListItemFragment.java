@@ -4577,9 +4577,9 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
             // been checked. A device stays in the list when the key matches, in order, either its
             // ID digits or its name.
             for (int i = mDeviceListData.size() - 1; i >= 0; i--) {
-                String str2 = String.valueOf(mDeviceListData.get(i).getnDevID());
-                String str1 = mDeviceListData.get(i).getStrName();
-                if (!isContainDevice(str2, key) && !isContainDevice(str1, key)) {
+                String deviceIdText = String.valueOf(mDeviceListData.get(i).getnDevID());
+                String deviceName = mDeviceListData.get(i).getStrName();
+                if (!isContainDevice(deviceIdText, key) && !isContainDevice(deviceName, key)) {
                     mDeviceListData.remove(i);
                 }
             }
