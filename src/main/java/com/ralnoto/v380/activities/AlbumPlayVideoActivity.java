@@ -467,7 +467,7 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 }
 
-                public void onStartTrackingTouch(SeekBar p1) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
                     mIsSeekBarTracking = true;
                     // Playback is paused during the drag only when it is actually running. A file
                     // the user had already paused stays paused and is not resumed on release.
@@ -476,13 +476,13 @@ public class AlbumPlayVideoActivity extends BaseActivity<ActivityAlbumPlayVideoB
                     }
                 }
 
-                public void onStopTrackingTouch(SeekBar p1) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
                     // The seek only reaches the player if playback was running when the drag
                     // started. The progress value (0..100) goes straight to resetTimeIndex, and
                     // playback resumes after it.
                     if (mNVFilePlayer != null && mIsPlaying && !mIsPause) {
-                        lastPlayProgress = p1.getProgress();
-                        mNVFilePlayer.resetTimeIndex(p1.getProgress());
+                        lastPlayProgress = seekBar.getProgress();
+                        mNVFilePlayer.resetTimeIndex(seekBar.getProgress());
                         mNVFilePlayer.resumePlay();
                     }
                     // The tracking flag stays set for 600 ms after release, so progress messages

@@ -504,7 +504,7 @@ public class LaunchActivityWithoutADCustomized extends BaseActivity<ActivityLaun
         binding.indicatorGuidePage.attachToViewPager(binding.vpGuidePager);
         binding.vpGuidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

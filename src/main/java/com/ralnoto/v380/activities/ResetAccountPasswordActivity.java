@@ -256,11 +256,11 @@ public class ResetAccountPasswordActivity extends BaseActivity<ActivityResetAcco
         etuConfirmPassword = new EditTextUtil(binding.etConfirmPwd, binding.ivCleanConfirmPwd, binding.ivConfirmPwdVisibility);
         binding.etResetPwdAccount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -317,11 +317,11 @@ public class ResetAccountPasswordActivity extends BaseActivity<ActivityResetAcco
         });
         binding.etPwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null) {
                     String password = s.toString();
                     int pwdLength = password.length();
@@ -368,12 +368,12 @@ public class ResetAccountPasswordActivity extends BaseActivity<ActivityResetAcco
         });
         binding.etConfirmPwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null) {
                     int pwdLength = s.toString().length();
                     if (pwdLength >= 8 && pwdLength <= 40) {

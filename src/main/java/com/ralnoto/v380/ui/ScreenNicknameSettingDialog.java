@@ -100,8 +100,8 @@ public class ScreenNicknameSettingDialog extends Dialog {
             final Pattern pattern = Pattern.compile("[^：？、“”‘’！（）《》【】；￥。 -~\\u4E00-\\u9FA5_]");
 
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-                Matcher matcher = pattern.matcher(charSequence);
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                Matcher matcher = pattern.matcher(source);
                 // A single disallowed character rejects the whole inserted chunk. Returning ""
                 // drops everything, so pasting "ab☺" inserts nothing; returning null keeps the
                 // input as typed.
@@ -114,12 +114,12 @@ public class ScreenNicknameSettingDialog extends Dialog {
         }, new InputFilter.LengthFilter(17)});
         binding.layoutInputNickname.etInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
