@@ -333,8 +333,7 @@ public class GlobalDefines {
 
         // Uses the platform default charset, unlike md5(String), which encodes as UTF-8. A null
         // input throws.
-        byte[] bytes = md5.digest(inStr.getBytes());
-        return bytes;
+        return md5.digest(inStr.getBytes());
     }
 
     public static String sha1(String src) {
@@ -486,13 +485,11 @@ public class GlobalDefines {
      * Unrounded counterparts of the two methods above.
      */
     public static double fahrenheit2Celsius(double Fahrenheit) {
-        double dCelsius = (Fahrenheit - 32) / 1.8;
-        return dCelsius;
+        return (Fahrenheit - 32) / 1.8;
     }
 
     public static double celsius2Fahrenheit(double Celsius) {
-        double dFahrenheit = Celsius * 1.8 + 32;
-        return dFahrenheit;
+        return Celsius * 1.8 + 32;
     }
 
     /**

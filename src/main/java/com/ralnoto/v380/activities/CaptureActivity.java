@@ -3414,8 +3414,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
             // The platform returns a UTF-8 SSID wrapped in double quotes, so the quotes are
             // stripped. An empty string is returned when there is no manager or no connection
             // info.
-            String ssid = wifiInfo.getSSID().replace("\"", "");
-            return ssid;
+            return wifiInfo.getSSID().replace("\"", "");
         }
         return "";
     }

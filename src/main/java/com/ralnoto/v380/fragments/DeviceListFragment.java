@@ -243,8 +243,7 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
     private boolean isLeaveDeviceList = false;
 
     public static DeviceListFragment newInstance() {
-        DeviceListFragment deviceListFragment = new DeviceListFragment();
-        return deviceListFragment;
+        return new DeviceListFragment();
     }
 
     @Override

@@ -288,8 +288,7 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
      * @return 列表项Fragment
      */
     public static DeviceListItemFragment newInstance(DeviceListFragment deviceListFragment, int groupID) {
-        DeviceListItemFragment deviceListItemFragment = new DeviceListItemFragment(deviceListFragment, groupID);
-        return deviceListItemFragment;
+        return new DeviceListItemFragment(deviceListFragment, groupID);
     }
 
     /**

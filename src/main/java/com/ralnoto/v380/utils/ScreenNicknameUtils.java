@@ -298,8 +298,7 @@ public class ScreenNicknameUtils {
             // channel then gets "".
             int screenPos = getScreenPos(vsPos, vsChn);
             if (screenPos >= 0) {
-                String screenNumber = context.getString(R.string.str_camera, (screenPos + 1));
-                return screenNumber;
+                return context.getString(R.string.str_camera, (screenPos + 1));
             }
             return "";
         }
