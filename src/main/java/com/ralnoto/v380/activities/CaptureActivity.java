@@ -269,7 +269,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
             setStatusBarColor(R.color.color_invariant_00000000);
             // 0 is TYPE_HOME_PAGE, which gets a white navigation bar; TYPE_INSTRUCTION gets a
             // transparent one.
-            SystemStatusBar.setNavigationBarColor(CaptureActivity.this, getResources().getColor(scannerType == 0? R.color.ColorWhite : R.color.color_invariant_00000000));
+            SystemStatusBar.setNavigationBarColor(CaptureActivity.this, getResources().getColor(scannerType == TYPE_HOME_PAGE? R.color.ColorWhite : R.color.color_invariant_00000000));
         } else if (scannerType == TYPE_UCLOUD || scannerType == TYPE_NEW_CLOUD_STORAGE || scannerType == TYPE_AI_EVENT || scannerType == TYPE_ADD_DEVICE_4G
                 || scannerType == TYPE_ADD_DEVICE_AD_SUIT) {
             initFulScreenLightStatsBar();
@@ -519,7 +519,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
         } else if (v.getId() == R.id.tv_manual_input) {
             // Manual input returns an empty result for types 3 and 4, shows the manual layout for
             // 2, 6 and 7, and does nothing for any other type.
-            if (scannerType == 3 || scannerType == 4) {
+            if (scannerType == TYPE_ADD_DEVICE_AD_SUIT || scannerType == TYPE_ADD_DEVICE_4G) {
                 // Return an empty code to the caller so it switches to manual entry
                 Intent intent = new Intent();
                 intent.putExtra("KEY_QR_CODE", "");
@@ -527,7 +527,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                 finish();
                 // Called right after finish so the slide-out replaces the default exit animation.
                 overridePendingTransition(0, R.anim.slide_left_out);
-            } else if (scannerType == 2 || scannerType == 6 || scannerType == 7) {
+            } else if (scannerType == TYPE_UCLOUD || scannerType == TYPE_NEW_CLOUD_STORAGE || scannerType == TYPE_AI_EVENT) {
                 showManualLayout();
             }
         } else if (v.getId() == R.id.tv_confirm) {
@@ -772,7 +772,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 
         // Discovery results are rebuilt on every resume: both lists are cleared and the tip index
         // goes back to 0, so devices found before the activity was paused do not carry over.
-        if (scannerType == 0) {
+        if (scannerType == TYPE_HOME_PAGE) {
             mSearchDeviceInfoList.clear();
             mSearchBleDeviceInfoList.clear();
             refreshUI(true);
@@ -896,7 +896,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 
         // Type 0 decodes only the top 65% of the screen; on a 2000 px tall display that is rows 0
         // to 1300. Other types use the whole screen.
-        Rect rect = scannerType == 0 ? new Rect(0, 0, width, (int) (height * 0.65D)) : new Rect(0, 0, width, height);
+        Rect rect = scannerType == TYPE_HOME_PAGE ? new Rect(0, 0, width, (int) (height * 0.65D)) : new Rect(0, 0, width, height);
         // 8191: all supported barcode formats combined
         remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setFormat(8191)
                 .setContinuouslyScan(true).build();
@@ -924,7 +924,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
     }
 
     private void initScannerBarAnimation() {
-        if (scannerType == 0) {
+        if (scannerType == TYPE_HOME_PAGE) {
             binding.viewScanner.setVisibility(View.GONE);
             //  移动颜色条动画
             binding.clRootLayout.post(() -> {
@@ -946,7 +946,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
             binding.viewScannerNew.setVisibility(View.GONE);
             // These types draw a thinner (2 dp) bar and a wider one: 78% of the screen width
             // against 50%. On a 1080 px wide screen that is 842 px against 540 px.
-            boolean isSpecialCaptureType = scannerType == 2 || scannerType == 6 || scannerType == 7 || scannerType == 8;
+            boolean isSpecialCaptureType = scannerType == TYPE_UCLOUD || scannerType == TYPE_NEW_CLOUD_STORAGE || scannerType == TYPE_AI_EVENT || scannerType == TYPE_ADD_DEVICE_4G_NEW;
             if (isSpecialCaptureType) {
                 binding.viewScanner.setBackgroundResource(R.drawable.shape_capture_scanner_new);
             }
@@ -957,14 +957,14 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            layoutParams.width = (int) (width * ((scannerType == 2 || scannerType == 6 || scannerType == 7 || scannerType == 8) ? 0.78 : 0.5));
+            layoutParams.width = (int) (width * ((scannerType == TYPE_UCLOUD || scannerType == TYPE_NEW_CLOUD_STORAGE || scannerType == TYPE_AI_EVENT || scannerType == TYPE_ADD_DEVICE_4G_NEW) ? 0.78 : 0.5));
             // -1 is ConstraintLayout's UNSET. Removing the bottom constraint lets topMargin alone
             // place the bar.
             layoutParams.bottomToBottom = -1;
 
             // 根据位置计算距离
-            double yRatio = scannerType == 8 ? 0.3D : isSpecialCaptureType ? 0.25D : 0.38D;
-            double endRatio = scannerType == 8 ? 0.7D : isSpecialCaptureType ? 0.56D : 0.6D;
+            double yRatio = scannerType == TYPE_ADD_DEVICE_4G_NEW ? 0.3D : isSpecialCaptureType ? 0.25D : 0.38D;
+            double endRatio = scannerType == TYPE_ADD_DEVICE_4G_NEW ? 0.7D : isSpecialCaptureType ? 0.56D : 0.6D;
             int translate1Px = (int) (height * yRatio);
             int translate2Px = (int) (height * endRatio) - translate1Px;
             layoutParams.topMargin = translate1Px;
@@ -1144,7 +1144,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
         // for the same code. Scanning stays paused until something resumes it, such as restart.
         remoteView.pauseContinuouslyScan();
         switch (scannerType) {
-            case 0:
+            case TYPE_HOME_PAGE:
                 if (handleBrowserInstruction(result)) {
                     return;
                 }
@@ -1152,28 +1152,28 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                     handleDecodeHomePage(result);
                 }
                 break;
-            case 1:
-            case 3:
+            case TYPE_ADD_DEVICE:
+            case TYPE_ADD_DEVICE_AD_SUIT:
                 handleDecodeAddDevice(result);
                 break;
-            case 2:
-            case 6:
-            case 7:
+            case TYPE_UCLOUD:
+            case TYPE_NEW_CLOUD_STORAGE:
+            case TYPE_AI_EVENT:
                 handleDeCodeUCloud(result);
                 break;
-            case 4:
+            case TYPE_ADD_DEVICE_4G:
                 if (!handleDecodeConfigType(result)) {
                     handleDecodeAddDevice(result);
                 }
                 break;
-            case 5:
+            case TYPE_INSTRUCTION:
                 if (handleBrowserInstruction(result)) {
                     return;
                 }
                 handleWebViewInstruction(result);
                 break;
 
-            case 8: {
+            case TYPE_ADD_DEVICE_4G_NEW: {
                 if (!handleDecodeConfigType(result)) {
                     showToast(getString(R.string.qr_code_is_incorrect), Toast.LENGTH_SHORT);
                     restart(false);
@@ -2185,7 +2185,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
             data.putExtra("KEY_DEVICE_QR", deviceQR);
             setResult(RESULT_OK, data);
             finish();
-        } else if (((GlobalConfiguration.sIsSupportNewPlatform && strResult.startsWith("HSC^")) || (GlobalConfiguration.sIsSupportNewPlatformRepeater && strResult.startsWith("HSBS^"))) && scannerType == 1) {// 新平台设备二维码
+        } else if (((GlobalConfiguration.sIsSupportNewPlatform && strResult.startsWith("HSC^")) || (GlobalConfiguration.sIsSupportNewPlatformRepeater && strResult.startsWith("HSBS^"))) && scannerType == TYPE_ADD_DEVICE) {// 新平台设备二维码
             LogUtil.feedback().d("CaptureActivity", "handleDecodeAddDevice 新平台设备二维码");
             // Mode 0 returns the raw text with result 1000 without parsing it.
             if (com.ralnoto.v380.utils.GlobalDefines.sAPPMode == 0) {
@@ -2214,7 +2214,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
             LogUtil.feedback().d("CaptureActivity", "handleDecodeAddDevice scannerType = " + scannerType);
             // Scanner types 3 and 4 accept no unrecognised codes and keep scanning instead of
             // returning.
-            if (scannerType == 3 || scannerType == 4) {
+            if (scannerType == TYPE_ADD_DEVICE_AD_SUIT || scannerType == TYPE_ADD_DEVICE_4G) {
                 showToast(getResources().getString(R.string.str_qr_code_unknown), Toast.LENGTH_SHORT);
                 restart(false);
                 return;
@@ -2605,7 +2605,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                     case 10001: {
                         // For these scanner types, a network error keeps the user here and
                         // restarts scanning. Other callers get result 1000 and the page closes.
-                        if (scannerType == 2 || scannerType == 6 || scannerType == 7) {
+                        if (scannerType == TYPE_UCLOUD || scannerType == TYPE_NEW_CLOUD_STORAGE || scannerType == TYPE_AI_EVENT) {
                             showToast(getResources().getString(R.string.str_notice_result_neterror), Toast.LENGTH_SHORT);
                             restart(false);
                         } else {
@@ -2841,7 +2841,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
                         // A nonzero scannerType means this scan was opened for one code type, so
                         // any other type is refused. An "ai_free" code is also refused when AI
                         // alert service is not supported.
-                        if ((scannerType != 0 && !type.equals(mSelectedExchangeServiceCodeType)) || ("ai_free".equals(type) && !GlobalConfiguration.sIsSupportAiAlertService)) {
+                        if ((scannerType != TYPE_HOME_PAGE && !type.equals(mSelectedExchangeServiceCodeType)) || ("ai_free".equals(type) && !GlobalConfiguration.sIsSupportAiAlertService)) {
                             //二维码类型错误
                             showToast(getResources().getString(R.string.str_exchange_service_code_error), 0);
                             restart(false);

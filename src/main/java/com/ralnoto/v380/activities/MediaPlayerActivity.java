@@ -656,7 +656,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
     private void initCloudReplayFunctionLayout() {
         LogUtil.d("MediaPlayerActivity", "activity initCloudReplayFunctionLayout mCloudRepayAction = " + mCloudRepayAction);
         // Index 1 marks the replay function; 0 is live.
-        mCurrentFunctionIndex = 1;
+        mCurrentFunctionIndex = FUNCTION_REPLAY_CLOUD;
         mIsNeedRefreshRecHost = true;
         binding.clTabSwitchLayout.setVisibility(View.INVISIBLE);
         // Bottom heights are set up before the replay fragment is added, and this mode adds the 48
@@ -687,19 +687,19 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
         // switch button.
         if ("cn".equals(mLanguageCode) || "cht".equals(mLanguageCode)) {
             binding.tvTabLive.setText(getResources().getString(R.string.tab_live));
-            binding.tvTabLive.setTextColor(getResources().getColor(mCurrentFunctionIndex == 0 ?
+            binding.tvTabLive.setTextColor(getResources().getColor(mCurrentFunctionIndex == FUNCTION_LIVE ?
                     R.color.color_invariant_ffffff :
                     R.color.ColorGrayNormal));
             binding.tvTabLive.setBackground(
-                    mCurrentFunctionIndex == 0 ?
+                    mCurrentFunctionIndex == FUNCTION_LIVE ?
                             getResources().getDrawable(R.drawable.shape_gradient_line_tab_bg) :
                             null);
             binding.tvTabReplay.setText(getResources().getString(R.string.tab_replay));
-            binding.tvTabReplay.setTextColor(getResources().getColor(mCurrentFunctionIndex != 0 ?
+            binding.tvTabReplay.setTextColor(getResources().getColor(mCurrentFunctionIndex != FUNCTION_LIVE ?
                     R.color.color_invariant_ffffff :
                     R.color.ColorGrayNormal));
             binding.tvTabReplay.setBackground(
-                    mCurrentFunctionIndex != 0 ?
+                    mCurrentFunctionIndex != FUNCTION_LIVE ?
                             getResources().getDrawable(R.drawable.shape_gradient_line_tab_bg) :
                             null);
         } else {
@@ -717,33 +717,33 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
                     0, 0, 0);
             binding.tvTabReplay.setText(getResources().getString(R.string.tab_replay));
             binding.tvTabReplay.setTextColor(getResources().getColor(R.color.color_invariant_ffffff));
-            binding.tvTabLive.setVisibility(mCurrentFunctionIndex == 0 ? View.GONE : View.VISIBLE);
-            binding.tvTabReplay.setVisibility(mCurrentFunctionIndex != 0 ? View.GONE : View.VISIBLE);
+            binding.tvTabLive.setVisibility(mCurrentFunctionIndex == FUNCTION_LIVE ? View.GONE : View.VISIBLE);
+            binding.tvTabReplay.setVisibility(mCurrentFunctionIndex != FUNCTION_LIVE ? View.GONE : View.VISIBLE);
         }
     }
 
     private void refreshFunctionTab() {
         // This must stay in step with the styling chosen in initFunctionTab for the same language.
         if ("cn".equals(mLanguageCode) || "cht".equals(mLanguageCode)) {
-            binding.tvTabLive.setTextColor(getResources().getColor(mCurrentFunctionIndex == 0 ?
+            binding.tvTabLive.setTextColor(getResources().getColor(mCurrentFunctionIndex == FUNCTION_LIVE ?
                     R.color.color_invariant_ffffff :
                     R.color.ColorGrayNormal));
             binding.tvTabLive.setBackground(
-                    mCurrentFunctionIndex == 0 ?
+                    mCurrentFunctionIndex == FUNCTION_LIVE ?
                             getResources().getDrawable(R.drawable.shape_gradient_line_tab_bg) :
                             null);
-            binding.tvTabReplay.setTextColor(getResources().getColor(mCurrentFunctionIndex != 0 ?
+            binding.tvTabReplay.setTextColor(getResources().getColor(mCurrentFunctionIndex != FUNCTION_LIVE ?
                     R.color.color_invariant_ffffff :
                     R.color.ColorGrayNormal));
             binding.tvTabReplay.setBackground(
-                    mCurrentFunctionIndex != 0 ?
+                    mCurrentFunctionIndex != FUNCTION_LIVE ?
                             getResources().getDrawable(R.drawable.shape_gradient_line_tab_bg) :
                             null);
         } else {
-            binding.tvTabLive.setVisibility(mCurrentFunctionIndex == 0 ? View.GONE : View.VISIBLE);
+            binding.tvTabLive.setVisibility(mCurrentFunctionIndex == FUNCTION_LIVE ? View.GONE : View.VISIBLE);
             // This is equivalent to initFunctionTab's condition: the replay tab is visible only
             // while live is selected.
-            binding.tvTabReplay.setVisibility(mCurrentFunctionIndex == 0 ? View.VISIBLE : View.GONE);
+            binding.tvTabReplay.setVisibility(mCurrentFunctionIndex == FUNCTION_LIVE ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -940,12 +940,12 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
             // Going back to live is delegated to the visible replay fragment's backMethod. Nothing
             // happens when live is already shown.
             switch (mCurrentFunctionIndex) {
-                case 1:
+                case FUNCTION_REPLAY_CLOUD:
                     if (mReplayCloudFragment != null) {
                         mReplayCloudFragment.backMethod(mIsOnlyShowCloudReplayFunction);
                     }
                     break;
-                case 2:
+                case FUNCTION_REPLAY_CARD:
                     if (mReplaySDCardFragment != null) {
                         mReplaySDCardFragment.backMethod();
                     }
@@ -1023,7 +1023,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
     }
 
     public void goLiveFragment() {
-        switchFunction(0, 0, 0, null);
+        switchFunction(FUNCTION_LIVE, 0, 0, null);
     }
 
     public void goReplayFragment(int action, PreviewRecentRecordingsAdapter.ItemInfo itemInfo) {
@@ -1054,7 +1054,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
         // Action 5 and the SD-card search auto test go straight to SD card replay and skip the
         // cloud preference below.
         if (isPlayback || (GlobalConfiguration.sIsShowAutoTest && AutoTestManager.getInstance().isTestingSDCardSearchReplay())) {
-            switchFunction(2, sdMainActionNormal, action, itemInfo);
+            switchFunction(FUNCTION_REPLAY_CARD, sdMainActionNormal, action, itemInfo);
         } else {
             boolean isDeviceChanged = false;
             // A mDeviceID of 0 means no replay has been opened yet, so the first replay never
@@ -1070,9 +1070,9 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
             if (isCloudPreferred
                     || isDeviceChanged
                     || mLastReplayType == 1) {
-                switchFunction(1, sdMainActionNormal, action, itemInfo);
+                switchFunction(FUNCTION_REPLAY_CLOUD, sdMainActionNormal, action, itemInfo);
             } else {
-                switchFunction(2, sdMainActionNormal, action, itemInfo);
+                switchFunction(FUNCTION_REPLAY_CARD, sdMainActionNormal, action, itemInfo);
             }
         }
         // The device is recorded only after switching, so the next call compares against the
@@ -1088,7 +1088,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
      * @return true-当前是直播，false-当前不是直播
      */
     public boolean isLiveTabSelected() {
-        return mCurrentFunctionIndex == 0;
+        return mCurrentFunctionIndex == FUNCTION_LIVE;
     }
 
     /**
@@ -1097,17 +1097,17 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
      * @return true-当前是云录像、SD卡录像，false-当前不是云录像、SD卡录像
      */
     public boolean isReplayTabSelected() {
-        return mCurrentFunctionIndex != 0;
+        return mCurrentFunctionIndex != FUNCTION_LIVE;
     }
 
     public boolean isReplayCloudTabSelected() {
         // This is true in cloud-only mode even while mCurrentFunctionIndex is 0, so callers cannot
         // use it alone to tell that the live tab is hidden.
-        return mCurrentFunctionIndex == 1 || mIsOnlyShowCloudReplayFunction;
+        return mCurrentFunctionIndex == FUNCTION_REPLAY_CLOUD || mIsOnlyShowCloudReplayFunction;
     }
 
     public boolean isReplaySDCardTabSelected() {
-        return mCurrentFunctionIndex == 2;
+        return mCurrentFunctionIndex == FUNCTION_REPLAY_CARD;
     }
     /* ================================  TAB切换栏相关 End  ================================ */
 
@@ -1120,19 +1120,19 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
             return;
         }
         switch (functionIndex) {
-            case 1:
+            case FUNCTION_REPLAY_CLOUD:
                 if (mReplaySDCardFragment != null) {
                     // 释放之前的GL
                     mReplaySDCardFragment.removeGLFisheyeView();
                 }
-                switchFunction(1, sdMainActionNormal, replayAction, null);
+                switchFunction(FUNCTION_REPLAY_CLOUD, sdMainActionNormal, replayAction, null);
                 break;
-            case 2:
+            case FUNCTION_REPLAY_CARD:
                 if (mReplayCloudFragment != null) {
                     // 释放之前的GL
                     mReplayCloudFragment.removeGLFisheyeView();
                 }
-                switchFunction(2, sdMainActionNormal, replayAction, null);
+                switchFunction(FUNCTION_REPLAY_CARD, sdMainActionNormal, replayAction, null);
             default:
                 break;
         }
@@ -1407,7 +1407,7 @@ public class MediaPlayerActivity extends BaseActivity<ActivityMediaPlayerBinding
 		public void stopPlayAndReleasePlayer(){
 			LogUtil.d("MediaPlayerActivity", "stopPlayAndReleasePlayer tabPosition = " + mCurrentFunctionIndex);
 			// 停止视频播放 释放播放器
-			if (mCurrentFunctionIndex == 0) {
+			if (mCurrentFunctionIndex == FUNCTION_LIVE) {
 				if (mLivePlayerFragment != null) {
 					mLivePlayerFragment.stopPlayAndReleasePlayer();
 				}
@@ -2188,10 +2188,10 @@ protected void handleMessage(Message msg)
                     // The AI detection check is started only for the fragment matching
                     // mCurrentFunctionIndex: 2 for the SD card fragment and 1 for the cloud
                     // fragment.
-                    if (mReplaySDCardFragment != null && mCurrentFunctionIndex == 2) {
+                    if (mReplaySDCardFragment != null && mCurrentFunctionIndex == FUNCTION_REPLAY_CARD) {
                         startCheckAiDetectionStatus(1, msg.arg2, 2, 0);
                     }
-                    if (mReplayCloudFragment != null && mCurrentFunctionIndex == 1) {
+                    if (mReplayCloudFragment != null && mCurrentFunctionIndex == FUNCTION_REPLAY_CLOUD) {
                         startCheckAiDetectionStatus(1, msg.arg2, 1, 0);
                     }
                     // Marks playback on the visible replay tab as stopped by click before the

@@ -3263,7 +3263,7 @@ public class ReplayCloudFragment extends BaseFragment<FragmentReplayCloudBinding
                 if (binding.llPlaySpeedTips != null && binding.llPlaySpeedTips.getVisibility() != View.GONE) {
                     binding.llPlaySpeedTips.setVisibility(View.GONE);
                 }
-                mActivity.switchReplayFunction(2, mBindStatus, mAction);
+                mActivity.switchReplayFunction(MediaPlayerActivity.FUNCTION_REPLAY_CARD, mBindStatus, mAction);
             }
         }
     }

@@ -7881,7 +7881,7 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
             if (binding.llPlaySpeedTips != null && binding.llPlaySpeedTips.getVisibility() != View.GONE) {
                 binding.llPlaySpeedTips.setVisibility(View.GONE);
             }
-            mActivity.switchReplayFunction(1, mBindStatus, action);
+            mActivity.switchReplayFunction(MediaPlayerActivity.FUNCTION_REPLAY_CLOUD, mBindStatus, action);
         }
     }
 
