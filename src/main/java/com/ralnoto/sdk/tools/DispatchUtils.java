@@ -40,14 +40,14 @@ public class DispatchUtils {
         if (deviceId == 0 || callback == null) {
             return false;
         }
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long currentTimeSeconds = System.currentTimeMillis() / 1000;
         // Signature source: request parameters followed by the signing salt
-        String signSource = MessageBuilder.build("dev_id=", deviceId, "&platform=").append(newPlatform ? 20001 : 10001).append("&timestamp=").append(currentTimeMillis).append("YOUR_SIGN_SALT").toString();
+        String signSource = MessageBuilder.build("dev_id=", deviceId, "&platform=").append(newPlatform ? 20001 : 10001).append("&timestamp=").append(currentTimeSeconds).append("YOUR_SIGN_SALT").toString();
         JSONObject requestObject = new JSONObject();
         try {
             requestObject.put("dev_id", deviceId);
             requestObject.put("platform", newPlatform ? 20001 : 10001);
-            requestObject.put("timestamp", currentTimeMillis);
+            requestObject.put("timestamp", currentTimeSeconds);
             requestObject.put("sign", GlobalDefines.sha1(signSource));
         } catch (JSONException e) {
             return false;

@@ -6701,9 +6701,9 @@ public class HomePageActivity extends BaseActivity<ActivityHomePageBinding> {
             LogUtil.i("WXEntryActivity", "openPublicMsg \ndeviceID: " + deviceID + "\ntype: " + type + "\nalarmTimestamp: " + alarmTimestamp + "\nimgUrl: " + imgUrl);
             if (type == 9) {
                 // Holds milliseconds, so alarm_time is treated as milliseconds too.
-                long currentTimeSecond = System.currentTimeMillis();
-                long interval = currentTimeSecond - alarmTimestamp;
-                LogUtil.i("WXEntryActivity", "openPublicMsg currentTimestamp: " + currentTimeSecond + ", isShowDoorbellCall = " + isShowingDoorbellCall + ", interval = " + interval);
+                long currentTimeMillis = System.currentTimeMillis();
+                long interval = currentTimeMillis - alarmTimestamp;
+                LogUtil.i("WXEntryActivity", "openPublicMsg currentTimestamp: " + currentTimeMillis + ", isShowDoorbellCall = " + isShowingDoorbellCall + ", interval = " + interval);
                 DeviceInfo deviceInfo = DeviceManager.getInstance().getDeviceFromDBByDevID(deviceID);
                 // Accepts alarms from 5 s in the future up to 120 s old. For example, alarm
                 // 1,000,000 and now 1,030,000 gives an interval of 30,000, which is inside the
