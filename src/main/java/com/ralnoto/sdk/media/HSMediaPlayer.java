@@ -334,8 +334,8 @@ public class HSMediaPlayer {
     public MicrophoneRecorder microphoneRecorder = null;
     public boolean isMicRecording = false;
     /**
-     * -1 means no playback window. FinishPlayback and the zoom and touch-alarm actions check
-     * playWindow before acting.
+     * -1 means no playback window. Nothing here sets it: FinishPlayback and the zoom and
+     * touch-alarm actions check playWindow before acting.
      */
     public int mPlayWnd = -1;
     public ITimeTextCallback timeTextCallback = null;
@@ -657,7 +657,7 @@ public class HSMediaPlayer {
 
     public boolean SendZoomAction(int action, int step) {
         LogUtils.d("HSMediaPlayer",
-                LogMessageBuilder.build("SendZoomAction() called with: action = [", "], step = [", "], index=", action, step).append(this.mPlayWnd)
+                LogMessageBuilder.build("SendZoomAction() called with: action = [", "], step = [", "], index=", action, step).append(this.playWindow)
                 .toString());
         int playWnd = this.playWindow;
         // Same 0 to 3 window range as the touch alarm. The last two arguments are always false
@@ -3253,7 +3253,7 @@ public class HSMediaPlayer {
             }
             if (result) {
                 try {
-                    (this.audioPlayerThread = new AudioPlayerThread(!audioOutputFlag, 8000)).setStat(1);
+                    (this.audioPlayerThread = new AudioPlayerThread(!aecEnabled, 8000)).setStat(1);
                     this.audioPlayerThread.start();
                 } catch (Exception e) {}
             }
