@@ -897,9 +897,9 @@ public class MqttHelper {
 
     /**
      * This runs after a subscribe round succeeds. Every bean sent in that round (every bean when no
-     * list of sent topics is given) is marked subscribed, and a
-     * disconnected topic that was not yet subscribed is reported when its device has pver 5 or
-     * more. For example, "$SYS/brokers/+/clients/CID42/disconnected" yields "CID42" and cid 42.
+     * list of sent topics is given) is marked subscribed, and a disconnected topic that was not yet
+     * subscribed is reported when its device has pver 5 or more. For example,
+     * "$SYS/brokers/+/clients/CID42/disconnected" yields "CID42" and cid 42.
      */
     public static void checkDeviceSubscriptions(int connectPosition) {
         checkDeviceSubscriptions(connectPosition, null);
@@ -1028,8 +1028,6 @@ public class MqttHelper {
         connOpts.setMaxReconnectDelay(8000);//默认128000
         connOpts.setSessionExpiryInterval(0L);
         try {
-            // MemoryPersistence keeps in-flight QoS 1 state only in memory, so it does not survive
-            // closing the client.
             MqttClient oldClient = instance.mqttInfoList.get(index).getMqttClient();
             if (oldClient != null) {
                 try {
@@ -1044,6 +1042,8 @@ public class MqttHelper {
                     }
                 }
             }
+            // MemoryPersistence keeps in-flight QoS 1 state only in memory, so it does not survive
+            // closing the client.
             instance.mqttInfoList.get(index).setMqttClient(new MqttClient(url, clientId, new MemoryPersistence()));
             instance.mqttInfoList.get(index).getMqttClient().setCallback(new MqttCallback() {
                 @Override
@@ -1311,8 +1311,9 @@ public class MqttHelper {
                                                 // mqttCallInterfaceMap. For example, "WakeUp/17"
                                                 // gives 17.
                                                 int threadId = Integer.parseInt(iMqttToken.getRequestProperties().getResponseTopic().substring(iMqttToken.getRequestProperties().getResponseTopic().lastIndexOf("/") + 1));
-                                                if (getInstance().getMqttCallInterfaceMap().get(threadId) != null) {
-                                                    getInstance().getMqttCallInterfaceMap().get(threadId).CallComplete(0);
+                                                MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().remove(threadId);
+                                                if (mqttCallInterface != null) {
+                                                    mqttCallInterface.CallComplete(0);
                                                     getInstance().removeMqttCallInterfaceMapItem(threadId);
                                                 }
                                             }
@@ -1369,8 +1370,9 @@ public class MqttHelper {
                                 }
                                 if (iMqttToken.getRequestProperties().getResponseTopic() != null && iMqttToken.getRequestProperties().getResponseTopic().startsWith(MVS_MQTT_IO_CALLIN_WAKEUP_RESPONSE_TOPIC)) {
                                     int threadId = Integer.parseInt(iMqttToken.getRequestProperties().getResponseTopic().substring(iMqttToken.getRequestProperties().getResponseTopic().lastIndexOf("/") + 1));
-                                    if (getInstance().getMqttCallInterfaceMap().get(threadId) != null) {
-                                        getInstance().getMqttCallInterfaceMap().get(threadId).CallComplete(-1);
+                                    MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().remove(threadId);
+                                    if (mqttCallInterface != null) {
+                                        mqttCallInterface.CallComplete(-1);
 
                                         getInstance().removeMqttCallInterfaceMapItem(threadId);
                                         LogUtils.d("MqttHelper", "threadId " + threadId + "reason " + iMqttToken.getReasonCodes()[0]);
