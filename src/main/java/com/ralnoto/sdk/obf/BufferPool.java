@@ -3,8 +3,7 @@ package com.ralnoto.sdk.obf;
 /**
  * A ring buffer of bytes between an audio producer and a consumer. readIndex and writeIndex count
  * the bytes read and written, both lowered by the same multiple of size as they grow so that they
- * stay small; writeIndex - readIndex is what can be read, available is the
- * free room.
+ * stay small; writeIndex - readIndex is what can be read, available is the free room.
  */
 public class BufferPool {
     public final byte[] data;
