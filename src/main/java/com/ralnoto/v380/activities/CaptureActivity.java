@@ -4133,6 +4133,10 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 
 				if (mThreadID != mScanNearbyDeviceThreadID) return;
 				if (lanDeviceList != null && lanDeviceList.size() > 0) {
+					// The hotspot devices of this pass are added on the main thread; the LAN
+					// devices are matched against them too.
+					List<SearchDeviceInfo> knownDevices = new ArrayList<>(mSearchDeviceInfoList);
+					knownDevices.addAll(filterDevList);
 					int deviceidInAp = 0;
 					// The ID parsed from the joined hotspot name is compared with each LAN device
 					// only while on a device hotspot.
@@ -4159,7 +4163,7 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 						}
 
 						SearchDeviceInfo deviceAsSearch = new SearchDeviceInfo(2, null, lanDeviceList.get(i));
-						int listIdx = isListExist(mSearchDeviceInfoList, deviceAsSearch);
+						int listIdx = isListExist(knownDevices, deviceAsSearch);
 						if (listIdx == -1) {
 							tempListLan.add(deviceAsSearch);
 						} else {
@@ -4167,9 +4171,9 @@ public class CaptureActivity extends BaseActivity<ActivityQrCodeNewBinding> {
 							// turning it into a LAN entry (type 2). Old-platform duplicates are
 							// only logged.
 							if (lanDeviceList.get(i).getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW) {
-								if (listIdx >= 0 && listIdx < mSearchDeviceInfoList.size()) {
-									mSearchDeviceInfoList.get(listIdx).setType(2);
-									mSearchDeviceInfoList.get(listIdx).setDeviceInfo(lanDeviceList.get(i));
+								if (listIdx >= 0 && listIdx < knownDevices.size()) {
+									knownDevices.get(listIdx).setType(2);
+									knownDevices.get(listIdx).setDeviceInfo(lanDeviceList.get(i));
 								}
 							} else {
 								LogUtil.d("CaptureActivity", "DeviceSearchThread run: filter lanDevice exist " + lanDeviceList.get(i).getnDevID());
