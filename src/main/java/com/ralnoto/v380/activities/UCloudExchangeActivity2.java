@@ -63,8 +63,8 @@ public class UCloudExchangeActivity2 extends HomeSimplePage<com.ralnoto.v380.dat
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         JSONObject o = new JSONObject(response.body().string());
-                        int ec = o.optInt("error_code", -1);
-                        errorCode = o.optInt("result", -1) == 0 ? o.optInt("error_code", 0) : (ec == 0 ? -1 : ec);
+                        int ec = o.optInt("error_code", 0);
+                        errorCode = o.optInt("result", -1) == 0 ? ec : (ec == 0 ? -1 : ec);
                     } catch (Exception e) {
                         errorCode = -1;
                     }
