@@ -21,8 +21,9 @@ public class InterstitialAdManager {
     private Context mContext;
     private Activity mActivity;
     /**
-     * Set in loadInterstitialAd and cleared only by the SDK's loaded or failed callback or by
-     * destroyInterstitialAd. While it is set, further load calls are ignored.
+     * Set in loadInterstitialAd and cleared by the SDK's loaded or failed callback, by a load that
+     * finds an ad still ready, or by destroyInterstitialAd. While it is set, further load calls
+     * are ignored.
      */
     private boolean isAdLoading = false;
     /**

@@ -377,8 +377,8 @@ public class RemoteConfigUtils {
                                 continue;
                             }
                         }
-                        // Streams and socket are closed after every attempt, whether it succeeded
-                        // or not.
+                        // Streams and socket of a failed attempt are closed here before the next
+                        // one; a finished send (0 or 1) has left the loop before this.
                         if (os != null) {
                             try {
                                 os.close();
