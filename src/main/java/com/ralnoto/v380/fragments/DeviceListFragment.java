@@ -5272,24 +5272,24 @@ public class DeviceListFragment extends BaseFragment<FragmentDeviceListBinding> 
             DeviceInfoWithAlarmMessage savedInfo = null;
             // 查找之前保存的待更新设备
             synchronized (mSaveUpdateList) {
-            if (!mSaveUpdateList.isEmpty()) {
-                for (int i = 0; i < mSaveUpdateList.size(); i++) {
-                    DeviceInfoWithAlarmMessage deviceInfo = mSaveUpdateList.get(i);
-                    if (deviceInfo != null && onLineState.getnDevID() == deviceInfo.getnDevID()) {
-                        saveIndex = i;
-                        savedInfo = deviceInfo;
-                        LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: find save device " + deviceInfo.getnDevID() + "\nonLineStatus = "
-                                + deviceInfo.getnOnLineStat() + "\nisAlarmOn = " + deviceInfo.getIsAlarmOn() + "\nAlarm status interval = "
-                                + (start - onLineState.getlAlarmStatusChangeTime()));
-                        onLineState.setnOnLineStat(deviceInfo.getnOnLineStat());
-                        // 当前距离上次更改时间少于30s，则不更新报警状态
-                        if (start - onLineState.getlAlarmStatusChangeTime() >= 30 * 1000) {
-                            onLineState.setIsAlarmOn(deviceInfo.getIsAlarmOn());
+                if (!mSaveUpdateList.isEmpty()) {
+                    for (int i = 0; i < mSaveUpdateList.size(); i++) {
+                        DeviceInfoWithAlarmMessage deviceInfo = mSaveUpdateList.get(i);
+                        if (deviceInfo != null && onLineState.getnDevID() == deviceInfo.getnDevID()) {
+                            saveIndex = i;
+                            savedInfo = deviceInfo;
+                            LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: find save device " + deviceInfo.getnDevID() + "\nonLineStatus = "
+                                    + deviceInfo.getnOnLineStat() + "\nisAlarmOn = " + deviceInfo.getIsAlarmOn() + "\nAlarm status interval = "
+                                    + (start - onLineState.getlAlarmStatusChangeTime()));
+                            onLineState.setnOnLineStat(deviceInfo.getnOnLineStat());
+                            // 当前距离上次更改时间少于30s，则不更新报警状态
+                            if (start - onLineState.getlAlarmStatusChangeTime() >= 30 * 1000) {
+                                onLineState.setIsAlarmOn(deviceInfo.getIsAlarmOn());
+                            }
+                            break;
                         }
-                        break;
                     }
                 }
-            }
             }
             if (saveIndex >= 0) {
                 LogUtil.i("DeviceListFragment", "OnLineStateCheckHelper: find index " + saveIndex);
