@@ -120,15 +120,7 @@ public class Camera2Manager {
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     LogUtil.e(TAG, "openCamera onError " + error);
-                    camera.close();
-                    synchronized (Camera2Manager.this) {
-                        if (thread != mThread) {
-                            thread.quitSafely();
-                            return;
-                        }
-                        mOpening = false;
-                        mCameraDevice = null;
-                    }
+                    onDisconnected(camera);
                 }
             }, mHandler);
         } catch (Exception e) {
