@@ -416,8 +416,8 @@ public class LaunchActivityWithAd extends BaseActivity<ActivityLaunchBinding> {
     }
 
     /**
-     * mShowAdTask is created only when not already set. mLaunchTask is created only when no third-party
-     * splash will be shown.
+     * mShowAdTask is created only when not already set. mLaunchTask is created only when no
+     * third-party splash will be shown.
      */
     private void showStartPage() {
         LogUtil.i("TAG_SPLASH_AD", "showStartPage");
