@@ -24,9 +24,9 @@ class HSMediaPlayer$13$1 implements MqttCallInterface {
         // longer equals taskId.
         if (this.outer.player.playing && this.outer.taskId == this.outer.player.nextSessionId(this.outer.channelIndex, false)) {
             if (errCode == 0) {
-                // uuid, pKeyByte and sKeyByte are read from the player at completion time, not
-                // from this result.
-                HSMediaLibrary.refreshIpPortHandleTokenUuid(this.outer.playerId, this.outer.channelIndex, this.result.getDomain(), this.result.getTrs_ip(), this.result.getTrs_port(), this.result.getChannel_handle(), this.result.getChannel_token(), this.outer.player.uuid, this.outer.player.pKeyByte, this.outer.player.sKeyByte);
+                // The uuid is this result's own, as published; another channel may have changed the
+                // player's since. pKeyByte and sKeyByte are read from the player at completion time.
+                HSMediaLibrary.refreshIpPortHandleTokenUuid(this.outer.playerId, this.outer.channelIndex, this.result.getDomain(), this.result.getTrs_ip(), this.result.getTrs_port(), this.result.getChannel_handle(), this.result.getChannel_token(), this.result.getUuid(), this.outer.player.pKeyByte, this.outer.player.sKeyByte);
                 return;
             }
             // Failures are only logged, with no error callback and no retry.
