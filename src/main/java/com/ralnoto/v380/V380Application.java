@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -723,7 +724,8 @@ public class V380Application extends Application {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.d(TAG, "checkMqttSInfo onFailure");
                     // On a network failure, the same request is sent again with the same
-                    // arguments.
+                    // arguments, after a pause.
+                    SystemClock.sleep(5000);
                     updateMqDeviceOnlineStateFromHttp(deviceIds, currentUser);
                 }
 
@@ -740,7 +742,7 @@ public class V380Application extends Application {
 
                             // Only code 1000 carries a "data" list to parse. Code 0 is only
                             // logged. Any other code, or any exception while parsing, sends the
-                            // request again. A null body is only logged.
+                            // request again after a pause. A null body is only logged.
                             if (code == 1000) {
                                 String mqs = reader.getString("data");
                                 Gson gson = new Gson();
@@ -828,11 +830,13 @@ public class V380Application extends Application {
                                 LogUtil.d(TAG, "MQTT check info is null");
                             } else {
                                 LogUtil.d(TAG, "MQTT check info fail");
+                                SystemClock.sleep(5000);
                                 updateMqDeviceOnlineStateFromHttp(deviceIds, currentUser);
                             }
                         } catch (Exception e) {
                             LogUtil.e(TAG, "MQTT Check onResponse: json exception " + e.toString());
                             e.printStackTrace();
+                            SystemClock.sleep(5000);
                             updateMqDeviceOnlineStateFromHttp(deviceIds, currentUser);
                         }
                     } else {
