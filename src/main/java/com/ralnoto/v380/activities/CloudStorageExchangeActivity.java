@@ -1250,6 +1250,9 @@ public class CloudStorageExchangeActivity extends BaseActivity<ActivityCloudStor
 					}
 				} else {
 					response.close();
+					if (!call.isCanceled()) {
+						sendFailureMsg(-1);
+					}
 				}
 			}
 
