@@ -6690,7 +6690,7 @@ public class ReplaySDCardFragment extends BaseFragment<FragmentReplaySdCardBindi
         if (isRecordArea) {
             if (mLoginHandle != null && mLoginHandle.getPlatformType() >= Defines.DEVICE_PLATFORM_TYPE_NEW) {
                 long localTimeZoneTime = currentTime - TimeZone.getDefault().getOffset(System.currentTimeMillis());
-                nvTime = new NVTime(localTimeZoneTime, false);
+                nvTime = new NVTime(localTimeZoneTime, true);
             } else {
                 nvTime = new NVTime(currentTime, false);
             }
