@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Places children left to right and wraps to a new row when the width runs out. Positions are
- * worked out in onMeasure and stored as each child's tag. Children must carry MarginLayoutParams.
+ * worked out in onMeasure and stored as each child's tag. Children must carry MarginLayoutParams;
+ * those from XML or added without params get them.
  */
 public class FlowLayout extends ViewGroup {
 
@@ -25,6 +26,16 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
