@@ -114,8 +114,6 @@ public class FlowLayout extends ViewGroup {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             childWidth = measuredWidth + params.leftMargin + params.rightMargin;
             childHeight = measuredHeight + params.topMargin + params.bottomMargin;
-            //当前行的高度
-            firstLineHeight = Math.max(firstLineHeight,childHeight);
             if (curLeft + childWidth > w) { //需要换行
                 //重置curLeft
                 curLeft = getPaddingLeft() + getPaddingRight();
@@ -124,6 +122,8 @@ public class FlowLayout extends ViewGroup {
                 firstLineHeight = childHeight;
                 isFirstLine = false;
             }
+            //当前行的高度
+            firstLineHeight = Math.max(firstLineHeight,childHeight);
             //计算左边的界定位置
             curLeft = curLeft + childWidth;
 
