@@ -116,7 +116,7 @@ public class FlowLayout extends ViewGroup {
             childHeight = measuredHeight + params.topMargin + params.bottomMargin;
             if (curLeft + childWidth > w) { //需要换行
                 //重置curLeft
-                curLeft = getPaddingLeft() + getPaddingRight();
+                curLeft = getPaddingLeft();
                 //重置curTop
                 curTop += firstLineHeight;
                 firstLineHeight = childHeight;
