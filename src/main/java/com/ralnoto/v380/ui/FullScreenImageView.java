@@ -55,9 +55,9 @@ public class FullScreenImageView extends AppCompatImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        // This only stores the bitmap and does not call super, so nothing is drawn until the next
-        // layout pass.
+        // This stores the bitmap and does not call super; the layout pass it asks for draws it.
         mBitmap = bitmap;
         mLock = true;
+        requestLayout();
     }
 }
