@@ -989,8 +989,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         super.onStart();
         LogUtil.e("DoorBellMsgTAG", "onStart");
         LogUtil.feedback().d(getClass().getSimpleName(), " onStart invoke");
-        // A new observer is created and registered on each onStart, and unregisterObserver removes
-        // the one currently held in mObserver.
+        // A new observer is created and registered on each onStart, in place of the one held in
+        // mObserver; onDestroy removes the last.
+        unregisterObserver();
         registerObserver();
     }
 
@@ -1519,6 +1520,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
             mADHandler.removeCallbacksAndMessages(null);
         }
         ToastUtils.getInstance().destroy();
+        unregisterObserver();
         // Subclasses must not use binding after onDestroy.
         binding = null;
         ActivityManager.getActivityManager().removeActivity(this);
