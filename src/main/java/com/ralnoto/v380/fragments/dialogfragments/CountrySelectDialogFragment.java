@@ -202,8 +202,7 @@ public class CountrySelectDialogFragment extends BaseDialogFragment<FragmentDial
    /**
     * Oversea builds open the picker from the CountryLocator callback, after success or failure.
     * Other builds use the system locale's country and, if that is not a known country, start an IP
-    * lookup. The picker is launched right after starting that request without waiting for it, so
-    * the response only updates the fields used by later launches.
+    * lookup and open the picker on the main thread once it has answered or failed.
     */
    public void queryLocation() {
       LogUtil.i(TAG, "queryLocation");
@@ -289,6 +288,7 @@ public class CountrySelectDialogFragment extends BaseDialogFragment<FragmentDial
                      ((BaseActivity) mActivity).dismissLoadingDialog();
                   }
                   intCountryCode = -1;
+                  mActivity.runOnUiThread(CountrySelectDialogFragment.this::gotoCountrySelectActivity);
                }
 
                @Override
@@ -327,10 +327,12 @@ public class CountrySelectDialogFragment extends BaseDialogFragment<FragmentDial
                   if (mActivity instanceof BaseActivity) {
                      ((BaseActivity) mActivity).dismissLoadingDialog();
                   }
+                  mActivity.runOnUiThread(CountrySelectDialogFragment.this::gotoCountrySelectActivity);
                }
             });
+         } else {
+            gotoCountrySelectActivity();
          }
-         gotoCountrySelectActivity();
       }
    }
 
