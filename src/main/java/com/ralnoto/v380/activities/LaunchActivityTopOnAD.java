@@ -1554,7 +1554,7 @@ public class LaunchActivityTopOnAD extends BaseActivity<ActivityLaunchBinding> {
 			if (binding.tvNativeSkip != null) {
 				binding.tvNativeSkip.setVisibility(View.GONE);
 			}
-			finishActivity();
+			jumpToMainActivity();
 		}
 
 	}
