@@ -5500,7 +5500,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         // Picks whichever of 16:9 and 4:3 the height/width ratio is closer to. 1920x1080 portrait
         // gives r≈1.78, so size stays 20; 2048x1536 gives r≈1.33, so size 10. In landscape r drops
         // below 1 (1080/1920≈0.56), which is always closer to 4:3 and gives 10.
-        if (Math.abs(r - 16 / 9.0) - Math.abs(r - 4 / 3.0) < 0) {
+        if (Math.abs(r - 16 / 9.0) - Math.abs(r - 4 / 3.0) > 0) {
             size = 10;
         }
 
