@@ -7097,9 +7097,9 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                                 return;
                         }
 
-                        // && binds tighter than ||, so light timer support alone enters this
-                        // block, whatever the alarm warn switch is.
-                        if (GlobalDefines.isSupportLightTimer(mLoginHandle) || mDeviceConfigInfo != null && mDeviceConfigInfo.getWhiteLightInfo() != null && mDeviceConfigInfo.getWhiteLightInfo().getAlarmWarnSwitch() != 0) {
+                        // Light timer support alone enters this block, whatever the alarm warn
+                        // switch is, but only with white light info to change.
+                        if (mDeviceConfigInfo != null && mDeviceConfigInfo.getWhiteLightInfo() != null && (GlobalDefines.isSupportLightTimer(mLoginHandle) || mDeviceConfigInfo.getWhiteLightInfo().getAlarmWarnSwitch() != 0)) {
                             reSet = false;
                             LogUtil.d(TAG, "SetPanoThread-run: whiteLightInfo=" + mDeviceConfigInfo.getWhiteLightInfo().toString());
                             WhiteLightConfigInfo whiteLightInfo = mDeviceConfigInfo.getWhiteLightInfo();
