@@ -1,5 +1,6 @@
 package com.ralnoto.v380.fragments;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,18 +58,21 @@ public class SetPromptSoundsFragment extends BaseFragment<FragmentSetPromptSound
     private AlarmActionLinkageConfigAppTrigInfo alarmActionLinkageConfigAppTrigInfo = null;
 
     /**
-     * The target lives in a static field, not in the fragment's arguments. Every instance reads
-     * whatever the most recent newInstance call stored.
+     * The target kept in the fragment's arguments, so a fragment the system recreates has it too.
      */
-    private static PromptSoundTarget mPromptSoundTarget;
+    private PromptSoundTarget mPromptSoundTarget;
 
     public static SetPromptSoundsFragment newInstance(PromptSoundTarget promptSoundTarget) {
-        mPromptSoundTarget = promptSoundTarget;
-        return new SetPromptSoundsFragment();
+        SetPromptSoundsFragment fragment = new SetPromptSoundsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("KEY_PROMPT_SOUND_TARGET", promptSoundTarget);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void initViews(View view) {
+        mPromptSoundTarget = (PromptSoundTarget) requireArguments().getSerializable("KEY_PROMPT_SOUND_TARGET");
         initLayout();
         // Runs on a later pass of the handler, after initLayout has created the adapters that
         // initCurrentAppliedPromptSound uses.
