@@ -82,9 +82,11 @@ class HSMediaPlayer$1 implements ICallMqSignalCallback {
             iArr[0] = iArr[0] + 1;
             LoginHelper.callMqServiceFromHttpsWithDispatch(GlobalDefines.sAccessToken, this.loginHandle.getnDeviceID(), this);
         } else if (this.taskId == this.player.liveTaskId && this.player.playing) {
-            // onPlayFail fires only once the last retry has itself failed.
+            // onPlayFail fires only once the last retry has itself failed, when a callback is set.
             LogUtils.e("HSMediaPlayer", "startPlay-mqcCallSignal-doWhenFail: success=false");
-            this.player.playFailCallback.onPlayFail();
+            if (this.player.playFailCallback != null) {
+                this.player.playFailCallback.onPlayFail();
+            }
         }
     }
 }

@@ -4376,8 +4376,7 @@ public class HSMediaPlayer {
                             }
                             if (tid == lastTimestamp && isPlaying) {
                                 // There are at most 20 retries. Once the last retry has itself
-                                // failed, onPlayFail fires, so playFailCallback must be set for
-                                // this path.
+                                // failed, onPlayFail fires when a playFailCallback is set.
                                 if (times[0] < 20) {
                                     ++times[0];
                                     boolean result;
@@ -4392,7 +4391,9 @@ public class HSMediaPlayer {
                                         LogUtils.e("HSMediaPlayer", "startPlay-callSignal-doWhenFail: success=false");
                                 } else {
                                     LogUtils.e("HSMediaPlayer", "startPlay-mqcCallSignal-doWhenFail: success=false");
-                                    playFailCallback.onPlayFail();
+                                    if (playFailCallback != null) {
+                                        playFailCallback.onPlayFail();
+                                    }
                                 }
                             }
                         }
