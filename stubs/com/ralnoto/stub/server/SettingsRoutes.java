@@ -140,7 +140,7 @@ public class SettingsRoutes {
             int deviceId = req.getInt("device_id", 0);
             long requestTime = requestTime(req);
             JSONObject reply = new JSONObject();
-            if (deviceId <= 0 || requestTime <= 0) {
+            if (deviceId <= 0 || requestTime <= 0 || server.data.byToken(req.get("access_token")) == null) {
                 reply.put("code", -1001);
                 return StubServer.Response.json(reply);
             }
