@@ -6509,8 +6509,8 @@ public class DeviceListItemFragment extends BaseFragment<ViewpageItemDeviceListB
                                 }
                             }
                             // Entered for light-timer devices, or when the white-light info
-                            // reports a non-zero alarm-warn switch.
-                            if (GlobalDefines.isSupportLightTimer(loginHandle) || (deviceConfigInfo != null && deviceConfigInfo.getWhiteLightInfo() != null && deviceConfigInfo.getWhiteLightInfo().getAlarmWarnSwitch() != 0)) {
+                            // reports a non-zero alarm-warn switch, and only with white-light info.
+                            if (deviceConfigInfo != null && deviceConfigInfo.getWhiteLightInfo() != null && (GlobalDefines.isSupportLightTimer(loginHandle) || deviceConfigInfo.getWhiteLightInfo().getAlarmWarnSwitch() != 0)) {
                                 WhiteLightConfigInfo whiteLightConfigInfo = deviceConfigInfo.getWhiteLightInfo();
                                 boolean isChange = false;
                                 if (whiteLightConfigInfo.getDefaultAction() != 0) {
