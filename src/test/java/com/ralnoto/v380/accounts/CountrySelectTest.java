@@ -2,12 +2,15 @@ package com.ralnoto.v380.accounts;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.v380.R;
 import com.ralnoto.v380.activities.AddDeviceActivity;
 import com.ralnoto.v380.activities.CountrySelectActivity;
@@ -104,5 +107,28 @@ public class CountrySelectTest extends AccountsTestBase {
         assertTrue(picker.isFinishing());
         returnResult(add, picker);
         assertEquals(276, add.mIntCountryCode);
+    }
+
+    /** A home-market phone set to plain English, no country: the picker waits for the IP lookup (US here) and offers its country. */
+    @Test
+    public void withNoCountryInTheLocaleTheIpLocatedCountryIsOffered() {
+        AddDeviceActivity add = addNewCamera(51234583);
+        Configuration phone = new Configuration(Resources.getSystem().getConfiguration());
+        Configuration english = new Configuration(phone);
+        english.setLocale(Locale.ENGLISH);
+        GlobalConfiguration.sIsOversea = false;
+        Resources.getSystem().updateConfiguration(english, null);
+        try {
+            CountrySelectActivity picker = openCountryPicker(add);
+            assertEquals(picker.getString(R.string.str_location_found, "United States"),
+                    ((TextView) picker.findViewById(R.id.tv_location_found)).getText().toString());
+            click(picker.findViewById(R.id.tv_use_location_found));
+            clickText(picker, picker.getString(R.string.str_confirm));
+            returnResult(add, picker);
+            assertEquals(840, add.mIntCountryCode);
+        } finally {
+            GlobalConfiguration.sIsOversea = true;
+            Resources.getSystem().updateConfiguration(phone, null);
+        }
     }
 }
