@@ -118,6 +118,8 @@ public class CloudRoutes {
     public static final Map<String, ExchangeCode> exchangeCodes = new ConcurrentHashMap<>();
     /** New-cloud-storage settings per device: long_off, record_resolution, brain. */
     public static final Map<Integer, int[]> deviceSettings = new ConcurrentHashMap<>();
+    /** A test sets this to have the plan bind answer HTTP 500, as a failing server does; it resets it after. */
+    public static volatile boolean sBindFails;
     private static final AtomicInteger sNextServiceId = new AtomicInteger(3000);
     private static final AtomicInteger sNextOrderId = new AtomicInteger(70000);
     private static final AtomicInteger sNextProductId = new AtomicInteger(10);
@@ -209,6 +211,9 @@ public class CloudRoutes {
             return StubServer.Response.json(ok());
         });
         server.route("/v1/cloud/plan/bind", req -> {
+            if (sBindFails) {
+                return StubServer.Response.status(500);
+            }
             ServerData.Account a = data.byToken(req.get("access_token"));
             if (a == null) {
                 return unauthorized();

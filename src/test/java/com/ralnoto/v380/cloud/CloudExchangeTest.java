@@ -68,6 +68,28 @@ public class CloudExchangeTest extends CloudTestBase {
         assertEquals(ordersBefore, CloudRoutes.orders.size());
     }
 
+    @Test
+    public void bindAnsweredWithAnErrorStatusShowsTheFailure() {
+        addCamera(63051, "Attic");
+        CloudRoutes.addExchangeCode("ATTIC2026X", 0, CloudRoutes.addProduct("Attic gift month", "0.00", 2, 1, 7, 10, 10));
+        HomePageActivity home = startLoggedIn();
+        CloudStorageExchangeActivity.actionStart(home);
+        Activity exchange = nextActivity(home);
+        redeem(exchange, "ATTIC2026X");
+        waitUntil(() -> allTexts(exchange).contains("Attic gift month"));
+        CloudRoutes.Service plan = CloudRoutes.services.get(CloudRoutes.services.size() - 1);
+        click(exchange.findViewById(R.id.btn_exchange_successful_confirm));
+        CloudRoutes.sBindFails = true;
+        try {
+            confirm(exchange);
+            waitUntil(() -> exchange.getString(R.string.str_device_bind_service_fail).equals(latestToast()));
+        } finally {
+            CloudRoutes.sBindFails = false;
+        }
+        assertFalse(allTexts(exchange).contains(exchange.getString(R.string.str_connecting_service)));
+        assertEquals(0, plan.deviceId);
+    }
+
     /** Types the code, taps Exchange and ticks the one camera offered. */
     private static void redeem(Activity exchange, String code) {
         type(exchange.findViewById(R.id.et_exchange), code);
