@@ -1,18 +1,27 @@
 package com.ralnoto.v380.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Instrumentation;
+import android.content.ComponentCallbacks2;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.MqttHelper;
+import com.ralnoto.sdk.org.eclipse.paho.mqttv5.util.ObserverHelper;
 import com.ralnoto.stub.camera.CameraRegistry;
 import com.ralnoto.stub.server.SdkRoutes;
 import com.ralnoto.stub.server.ServerData;
 import com.ralnoto.v380.R;
+import com.ralnoto.v380.activities.ActivityManager;
 import com.ralnoto.v380.activities.DoorbellCallActivity;
 import com.ralnoto.v380.activities.HomePageActivity;
+import com.ralnoto.v380.activities.LaunchActivityTopOnAD;
+import com.ralnoto.v380.activities.LoginActivity;
 import com.ralnoto.v380.activities.MediaPlayerActivity;
 import com.ralnoto.v380.activities.VideoCallActivity;
 
@@ -33,11 +42,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A camera calls the app over MQTT: the call screen opens, the user answers and hangs up. */
 public class VideoCallTest extends LiveTestBase {
     @Test
     public void incomingCallAnswerAndHangUp() throws Exception {
+        // a fresh app: no screen of an earlier test listens for MQTT events
+        ObserverHelper.getDefault().clear();
         startBroker();
         // the ringtone, as Android's media player would find it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
@@ -96,6 +108,29 @@ public class VideoCallTest extends LiveTestBase {
         tap(callScreen.findViewById(R.id.iv_cancel));
         waitUntil(() -> toCamera.contains("CID/CID" + DID + "/UID/UID" + account.userId + "/call"));
         waitUntil(callScreen::isFinishing);
+        // Android destroys the finished screens (launcher, log-in, call); the user leaves the app
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Class<?> finished : new Class<?>[]{LaunchActivityTopOnAD.class, LoginActivity.class, VideoCallActivity.class}) {
+            instrumentation.callActivityOnDestroy(ActivityManager.getActivityManager().findActivity(finished.getName()));
+        }
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnStop(home);
+        home.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        // while the user is away the camera calls again and gives up
+        String missed = "{\"p2p_eid\":1,\"scid\":\"" + DID + "\",\"args\":{\"act\":%d,\"callid\":8,\"tms\":" + System.currentTimeMillis() + "}}";
+        AtomicInteger delivered = new AtomicInteger();
+        ObserverHelper.Observer afterTheScreens = (id, info) -> delivered.addAndGet(id == 2 ? 1 : 0);
+        ObserverHelper.getDefault().register(afterTheScreens);
+        cam.publish("UID" + account.userId + "/p2pevt", new MqttMessage(String.format(missed, 1).getBytes(StandardCharsets.UTF_8)));
+        cam.publish("UID" + account.userId + "/p2pevt", new MqttMessage(String.format(missed, 2).getBytes(StandardCharsets.UTF_8)));
+        waitUntil(() -> delivered.get() == 2);
+        ObserverHelper.getDefault().unregister(afterTheScreens);
+        // back in the app: no call screen rings for the call that is over (no destroyed screen kept it)
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
+        idleFor(1000);
+        assertNull(Shadows.shadowOf(home).peekNextStartedActivity());
         cam.disconnect();
     }
 
