@@ -1314,7 +1314,6 @@ public class MqttHelper {
                                                 MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().remove(threadId);
                                                 if (mqttCallInterface != null) {
                                                     mqttCallInterface.CallComplete(0);
-                                                    getInstance().removeMqttCallInterfaceMapItem(threadId);
                                                 }
                                             }
                                         }
@@ -1336,7 +1335,6 @@ public class MqttHelper {
                                                         MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().remove(threadId);
                                                         if (mqttCallInterface != null) {
                                                             mqttCallInterface.CallComplete(-1);
-                                                            getInstance().removeMqttCallInterfaceMapItem(threadId);
                                                             LogUtils.d("MqttHelper", "Timeout thread executed for threadId: " + threadId);
                                                         }
                                                     } catch (NumberFormatException e) {
@@ -1373,8 +1371,6 @@ public class MqttHelper {
                                     MqttCallInterface mqttCallInterface = getInstance().getMqttCallInterfaceMap().remove(threadId);
                                     if (mqttCallInterface != null) {
                                         mqttCallInterface.CallComplete(-1);
-
-                                        getInstance().removeMqttCallInterfaceMapItem(threadId);
                                         LogUtils.d("MqttHelper", "threadId " + threadId + "reason " + iMqttToken.getReasonCodes()[0]);
                                     }
                                 }
