@@ -12,6 +12,10 @@ public class AutoTestAnswerAndHangupConfigInfo extends AutoTestBaseConfigInfo {
     public int videoCallDuration;
     public boolean isNewCallDevice;
 
+    public AutoTestAnswerAndHangupConfigInfo() {
+        testType = 3;
+    }
+
     @Override
     public String toString() {
         return "AutoTestAnswerAndHangupConfigInfo{testNum=" + testNum + ", callTime=" + callTime
