@@ -174,7 +174,9 @@ public final class DeviceConfigSetting {
         LoginHandle loginHandle = new LoginHandle();
         loginHandle.setnResult(256);
         loginHandle.setlHandle(handle);
-        return setDataPoint(deviceInfo, loginHandle, DPID_VIDEO_CALL_AUTO_TEST, value);
+        int ret = setDataPoint(deviceInfo, loginHandle, DPID_VIDEO_CALL_AUTO_TEST, value);
+        HSMediaLibrary.logout(handle);
+        return ret;
     }
 
     public static final int DPID_VIDEO_CALL_AUTO_TEST = 901;
