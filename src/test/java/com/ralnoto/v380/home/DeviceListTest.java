@@ -383,6 +383,9 @@ public class DeviceListTest extends AppTestBase {
     @Test
     public void theAlarmSwitchOfARowArmsItsCamera() {
         addCamera(5024, "Yard");
+        // older firmware (settings version 1) is armed through its whole alarm config
+        addCamera(5026, "Porch");
+        CameraRegistry.get(5026).settingVersion = 1;
         HomePageActivity home = home();
         android.widget.TextView alarm = row(home, "Yard").findViewById(R.id.tv_device_proguard);
         assertEquals("Alarm: off", alarm.getText().toString());
@@ -396,6 +399,14 @@ public class DeviceListTest extends AppTestBase {
         FakeCamera yard = CameraRegistry.get(5024);
         String config = yard.getSetting("dp.201");
         assertTrue(yard.getSettings().toString(), "1".equals(yard.getSetting("dp.202")) || config != null && config.contains("\"main\":1"));
+
+        tap(row(home, "Porch").findViewById(R.id.tv_device_proguard));
+        for (int i = 0; i < 30 && !"Alarm: on".equals(((TextView) row(home, "Porch").findViewById(R.id.tv_device_proguard)).getText().toString()); i++) {
+            idleFor(100);
+        }
+        assertTrue(CameraRegistry.get(5026).getSettings().toString(), CameraRegistry.get(5026).getSetting("dp.201").contains("\"main\":1"));
+        // read back from the phone's database, it is still armed the old way, so the next tap takes the same path
+        assertEquals(20, DeviceManager.getInstance().getDeviceFromDBByDevID(5026).getIsAlarmOn());
     }
 
     @Test

@@ -260,7 +260,7 @@ public class DatabaseManager {
     public static synchronized boolean updateServerInfoOneKeyDeviceAlarmAndPromptSetting(int devId, boolean open) {
         ContentValues v = new ContentValues();
         v.put("alarm_and_prompt", open ? 1 : 0);
-        v.put("alarm_on", open ? 2 : 1);
+        v.put("alarm_on", open ? 20 : 10);
         return updateColumns(devId, v);
     }
 
